@@ -1,0 +1,103 @@
+package com.qw.commonutilslib.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qw.commonutilslib.bean.InviteUserBean;
+import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.InviteUserListHolder;
+
+import java.util.List;
+
+/**
+ * Single-type list: every row is an InviteUserListHolder.
+ */
+public class InviteUserListAdapter extends RecyclerView.Adapter {
+    private List<InviteUserBean> users;
+
+    /**
+     * Called by RecyclerView to display the data at the specified position. This method should
+     * update the contents of the
+     * {@link "RecyclerView.ViewHolder#itemView} to reflect the item at the given
+     * position.
+     * <p>
+     * Note that unlike {@link android.widget.ListView}, RecyclerView will not call this method
+     * again if the position of the item changes in the data set unless the item itself is
+     * invalidated or the new position cannot be determined. For this reason, you should only
+     * use the <code>position</code> parameter while acquiring the related data item inside
+     * this method and should not keep a copy of it. If you need the position of an item later
+     * on (e.g. in a click listener), use {@link "RecyclerView.ViewHolder#getAdapterPosition()} which
+     * will have the updated adapter position.
+     * <p>
+     * Override {@link "#onBindViewHolder(RecyclerView.ViewHolder, int, List)} instead if Adapter can
+     * handle efficient partial bind.
+     *
+     * @param holder   The ViewHolder which should be updated to represent the contents of the
+     *                 item at the given position in the data set.
+     * @param position The position of the item within the adapter's data set.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // createHolder only ever returns InviteUserListHolder, so this cast holds.
+        bindHolder((InviteUserListHolder) holder, position);
+    }
+
+    /**
+     * Called when RecyclerView needs a new {@link "RecyclerView.ViewHolder} of the given type to represent
+     * an item.
+     * <p>
+     * This new ViewHolder should be constructed with a new View that can represent the items
+     * of the given type. You can either create a new View manually or inflate it from an XML
+     * layout file.
+     * <p>
+     * The new ViewHolder will be used to display items of the adapter using
+     * {@link "#onBindViewHolder(RecyclerView.ViewHolder, int, List)}. Since it will be re-used to display
+     * different items in the data set, it is a good idea to cache references to sub views of
+     * the View to avoid unnecessary {@link "View#findViewById(int)} calls.
+     *
+     * @param parent   The ViewGroup into which the new View will be added after it is bound to
+     *                 an adapter position.
+     * @param viewType The view type of the new View.
+     * @return A new ViewHolder that holds a View of the given view type.
+     * @see #getItemViewType(int)
+     * @see "#onBindViewHolder(RecyclerView.ViewHolder, int)
+     */
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+
+    /**
+     * The list is kept by reference, not copied. Later changes to it need another notify call to
+     * show. Passing null shows an empty list.
+     */
+    public void setUsers(List<InviteUserBean> list) {
+        this.users = list;
+        notifyDataSetChanged();
+    }
+
+
+    public InviteUserListHolder createHolder(ViewGroup parent, int viewType) {
+        // The string key must match the name this holder was registered under.
+        return (InviteUserListHolder) HolderRegistry.HolderFactory.getInstance().createHolder("InviteUserListHolder", parent, viewType);
+    }
+
+    public void bindHolder(InviteUserListHolder viewHolder, int position) {
+        // Only called for positions below getItemCount, so users is non-null here.
+        viewHolder.bind(users.get(position), position);
+    }
+
+    /**
+     * Returns the total number of items in the data set held by the adapter.
+     *
+     * @return The total number of items in this adapter.
+     */
+    @Override
+    public int getItemCount() {
+        return users == null ? 0 : users.size();
+    }
+}

@@ -1,0 +1,7 @@
+package com.qw.commonutilslib.bean;
+
+/**
+ * Declares nothing beyond what BaseModel already provides.
+ */
+public class LoginBean extends BaseModel {
+}

@@ -1,0 +1,7 @@
+package com.qw.commonutilslib.bean;
+
+/**
+ * 我的界面
+ */
+public class MinePageBaseBean extends BaseModel {
+}

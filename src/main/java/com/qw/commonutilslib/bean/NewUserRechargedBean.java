@@ -1,0 +1,7 @@
+package com.qw.commonutilslib.bean;
+
+/**
+ * Adds no fields or methods to BaseModel.
+ */
+public class NewUserRechargedBean extends BaseModel {
+}

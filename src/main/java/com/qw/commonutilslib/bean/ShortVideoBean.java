@@ -1,0 +1,4 @@
+package com.qw.commonutilslib.bean;
+
+public class ShortVideoBean extends BaseModel{
+}

@@ -1,0 +1,8 @@
+package com.qw.commonutilslib.c;
+
+public interface SimpleResultListener {
+
+    void onSuccess();
+
+    void onFail();
+}

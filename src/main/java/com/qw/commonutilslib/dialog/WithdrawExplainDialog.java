@@ -1,0 +1,27 @@
+package com.qw.commonutilslib.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import com.qw.commonutilslib.ResourceIds;
+
+public class WithdrawExplainDialog extends BaseDialog {
+
+    public WithdrawExplainDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    int getLayoutId() {
+        return ResourceIds.LayoutRes.dialog_withdraw_explain;
+    }
+
+    @Override
+    void initView() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+}
