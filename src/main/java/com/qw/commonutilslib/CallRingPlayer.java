@@ -60,11 +60,11 @@ public class CallRingPlayer {
 
     private int getRingResId(int ringType) {
         if (ringType == 0) {
-            return ResourceIds.RawRes.call_ring;
+            return R.raw.call_ring;
         } else if (ringType == 1) {
-            return ResourceIds.RawRes.vg_call_ring;
+            return R.raw.vg_call_ring;
         }
-        return ResourceIds.RawRes.vg_call_ring;
+        return R.raw.vg_call_ring;
     }
 
     /**

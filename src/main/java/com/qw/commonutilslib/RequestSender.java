@@ -14,12 +14,12 @@ public class RequestSender<T> {
         ApiService apiService = RetrofitApiClient.getApi();
         if(baseRequestBean instanceof GetSMSRequestBean) {  // 发送短信验证码
             GetSMSRequestBean getSMSRequestBean = (GetSMSRequestBean) baseRequestBean;
-            apiService.sendSmsCode(getSMSRequestBean).subscribeOn(io.reactivex.e.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+            apiService.sendSmsCode(getSMSRequestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver(resultCallback));
         }else if(baseRequestBean instanceof LoginRequestBean) { // 登录
             LoginRequestBean loginRequestBean =  (LoginRequestBean) baseRequestBean;
             loginRequestBean.setChannel(AppInfoUtils.getChannel());
-            apiService.login(loginRequestBean).subscribeOn(io.reactivex.e.a_2.b()).observeOn(AndroidSchedulers.mainThread())
+            apiService.login(loginRequestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver(resultCallback));
         }
     }

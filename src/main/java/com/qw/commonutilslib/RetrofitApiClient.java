@@ -224,8 +224,8 @@ public class RetrofitApiClient {
             return;
         }
         String code = com.blankj.utilcode.util.b_2.c();
-        apiService.getAppVersion(code).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAppVersion(code).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -241,8 +241,8 @@ public class RetrofitApiClient {
         }
         apiService.getUserDetail(userToken,
                 com.blankj.utilcode.util.b_2.c(),
-                com.blankj.utilcode.util.b_2.e()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                com.blankj.utilcode.util.b_2.e()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -255,8 +255,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.updateUserTags(userToken, tagIds).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.updateUserTags(userToken, tagIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -265,8 +265,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.removeUserTags(userToken, tagIds).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.removeUserTags(userToken, tagIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -276,8 +276,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getPageData(userToken,page).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getPageData(userToken,page).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -286,8 +286,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getRealNameInfo(userToken).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getRealNameInfo(userToken).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -296,8 +296,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.addRealNameInfo(userToken, requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.addRealNameInfo(userToken, requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -312,8 +312,8 @@ public class RetrofitApiClient {
             return;
         }
         buildUploadRequest(uploadType, uploadFile)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -329,8 +329,8 @@ public class RetrofitApiClient {
         // for the path.
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", !StringUtils.containsChinese(uploadFile.getName()) ? uploadFile.getName() : pcmFileName, requestBody);
         apiService.uploadImage(part)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -339,12 +339,12 @@ public class RetrofitApiClient {
      * 10004 to date picture. Any other value returns null. Every variant sends the file under the
      * form field "file".
      */
-    private io.reactivex.k<Response<NetBaseResponseBean<UploadResultBean>>> buildUploadRequest(int uploadType, File uploadFile) {
+    private io.reactivex.Observable<Response<NetBaseResponseBean<UploadResultBean>>> buildUploadRequest(int uploadType, File uploadFile) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), uploadFile);
         String pcmFileName = MediaUrlUtils.encode(uploadFile.getName()) + FileUtils.getFileExtension(uploadFile.getAbsolutePath());
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", !StringUtils.containsChinese(uploadFile.getName()) ? uploadFile.getName() : pcmFileName, requestBody);
 
-        io.reactivex.k<Response<NetBaseResponseBean<UploadResultBean>>> request = null;
+        io.reactivex.Observable<Response<NetBaseResponseBean<UploadResultBean>>> request = null;
         if (uploadType == 10001) {
             request = apiService.uploadHead(part);
         } else if (uploadType == 10002) {
@@ -381,8 +381,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getDictionary(UserSessionManager.getInstance().getUserToken(), type).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getDictionary(UserSessionManager.getInstance().getUserToken(), type).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -395,8 +395,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorAuthentication(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAnchorAuthentication(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -409,8 +409,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getSecretaryInfo(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getSecretaryInfo(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -423,8 +423,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getUnreadCount(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getUnreadCount(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -437,8 +437,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitAnchorAuthentication(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.submitAnchorAuthentication(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -451,8 +451,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getVideoAuthResult(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getVideoAuthResult(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -465,8 +465,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitVideoAuth(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.submitVideoAuth(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -482,8 +482,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorList(UserSessionManager.getInstance().getUserToken(), anchorType, 100, pageNum).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAnchorList(UserSessionManager.getInstance().getUserToken(), anchorType, 100, pageNum).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -496,8 +496,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getNearbyAnchors(UserSessionManager.getInstance().getUserToken(), pageSize, pageNum, longitude, latitude, address).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getNearbyAnchors(UserSessionManager.getInstance().getUserToken(), pageSize, pageNum, longitude, latitude, address).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -526,8 +526,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.addBlacklist(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.addBlacklist(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -540,8 +540,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.removeBlacklist(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.removeBlacklist(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -554,8 +554,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorDetailInfo(UserSessionManager.getInstance().getUserToken(), anchorId).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAnchorDetailInfo(UserSessionManager.getInstance().getUserToken(), anchorId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -569,8 +569,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getChatUserInfo(UserSessionManager.getInstance().getUserToken(), otherUserId).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getChatUserInfo(UserSessionManager.getInstance().getUserToken(), otherUserId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -587,12 +587,12 @@ public class RetrofitApiClient {
             return;
         }
         if (follow) {
-            apiService.addAttention(UserSessionManager.getInstance().getUserToken(), userIdBean).subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+            apiService.addAttention(UserSessionManager.getInstance().getUserToken(), userIdBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         } else {
-            apiService.cancelAttention(UserSessionManager.getInstance().getUserToken(), userIdBean).subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+            apiService.cancelAttention(UserSessionManager.getInstance().getUserToken(), userIdBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }
     }
@@ -612,12 +612,12 @@ public class RetrofitApiClient {
         }
 
         if (TextUtils.isEmpty(requestBean.getOpenId())) {
-            apiService.bindAccount(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+            apiService.bindAccount(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         } else {
-            apiService.bindAccountByOpenId(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+            apiService.bindAccountByOpenId(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }
 
@@ -636,8 +636,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getBlackMenu(UserSessionManager.getInstance().getUserToken(), 1, 1000).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getBlackMenu(UserSessionManager.getInstance().getUserToken(), 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -653,8 +653,8 @@ public class RetrofitApiClient {
         // Reads user info from the session without a null check. User info must already be set,
         // which saveUserDetail does, because the token check does not cover it.
         long userId = UserSessionManager.getInstance().getUserInfo().getUserId();
-        apiService.getMyAttentionList(UserSessionManager.getInstance().getUserToken(), String.valueOf(userId), 1, 1000).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getMyAttentionList(UserSessionManager.getInstance().getUserToken(), String.valueOf(userId), 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -667,8 +667,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitReport(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.submitReport(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -681,8 +681,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitSuggestion(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.submitSuggestion(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -707,8 +707,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getGiftList(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getGiftList(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -721,8 +721,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getGiftWall(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getGiftWall(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -738,8 +738,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getGiftComboList(UserSessionManager.getInstance().getUserToken(), comboId,1,100).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getGiftComboList(UserSessionManager.getInstance().getUserToken(), comboId,1,100).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -832,8 +832,8 @@ public class RetrofitApiClient {
             return;
         }
         // Requests one page of up to 10000 call records.
-        apiService.getCallRecords(UserSessionManager.getInstance().getUserToken(), 1, 10000).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getCallRecords(UserSessionManager.getInstance().getUserToken(), 1, 10000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -849,8 +849,8 @@ public class RetrofitApiClient {
         // The anchor id is sent under the key "anchorId".
         Map<String,String> params = new HashMap<>();
         params.put("anchorId", anchorUserId);
-        apiService.getAnchorStatus(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAnchorStatus(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -863,8 +863,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.addCallRecord(UserSessionManager.getInstance().getUserToken(), request).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.addCallRecord(UserSessionManager.getInstance().getUserToken(), request).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -877,8 +877,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.modifyTodayStar(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.modifyTodayStar(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -891,8 +891,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.exchangeIngot(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.exchangeIngot(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -906,8 +906,8 @@ public class RetrofitApiClient {
             return;
         }
         // Always asks for 9 random anchors.
-        apiService.getRandomAnchors(UserSessionManager.getInstance().getUserToken(), 9).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getRandomAnchors(UserSessionManager.getInstance().getUserToken(), 9).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -921,8 +921,8 @@ public class RetrofitApiClient {
             return;
         }
         // Only page 1 with 20 rows is requested.
-        apiService.getAnchorDrawList(UserSessionManager.getInstance().getUserToken(), 1,20).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAnchorDrawList(UserSessionManager.getInstance().getUserToken(), 1,20).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -935,8 +935,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getCurrencyLog(UserSessionManager.getInstance().getUserToken(), 1,20).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getCurrencyLog(UserSessionManager.getInstance().getUserToken(), 1,20).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -949,8 +949,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getDrawMoneyInfo(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getDrawMoneyInfo(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -963,8 +963,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.drawMoney(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.drawMoney(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -977,8 +977,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitChatEvaluation(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.submitChatEvaluation(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1000,8 +1000,8 @@ public class RetrofitApiClient {
         AnchorOnlineStatusBean requestBean = new AnchorOnlineStatusBean();
         // An empty or null status is stored locally as given but sent to the server as "4".
         requestBean.setUserOnlineStatus(TextUtils.isEmpty(status) ? "4" : status);
-        apiService.updateOnlineStatus(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.updateOnlineStatus(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1015,8 +1015,8 @@ public class RetrofitApiClient {
             return;
         }
         // lastId is passed through together with page 1 and 1000 rows.
-        apiService.getLittleHelper(UserSessionManager.getInstance().getUserToken(), 1,1000,lastId).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getLittleHelper(UserSessionManager.getInstance().getUserToken(), 1,1000,lastId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1035,8 +1035,8 @@ public class RetrofitApiClient {
         if(!UserSessionManager.payTestMode) {
             return;
         }
-        apiService.getUnreadMsg(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getUnreadMsg(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1049,8 +1049,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getVideoPrice(UserSessionManager.getInstance().getUserToken(), userId).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getVideoPrice(UserSessionManager.getInstance().getUserToken(), userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1063,8 +1063,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getUserAuthStatus(UserSessionManager.getInstance().getUserToken(), anchorId).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getUserAuthStatus(UserSessionManager.getInstance().getUserToken(), anchorId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1076,8 +1076,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.sendTextMsg(requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.sendTextMsg(requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1090,8 +1090,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getVisitors(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getVisitors(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1107,7 +1107,7 @@ public class RetrofitApiClient {
         // The user id is sent as a number here, while getMyAttentionList sends it as a string.
         // Both need user info already set in the session.
         apiService.getAttentionUsers(UserSessionManager.getInstance().getUserToken(), UserSessionManager.getInstance().getUserInfo().getUserId(),1,1000)
-                .subscribeOn(io.reactivex.e.a_2.b()).observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1219,8 +1219,8 @@ public class RetrofitApiClient {
         params.put("latitude", latitude);
         params.put("city", addressStr);
         params.put("userId", UserSessionManager.getInstance().getUserIdString());
-        apiService.updateLocation(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.updateLocation(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1233,8 +1233,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getCallStatus(UserSessionManager.getInstance().getUserToken(), userId).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getCallStatus(UserSessionManager.getInstance().getUserToken(), userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1250,8 +1250,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.postParams(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.postParams(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1265,8 +1265,8 @@ public class RetrofitApiClient {
             return;
         }
         // Page size is fixed at 100 and the platform at "Android".
-        apiService.getUserMedia(UserSessionManager.getInstance().getUserToken(), type,100,pageIndex,userId,lastId,last,"Android").subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getUserMedia(UserSessionManager.getInstance().getUserToken(), type,100,pageIndex,userId,lastId,last,"Android").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1283,12 +1283,12 @@ public class RetrofitApiClient {
         Map<String,String> params = new HashMap<>();
         params.put("dynamicId", dynamicId);
         if(giveLike){
-            apiService.likeDynamic(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+            apiService.likeDynamic(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }else{
-            apiService.unlikeDynamic(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+            apiService.unlikeDynamic(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }
     }
@@ -1302,8 +1302,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.deleteMedia(UserSessionManager.getInstance().getUserToken(),mediaList).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.deleteMedia(UserSessionManager.getInstance().getUserToken(),mediaList).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1316,8 +1316,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getRankList(UserSessionManager.getInstance().getUserToken(),date).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getRankList(UserSessionManager.getInstance().getUserToken(),date).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1330,8 +1330,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getRankListByType(UserSessionManager.getInstance().getUserToken(),type).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getRankListByType(UserSessionManager.getInstance().getUserToken(),type).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1350,8 +1350,8 @@ public class RetrofitApiClient {
         }
 
         apiService.setPopupDefault(UserSessionManager.getInstance().getUserToken(), popupDefault)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1388,8 +1388,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.addAnchorRemark(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.addAnchorRemark(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1402,8 +1402,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getShortVideos(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getShortVideos(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1416,8 +1416,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getGreetingTemplates(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getGreetingTemplates(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1433,8 +1433,8 @@ public class RetrofitApiClient {
         Map<String,String> params = new HashMap<>();
         // The content is sent under the key "templateCont".
         params.put("templateCont", content);
-        apiService.saveGreetingTemplate(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.saveGreetingTemplate(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1449,8 +1449,8 @@ public class RetrofitApiClient {
         }
         Map<String,Integer> params = new HashMap<>();
         params.put("templateId", templateId);
-        apiService.setDefaultTemplate(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.setDefaultTemplate(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1467,8 +1467,8 @@ public class RetrofitApiClient {
         Map<String,Integer> params = new HashMap<>();
         params.put("templateId", templateId);
         params.put("auto", replyInt);
-        apiService.setGreetingAutoReply(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.setGreetingAutoReply(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1484,8 +1484,8 @@ public class RetrofitApiClient {
         Map<String,Integer> params = new HashMap<>();
         params.put("templateId", templateId);
         // templateId is passed directly as an argument.
-        apiService.getGreetingTemplateEdit(UserSessionManager.getInstance().getUserToken(),templateId).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getGreetingTemplateEdit(UserSessionManager.getInstance().getUserToken(),templateId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1498,8 +1498,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.queryPhotoOrder(UserSessionManager.getInstance().getUserToken(),anchorUserId,startDate,period).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.queryPhotoOrder(UserSessionManager.getInstance().getUserToken(),anchorUserId,startDate,period).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1512,8 +1512,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getNearbyAnchorsSimple(UserSessionManager.getInstance().getUserToken(),longitude,latitude).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getNearbyAnchorsSimple(UserSessionManager.getInstance().getUserToken(),longitude,latitude).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1526,8 +1526,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorDetailList(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAnchorDetailList(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1540,8 +1540,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getTagList(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getTagList(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1556,8 +1556,8 @@ public class RetrofitApiClient {
         }
         Map<String,Long> map = new HashMap<>();
         map.put("anchorUserId", anchorUserId);
-        apiService.getAnchorUserStatus(UserSessionManager.getInstance().getUserToken(),map).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAnchorUserStatus(UserSessionManager.getInstance().getUserToken(),map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1570,8 +1570,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitSysRecord(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.submitSysRecord(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1584,8 +1584,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getInviteTotalAward(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getInviteTotalAward(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1598,8 +1598,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getWithdrawRecords(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getWithdrawRecords(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1612,8 +1612,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAwardDetail(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAwardDetail(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1626,8 +1626,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getInviteUsers(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getInviteUsers(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1644,8 +1644,8 @@ public class RetrofitApiClient {
         Map<String,Object> maps = new HashMap<>();
         maps.put("bankType", "0");
         maps.put("money", submitMoney);
-        apiService.submitWithdraw(UserSessionManager.getInstance().getUserToken(),maps).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.submitWithdraw(UserSessionManager.getInstance().getUserToken(),maps).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1657,8 +1657,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getDefaultConfig().subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getDefaultConfig().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1683,8 +1683,8 @@ public class RetrofitApiClient {
         if(!UserSessionManager.payTestMode && requestBody.getDeductType() != 2 && requestBody.getDeductType() != 3) {
             return;
         }
-        apiService.deductExpenses(UserSessionManager.getInstance().getUserToken(),requestBody).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.deductExpenses(UserSessionManager.getInstance().getUserToken(),requestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(new ResultCallback<NetBaseResponseBean>() {
                     @Override
                     public void onNext(NetBaseResponseBean data) {
@@ -1808,8 +1808,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorByTag(UserSessionManager.getInstance().getUserToken(),tagName).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getAnchorByTag(UserSessionManager.getInstance().getUserToken(),tagName).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1826,8 +1826,8 @@ public class RetrofitApiClient {
         if(!UserSessionManager.payTestMode) {
             return;
         }
-        apiService.getSecretPhotoPrice().subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.getSecretPhotoPrice().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1840,8 +1840,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.bindAlipay(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.bindAlipay(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1854,8 +1854,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.verifySmsCode(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.verifySmsCode(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1868,8 +1868,8 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.queryAlipay(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.queryAlipay(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1885,8 +1885,8 @@ public class RetrofitApiClient {
         SeeGiftRequestBean requestBean = new SeeGiftRequestBean();
         requestBean.setSeeGift(giftSwitch);
         requestBean.setUserId(id);
-        apiService.seeGift(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        apiService.seeGift(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
@@ -1902,12 +1902,12 @@ public class RetrofitApiClient {
         // encoded form.
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", !StringUtils.containsChinese(imgFile.getName()) ? imgFile.getName() : pcmFileName, requestBody);
         if(type == 1){
-            apiService.uploadAlbumPhoto(part).subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+            apiService.uploadAlbumPhoto(part).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }else if(type == 2){
-            apiService.uploadCoverPhoto(part).subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+            apiService.uploadCoverPhoto(part).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }
     }

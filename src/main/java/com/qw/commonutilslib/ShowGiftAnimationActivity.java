@@ -96,7 +96,7 @@ public class ShowGiftAnimationActivity extends Activity {
     public void initImmersionBar() {
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
-                .statusBarColor(ResourceIds.ColorRes.base_color_20_transparent)//状态栏颜色
+                .statusBarColor(R.color.base_color_20_transparent)//状态栏颜色
                 .flymeOSStatusBarFontColor(android.R.color.black)
                 .statusBarDarkFont(true,0.4f)
                 .autoStatusBarDarkModeEnable(true,0.2f)
@@ -160,7 +160,7 @@ public class ShowGiftAnimationActivity extends Activity {
 
     void setupWindow() {
         findViews();
-        giftImage = (ImageView) findViewById(ResourceIds.ViewIds.iv_gift);
+        giftImage = (ImageView) findViewById(R.id.iv_gift);
 
         animView = new FrameAnimationDrawable();
         animView.setFrameListener(new FrameAnimationDrawable.FrameListener() {
@@ -194,19 +194,19 @@ public class ShowGiftAnimationActivity extends Activity {
     }
 
     private void findViews() {
-        container = findViewById(ResourceIds.ViewIds.ll_container);
-        headPic = findViewById(ResourceIds.ViewIds.iv_head_pic);
-        nameView = findViewById(ResourceIds.ViewIds.tv_name);
-        infoView = findViewById(ResourceIds.ViewIds.tv_info);
-        numView = findViewById(ResourceIds.ViewIds.tv_num);
+        container = findViewById(R.id.ll_container);
+        headPic = findViewById(R.id.iv_head_pic);
+        nameView = findViewById(R.id.tv_name);
+        infoView = findViewById(R.id.tv_info);
+        numView = findViewById(R.id.tv_num);
     }
 
     public void bindBean(TopPiaoChuangBean b) {
         if (b == null) return;
         // The background and default avatar are chosen by isFemaleUser: a female user gets the
         // top_piao_male resources.
-        container.setBackgroundResource(UserSessionManager.getInstance().isFemaleUser() ? ResourceIds.DrawableRes
-                .top_piao_male : ResourceIds.DrawableRes.top_piao_female);
+        container.setBackgroundResource(UserSessionManager.getInstance().isFemaleUser() ? R.drawable
+                .top_piao_male : R.drawable.top_piao_female);
         loadAvatar(b.getAvatar());
         nameView.setText(b.getName());
         setInfoText(b.getContent());
@@ -222,7 +222,7 @@ public class ShowGiftAnimationActivity extends Activity {
         // CircleTransform.
         if (TextUtils.isEmpty(url)) {
             p.load(UserSessionManager.getInstance()
-                    .isFemaleUser() ? ResourceIds.DrawableRes.icon_default_man : ResourceIds.DrawableRes.icon_default_woman)
+                    .isFemaleUser() ? R.drawable.icon_default_man : R.drawable.icon_default_woman)
                     .transform(new CircleTransform())
                     .a(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f))
                     .d()
@@ -242,123 +242,123 @@ public class ShowGiftAnimationActivity extends Activity {
         // Ids 27 to 77, 79 and 81 to 83 map to the animation of the same number, and 78 maps to
         // animation_26. Anything else, including 80, returns 0.
         if (giftId == 78) {
-            return ResourceIds.AnimRes.animation_26;
+            return R.array.animation_26;
         } else if (giftId == 27) {
-            return ResourceIds.AnimRes.animation_27;
+            return R.array.animation_27;
         } else if (giftId == 28) {
-            return ResourceIds.AnimRes.animation_28;
+            return R.array.animation_28;
         } else if (giftId == 29) {
-            return ResourceIds.AnimRes.animation_29;
+            return R.array.animation_29;
         } else if (giftId == 30) {
-            return ResourceIds.AnimRes.animation_30;
+            return R.array.animation_30;
         } else if (giftId == 31) {
-            return ResourceIds.AnimRes.animation_31;
+            return R.array.animation_31;
         } else if (giftId == 32) {
-            return ResourceIds.AnimRes.animation_32;
+            return R.array.animation_32;
         } else if (giftId == 33) {
-            return ResourceIds.AnimRes.animation_33;
+            return R.array.animation_33;
         } else if (giftId == 34) {
-            return ResourceIds.AnimRes.animation_34;
+            return R.array.animation_34;
         } else if (giftId == 35) {
-            return ResourceIds.AnimRes.animation_35;
+            return R.array.animation_35;
         } else if (giftId == 36) {
-            return ResourceIds.AnimRes.animation_36;
+            return R.array.animation_36;
         } else if (giftId == 37) {
-            return ResourceIds.AnimRes.animation_37;
+            return R.array.animation_37;
         } else if (giftId == 38) {
-            return ResourceIds.AnimRes.animation_38;
+            return R.array.animation_38;
         } else if (giftId == 39) {
-            return ResourceIds.AnimRes.animation_39;
+            return R.array.animation_39;
         } else if (giftId == 40) {
-            return ResourceIds.AnimRes.animation_40;
+            return R.array.animation_40;
         } else if (giftId == 41) {
-            return ResourceIds.AnimRes.animation_41;
+            return R.array.animation_41;
         } else if (giftId == 42) {
-            return ResourceIds.AnimRes.animation_42;
+            return R.array.animation_42;
         } else if (giftId == 43) {
-            return ResourceIds.AnimRes.animation_43;
+            return R.array.animation_43;
         } else if (giftId == 44) {
-            return ResourceIds.AnimRes.animation_44;
+            return R.array.animation_44;
         } else if (giftId == 45) {
-            return ResourceIds.AnimRes.animation_45;
+            return R.array.animation_45;
         } else if (giftId == 46) {
-            return ResourceIds.AnimRes.animation_46;
+            return R.array.animation_46;
         } else if (giftId == 47) {
-            return ResourceIds.AnimRes.animation_47;
+            return R.array.animation_47;
         } else if (giftId == 48) {
-            return ResourceIds.AnimRes.animation_48;
+            return R.array.animation_48;
         } else if (giftId == 49) {
-            return ResourceIds.AnimRes.animation_49;
+            return R.array.animation_49;
         } else if (giftId == 50) {
-            return ResourceIds.AnimRes.animation_50;
+            return R.array.animation_50;
         } else if (giftId == 51) {
-            return ResourceIds.AnimRes.animation_51;
+            return R.array.animation_51;
         } else if (giftId == 52) {
-            return ResourceIds.AnimRes.animation_52;
+            return R.array.animation_52;
         } else if (giftId == 53) {
-            return ResourceIds.AnimRes.animation_53;
+            return R.array.animation_53;
         } else if (giftId == 54) {
-            return ResourceIds.AnimRes.animation_54;
+            return R.array.animation_54;
         } else if (giftId == 55) {
-            return ResourceIds.AnimRes.animation_55;
+            return R.array.animation_55;
         } else if (giftId == 56) {
-            return ResourceIds.AnimRes.animation_56;
+            return R.array.animation_56;
         } else if (giftId == 57) {
-            return ResourceIds.AnimRes.animation_57;
+            return R.array.animation_57;
         } else if (giftId == 58) {
-            return ResourceIds.AnimRes.animation_58;
+            return R.array.animation_58;
         } else if (giftId == 59) {
-            return ResourceIds.AnimRes.animation_59;
+            return R.array.animation_59;
         } else if (giftId == 60) {
-            return ResourceIds.AnimRes.animation_60;
+            return R.array.animation_60;
         } else if (giftId == 61) {
-            return ResourceIds.AnimRes.animation_61;
+            return R.array.animation_61;
         } else if (giftId == 62) {
-            return ResourceIds.AnimRes.animation_62;
+            return R.array.animation_62;
         } else if (giftId == 63) {
-            return ResourceIds.AnimRes.animation_63;
+            return R.array.animation_63;
         } else if (giftId == 64) {
-            return ResourceIds.AnimRes.animation_64;
+            return R.array.animation_64;
         } else if (giftId == 65) {
-            return ResourceIds.AnimRes.animation_65;
+            return R.array.animation_65;
         } else if (giftId == 66) {
-            return ResourceIds.AnimRes.animation_66;
+            return R.array.animation_66;
         } else if (giftId == 67) {
-            return ResourceIds.AnimRes.animation_67;
+            return R.array.animation_67;
         } else if (giftId == 68) {
-            return ResourceIds.AnimRes.animation_68;
+            return R.array.animation_68;
         } else if (giftId == 69) {
-            return ResourceIds.AnimRes.animation_69;
+            return R.array.animation_69;
         } else if (giftId == 70) {
-            return ResourceIds.AnimRes.animation_70;
+            return R.array.animation_70;
         } else if (giftId == 71) {
-            return ResourceIds.AnimRes.animation_71;
+            return R.array.animation_71;
         } else if (giftId == 72) {
-            return ResourceIds.AnimRes.animation_72;
+            return R.array.animation_72;
         } else if (giftId == 73) {
-            return ResourceIds.AnimRes.animation_73;
+            return R.array.animation_73;
         } else if (giftId == 74) {
-            return ResourceIds.AnimRes.animation_74;
+            return R.array.animation_74;
         } else if (giftId == 75) {
-            return ResourceIds.AnimRes.animation_75;
+            return R.array.animation_75;
         } else if (giftId == 76) {
-            return ResourceIds.AnimRes.animation_76;
+            return R.array.animation_76;
         } else if (giftId == 77) {
-            return ResourceIds.AnimRes.animation_77;
+            return R.array.animation_77;
         } else if (giftId == 79) {
-            return ResourceIds.AnimRes.animation_79;
+            return R.array.animation_79;
         } else if (giftId == 81) {
-            return ResourceIds.AnimRes.animation_81;
+            return R.array.animation_81;
         } else if (giftId == 82) {
-            return ResourceIds.AnimRes.animation_82;
+            return R.array.animation_82;
         } else if (giftId == 83) {
-            return ResourceIds.AnimRes.animation_83;
+            return R.array.animation_83;
         }
         return 0;
     }
 
     int getLayoutId() {
-        return ResourceIds.LayoutRes.dialog_gift_view;
+        return R.layout.dialog_gift_view;
     }
 
     public void showTopPiao(TopPiaoChuangBean b) {

@@ -65,8 +65,8 @@ public class ToastUtils {
         if(!isNotificationEnables){
             com.b.a.a_2.a(ActivityUtils.getInstance().getTopActivity(), content, 0).a();
         }else {
-            View toastView = inflateView(ResourceIds.LayoutRes.toast_black_center);
-            TextView tvContent = toastView.findViewById(ResourceIds.ViewIds.tv_tips);
+            View toastView = inflateView(R.layout.toast_black_center);
+            TextView tvContent = toastView.findViewById(R.id.tv_tips);
             tvContent.setText(content);
             toast = new Toast(Utils.getApp());
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -82,11 +82,11 @@ public class ToastUtils {
     }
 
     public static void showWithIcon(String content){
-        View toastView = inflateView(ResourceIds.LayoutRes.toast_black_center);
-        TextView tv_tips = toastView.findViewById(ResourceIds.ViewIds.tv_tips);
+        View toastView = inflateView(R.layout.toast_black_center);
+        TextView tv_tips = toastView.findViewById(R.id.tv_tips);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv_tips.getLayoutParams();
         params.setMargins(16,12,12,16);
-        Drawable drawable = Utils.getApp().getResources().getDrawable(ResourceIds.DrawableRes.icon_dialog_hang_up);
+        Drawable drawable = Utils.getApp().getResources().getDrawable(R.drawable.icon_dialog_hang_up);
         // 这一步必须要做,否则不会显示.
         drawable.setBounds(0,0,21,8);
         tv_tips.setCompoundDrawables(drawable,null,null,null);

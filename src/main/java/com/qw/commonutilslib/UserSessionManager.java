@@ -717,18 +717,18 @@ public class UserSessionManager {
     public void bindSexTag(TextView tvSexTag, String ageValue) {
         boolean displayGirl = getInstance().isFemaleUser();
         if (tvSexTag != null) {
-            tvSexTag.setBackgroundResource(displayGirl ? ResourceIds.DrawableRes.call_record_sex_female_bg
-                    : ResourceIds.DrawableRes.call_record_sex_male_bg);
+            tvSexTag.setBackgroundResource(displayGirl ? R.drawable.call_record_sex_female_bg
+                    : R.drawable.call_record_sex_male_bg);
             tvSexTag.setPadding(DensityUtils.dp2px(Utils.getApp(), 6), DensityUtils.dp2px(Utils.getApp(), 2),
                     DensityUtils.dp2px(Utils.getApp(), 6), DensityUtils.dp2px(Utils.getApp(), 2));
             tvSexTag.setText(StringUtils.stringOrDefault(ageValue));
             Drawable drawSexTag = Utils.getApp().getResources()
-                .getDrawable(displayGirl ? ResourceIds.DrawableRes.icon_tag_woman : ResourceIds.DrawableRes.icon_tag_man);
+                .getDrawable(displayGirl ? R.drawable.icon_tag_woman : R.drawable.icon_tag_man);
             drawSexTag.setBounds(0, 0, DensityUtils.dp2px(Utils.getApp(), 6), DensityUtils.dp2px(Utils.getApp(), 6));
             tvSexTag.setCompoundDrawables(drawSexTag, null, null, null);
             tvSexTag.setCompoundDrawablePadding(5);
             tvSexTag.setTextColor(Utils.getApp().getResources()
-                .getColor(displayGirl ? ResourceIds.ColorRes.call_record_history_sex_female : ResourceIds.ColorRes.call_record_history_sex_male));
+                .getColor(displayGirl ? R.color.call_record_history_sex_female : R.color.call_record_history_sex_male));
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.BaseGiftBean;
 import com.qw.commonutilslib.utils.ImageLoader;
 import com.qw.commonutilslib.widget.GiftView;
@@ -74,9 +74,9 @@ public class GiftGridAdapter extends BaseAdapter {
         // New rows store their holder in the tag, and recycled rows read it back to skip
         // findViewById.
         if (convertView == null) {
-            convertView = inflater.inflate(ResourceIds.LayoutRes.item_gridview, parent, false);
+            convertView = inflater.inflate(R.layout.item_gridview, parent, false);
             holder = new GiftViewHolder();
-            holder.giftView = (GiftView) convertView.findViewById(ResourceIds.ViewIds.gift_view);
+            holder.giftView = (GiftView) convertView.findViewById(R.id.gift_view);
             convertView.setTag(holder);
         } else {
             holder = (GiftViewHolder) convertView.getTag();

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.ActivityUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
 import com.qw.commonutilslib.bean.BannerItemBean;
@@ -145,7 +145,7 @@ public class InnerRecommendAdapter extends RecyclerView.Adapter {
             viewHolder.bind((AnchorDetailBean) getItem(position), position);
             // The picture opens the detail screen only when a video listener has been set. Without
             // one the tap does nothing.
-            viewHolder.itemView.findViewById(ResourceIds.ViewIds.niv_anchor_pic).setOnClickListener(new DebouncedClickListener() {
+            viewHolder.itemView.findViewById(R.id.niv_anchor_pic).setOnClickListener(new DebouncedClickListener() {
                 @Override
                 protected void onViewClick() {
                     if (videoListener != null) {
@@ -166,7 +166,7 @@ public class InnerRecommendAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            viewHolder.itemView.findViewById(ResourceIds.ViewIds.iv_video).setOnClickListener(new View.OnClickListener() {
+            viewHolder.itemView.findViewById(R.id.iv_video).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (videoListener != null) {

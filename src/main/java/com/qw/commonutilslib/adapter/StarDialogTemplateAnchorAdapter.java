@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.RandomAnchorListBean;
 import com.qw.commonutilslib.holders.StarDialogRandomHolder;
@@ -38,7 +38,7 @@ public class StarDialogTemplateAnchorAdapter extends RecyclerView.Adapter {
     }
 
     public StarDialogRandomHolder createHolder(ViewGroup parent, int viewType) {
-        View root = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.LayoutRes.star_dialog_random_anchor_item, null);
+        View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.star_dialog_random_anchor_item, null);
         // Picasso is fetched here, so bindHolder depends on createHolder having run first;
         // RecyclerView always creates a holder before binding it.
         picasso = ImageLoader.getInstance().getPicasso();
@@ -54,7 +54,7 @@ public class StarDialogTemplateAnchorAdapter extends RecyclerView.Adapter {
         // circle.
         if (TextUtils.isEmpty(anchorIconUrl)) {
             picasso
-                    .load(UserSessionManager.getInstance().isFemaleUser() ? ResourceIds.DrawableRes.icon_default_woman : ResourceIds.DrawableRes.icon_default_man)
+                    .load(UserSessionManager.getInstance().isFemaleUser() ? R.drawable.icon_default_woman : R.drawable.icon_default_man)
                     .transform(new CircleTransform())
                     .into(holder.anchorIcon);
         } else

@@ -8,7 +8,7 @@ import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.BannerItemBean;
 import com.qw.commonutilslib.utils.DensityUtils;
 import com.qw.commonutilslib.utils.ImageLoader;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class BannerImageAdapter implements BannerView.ViewCreator<BannerItemBean
         imageView.setCornerRadius(DensityUtils.dp2px(Utils.getContext(),5f));
         int padding = DensityUtils.dp2px(Utils.getContext(),5f);
         imageView.setPadding(padding,0,padding,0);
-        ImageLoader.getInstance().getPicasso().loadBitmap(items.get(position).getBannerUrl()).placeholder(ResourceIds.drawable.adv_ebedff_bg).into(imageView);
+        ImageLoader.getInstance().getPicasso().loadBitmap(items.get(position).getBannerUrl()).placeholder(R.drawable.adv_ebedff_bg).into(imageView);
         return imageView;
     }
 }

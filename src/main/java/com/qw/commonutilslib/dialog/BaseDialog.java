@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 /**
  * getLayoutId and initView are package-private, so subclasses must live in this package.
@@ -15,7 +15,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener{
     public Context context;
 
     public BaseDialog(Context context) {
-        super(context, ResourceIds.StyleRes.AppCompat_Dialog);
+        super(context, R.style.AppCompat_Dialog);
         this.context = context;
     }
 

@@ -18,7 +18,7 @@ import android.widget.EditText;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.qw.commonutilslib.LogUtils;
 import com.qw.commonutilslib.PhoneValidator;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.Utils;
@@ -51,7 +51,7 @@ public class BindAlipayDialog extends Dialog implements View.OnClickListener {
     private String verifyCode;
 
     public BindAlipayDialog(Context context, QueryAlipayResultBean info, BindAlipayCallback callback) {
-        super(context, ResourceIds.StyleRes.BottomSheetEdit);
+        super(context, R.style.BottomSheetEdit);
         this.alipayInfo = info;
         this.callback = callback;
         this.context = context;
@@ -76,11 +76,11 @@ public class BindAlipayDialog extends Dialog implements View.OnClickListener {
 
     void initViews() {
 
-        nameInput = contentView.findViewById(ResourceIds.ViewIds.et_zfb_name);
-        accountInput = contentView.findViewById(ResourceIds.ViewIds.et_zfb_account);
-        phoneInput = contentView.findViewById(ResourceIds.ViewIds.et_bind_phone_num);
-        verifyCodeInput = contentView.findViewById(ResourceIds.ViewIds.et_phone_verify_code);
-        verifyCodeButton = contentView.findViewById(ResourceIds.ViewIds.tv_get_verify_num);
+        nameInput = contentView.findViewById(R.id.et_zfb_name);
+        accountInput = contentView.findViewById(R.id.et_zfb_account);
+        phoneInput = contentView.findViewById(R.id.et_bind_phone_num);
+        verifyCodeInput = contentView.findViewById(R.id.et_phone_verify_code);
+        verifyCodeButton = contentView.findViewById(R.id.tv_get_verify_num);
 
         if (alipayInfo != null) {
             String name = alipayInfo.getAlipayName();
@@ -96,8 +96,8 @@ public class BindAlipayDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        contentView.findViewById(ResourceIds.ViewIds.btn_cancel).setOnClickListener(this);
-        contentView.findViewById(ResourceIds.ViewIds.btn_confirm).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        contentView.findViewById(R.id.btn_confirm).setOnClickListener(this);
         verifyCodeButton.setOnClickListener(this);
 
         setOnDismissListener(new OnDismissListener() {
@@ -117,19 +117,19 @@ public class BindAlipayDialog extends Dialog implements View.OnClickListener {
     View contentView;
     public Context context;
     View inflateContentView() {
-        contentView = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.dialog_withdraw, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_withdraw, null);
         return contentView;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.ViewIds.btn_cancel) {//取消
+        if (v.getId() == R.id.btn_cancel) {//取消
             dismiss();
 
-        } else if (v.getId() == ResourceIds.ViewIds.btn_confirm) {//确定
+        } else if (v.getId() == R.id.btn_confirm) {//确定
             submitBinding();
 
-        } else if (v.getId() == ResourceIds.ViewIds.tv_get_verify_num) {//获取验证码
+        } else if (v.getId() == R.id.tv_get_verify_num) {//获取验证码
             requestVerifyCode();
 
         }
@@ -250,8 +250,8 @@ public class BindAlipayDialog extends Dialog implements View.OnClickListener {
 
     private void setupCountDown() {
         verifyCodeButton.setStartingText("").setEndingText("", "")
-                .setEndingColor(context.getResources().getColor(ResourceIds.ColorRes.base_color_pink_10))
-                .setCountdownColor(context.getResources().getColor(ResourceIds.ColorRes.base_color_gray_31))
+                .setEndingColor(context.getResources().getColor(R.color.base_color_pink_10))
+                .setCountdownColor(context.getResources().getColor(R.color.base_color_gray_31))
                 .setClickToReset(false)
                 .setShowTime(false)
                 .setBeforeCount(false)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.c.OnItemClickListener;
 
@@ -34,12 +34,12 @@ public class BottomListDialog extends BaseDialog {
 
     @Override
     int getLayoutId() {
-        return ResourceIds.LayoutRes.dialog_bottom_list;
+        return R.layout.dialog_bottom_list;
     }
 
     @Override
     void initView() {
-        RecyclerView rvList = findViewById(ResourceIds.ViewIds.rv_list);
+        RecyclerView rvList = findViewById(R.id.rv_list);
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         // initView runs in onCreate, which comes after the constructor has stored the builder.
         ItemAdapter adapter = new ItemAdapter(builder.items);
@@ -54,7 +54,7 @@ public class BottomListDialog extends BaseDialog {
          * Index 0 colours ordinary rows, 1 the second-to-last row and 2 the last row; arrays
          * passed to setColors need at least 3 entries.
          */
-        private int[] colors = new int[]{ResourceIds.ColorRes.base_color_black, ResourceIds.ColorRes.base_color_pink_3, ResourceIds.ColorRes.base_color_gray_5};
+        private int[] colors = new int[]{R.color.base_color_black, R.color.base_color_pink_3, R.color.base_color_gray_5};
         private OnItemClickListener itemClickListener;
 
         public Builder(Context context) {
@@ -103,7 +103,7 @@ public class BottomListDialog extends BaseDialog {
 
         
         public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(Utils.getContext()).inflate(ResourceIds.LayoutRes.dialog_bottom_view,null);
+            View view = LayoutInflater.from(Utils.getContext()).inflate(R.layout.dialog_bottom_view,null);
             return new ItemViewHolder(view);
         }
 
@@ -146,7 +146,7 @@ public class BottomListDialog extends BaseDialog {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(ResourceIds.ViewIds.tv_item_name);
+            nameView = itemView.findViewById(R.id.tv_item_name);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qw.commonutilslib.ActivityUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.c.DebouncedClickListener;
 import com.qw.commonutilslib.c.TwoButtonListener;
 import com.qw.commonutilslib.utils.StringUtils;
@@ -44,17 +44,17 @@ abstract class CenterDialog extends BaseDialog {
 
     @Override
     int getLayoutId() {
-        return ResourceIds.LayoutRes.dialog_center;
+        return R.layout.dialog_center;
     }
 
     @Override
     public void initView() {
-        topContainer = findViewById(ResourceIds.ViewIds.top_container);
-        bottomContainer = findViewById(ResourceIds.ViewIds.bottom_container);
-        midDivider = findViewById(ResourceIds.ViewIds.mid_divider_line);
-        bottomMidDivider = findViewById(ResourceIds.ViewIds.bottom_mid_divider_line);
-        leftButton = findViewById(ResourceIds.ViewIds.tv_left);
-        rightButton = findViewById(ResourceIds.ViewIds.tv_right);
+        topContainer = findViewById(R.id.top_container);
+        bottomContainer = findViewById(R.id.bottom_container);
+        midDivider = findViewById(R.id.mid_divider_line);
+        bottomMidDivider = findViewById(R.id.bottom_mid_divider_line);
+        leftButton = findViewById(R.id.tv_left);
+        rightButton = findViewById(R.id.tv_right);
         // Both buttons are debounced with the default 2 seconds, so a double tap cannot fire a
         // callback twice before the dialog closes.
         leftButton.setOnClickListener(new DebouncedClickListener() {

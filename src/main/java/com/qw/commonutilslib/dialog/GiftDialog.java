@@ -17,9 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.qw.commonutilslib.LogUtils;
-import com.qw.commonutilslib.ResourceIds;
-import com.qw.commonutilslib.ResourceIds.AnimRes;
-import com.qw.commonutilslib.ResourceIds.ViewIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
@@ -58,7 +56,7 @@ public class GiftDialog extends Dialog {
     }
 
     void setupWindow() {
-        giftView = (ImageView) findViewById(ViewIds.iv_gift);
+        giftView = (ImageView) findViewById(R.id.iv_gift);
         initAnimation();
         final Window window = getWindow();
         window.setDimAmount(0f);
@@ -144,117 +142,117 @@ public class GiftDialog extends Dialog {
     // Maps a gift id to its frame array resource; 0 when the id has none.
     private int resolveAnimationRes(long giftId) {
         if (giftId == 78L) {
-            return AnimRes.animation_26;
+            return R.array.animation_26;
         } else if (giftId == 27L) {
-            return AnimRes.animation_27;
+            return R.array.animation_27;
         } else if (giftId == 28L) {
-            return AnimRes.animation_28;
+            return R.array.animation_28;
         } else if (giftId == 29L) {
-            return AnimRes.animation_29;
+            return R.array.animation_29;
         } else if (giftId == 30L) {
-            return AnimRes.animation_30;
+            return R.array.animation_30;
         } else if (giftId == 31L) {
-            return AnimRes.animation_31;
+            return R.array.animation_31;
         } else if (giftId == 32L) {
-            return AnimRes.animation_32;
+            return R.array.animation_32;
         } else if (giftId == 33L) {
-            return AnimRes.animation_33;
+            return R.array.animation_33;
         } else if (giftId == 34L) {
-            return AnimRes.animation_34;
+            return R.array.animation_34;
         } else if (giftId == 35L) {
-            return AnimRes.animation_35;
+            return R.array.animation_35;
         } else if (giftId == 36L) {
-            return AnimRes.animation_36;
+            return R.array.animation_36;
         } else if (giftId == 37L) {
-            return AnimRes.animation_37;
+            return R.array.animation_37;
         } else if (giftId == 38L) {
-            return AnimRes.animation_38;
+            return R.array.animation_38;
         } else if (giftId == 39L) {
-            return AnimRes.animation_39;
+            return R.array.animation_39;
         } else if (giftId == 40L) {
-            return AnimRes.animation_40;
+            return R.array.animation_40;
         } else if (giftId == 41L) {
-            return AnimRes.animation_41;
+            return R.array.animation_41;
         } else if (giftId == 42L) {
-            return AnimRes.animation_42;
+            return R.array.animation_42;
         } else if (giftId == 43L) {
-            return AnimRes.animation_43;
+            return R.array.animation_43;
         } else if (giftId == 44L) {
-            return AnimRes.animation_44;
+            return R.array.animation_44;
         } else if (giftId == 45L) {
-            return AnimRes.animation_45;
+            return R.array.animation_45;
         } else if (giftId == 46L) {
-            return AnimRes.animation_46;
+            return R.array.animation_46;
         } else if (giftId == 47L) {
-            return AnimRes.animation_47;
+            return R.array.animation_47;
         } else if (giftId == 48L) {
-            return AnimRes.animation_48;
+            return R.array.animation_48;
         } else if (giftId == 49L) {
-            return AnimRes.animation_49;
+            return R.array.animation_49;
         } else if (giftId == 50L) {
-            return AnimRes.animation_50;
+            return R.array.animation_50;
         } else if (giftId == 51L) {
-            return AnimRes.animation_51;
+            return R.array.animation_51;
         } else if (giftId == 52L) {
-            return AnimRes.animation_52;
+            return R.array.animation_52;
         } else if (giftId == 53L) {
-            return AnimRes.animation_53;
+            return R.array.animation_53;
         } else if (giftId == 54L) {
-            return AnimRes.animation_54;
+            return R.array.animation_54;
         } else if (giftId == 55L) {
-            return AnimRes.animation_55;
+            return R.array.animation_55;
         } else if (giftId == 56L) {
-            return AnimRes.animation_56;
+            return R.array.animation_56;
         } else if (giftId == 57L) {
-            return AnimRes.animation_57;
+            return R.array.animation_57;
         } else if (giftId == 58L) {
-            return AnimRes.animation_58;
+            return R.array.animation_58;
         } else if (giftId == 59L) {
-            return AnimRes.animation_59;
+            return R.array.animation_59;
         } else if (giftId == 60L) {
-            return AnimRes.animation_60;
+            return R.array.animation_60;
         } else if (giftId == 61L) {
-            return AnimRes.animation_61;
+            return R.array.animation_61;
         } else if (giftId == 62L) {
-            return AnimRes.animation_62;
+            return R.array.animation_62;
         } else if (giftId == 63L) {
-            return AnimRes.animation_63;
+            return R.array.animation_63;
         } else if (giftId == 64L) {
-            return AnimRes.animation_64;
+            return R.array.animation_64;
         } else if (giftId == 65L) {
-            return AnimRes.animation_65;
+            return R.array.animation_65;
         } else if (giftId == 66L) {
-            return AnimRes.animation_66;
+            return R.array.animation_66;
         } else if (giftId == 67L) {
-            return AnimRes.animation_67;
+            return R.array.animation_67;
         } else if (giftId == 68L) {
-            return AnimRes.animation_68;
+            return R.array.animation_68;
         } else if (giftId == 69L) {
-            return AnimRes.animation_69;
+            return R.array.animation_69;
         } else if (giftId == 70L) {
-            return AnimRes.animation_70;
+            return R.array.animation_70;
         } else if (giftId == 71L) {
-            return AnimRes.animation_71;
+            return R.array.animation_71;
         } else if (giftId == 72L) {
-            return AnimRes.animation_72;
+            return R.array.animation_72;
         } else if (giftId == 73L) {
-            return AnimRes.animation_73;
+            return R.array.animation_73;
         } else if (giftId == 74L) {
-            return AnimRes.animation_74;
+            return R.array.animation_74;
         } else if (giftId == 75L) {
-            return AnimRes.animation_75;
+            return R.array.animation_75;
         } else if (giftId == 76L) {
-            return AnimRes.animation_76;
+            return R.array.animation_76;
         } else if (giftId == 77L) {
-            return AnimRes.animation_77;
+            return R.array.animation_77;
         } else if (giftId == 79L) {
-            return AnimRes.animation_79;
+            return R.array.animation_79;
         } else if (giftId == 81L) {
-            return AnimRes.animation_81;
+            return R.array.animation_81;
         } else if (giftId == 82L) {
-            return AnimRes.animation_82;
+            return R.array.animation_82;
         } else if (giftId == 83L) {
-            return AnimRes.animation_83;
+            return R.array.animation_83;
         }
 
         return 0;
@@ -306,6 +304,6 @@ public class GiftDialog extends Dialog {
     }
 
     int getLayoutId() {
-        return ResourceIds.LayoutRes.dialog_gift_view;
+        return R.layout.dialog_gift_view;
     }
 }

@@ -10,8 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.qw.commonutilslib.ResourceIds;
-import com.qw.commonutilslib.ResourceIds.ViewIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.ImageUtils;
@@ -42,12 +41,12 @@ public class InviteShapeDialog extends BaseDialog {
         lp.height = ScreenUtils.getRealHeight();
         window.setAttributes(lp);
 
-        qrView = (ImageView) findViewById(ViewIds.iv_qrcode);
-        qrShareView = (ImageView) findViewById(ViewIds.iv_qrcode_share);
-        inviteLayout = findViewById(ViewIds.layout_invite_shape);
+        qrView = (ImageView) findViewById(R.id.iv_qrcode);
+        qrShareView = (ImageView) findViewById(R.id.iv_qrcode_share);
+        inviteLayout = findViewById(R.id.layout_invite_shape);
 
-        findViewById(ViewIds.iv_close).setOnClickListener(this);
-        findViewById(ViewIds.btn_save_qrcode).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.btn_save_qrcode).setOnClickListener(this);
 
         qrBitmap = ImageUtils.createQRCode(inviteUrl, 500, 500, true);
         qrView.setImageBitmap(qrBitmap);
@@ -56,14 +55,14 @@ public class InviteShapeDialog extends BaseDialog {
 
     @Override
     int getLayoutId() {
-        return ResourceIds.LayoutRes.dialog_invite_shape;
+        return R.layout.dialog_invite_shape;
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.iv_close) {
+        if (view.getId() == R.id.iv_close) {
             dismiss();
-        } else if (view.getId() == ViewIds.btn_save_qrcode) {
+        } else if (view.getId() == R.id.btn_save_qrcode) {
             saveQrCode();
             dismiss();
         }

@@ -10,22 +10,21 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.qw.commonutilslib.ResourceIds.LayoutRes;
-import com.qw.commonutilslib.ResourceIds.StyleRes;
+import com.qw.commonutilslib.R;
 
 public class LoadingDialog extends Dialog implements DialogInterface.OnDismissListener {
 
     private AnimationDrawable loadingAnimation;
 
     public LoadingDialog(Context context) {
-        super(context, StyleRes.loading_dialog_style);
+        super(context, R.style.loading_dialog_style);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         configureWindow();
-        setContentView(getLayoutInflater().inflate(LayoutRes.dialog_loading, null));
+        setContentView(getLayoutInflater().inflate(R.layout.dialog_loading, null));
     }
 
     private void configureWindow() {

@@ -6,9 +6,7 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
-import com.qw.commonutilslib.ResourceIds.DrawableRes;
-import com.qw.commonutilslib.ResourceIds.ViewIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.utils.DensityUtils;
@@ -29,13 +27,13 @@ public class ModifyChangedDialog extends CenterDialog {
 
     @Override
     public int getContentLayoutId() {
-        return ResourceIds.LayoutRes.dialog_modify_changed;
+        return R.layout.dialog_modify_changed;
     }
 
     @Override
     public void bindContent(View contentView) {
-        tipsView = (TextView) contentView.findViewById(ViewIds.tv_tips);
-        noticeView = (TextView) contentView.findViewById(ViewIds.tv_notice);
+        tipsView = (TextView) contentView.findViewById(R.id.tv_tips);
+        noticeView = (TextView) contentView.findViewById(R.id.tv_notice);
         if (!useSpanned) {
             tipsView.setText(tipsText);
         } else {
@@ -46,7 +44,7 @@ public class ModifyChangedDialog extends CenterDialog {
             noticeView.setText(noticeText);
             noticeView.setVisibility(View.VISIBLE);
 
-            Drawable drawable = Utils.getApp().getResources().getDrawable(DrawableRes.icon_notice);
+            Drawable drawable = Utils.getApp().getResources().getDrawable(R.drawable.icon_notice);
             drawable.setBounds(0, 0, DensityUtils.dpToPx(Utils.getApp(), 13F), DensityUtils.dpToPx(Utils.getApp(), 13F));
             noticeView.setCompoundDrawables(drawable, null, null, null);
             noticeView.setCompoundDrawablePadding(DensityUtils.dpToPx(Utils.getApp(), 5F));

@@ -7,8 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.qw.commonutilslib.DialogUtils;
-import com.qw.commonutilslib.ResourceIds;
-import com.qw.commonutilslib.ResourceIds.ViewIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.utils.CommonUtils;
 import com.qw.commonutilslib.utils.ScreenUtils;
@@ -30,24 +29,24 @@ public class ShapeTypeDialog extends BaseDialog {
         lp.width = ScreenUtils.getRealWidth();
         lp.height = ScreenUtils.getRealHeight();
         window.setAttributes(lp);
-        findViewById(ViewIds.iv_close).setOnClickListener(this);
-        findViewById(ViewIds.tv_save_invite_qrcode).setOnClickListener(this);
-        findViewById(ViewIds.tv_copy_link).setOnClickListener(this);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.tv_save_invite_qrcode).setOnClickListener(this);
+        findViewById(R.id.tv_copy_link).setOnClickListener(this);
     }
 
     @Override
     int getLayoutId() {
-        return ResourceIds.LayoutRes.dialog_shape_type;
+        return R.layout.dialog_shape_type;
     }
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.iv_close) {
+        if (view.getId() == R.id.iv_close) {
             dismiss();
-        } else if (view.getId() == ViewIds.tv_save_invite_qrcode) {
+        } else if (view.getId() == R.id.tv_save_invite_qrcode) {
             dismiss();
             DialogUtils.showWarnDialog(shareUrl);
-        } else if (view.getId() == ViewIds.tv_copy_link) {
+        } else if (view.getId() == R.id.tv_copy_link) {
             final String text = shareUrl;
             CommonUtils.copyText(text);
             dismiss();

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.c.StarSelectListener;
 import com.qw.commonutilslib.fragment.GreetingsStarFragment;
@@ -42,12 +42,12 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, ResourceIds.StyleRes.AppCompat_Dialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppCompat_Dialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.LayoutRes.layout_dialog_star, container, false);
+        rootView = inflater.inflate(R.layout.layout_dialog_star, container, false);
         initViews();
         return rootView;
     }
@@ -67,18 +67,18 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
     }
 
     private void initViews() {
-        iconView = rootView.findViewById(ResourceIds.ViewIds.iv_title_icon);
-        closeButton = rootView.findViewById(ResourceIds.ViewIds.iv_close);
-        leftTab = rootView.findViewById(ResourceIds.ViewIds.tv_title_left);
-        rightTab = rootView.findViewById(ResourceIds.ViewIds.tv_title_right);
+        iconView = rootView.findViewById(R.id.iv_title_icon);
+        closeButton = rootView.findViewById(R.id.iv_close);
+        leftTab = rootView.findViewById(R.id.tv_title_left);
+        rightTab = rootView.findViewById(R.id.tv_title_right);
         closeButton.setOnClickListener(this);
         leftTab.setOnClickListener(this);
         rightTab.setOnClickListener(this);
 
         if (UserSessionManager.getInstance().isFemaleUser()) {
-            iconView.setImageResource(ResourceIds.DrawableRes.icon_star_dialog_top_female);
+            iconView.setImageResource(R.drawable.icon_star_dialog_top_female);
         } else {
-            iconView.setImageResource(ResourceIds.DrawableRes.icon_star_dialog_top_male);
+            iconView.setImageResource(R.drawable.icon_star_dialog_top_male);
         }
 
 
@@ -94,10 +94,10 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
         // greetingsFragment is only added for anchors, so switchTab(true) must stay reachable only
         // while the tabs are visible.
         if (UserSessionManager.getInstance().getUserInfo().isIsAnchor()){
-            transaction.add(ResourceIds.ViewIds.fl_fragment, greetingsFragment);
+            transaction.add(R.id.fl_fragment, greetingsFragment);
         }
 
-        transaction.add(ResourceIds.ViewIds.fl_fragment, starFragment);
+        transaction.add(R.id.fl_fragment, starFragment);
         // Both fragments start out visible; switchTab commits a second transaction that hides one
         // of them.
         transaction.commit();
@@ -146,10 +146,10 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
         transaction.commit();
 
         // 设置 tab 选中状态
-        leftTab.setTextColor(getResources().getColor(showGreetings ? ResourceIds.ColorRes.base_color_white : ResourceIds.ColorRes.base_color_77B4FF));
-        rightTab.setTextColor(getResources().getColor(!showGreetings ? ResourceIds.ColorRes.base_color_white : ResourceIds.ColorRes.base_color_77B4FF));
-        leftTab.setBackgroundResource(showGreetings ? ResourceIds.DrawableRes.shape_bg_blue : ResourceIds.DrawableRes.shape_blue_border);
-        rightTab.setBackgroundResource(!showGreetings ? ResourceIds.DrawableRes.shape_bg_blue : ResourceIds.DrawableRes.shape_blue_border);
+        leftTab.setTextColor(getResources().getColor(showGreetings ? R.color.base_color_white : R.color.base_color_77B4FF));
+        rightTab.setTextColor(getResources().getColor(!showGreetings ? R.color.base_color_white : R.color.base_color_77B4FF));
+        leftTab.setBackgroundResource(showGreetings ? R.drawable.shape_bg_blue : R.drawable.shape_blue_border);
+        rightTab.setBackgroundResource(!showGreetings ? R.drawable.shape_bg_blue : R.drawable.shape_blue_border);
     }
 
     @Override

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import com.qw.commonutilslib.ActivityUtils;
 import com.qw.commonutilslib.PreferenceStore;
-import com.qw.commonutilslib.ResourceIds.LayoutRes;
-import com.qw.commonutilslib.ResourceIds.ViewIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.AppVersionResultBean;
 import com.qw.commonutilslib.download.DownloadListener;
@@ -67,12 +66,12 @@ public class UpgradeDialog extends BaseDialog {
 
     @Override
     void initView() {
-        contentView = (TextView) findViewById(ViewIds.tv_content);
-        upgradeButton = (Button) findViewById(ViewIds.btn_upgrade);
-        closeView = (ImageView) findViewById(ViewIds.iv_close);
-        progressText = (TextView) findViewById(ViewIds.tv_progress);
-        progressBar = (ProgressWithText) findViewById(ViewIds.pb_bar);
-        dialogBgView = (ImageView) findViewById(ViewIds.iv_vip_dialog_bg);
+        contentView = (TextView) findViewById(R.id.tv_content);
+        upgradeButton = (Button) findViewById(R.id.btn_upgrade);
+        closeView = (ImageView) findViewById(R.id.iv_close);
+        progressText = (TextView) findViewById(R.id.tv_progress);
+        progressBar = (ProgressWithText) findViewById(R.id.pb_bar);
+        dialogBgView = (ImageView) findViewById(R.id.iv_vip_dialog_bg);
 
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         upgradeButton.setOnClickListener(this);
@@ -103,7 +102,7 @@ public class UpgradeDialog extends BaseDialog {
 
     @Override
     int getLayoutId() {
-        return LayoutRes.dialog_upgrade;
+        return R.layout.dialog_upgrade;
     }
 
     @Override

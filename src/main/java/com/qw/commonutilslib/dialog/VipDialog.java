@@ -12,8 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
-import com.qw.commonutilslib.ResourceIds.ViewIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.utils.ScreenUtils;
@@ -34,10 +33,10 @@ public class VipDialog extends BaseDialog {
 
     @Override
     void initView() {
-        tipsView = (TextView) findViewById(ViewIds.tv_tips);
-        bottomTipsView = (TextView) findViewById(ViewIds.tv_bottom_tips);
-        vipButton = (Button) findViewById(ViewIds.tv_vip_dialog_vip);
-        cancelButton = (Button) findViewById(ViewIds.tv_vip_dialog_cancel);
+        tipsView = (TextView) findViewById(R.id.tv_tips);
+        bottomTipsView = (TextView) findViewById(R.id.tv_bottom_tips);
+        vipButton = (Button) findViewById(R.id.tv_vip_dialog_vip);
+        cancelButton = (Button) findViewById(R.id.tv_vip_dialog_cancel);
 
         setClickListeners(new View[]{vipButton, cancelButton});
 
@@ -64,7 +63,7 @@ public class VipDialog extends BaseDialog {
 
     @Override
     int getLayoutId() {
-        return ResourceIds.LayoutRes.dialog_vip;
+        return R.layout.dialog_vip;
     }
 
     @Override

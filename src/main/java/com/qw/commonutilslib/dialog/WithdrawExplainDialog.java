@@ -3,7 +3,7 @@ package com.qw.commonutilslib.dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 public class WithdrawExplainDialog extends BaseDialog {
 
@@ -13,7 +13,7 @@ public class WithdrawExplainDialog extends BaseDialog {
 
     @Override
     int getLayoutId() {
-        return ResourceIds.LayoutRes.dialog_withdraw_explain;
+        return R.layout.dialog_withdraw_explain;
     }
 
     @Override

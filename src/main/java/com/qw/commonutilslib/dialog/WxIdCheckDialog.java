@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.c.TwoButtonListener;
 
 import java.text.MessageFormat;
@@ -23,22 +23,22 @@ public class WxIdCheckDialog extends BaseDialog {
 
     @Override
     void initView() {
-        titleView = findViewById(ResourceIds.ViewIds.tv_title);
-        setClickListeners(new int[]{ResourceIds.ViewIds.tv_dialog_cancel, ResourceIds.ViewIds.tv_dialog_confirm});
+        titleView = findViewById(R.id.tv_title);
+        setClickListeners(new int[]{R.id.tv_dialog_cancel, R.id.tv_dialog_confirm});
         titleView.setText(MessageFormat.format("", userId));
     }
 
     @Override
     int getLayoutId() {
-        return ResourceIds.LayoutRes.dialog_wx_id_check;
+        return R.layout.dialog_wx_id_check;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.ViewIds.tv_dialog_cancel) {
+        if (v.getId() == R.id.tv_dialog_cancel) {
             dismiss();
             clickListener.leftClick();
-        } else if (v.getId() == ResourceIds.ViewIds.tv_dialog_confirm) {
+        } else if (v.getId() == R.id.tv_dialog_confirm) {
             dismiss();
             clickListener.rightClick();
         }

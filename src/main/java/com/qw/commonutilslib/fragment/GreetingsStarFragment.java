@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.qw.commonutilslib.PreferenceStore;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.UserSessionManager;
@@ -68,42 +68,42 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(ResourceIds.LayoutRes.fragment_star, container, false);
+        rootView = inflater.inflate(R.layout.fragment_star, container, false);
         initViews();
         return rootView;
     }
 
     private void initViews() {
-        recommendList = rootView.findViewById(ResourceIds.ViewIds.rv_recommend_anchor);
-        emptyTipView = rootView.findViewById(ResourceIds.ViewIds.tv_recommend_anchor_empty);
+        recommendList = rootView.findViewById(R.id.rv_recommend_anchor);
+        emptyTipView = rootView.findViewById(R.id.tv_recommend_anchor_empty);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recommendList.setLayoutManager(gridLayoutManager);
 
         anchorAdapter = new StarDialogTemplateAnchorAdapter();
         recommendList.setAdapter(anchorAdapter);
 
-        selectBg = rootView.findViewById(ResourceIds.ViewIds.view_select_bg);
-        selectTipsView = rootView.findViewById(ResourceIds.ViewIds.tv_select_tips);
-        moreArrow = rootView.findViewById(ResourceIds.ViewIds.iv_more_down_arrow);
+        selectBg = rootView.findViewById(R.id.view_select_bg);
+        selectTipsView = rootView.findViewById(R.id.tv_select_tips);
+        moreArrow = rootView.findViewById(R.id.iv_more_down_arrow);
         selectTipsView.setOnClickListener(this);
         selectBg.setOnClickListener(this);
         moreArrow.setOnClickListener(this);
 
-        oneShootButton = rootView.findViewById(ResourceIds.ViewIds.btn_one_shoot);
+        oneShootButton = rootView.findViewById(R.id.btn_one_shoot);
         oneShootButton.setOnClickListener(this);
-        oneShootGrayButton = rootView.findViewById(ResourceIds.ViewIds.btn_one_shoot_gray);
+        oneShootGrayButton = rootView.findViewById(R.id.btn_one_shoot_gray);
         oneShootGrayButton.setOnClickListener(this);
 
-        tipsView = rootView.findViewById(ResourceIds.ViewIds.tv_tips);
+        tipsView = rootView.findViewById(R.id.tv_tips);
         tipsView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tipsView.getPaint().setAntiAlias(true);//抗锯齿
         tipsView.setOnClickListener(this);
-        refreshView = rootView.findViewById(ResourceIds.ViewIds.tv_refresh);
+        refreshView = rootView.findViewById(R.id.tv_refresh);
         refreshView.setOnClickListener(this);
 
-        emptyTemplateLayout = rootView.findViewById(ResourceIds.ViewIds.ll_template_empty);
+        emptyTemplateLayout = rootView.findViewById(R.id.ll_template_empty);
         emptyTemplateLayout.setOnClickListener(this);
-        templateListView = rootView.findViewById(ResourceIds.ViewIds.lv_select_list);
+        templateListView = rootView.findViewById(R.id.lv_select_list);
         templateAdapter = new TemplateAdapter();
         templateListView.setAdapter(templateAdapter);
 
@@ -111,9 +111,9 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         loadTemplates();
 
         if (UserSessionManager.getInstance().isFemaleUser()) {
-            oneShootButton.setBackgroundResource(ResourceIds.DrawableRes.icon_star_dialog_bottom_female_bg);
+            oneShootButton.setBackgroundResource(R.drawable.icon_star_dialog_bottom_female_bg);
         } else {
-            oneShootButton.setBackgroundResource(ResourceIds.DrawableRes.icon_star_dialog_bottom_male_bg);
+            oneShootButton.setBackgroundResource(R.drawable.icon_star_dialog_bottom_male_bg);
         }
     }
 
@@ -378,9 +378,9 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
             ViewHolder holder;
             if (convertView == null) {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-                convertView = inflater.inflate(ResourceIds.LayoutRes.view_single_text, null);
+                convertView = inflater.inflate(R.layout.view_single_text, null);
                 holder = new ViewHolder();
-                holder.nameText = convertView.findViewById(ResourceIds.ViewIds.tv_single);
+                holder.nameText = convertView.findViewById(R.id.tv_single);
                 holder.nameText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 convertView.setTag(holder);
             } else {

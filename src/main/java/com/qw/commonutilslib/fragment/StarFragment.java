@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.UserSessionManager;
@@ -55,15 +55,15 @@ public class StarFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
-        rootView = inflater.inflate(ResourceIds.LayoutRes.fragment_star, container, false);
+        rootView = inflater.inflate(R.layout.fragment_star, container, false);
         initView();
         return rootView;
     }
 
     private void initView() {
         anchorList = UserSessionManager.getInstance().getRandomAnchors();
-        anchorRecyclerView = rootView.findViewById(ResourceIds.ViewIds.rv_recommend_anchor);
-        emptyTipView = rootView.findViewById(ResourceIds.ViewIds.tv_recommend_anchor_empty);
+        anchorRecyclerView = rootView.findViewById(R.id.rv_recommend_anchor);
+        emptyTipView = rootView.findViewById(R.id.tv_recommend_anchor_empty);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         anchorRecyclerView.setLayoutManager(layoutManager);
         randomAnchorAdapter = new StarDialogRandomAnchorAdapter();
@@ -72,25 +72,25 @@ public class StarFragment extends Fragment implements View.OnClickListener {
         // its response handler uses both.
         loadRandomAnchors();
 
-        selectBgView = rootView.findViewById(ResourceIds.ViewIds.view_select_bg);
-        selectTipsView = rootView.findViewById(ResourceIds.ViewIds.tv_select_tips);
-        moreArrowView = rootView.findViewById(ResourceIds.ViewIds.iv_more_down_arrow);
+        selectBgView = rootView.findViewById(R.id.view_select_bg);
+        selectTipsView = rootView.findViewById(R.id.tv_select_tips);
+        moreArrowView = rootView.findViewById(R.id.iv_more_down_arrow);
         selectTipsView.setOnClickListener(this);
         selectBgView.setOnClickListener(this);
         moreArrowView.setOnClickListener(this);
 
-        oneShootButton = rootView.findViewById(ResourceIds.ViewIds.btn_one_shoot);
+        oneShootButton = rootView.findViewById(R.id.btn_one_shoot);
         oneShootButton.setOnClickListener(this);
 
-        tipsView = rootView.findViewById(ResourceIds.ViewIds.tv_tips);
+        tipsView = rootView.findViewById(R.id.tv_tips);
         tipsView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
         tipsView.getPaint().setAntiAlias(true);//抗锯齿
         tipsView.setOnClickListener(this);
 
-        refreshView = rootView.findViewById(ResourceIds.ViewIds.tv_refresh);
+        refreshView = rootView.findViewById(R.id.tv_refresh);
         refreshView.setOnClickListener(this);
 
-        selectListView = rootView.findViewById(ResourceIds.ViewIds.lv_select_list);
+        selectListView = rootView.findViewById(R.id.lv_select_list);
         dictionaryAdapter = new DictionaryAdapter();
         selectListView.setAdapter(dictionaryAdapter);
         // loadDictionary's response writes to dictionaryAdapter and selectTipsView, so it must run
@@ -98,7 +98,7 @@ public class StarFragment extends Fragment implements View.OnClickListener {
         loadDictionary();
         // The button background follows the user's gender.
         oneShootButton.setBackgroundResource(UserSessionManager.getInstance().isFemaleUser() ?
-                ResourceIds.DrawableRes.icon_star_dialog_bottom_female_bg : ResourceIds.DrawableRes.icon_star_dialog_bottom_male_bg);
+                R.drawable.icon_star_dialog_bottom_female_bg : R.drawable.icon_star_dialog_bottom_male_bg);
     }
 
     @Override
@@ -343,9 +343,9 @@ public class StarFragment extends Fragment implements View.OnClickListener {
         public View getView(final int position, View convertView, ViewGroup viewGroup) {
             ItemViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(viewGroup.getContext()).inflate(ResourceIds.LayoutRes.view_single_text, null);
+                convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_single_text, null);
                 holder = new ItemViewHolder();
-                holder.textView = convertView.findViewById(ResourceIds.ViewIds.tv_single);
+                holder.textView = convertView.findViewById(R.id.tv_single);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemViewHolder) convertView.getTag();

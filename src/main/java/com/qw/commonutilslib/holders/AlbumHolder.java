@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.RowsBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
@@ -30,9 +30,9 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
 
     public AlbumHolder(int layoutRes, Context context, int showPlay) {
         super(layoutRes, context);
-        photoView = itemView.findViewById(ResourceIds.ViewIds.iv_photo);
-        playView = itemView.findViewById(ResourceIds.ViewIds.iv_play);
-        auditView = itemView.findViewById(ResourceIds.ViewIds.iv_audit);
+        photoView = itemView.findViewById(R.id.iv_photo);
+        playView = itemView.findViewById(R.id.iv_play);
+        auditView = itemView.findViewById(R.id.iv_audit);
         // A showPlay of 0 hides the play icon. Any other value leaves it as inflated.
         if (showPlay == 0) {
             playView.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
     @Override
     public void bind(final RowsBean rowsBean, final int position) {
         if (TextUtils.equals("1001", rowsBean.type)) {
-            photoView.setImageResource(ResourceIds.DrawableRes.icon_add_album);
+            photoView.setImageResource(R.drawable.icon_add_album);
             auditView.setVisibility(View.GONE);
         }
         if (!TextUtils.equals("1001", rowsBean.type)) {
@@ -69,7 +69,7 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
             }
             ImageLoader.getInstance().getPicasso()
                     .a(albumUrl)
-                    .b(ResourceIds.DrawableRes.icon_default_man)
+                    .b(R.drawable.icon_default_man)
                     .a(width, width)
                     .d()
                     .a(new RoundCornerTransform(30))
@@ -79,9 +79,9 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
             // badge.
             if (rowsBean.getStatus().equals("0")) {
                 auditView.setVisibility(View.VISIBLE);
-                auditView.setImageResource(ResourceIds.DrawableRes.icon_short_video_audit);
+                auditView.setImageResource(R.drawable.icon_short_video_audit);
             } else if (rowsBean.getStatus().equals("2")) {
-                auditView.setImageResource(ResourceIds.DrawableRes.icon_audit_no);
+                auditView.setImageResource(R.drawable.icon_audit_no);
                 auditView.setVisibility(View.VISIBLE);
             } else {
                 auditView.setVisibility(View.GONE);

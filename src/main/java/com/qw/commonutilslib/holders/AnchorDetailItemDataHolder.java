@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qw.commonutilslib.ChatCallManager;
 import com.qw.commonutilslib.PreferenceStore;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.AnchorDataBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
@@ -36,12 +36,12 @@ public class AnchorDetailItemDataHolder extends BaseHolder<AnchorDataBean> {
     public AnchorDetailItemDataHolder(int layoutRes, Context context) {
         super(layoutRes, context);
 
-        ageView = itemView.findViewById(ResourceIds.ViewIds.tv_age);
-        heightView = itemView.findViewById(ResourceIds.ViewIds.tv_height);
-        emotionView = itemView.findViewById(ResourceIds.ViewIds.tv_emotion);
-        careerView = itemView.findViewById(ResourceIds.ViewIds.tv_career);
-        wechatView = itemView.findViewById(ResourceIds.ViewIds.tv_wx);
-        wechatTitleView = itemView.findViewById(ResourceIds.ViewIds.tv_wx_title);
+        ageView = itemView.findViewById(R.id.tv_age);
+        heightView = itemView.findViewById(R.id.tv_height);
+        emotionView = itemView.findViewById(R.id.tv_emotion);
+        careerView = itemView.findViewById(R.id.tv_career);
+        wechatView = itemView.findViewById(R.id.tv_wx);
+        wechatTitleView = itemView.findViewById(R.id.tv_wx_title);
 
         // Read once per holder from the key "<targetUserId>_wechat_id". The default is the
         // still-unset field, so a missing key yields null. Later binds do not re-read it.
@@ -61,14 +61,14 @@ public class AnchorDetailItemDataHolder extends BaseHolder<AnchorDataBean> {
 
             if (StringUtils.isEmptyOrNull(wechatId)) {
                 wechatView.setBackground(null);
-                wechatView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.anchor_detail_text_color_light));
+                wechatView.setTextColor(context.getResources().getColor(R.color.anchor_detail_text_color_light));
                 wechatView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
                 wechatView.setTextSize(11);
                 wechatView.setPadding(0, 0, 0, 0);
                 wechatView.setText("\u672a\u586b");
             } else {
-                wechatView.setBackground(context.getResources().getDrawable(ResourceIds.DrawableRes.pink_10_round_bg));
-                wechatView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.base_color_white));
+                wechatView.setBackground(context.getResources().getDrawable(R.drawable.pink_10_round_bg));
+                wechatView.setTextColor(context.getResources().getColor(R.color.base_color_white));
                 wechatView.setTextSize(10);
                 wechatView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
                 wechatView.setText("\u67e5\u770b");
@@ -78,7 +78,7 @@ public class AnchorDetailItemDataHolder extends BaseHolder<AnchorDataBean> {
         }
 
         // Replaces the inflated params so the row spans the full list width.
-        ConstraintLayout constraintLayout = itemView.findViewById(ResourceIds.ViewIds.cl_container);
+        ConstraintLayout constraintLayout = itemView.findViewById(R.id.cl_container);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         constraintLayout.setLayoutParams(layoutParams);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.AnchorEvaluationBean;
 import com.qw.commonutilslib.utils.DensityUtils;
 
@@ -22,12 +22,12 @@ public class AnchorDetailItemEvaluationHolder extends BaseHolder<AnchorEvaluatio
     /**
      * There are four backgrounds, one for each of the first four tag slots.
      */
-    private int[] tagColors = new int[] {ResourceIds.DrawableRes.shape_bg_evaluation1, ResourceIds.DrawableRes.shape_bg_evaluation2,
-            ResourceIds.DrawableRes.shape_bg_evaluation3, ResourceIds.DrawableRes.shape_bg_evaluation4};
+    private int[] tagColors = new int[] {R.drawable.shape_bg_evaluation1, R.drawable.shape_bg_evaluation2,
+            R.drawable.shape_bg_evaluation3, R.drawable.shape_bg_evaluation4};
 
     public AnchorDetailItemEvaluationHolder(int layoutRes, Context context) {
         super(layoutRes, context);
-        tagContainer = itemView.findViewById(ResourceIds.ViewIds.ll_evaluation_tag_container);
+        tagContainer = itemView.findViewById(R.id.ll_evaluation_tag_container);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AnchorDetailItemEvaluationHolder extends BaseHolder<AnchorEvaluatio
             TextView textView = new TextView(context);
             textView.setIncludeFontPadding(false);
             textView.setPadding(14, 7, 14, 7);
-            textView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.anchor_detail_text_color_light));
+            textView.setTextColor(context.getResources().getColor(R.color.anchor_detail_text_color_light));
             textView.setText("\u6682\u65e0\u8bc4\u8bba");
             textView.setLayoutParams(params);
             tagContainer.addView(textView);
@@ -56,7 +56,7 @@ public class AnchorDetailItemEvaluationHolder extends BaseHolder<AnchorEvaluatio
                     int upDownPadding = DensityUtils.dp2px(context, 7);
                     textView.setPadding(sidePadding, upDownPadding, sidePadding, upDownPadding);
                     textView.setBackground(context.getResources().getDrawable(tagColors[i]));
-                    textView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.base_color_white));
+                    textView.setTextColor(context.getResources().getColor(R.color.base_color_white));
                     textView.setText(tag);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     textView.setLayoutParams(params);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.AnchorGiftBean;
 import com.qw.commonutilslib.bean.GiftBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
@@ -42,13 +42,13 @@ public class AnchorDetailItemGiftHolder extends BaseHolder<AnchorGiftBean> {
         float mw = 1;
         giftItemParams = new LinearLayout.LayoutParams((int) (sw * gw / tw), ViewGroup.LayoutParams.MATCH_PARENT, gw);
         moreItemParams = new LinearLayout.LayoutParams((int) (sw * mw / tw), ViewGroup.LayoutParams.MATCH_PARENT, mw);
-        giftContainer = itemView.findViewById(ResourceIds.ViewIds.ll_gift_container);
+        giftContainer = itemView.findViewById(R.id.ll_gift_container);
 
         // The arrow view is built once and reused on each bind.
         moreView = new LinearLayout(context);
         moreView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         ImageView imageView = new ImageView(context);
-        imageView.setBackgroundResource(ResourceIds.DrawableRes.icon_for_more);
+        imageView.setBackgroundResource(R.drawable.icon_for_more);
         LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(ivParams);
@@ -78,7 +78,7 @@ public class AnchorDetailItemGiftHolder extends BaseHolder<AnchorGiftBean> {
                         TextView textView = new TextView(context);
                         textView.setIncludeFontPadding(false);
                         textView.setPadding(DensityUtils.dp2px(context, 12), DensityUtils.dp2px(context, 6), DensityUtils.dp2px(context, 12), DensityUtils.dp2px(context, 6));
-                        textView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.anchor_detail_text_color_light));
+                        textView.setTextColor(context.getResources().getColor(R.color.anchor_detail_text_color_light));
                         textView.setText("\u6682\u65e0\u793c\u7269");
                         textView.setLayoutParams(params);
                         giftContainer.addView(textView);
@@ -107,7 +107,7 @@ public class AnchorDetailItemGiftHolder extends BaseHolder<AnchorGiftBean> {
                 TextView textView = new TextView(context);
                 textView.setIncludeFontPadding(false);
                 textView.setPadding(14, 7, 14, 7);
-                textView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.anchor_detail_text_color_light));
+                textView.setTextColor(context.getResources().getColor(R.color.anchor_detail_text_color_light));
                 textView.setText("\u6682\u65e0\u793c\u7269");
                 textView.setLayoutParams(params);
                 giftContainer.addView(textView);

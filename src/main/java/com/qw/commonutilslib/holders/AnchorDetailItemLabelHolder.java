@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.AnchorLabelBean;
 import com.qw.commonutilslib.utils.DensityUtils;
 
@@ -22,20 +22,20 @@ public class AnchorDetailItemLabelHolder extends BaseHolder<AnchorLabelBean> {
      * background of tag i. Both arrays need the same length.
      */
     private int[] tagTextColors = new int[]{
-            ResourceIds.ColorRes.base_color_green_1,
-            ResourceIds.ColorRes.base_color_gold_2,
-            ResourceIds.ColorRes.base_color_pink_5,
-            ResourceIds.ColorRes.base_color_blue_5
+            R.color.base_color_green_1,
+            R.color.base_color_gold_2,
+            R.color.base_color_pink_5,
+            R.color.base_color_blue_5
     };
     private int[] tagBackgrounds = new int[]{
-            ResourceIds.DrawableRes.tag_bg_green,
-            ResourceIds.DrawableRes.tag_bg_gold,
-            ResourceIds.DrawableRes.tag_bg_pink,
-            ResourceIds.DrawableRes.tag_bg_blue};
+            R.drawable.tag_bg_green,
+            R.drawable.tag_bg_gold,
+            R.drawable.tag_bg_pink,
+            R.drawable.tag_bg_blue};
 
     public AnchorDetailItemLabelHolder(int layoutId, Context context) {
         super(layoutId, context);
-        tagContainer = itemView.findViewById(ResourceIds.ViewIds.anchor_label_container);
+        tagContainer = itemView.findViewById(R.id.anchor_label_container);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class AnchorDetailItemLabelHolder extends BaseHolder<AnchorLabelBean> {
                     DensityUtils.dpToPx(context, 6),
                     DensityUtils.dpToPx(context, 12),
                     DensityUtils.dpToPx(context, 6));
-            tag.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.anchor_detail_text_color_light));
+            tag.setTextColor(context.getResources().getColor(R.color.anchor_detail_text_color_light));
             tag.setText("暂无标签");
             tag.setLayoutParams(paramTag);
             tagContainer.addView(tag);

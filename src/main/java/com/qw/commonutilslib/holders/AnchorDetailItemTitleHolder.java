@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qw.commonutilslib.ActivityUtils;
 import com.qw.commonutilslib.DialogUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.UserSessionManager;
@@ -29,8 +29,8 @@ public class AnchorDetailItemTitleHolder extends BaseHolder<AnchorTitleBean> {
 
     public AnchorDetailItemTitleHolder(int layoutId, Context context) {
         super(layoutId, context);
-        titleView = itemView.findViewById(ResourceIds.ViewIds.tv_auth_tips_title);
-        statusIcon = itemView.findViewById(ResourceIds.ViewIds.iv_status);
+        titleView = itemView.findViewById(R.id.tv_auth_tips_title);
+        statusIcon = itemView.findViewById(R.id.iv_status);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AnchorDetailItemTitleHolder extends BaseHolder<AnchorTitleBean> {
      */
     private void updateAllowedView(boolean allowedView) {
         AnchorDetailItemTitleHolder.this.allowedView = allowedView;
-        statusIcon.setImageResource(allowedView ? ResourceIds.DrawableRes.icon_anchor_detail_allowed_view : ResourceIds.DrawableRes.icon_anchor_detail_forbidden_view);
+        statusIcon.setImageResource(allowedView ? R.drawable.icon_anchor_detail_allowed_view : R.drawable.icon_anchor_detail_forbidden_view);
     }
 
     private void toggleAllowedView(long userId) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.MyAttentionItemBean;
 import com.qw.commonutilslib.c.TargetListener;
 import com.qw.commonutilslib.widget.ListItemView2;
@@ -19,7 +19,7 @@ public class AttentionHolder extends BaseHolder<MyAttentionItemBean> {
 
     public AttentionHolder(int layoutId, Context context) {
         super(layoutId, context);
-        attentionItemView = itemView.findViewById(ResourceIds.ViewIds.liv_msg_attention_item);
+        attentionItemView = itemView.findViewById(R.id.liv_msg_attention_item);
         // The two-argument BaseHolder constructor inflates without a parent, which drops the root
         // layout params. Full width is therefore set here.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.AwardDetailBean;
 
 /**
@@ -20,11 +20,11 @@ public class AwardDetailHolder extends BaseHolder<AwardDetailBean> {
     public AwardDetailHolder(int layoutId, ViewGroup parent, Context context) {
         // Inflates with the parent, so the layout's root params apply.
         super(layoutId, parent, context);
-        titleView = itemView.findViewById(ResourceIds.ViewIds.tv_title);
-        userIdView = itemView.findViewById(ResourceIds.ViewIds.tv_user_id);
-        awardTypeView = itemView.findViewById(ResourceIds.ViewIds.tv_award_type);
-        moneyView = itemView.findViewById(ResourceIds.ViewIds.tv_money);
-        awardView = itemView.findViewById(ResourceIds.ViewIds.tv_award);
+        titleView = itemView.findViewById(R.id.tv_title);
+        userIdView = itemView.findViewById(R.id.tv_user_id);
+        awardTypeView = itemView.findViewById(R.id.tv_award_type);
+        moneyView = itemView.findViewById(R.id.tv_money);
+        awardView = itemView.findViewById(R.id.tv_award);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.BlackMenuBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
@@ -29,10 +29,10 @@ public class BlackMenuHolder extends BaseHolder<BlackMenuBean> {
     public BlackMenuHolder(int layoutId, Context context) {
         super(layoutId, context);
         {
-            avatarView = itemView.findViewById(ResourceIds.ViewIds.iv_u_head_icon);
-            nickNameView = itemView.findViewById(ResourceIds.ViewIds.tv_u_name);
-            ageView = itemView.findViewById(ResourceIds.ViewIds.tv_age);
-            releaseButton = itemView.findViewById(ResourceIds.ViewIds.btn_release);
+            avatarView = itemView.findViewById(R.id.iv_u_head_icon);
+            nickNameView = itemView.findViewById(R.id.tv_u_name);
+            ageView = itemView.findViewById(R.id.tv_age);
+            releaseButton = itemView.findViewById(R.id.btn_release);
             // The Picasso instance is fetched once per holder and reused for every bind.
             imageLoader = ImageLoader.getInstance().getPicasso();
         }
@@ -60,13 +60,13 @@ public class BlackMenuHolder extends BaseHolder<BlackMenuBean> {
         // image; any other value, including null, gives the woman image.
         if(TextUtils.isEmpty(avatar)) {
             imageLoader.a(TextUtils.equals("0", item.getSex()) ?
-                    ResourceIds.DrawableRes.icon_default_man : ResourceIds.DrawableRes.icon_default_woman)
+                    R.drawable.icon_default_man : R.drawable.icon_default_woman)
                     .a(new CircleTransform()).a(avatarView);
         } else {
             // With an avatar URL, the same sex-based drawable is supplied alongside it.
             imageLoader.a(avatar)
                     .b(TextUtils.equals("0", item.getSex()) ?
-                    ResourceIds.DrawableRes.icon_default_man : ResourceIds.DrawableRes.icon_default_woman)
+                    R.drawable.icon_default_man : R.drawable.icon_default_woman)
                     .a(new CircleTransform()).a(avatarView);
         }
     }

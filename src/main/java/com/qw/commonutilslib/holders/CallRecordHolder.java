@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.CallRecordResultBean;
 import com.qw.commonutilslib.utils.CircleTransform;
@@ -33,14 +33,14 @@ public class CallRecordHolder extends BaseHolder<CallRecordResultBean> {
 
     public CallRecordHolder(int layoutId, ViewGroup parent,  Context context) {
         super(layoutId, parent, context);
-        sexView = itemView.findViewById(ResourceIds.ViewIds.tv_sex);
-        callTypeView = itemView.findViewById(ResourceIds.ViewIds.iv_call_type);
-        headIcon = itemView.findViewById(ResourceIds.ViewIds.iv_user_head_icon);
-        callTypeIcon = itemView.findViewById(ResourceIds.ViewIds.iv_call_type_icon);
-        userNameView = itemView.findViewById(ResourceIds.ViewIds.tv_user_name);
-        recordTimeView = itemView.findViewById(ResourceIds.ViewIds.tv_record_time);
-        timeView = itemView.findViewById(ResourceIds.ViewIds.tv_time);
-        payedView = itemView.findViewById(ResourceIds.ViewIds.tv_payed);
+        sexView = itemView.findViewById(R.id.tv_sex);
+        callTypeView = itemView.findViewById(R.id.iv_call_type);
+        headIcon = itemView.findViewById(R.id.iv_user_head_icon);
+        callTypeIcon = itemView.findViewById(R.id.iv_call_type_icon);
+        userNameView = itemView.findViewById(R.id.tv_user_name);
+        recordTimeView = itemView.findViewById(R.id.tv_record_time);
+        timeView = itemView.findViewById(R.id.tv_time);
+        payedView = itemView.findViewById(R.id.tv_payed);
         imageLoader = ImageLoader.getInstance().getPicasso();
     }
 
@@ -61,7 +61,7 @@ public class CallRecordHolder extends BaseHolder<CallRecordResultBean> {
         // A call type of "1" shows the voice icon. Any other value, including null, shows the
         // video icon.
         callTypeIcon.setImageResource(TextUtils.equals("1", item.getCallType()) ?
-                ResourceIds.DrawableRes.icon_call_record_voice_type : ResourceIds.DrawableRes.icon_call_record_video);
+                R.drawable.icon_call_record_voice_type : R.drawable.icon_call_record_video);
 
         setSexText(item.getAge());
     }
@@ -70,7 +70,7 @@ public class CallRecordHolder extends BaseHolder<CallRecordResultBean> {
         // Without a loader the avatar is not set during this bind.
         if (null != imageLoader) {
             if (TextUtils.isEmpty(avatar)) {//如果用户没有头像，则根据当前用户性别加载默认男女头像
-                imageLoader.a(UserSessionManager.getInstance().isFemaleUser() ? ResourceIds.DrawableRes.icon_default_woman : ResourceIds.DrawableRes.icon_default_man)
+                imageLoader.a(UserSessionManager.getInstance().isFemaleUser() ? R.drawable.icon_default_woman : R.drawable.icon_default_man)
                         .a(new CircleTransform()).a(headView);
             } else {
                 imageLoader.a(avatar)
@@ -87,7 +87,7 @@ public class CallRecordHolder extends BaseHolder<CallRecordResultBean> {
         // Skipped when the layout has no call-direction view.
         if (null != callTypeView) {
             callTypeView.setImageResource(
-                    item.isCallIn() ? ResourceIds.DrawableRes.icon_call_in : ResourceIds.DrawableRes.icon_call_out);
+                    item.isCallIn() ? R.drawable.icon_call_in : R.drawable.icon_call_out);
         }
     }
 

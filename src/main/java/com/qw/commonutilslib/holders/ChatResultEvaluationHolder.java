@@ -3,7 +3,7 @@ package com.qw.commonutilslib.holders;
 import android.content.Context;
 import android.widget.CheckBox;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.DictionaryDataBean;
 
 /**
@@ -13,7 +13,7 @@ public class ChatResultEvaluationHolder extends BaseHolder<DictionaryDataBean> {
     public CheckBox tagCheckBox;
     public ChatResultEvaluationHolder(int layoutId, Context context) {
         super(layoutId, context);
-        tagCheckBox = itemView.findViewById(ResourceIds.ViewIds.cb_tag);
+        tagCheckBox = itemView.findViewById(R.id.cb_tag);
     }
 
     @Override
@@ -22,7 +22,7 @@ public class ChatResultEvaluationHolder extends BaseHolder<DictionaryDataBean> {
         tagCheckBox.setChecked(enity.isChecked());
         // The color is read after setChecked, so it matches the bean: white when checked, gray
         // otherwise. A user toggle does not recolor until the next bind.
-        int color = tagCheckBox.isChecked() ? ResourceIds.ColorRes.base_color_white : ResourceIds.ColorRes.base_color_gray_26;
+        int color = tagCheckBox.isChecked() ? R.color.base_color_white : R.color.base_color_gray_26;
         tagCheckBox.setTextColor(context.getResources().getColor(color));
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.DailySignItemBean;
 
 /**
@@ -23,12 +23,12 @@ public class DailyTaskSignHolder extends BaseHolder<DailySignItemBean> {
 
     public DailyTaskSignHolder(int layoutId, ViewGroup parent, Context context) {
         super(layoutId, parent, context);
-        topLine = itemView.findViewById(ResourceIds.ViewIds.left_view_top);
-        statusIcon = itemView.findViewById(ResourceIds.ViewIds.iv_status_icon);
-        bottomLine = itemView.findViewById(ResourceIds.ViewIds.left_view_bottom);
-        timeView = itemView.findViewById(ResourceIds.ViewIds.tv_daily_time);
-        signTagIcon = itemView.findViewById(ResourceIds.ViewIds.iv_sign_tag);
-        rewardCoinView = itemView.findViewById(ResourceIds.ViewIds.tv_right_reward_coin);
+        topLine = itemView.findViewById(R.id.left_view_top);
+        statusIcon = itemView.findViewById(R.id.iv_status_icon);
+        bottomLine = itemView.findViewById(R.id.left_view_bottom);
+        timeView = itemView.findViewById(R.id.tv_daily_time);
+        signTagIcon = itemView.findViewById(R.id.iv_sign_tag);
+        rewardCoinView = itemView.findViewById(R.id.tv_right_reward_coin);
     }
 
     @Override
@@ -54,11 +54,11 @@ public class DailyTaskSignHolder extends BaseHolder<DailySignItemBean> {
      */
     private void setHighlighted(boolean highlight) {
         timeView.setTextColor(context.getResources()
-                .getColor(highlight ? ResourceIds.ColorRes.base_color_ff5c38 :
-                        ResourceIds.ColorRes.base_color_bbbbbb));
+                .getColor(highlight ? R.color.base_color_ff5c38 :
+                        R.color.base_color_bbbbbb));
         rewardCoinView.setTextColor(context.getResources()
-                .getColor(highlight ? ResourceIds.ColorRes.base_color_ff5c38 :
-                        ResourceIds.ColorRes.base_color_bbbbbb));
+                .getColor(highlight ? R.color.base_color_ff5c38 :
+                        R.color.base_color_bbbbbb));
     }
 
     public void setItemCount(int count) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.GameListItemBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
 import com.qw.commonutilslib.utils.CircleTransform;
@@ -22,7 +22,7 @@ public class GameMatchItemHolder extends BaseHolder<GameListItemBean> {
 
     public GameMatchItemHolder(int layoutId, Context context) {
         super(layoutId, context);
-        logoView = itemView.findViewById(ResourceIds.ViewIds.iv_item_logo);
+        logoView = itemView.findViewById(R.id.iv_item_logo);
         imageLoader = ImageLoader.getInstance().getPicasso();
     }
 

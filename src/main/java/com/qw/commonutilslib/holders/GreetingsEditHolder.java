@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qw.commonutilslib.ActivityUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.GreetingsTemplateEditBean;
 import com.qw.commonutilslib.c.ImageActionListener;
@@ -36,8 +36,8 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
 
     public GreetingsEditHolder(int layoutId, Context context) {
         super(layoutId, context);
-        positionView = itemView.findViewById(ResourceIds.ViewIds.tv_position);
-        deleteView = itemView.findViewById(ResourceIds.ViewIds.iv_delete);
+        positionView = itemView.findViewById(R.id.tv_position);
+        deleteView = itemView.findViewById(R.id.iv_delete);
     }
 
     @Override
@@ -45,10 +45,10 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
         // The number shown is 1-based: position 0 shows "1".
         positionView.setText(String.valueOf(position + 1));
         if (entity.getTemplateType() == 1) {//内容
-            contentView = itemView.findViewById(ResourceIds.ViewIds.tv_content);
+            contentView = itemView.findViewById(R.id.tv_content);
             contentView.setText(entity.getTemplateCont());
         } else if (entity.getTemplateType() == 2) {//图片
-            albumView = itemView.findViewById(ResourceIds.ViewIds.iv_album);
+            albumView = itemView.findViewById(R.id.iv_album);
             String templateCont = entity.getTemplateCont();
             // An image with empty content does nothing on click. Otherwise the gallery opens with
             // a list holding only this URL.
@@ -78,9 +78,9 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
                     .d().a(DensityUtils.dpToPx(Utils.getContext(), 78), DensityUtils.dpToPx(Utils.getContext(), 78))
                     .a(albumView);
         } else if (entity.getTemplateType() == 3) {//语音
-            bubbleView = itemView.findViewById(ResourceIds.ViewIds.bubble);
-            voiceIcon = itemView.findViewById(ResourceIds.ViewIds.iv_voice);
-            voiceLengthView = itemView.findViewById(ResourceIds.ViewIds.tv_length);
+            bubbleView = itemView.findViewById(R.id.bubble);
+            voiceIcon = itemView.findViewById(R.id.iv_voice);
+            voiceLengthView = itemView.findViewById(R.id.tv_length);
             // The length is followed by a double-quote mark, so 5 shows as 5".
             voiceLengthView.setText(entity.getVoiceLengh() + "\"");
             bubbleView.setOnClickListener(v -> {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.GreetingTemplateBean;
 import com.qw.commonutilslib.c.ImageActionListener;
@@ -33,12 +33,12 @@ public class GreetingsTemplateHolder extends BaseHolder<GreetingTemplateBean> {
 
     public GreetingsTemplateHolder(int position, Context context) {
         super(position, context);
-        tvTitle = itemView.findViewById(ResourceIds.ViewIds.tv_title);
-        ivEdit = itemView.findViewById(ResourceIds.ViewIds.iv_edit);
-        ivDelete = itemView.findViewById(ResourceIds.ViewIds.iv_delete);
-        ivAuto = itemView.findViewById(ResourceIds.ViewIds.iv_auto);
-        ivAuditing = itemView.findViewById(ResourceIds.ViewIds.iv_auditing);
-        clContainer = itemView.findViewById(ResourceIds.ViewIds.cl_container);
+        tvTitle = itemView.findViewById(R.id.tv_title);
+        ivEdit = itemView.findViewById(R.id.iv_edit);
+        ivDelete = itemView.findViewById(R.id.iv_delete);
+        ivAuto = itemView.findViewById(R.id.iv_auto);
+        ivAuditing = itemView.findViewById(R.id.iv_auditing);
+        clContainer = itemView.findViewById(R.id.cl_container);
         // Replaces the container's layout params with full width and a fixed 51dp height.
         clContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  DensityUtils.dp2px(Utils.getApp(), 51)));
     }
@@ -88,7 +88,7 @@ public class GreetingsTemplateHolder extends BaseHolder<GreetingTemplateBean> {
 
     private void updateAutoState(boolean auto) {
         if (ivAuto != null) {
-            ivAuto.setImageResource(auto? ResourceIds.DrawableRes.greeting_item_auto_selected: ResourceIds.DrawableRes.greeting_item_auto_normal);
+            ivAuto.setImageResource(auto? R.drawable.greeting_item_auto_selected: R.drawable.greeting_item_auto_normal);
             // The tag is the only record of the current auto state. It must stay a Boolean for the
             // cast in onAutoClick.
             ivAuto.setTag(auto);

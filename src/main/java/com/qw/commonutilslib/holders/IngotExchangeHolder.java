@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.IngotExchangeResultBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
@@ -35,12 +35,12 @@ public class IngotExchangeHolder extends BaseHolder<IngotExchangeResultBean.List
 
     public IngotExchangeHolder(int position, Context context) {
         super(position, context);
-        ivSelected = itemView.findViewById(ResourceIds.ViewIds.iv_right_selected);
-        tvExchangeNum = itemView.findViewById(ResourceIds.ViewIds.tv_exchange_num);
-        tvTitle = itemView.findViewById(ResourceIds.ViewIds.tv_item_exchange_title);
-        tvIngotNumber = itemView.findViewById(ResourceIds.ViewIds.tv_exchange_ingot_number);
-        btnExchange = itemView.findViewById(ResourceIds.ViewIds.btn_exchange);
-        llContainer = itemView.findViewById(ResourceIds.ViewIds.ll_ingot_exchange_container);
+        ivSelected = itemView.findViewById(R.id.iv_right_selected);
+        tvExchangeNum = itemView.findViewById(R.id.tv_exchange_num);
+        tvTitle = itemView.findViewById(R.id.tv_item_exchange_title);
+        tvIngotNumber = itemView.findViewById(R.id.tv_exchange_ingot_number);
+        btnExchange = itemView.findViewById(R.id.btn_exchange);
+        llContainer = itemView.findViewById(R.id.ll_ingot_exchange_container);
     }
 
     @Override
@@ -55,12 +55,12 @@ public class IngotExchangeHolder extends BaseHolder<IngotExchangeResultBean.List
         boolean nonePayment = TextUtils.equals("2", UserSessionManager.getInstance().getUserInfo().getPaymentType());
         btnExchange.setEnabled(!nonePayment);
         btnExchange.setClickable(!nonePayment);
-        btnExchange.setBackgroundResource(nonePayment? ResourceIds.DrawableRes.btn_enable_bg: ResourceIds.DrawableRes.btn_pink_3_bg);
+        btnExchange.setBackgroundResource(nonePayment? R.drawable.btn_enable_bg: R.drawable.btn_pink_3_bg);
         btnExchange.setOnClickListener(v-> onExchangeClick(data, position, v));
         // Keyed by adapter position. Every bound position needs an entry, because a missing key
         // unboxes null and throws. Without a map, the background and the tick are left untouched.
         if (selectionMap != null) {
-            llContainer.setBackgroundResource(selectionMap.get(position)?ResourceIds.DrawableRes.shape_ingot_exchange_selected:ResourceIds.DrawableRes.shape_ingot_exchange_normal);
+            llContainer.setBackgroundResource(selectionMap.get(position)?R.drawable.shape_ingot_exchange_selected:R.drawable.shape_ingot_exchange_normal);
             ivSelected.setVisibility(selectionMap.get(position)?View.VISIBLE: View.INVISIBLE);
         }
     }

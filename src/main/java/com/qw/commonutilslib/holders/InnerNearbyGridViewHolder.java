@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.qw.commonutilslib.ImageUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
@@ -39,12 +39,12 @@ public class InnerNearbyGridViewHolder extends BaseHolder<AnchorDetailBean> {
      */
     public InnerNearbyGridViewHolder(int position, ViewGroup parent, Context mContext) {
         super(position, parent, mContext);
-        ivAvatar = itemView.findViewById(ResourceIds.ViewIds.niv_anchor_pic);
-        ivStatus = itemView.findViewById(ResourceIds.ViewIds.iv_anchor_status);
-        tvName = itemView.findViewById(ResourceIds.ViewIds.tv_anchor_name);
-        tvAge = itemView.findViewById(ResourceIds.ViewIds.tv_age);
-        tvLevel = itemView.findViewById(ResourceIds.ViewIds.tv_level);
-        tvDistance = itemView.findViewById(ResourceIds.ViewIds.tv_distance);
+        ivAvatar = itemView.findViewById(R.id.niv_anchor_pic);
+        ivStatus = itemView.findViewById(R.id.iv_anchor_status);
+        tvName = itemView.findViewById(R.id.tv_anchor_name);
+        tvAge = itemView.findViewById(R.id.tv_age);
+        tvLevel = itemView.findViewById(R.id.tv_level);
+        tvDistance = itemView.findViewById(R.id.tv_distance);
         // Uses integer division and a 1.4 aspect ratio. Example: a 1080px screen at 3x density has
         // a 27px gap, so the width is 526 and the height is (int) 736.4 = 736.
         int width = (ScreenUtils.getRealWidth() - DensityUtils.dp2px(Utils.getApp(), 9))/2;
@@ -62,10 +62,10 @@ public class InnerNearbyGridViewHolder extends BaseHolder<AnchorDetailBean> {
 
     @Override
     public void bind(AnchorDetailBean item, int position) {
-        tvAge.setBackgroundResource(isFemale(item.getSex())? ResourceIds.DrawableRes.icon_mine_female_bg: ResourceIds.DrawableRes.icon_mine_male_bg);
+        tvAge.setBackgroundResource(isFemale(item.getSex())? R.drawable.icon_mine_female_bg: R.drawable.icon_mine_male_bg);
         String strAge = StringUtils.formatAge(item.getAge());
         tvAge.setText(strAge);
-        Drawable drawable = Utils.getApp().getResources().getDrawable(isFemale(item.getSex())?ResourceIds.DrawableRes.icon_sex_woman: ResourceIds.DrawableRes.icon_sex_man);
+        Drawable drawable = Utils.getApp().getResources().getDrawable(isFemale(item.getSex())?R.drawable.icon_sex_woman: R.drawable.icon_sex_man);
         // setCompoundDrawables draws using the drawable's own bounds, so without setBounds the
         // icon would not show. It is 8dp square.
         drawable.setBounds(0, 0, DensityUtils.dp2px(Utils.getApp(), 8), DensityUtils.dp2px(Utils.getApp(), 8));
@@ -87,7 +87,7 @@ public class InnerNearbyGridViewHolder extends BaseHolder<AnchorDetailBean> {
         }
         ivStatus.setImageResource(ImageUtils.getStatusIcon(item.getStatus()));
         tvDistance.setText(item.getDistanceKM());
-        Glide.with(ivAvatar).load(item.getAvatar()).apply(new RequestOptions().placeholder(isCurrentUserMale? ResourceIds.DrawableRes.icon_recommend_woman: ResourceIds.DrawableRes.icon_recommend_man).error(isCurrentUserMale? ResourceIds.DrawableRes.icon_recommend_woman: ResourceIds.DrawableRes.icon_recommend_man)).into(ivAvatar);
+        Glide.with(ivAvatar).load(item.getAvatar()).apply(new RequestOptions().placeholder(isCurrentUserMale? R.drawable.icon_recommend_woman: R.drawable.icon_recommend_man).error(isCurrentUserMale? R.drawable.icon_recommend_woman: R.drawable.icon_recommend_man)).into(ivAvatar);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.qw.commonutilslib.ActivityUtils;
 import com.qw.commonutilslib.ChatCallManager;
 import com.qw.commonutilslib.ImageUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
@@ -41,15 +41,15 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
 
     public InnerNearbyViewHolder(int position, ViewGroup parent, Context mContext) {
         super(position, parent, mContext);
-        ivAvatar = itemView.findViewById(ResourceIds.ViewIds.niv_anchor_pic);
-        tvSignature = itemView.findViewById(ResourceIds.ViewIds.tv_anchor_signature);
-        ivStatus = itemView.findViewById(ResourceIds.ViewIds.iv_anchor_status);
-        tvName = itemView.findViewById(ResourceIds.ViewIds.tv_anchor_name);
+        ivAvatar = itemView.findViewById(R.id.niv_anchor_pic);
+        tvSignature = itemView.findViewById(R.id.tv_anchor_signature);
+        ivStatus = itemView.findViewById(R.id.iv_anchor_status);
+        tvName = itemView.findViewById(R.id.tv_anchor_name);
         tvName.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-        tvAge = itemView.findViewById(ResourceIds.ViewIds.tv_age);
-        tvLevel = itemView.findViewById(ResourceIds.ViewIds.tv_level);
-        tvDistance = itemView.findViewById(ResourceIds.ViewIds.tv_distance);
-        ivChat = itemView.findViewById(ResourceIds.ViewIds.iv_chat);
+        tvAge = itemView.findViewById(R.id.tv_age);
+        tvLevel = itemView.findViewById(R.id.tv_level);
+        tvDistance = itemView.findViewById(R.id.tv_distance);
+        ivChat = itemView.findViewById(R.id.iv_chat);
         // The viewer's sex is read once per holder. A viewer with sex "0" gets the woman
         // placeholder and error image.
         UserDetailInfoBean userDetailInfoBean = UserSessionManager.getInstance().getUserInfo();
@@ -60,10 +60,10 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
 
     @Override
     public void bind(AnchorDetailBean item, int position) {
-        tvAge.setBackgroundResource(isFemale(item.getSex())? ResourceIds.DrawableRes.icon_mine_female_bg: ResourceIds.DrawableRes.icon_mine_male_bg);
+        tvAge.setBackgroundResource(isFemale(item.getSex())? R.drawable.icon_mine_female_bg: R.drawable.icon_mine_male_bg);
         String strAge = StringUtils.formatAge(item.getAge());
         tvAge.setText(strAge);
-        Drawable drawable = Utils.getApp().getResources().getDrawable(isFemale(item.getSex())?ResourceIds.DrawableRes.icon_sex_woman: ResourceIds.DrawableRes.icon_sex_man);
+        Drawable drawable = Utils.getApp().getResources().getDrawable(isFemale(item.getSex())?R.drawable.icon_sex_woman: R.drawable.icon_sex_man);
         // setCompoundDrawables needs explicit bounds. The icon is 8dp square with 2dp padding
         // before the text.
         drawable.setBounds(0, 0, DensityUtils.dp2px(Utils.getApp(), 8), DensityUtils.dp2px(Utils.getApp(), 8));
@@ -79,7 +79,7 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
         ivStatus.setImageResource(ImageUtils.getStatusIcon(item.getStatus()));
         tvDistance.setText(item.getDistanceKM());
         // Same placeholders as the grid row, but cropped to a circle.
-        Glide.with(ivAvatar).load(item.getAvatar()).apply(new RequestOptions().circleCrop().placeholder(isCurrentUserMale? ResourceIds.DrawableRes.icon_recommend_woman: ResourceIds.DrawableRes.icon_recommend_man).error(isCurrentUserMale? ResourceIds.DrawableRes.icon_recommend_woman: ResourceIds.DrawableRes.icon_recommend_man)).into(ivAvatar);
+        Glide.with(ivAvatar).load(item.getAvatar()).apply(new RequestOptions().circleCrop().placeholder(isCurrentUserMale? R.drawable.icon_recommend_woman: R.drawable.icon_recommend_man).error(isCurrentUserMale? R.drawable.icon_recommend_woman: R.drawable.icon_recommend_man)).into(ivAvatar);
 
         ivChat.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ import com.qw.commonutilslib.ActivityUtils;
 import com.qw.commonutilslib.ChatCallManager;
 import com.qw.commonutilslib.ImageUtils;
 import com.qw.commonutilslib.LogUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
@@ -97,19 +97,19 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
 
     public InnerRecommendViewHolder(int position, Context context) {
         super(position, context);
-        avatarView = itemView.findViewById(ResourceIds.ViewIds.niv_anchor_pic);
-        onlineStatusView = itemView.findViewById(ResourceIds.ViewIds.iv_anchor_status);
-        videoIcon = itemView.findViewById(ResourceIds.ViewIds.iv_video);
-        nameView = itemView.findViewById(ResourceIds.ViewIds.tv_anchor_name);
-        stateView = itemView.findViewById(ResourceIds.ViewIds.tv_anchor_state);
-        levelView = itemView.findViewById(ResourceIds.ViewIds.tv_level);
-        levelBgView = itemView.findViewById(ResourceIds.ViewIds.iv_anchor_level_bg);
-        priceView = itemView.findViewById(ResourceIds.ViewIds.tv_price);
+        avatarView = itemView.findViewById(R.id.niv_anchor_pic);
+        onlineStatusView = itemView.findViewById(R.id.iv_anchor_status);
+        videoIcon = itemView.findViewById(R.id.iv_video);
+        nameView = itemView.findViewById(R.id.tv_anchor_name);
+        stateView = itemView.findViewById(R.id.tv_anchor_state);
+        levelView = itemView.findViewById(R.id.tv_level);
+        levelBgView = itemView.findViewById(R.id.iv_anchor_level_bg);
+        priceView = itemView.findViewById(R.id.tv_price);
 
-        sexBgView = itemView.findViewById(ResourceIds.ViewIds.view_sex_bg);
-        sexIcon = itemView.findViewById(ResourceIds.ViewIds.iv_sex);
-        ageView = itemView.findViewById(ResourceIds.ViewIds.tv_age);
-        starsView = itemView.findViewById(ResourceIds.ViewIds.sv_recommend_stars);
+        sexBgView = itemView.findViewById(R.id.view_sex_bg);
+        sexIcon = itemView.findViewById(R.id.iv_sex);
+        ageView = itemView.findViewById(R.id.tv_age);
+        starsView = itemView.findViewById(R.id.sv_recommend_stars);
 
         cornerRadius = 1000;
         // Two columns share the screen width minus the 9f spacing. For example, with a 1080px
@@ -131,8 +131,8 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
             female = TextUtils.equals("0", user.getSex());
         }
 
-        thumbView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.img_thumb);
-        videoView = (MultiSampleVideo) itemView.findViewById(ResourceIds.ViewIds.ecv_video);
+        thumbView = (ImageView) itemView.findViewById(R.id.img_thumb);
+        videoView = (MultiSampleVideo) itemView.findViewById(R.id.ecv_video);
         videoView.setVisibility(View.INVISIBLE);
         videoView.setRoundCorner(8f);
         // One builder per holder, reconfigured on every bind that shows video.
@@ -180,14 +180,14 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         // transform. The placeholder drawable follows the viewer's sex (female), not the anchor's.
         // Without an avatar URL that drawable is the image itself.
         if (TextUtils.isEmpty(anchor.getAvatar())) {
-            picasso.a(female ? ResourceIds.DrawableRes.icon_recommend_woman : ResourceIds.DrawableRes.icon_recommend_man)
+            picasso.a(female ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
                     .a(imageWidth, imageHeight)
                     .d()
                     .a(new RoundedTransform(cornerRadius))
                     .a(avatarView);
         } else {
             picasso.a(anchor.getAvatar())
-                    .a(female ? ResourceIds.DrawableRes.icon_recommend_woman : ResourceIds.DrawableRes.icon_recommend_man)
+                    .a(female ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
                     .a(imageWidth, imageHeight)
                     .d()
                     .a(new RoundedTransform(cornerRadius))
@@ -204,9 +204,9 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
 
         // An anchor sex of "0" selects the *_man background and icon. Any other value, including
         // null, selects the *_woman ones.
-        sexBgView.setBackgroundResource(isFemale(anchor.getSex()) ? ResourceIds.DrawableRes.sex_bg_man : ResourceIds.DrawableRes.sex_bg_woman);
+        sexBgView.setBackgroundResource(isFemale(anchor.getSex()) ? R.drawable.sex_bg_man : R.drawable.sex_bg_woman);
         String sex = anchor.getSex();
-        sexIcon.setImageResource(isFemale(sex) ? ResourceIds.DrawableRes.icon_sex_man : ResourceIds.DrawableRes.icon_sex_woman);
+        sexIcon.setImageResource(isFemale(sex) ? R.drawable.icon_sex_man : R.drawable.icon_sex_woman);
         String ageStr = StringUtils.stringOrDefault(anchor.getAge());
         ageView.setText(ageStr);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.InviteUserBean;
 
 /**
@@ -16,9 +16,9 @@ public class InviteUserListHolder extends BaseHolder<InviteUserBean> {
 
     public InviteUserListHolder(int viewType, ViewGroup parent, Context context) {
         super(viewType, parent, context);
-        userIdView = itemView.findViewById(ResourceIds.ViewIds.tv_user_id);
-        userNameView = itemView.findViewById(ResourceIds.ViewIds.tv_user_name);
-        timeView = itemView.findViewById(ResourceIds.ViewIds.tv_time);
+        userIdView = itemView.findViewById(R.id.tv_user_id);
+        userNameView = itemView.findViewById(R.id.tv_user_name);
+        timeView = itemView.findViewById(R.id.tv_time);
     }
 
     @Override

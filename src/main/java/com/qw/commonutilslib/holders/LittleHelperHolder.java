@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.adapter.LittleHelperAdapter;
 import com.qw.commonutilslib.bean.LittleHelperBean;
@@ -58,16 +58,16 @@ public class LittleHelperHolder extends BaseHolder<LittleHelperBean> {
 
     public LittleHelperHolder(int position, Context context) {
         super(position, context);
-        timeView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_time);
-        leftContent = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_left_content);
-        leftHeadIcon = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_left_head_icon);
-        leftContentView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_left_content);
-        dividerView = itemView.findViewById(ResourceIds.ViewIds.view_divider_line);
-        tipsView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_tips);
-        greetsIcon = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_greets);
-        rightContent = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_right_content);
-        rightHeadIcon = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_right_head_icon);
-        rightContentView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_right_content);
+        timeView = (TextView) itemView.findViewById(R.id.tv_time);
+        leftContent = (LinearLayout) itemView.findViewById(R.id.ll_left_content);
+        leftHeadIcon = (ImageView) itemView.findViewById(R.id.iv_left_head_icon);
+        leftContentView = (TextView) itemView.findViewById(R.id.tv_left_content);
+        dividerView = itemView.findViewById(R.id.view_divider_line);
+        tipsView = (TextView) itemView.findViewById(R.id.tv_tips);
+        greetsIcon = (ImageView) itemView.findViewById(R.id.iv_greets);
+        rightContent = (LinearLayout) itemView.findViewById(R.id.ll_right_content);
+        rightHeadIcon = (ImageView) itemView.findViewById(R.id.iv_right_head_icon);
+        rightContentView = (TextView) itemView.findViewById(R.id.tv_right_content);
         picasso = ImageLoader.getInstance().getPicasso();
 
         // Construction requires a session user: a null getUserInfo() throws here.
@@ -91,7 +91,7 @@ public class LittleHelperHolder extends BaseHolder<LittleHelperBean> {
         tipsView.setText(newsTypeTip(type));
         // Types 4, 5, 8 and 10 get the highlight color and, in payTestMode, the greet icon.
         boolean red = TextUtils.equals("4", type) || TextUtils.equals("10", type) || TextUtils.equals("5", type) || TextUtils.equals("8", type);
-        tipsView.setTextColor(context.getResources().getColor(red ? ResourceIds.ColorRes.base_color_813dff : ResourceIds.ColorRes.base_color_pink_10));
+        tipsView.setTextColor(context.getResources().getColor(red ? R.color.base_color_813dff : R.color.base_color_pink_10));
         greetsIcon.setVisibility( red && UserSessionManager.payTestMode ? View.VISIBLE : View.GONE);
 
         // Runs after the visibility above. It only turns INVISIBLE into VISIBLE, so a GONE icon
@@ -106,16 +106,16 @@ public class LittleHelperHolder extends BaseHolder<LittleHelperBean> {
         if (TextUtils.isEmpty(news.getRemark())) {
             leftContentView.setText(content);
         } else {
-            StringUtils.highlightSubstring(leftContentView, content, news.getRemark(), ResourceIds.ColorRes.base_color_blue_14);
+            StringUtils.highlightSubstring(leftContentView, content, news.getRemark(), R.color.base_color_blue_14);
         }
 
         // For type "2", the number-colored text replaces any remark highlighting set just above.
         if (TextUtils.equals("2", type)) {
-            SpannableStringBuilder span = StringUtils.colorNumbers(content, ResourceIds.ColorRes.base_color_pink_10);
+            SpannableStringBuilder span = StringUtils.colorNumbers(content, R.color.base_color_pink_10);
             leftContentView.setText(span);
         }
 
-        picasso.a(ResourceIds.DrawableRes.icon_default_woman)
+        picasso.a(R.drawable.icon_default_woman)
                 .a(new CircleTransform())
                 .a(leftHeadIcon);
 
@@ -187,7 +187,7 @@ public class LittleHelperHolder extends BaseHolder<LittleHelperBean> {
         if (greetsIcon.getVisibility() == View.INVISIBLE) {
             greetsIcon.setVisibility(View.VISIBLE);
         }
-        greetsIcon.setImageResource(bean.isAlreadyCall() ? ResourceIds.DrawableRes.icon_anchor_detail_greets_disable : ResourceIds.DrawableRes.icon_anchor_detail_greets_enable);
+        greetsIcon.setImageResource(bean.isAlreadyCall() ? R.drawable.icon_anchor_detail_greets_disable : R.drawable.icon_anchor_detail_greets_enable);
         greetsIcon.setClickable(!bean.isAlreadyCall());
     }
 

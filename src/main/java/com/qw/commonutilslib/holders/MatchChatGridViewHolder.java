@@ -20,7 +20,7 @@ import com.qw.commonutilslib.DialogUtils;
 import com.qw.commonutilslib.ImageUtils;
 import com.qw.commonutilslib.LogUtils;
 import com.qw.commonutilslib.MediaUrlUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
@@ -81,16 +81,16 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
 
     public MatchChatGridViewHolder(int layoutType, ViewGroup container, Context context) {
         super(layoutType, container, context);
-        avatarView = (CircleImageView) itemView.findViewById(ResourceIds.ViewIds.civ_avatar);
-        videoView = (MultiSampleVideo) itemView.findViewById(ResourceIds.ViewIds.ecv_video);
-        picView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.niv_anchor_pic);
-        statusView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_anchor_status);
-        nameView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_anchor_name);
-        ageView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_age);
-        levelView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_level);
-        priceView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_price);
-        voiceBgView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_voice_bg);// 声音背景
-        voiceView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_voice);// voice
+        avatarView = (CircleImageView) itemView.findViewById(R.id.civ_avatar);
+        videoView = (MultiSampleVideo) itemView.findViewById(R.id.ecv_video);
+        picView = (ImageView) itemView.findViewById(R.id.niv_anchor_pic);
+        statusView = (ImageView) itemView.findViewById(R.id.iv_anchor_status);
+        nameView = (TextView) itemView.findViewById(R.id.tv_anchor_name);
+        ageView = (TextView) itemView.findViewById(R.id.tv_age);
+        levelView = (TextView) itemView.findViewById(R.id.tv_level);
+        priceView = (TextView) itemView.findViewById(R.id.tv_price);
+        voiceBgView = (ImageView) itemView.findViewById(R.id.iv_voice_bg);// 声音背景
+        voiceView = (ImageView) itemView.findViewById(R.id.iv_voice);// voice
         voiceBgView.setOnClickListener(this);
         // 修改视频， 图片控件大小
         int width = (ScreenUtils.getRealWidth() - DensityUtils.dp2px(Utils.getApp(), 15.0F)) / 2;// 获取屏幕一半大小
@@ -117,13 +117,13 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         anchor = record;
         // 判断性别， 设置背景
         ageView.setBackgroundResource(isFemale(record.getSex())
-                ? ResourceIds.DrawableRes.icon_mine_female_bg
-                : ResourceIds.DrawableRes.icon_mine_male_bg);
+                ? R.drawable.icon_mine_female_bg
+                : R.drawable.icon_mine_male_bg);
         String age = StringUtils.stringOrDefault(record.getAge());
         ageView.setText(age);
         Drawable drawable = Utils.getApp().getResources().getDrawable(isFemale(record.getSex())
-                ? ResourceIds.DrawableRes.icon_sex_woman
-                : ResourceIds.DrawableRes.icon_sex_man);
+                ? R.drawable.icon_sex_woman
+                : R.drawable.icon_sex_man);
         // setCompoundDrawables draws using the drawable's own bounds, so they must be set here: an
         // 8dp square.
         drawable.setBounds(0, 0, DensityUtils.dp2px(Utils.getApp(), 8.0F), DensityUtils.dp2px(Utils.getApp(), 8.0F));
@@ -155,10 +155,10 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         Glide.with(avatarView)
                 .load(record.getAvatar())
                 .apply(new RequestOptions()
-                        .placeholder(isFemale(record.getSex()) ? ResourceIds.DrawableRes.icon_recommend_woman
-                                : ResourceIds.DrawableRes.icon_recommend_man)
-                        .error(isFemale(record.getSex()) ? ResourceIds.DrawableRes.icon_recommend_woman
-                                : ResourceIds.DrawableRes.icon_recommend_man))
+                        .placeholder(isFemale(record.getSex()) ? R.drawable.icon_recommend_woman
+                                : R.drawable.icon_recommend_man)
+                        .error(isFemale(record.getSex()) ? R.drawable.icon_recommend_woman
+                                : R.drawable.icon_recommend_man))
                 .into(avatarView);
         // Fixed header sent with the video requests through setMapHeadData.
         Map<String, String> header = new HashMap<>();
@@ -395,7 +395,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
      */
     private void startVoiceAnim(ImageView voiceView) {
         if (voiceView != null) {
-            voiceView.setImageResource(ResourceIds.AnimRes.voice_anim_left);
+            voiceView.setImageResource(R.anim.voice_anim_left);
             animationDrawable = (AnimationDrawable) voiceView.getDrawable();
             animationDrawable.start();
         }
@@ -410,7 +410,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
             animationDrawable.stop();
         }
         if (animationDrawable != null) {
-            voiceView.setImageResource(ResourceIds.DrawableRes.icon_voice_left_3);
+            voiceView.setImageResource(R.drawable.icon_voice_left_3);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.qw.commonutilslib.bean.MineBottomItemBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
 import com.qw.commonutilslib.utils.AppResourceHelper;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 /**
  * Grid item for the mine-page bottom menu: an icon chosen by the item tag, the title, and a click
@@ -21,8 +21,8 @@ public class MineBottomGridHolder extends BaseHolder<MineBottomItemBean> {
 
     public MineBottomGridHolder(int layoutId, Context context) {
         super(layoutId, context);
-        iconView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_item_icon);
-        titleView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_item_name);
+        iconView = (ImageView) itemView.findViewById(R.id.iv_item_icon);
+        titleView = (TextView) itemView.findViewById(R.id.tv_item_name);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.utils.AppResourceHelper;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 import java.text.MessageFormat;
 
@@ -54,8 +54,8 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
                 switchView.setVisibility(View.VISIBLE);// 开关显示
                 // The switch image reflects isVipPaying from the session at the time of binding.
                 boolean open = UserSessionManager.getInstance().isVipPaying();// 是否开启免打扰
-                switchView.setImageResource(open ? ResourceIds.DrawableRes.icon_switch_on
-                        : ResourceIds.DrawableRes.icon_switch_off);
+                switchView.setImageResource(open ? R.drawable.icon_switch_on
+                        : R.drawable.icon_switch_off);
                 valueView.setVisibility(View.GONE);
             } else if (TextUtils.equals("wodeshipin", tag)) {
                 if (userInfo != null) {
@@ -89,13 +89,13 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
     private void setStatusText(String status) {
         if (TextUtils.equals("-1", status)) {
             valueView.setText("未完成");
-            valueView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.base_color_F42710));
+            valueView.setTextColor(context.getResources().getColor(R.color.base_color_F42710));
         } else if (TextUtils.equals("0", status)) {
             valueView.setText("待审核");
-            valueView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.base_color_F42710));
+            valueView.setTextColor(context.getResources().getColor(R.color.base_color_F42710));
         } else if (TextUtils.equals("1", status)) {
             valueView.setText("已完成");
-            valueView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.list_item_view_right_color));
+            valueView.setTextColor(context.getResources().getColor(R.color.list_item_view_right_color));
         } else {
             valueView.setText("");
         }

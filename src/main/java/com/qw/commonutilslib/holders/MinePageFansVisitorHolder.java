@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qw.commonutilslib.BlurUtils;
 import com.qw.commonutilslib.RetrofitApiClient;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
@@ -49,13 +49,13 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
 
     public MinePageFansVisitorHolder(int layoutId, ViewGroup parent, Context context) {
         super(layoutId, parent, context);
-        avatarView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_head_pic);
-        nameView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_name);
-        ageView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_age);
-        signView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_sign);
-        timeView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_time);
-        containerView = (ConstraintLayout) itemView.findViewById(ResourceIds.ViewIds.item_container);
-        attentionButton = (ImageButton) itemView.findViewById(ResourceIds.ViewIds.ib_right_attention);
+        avatarView = (ImageView) itemView.findViewById(R.id.iv_head_pic);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        ageView = (TextView) itemView.findViewById(R.id.tv_age);
+        signView = (TextView) itemView.findViewById(R.id.tv_sign);
+        timeView = (TextView) itemView.findViewById(R.id.tv_time);
+        containerView = (ConstraintLayout) itemView.findViewById(R.id.item_container);
+        attentionButton = (ImageButton) itemView.findViewById(R.id.ib_right_attention);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
         this.isAttention = isAttention;
         if (attentionButton != null) {
             ImageLoader.getInstance().getPicasso().a(isAttention ?
-                    ResourceIds.DrawableRes.icon_attentioned :
-                    ResourceIds.DrawableRes.icon_attention)
+                    R.drawable.icon_attentioned :
+                    R.drawable.icon_attention)
                     .a(DensityUtils.dp2px(Utils.getApp(), 57.0F),
                             DensityUtils.dp2px(Utils.getApp(), 25.0F))
                     .a(attentionButton);
@@ -175,8 +175,8 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     private void loadAvatar(final ImageView view, final String url) {
         if (TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().loadImageRes(view, !UserSessionManager.getInstance().isFemaleUser() ?
-                    ResourceIds.DrawableRes.icon_default_man
-                    : ResourceIds.DrawableRes.icon_default_woman);
+                    R.drawable.icon_default_man
+                    : R.drawable.icon_default_woman);
             return;
         }
         // 开通vip或主播，加载原图

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qw.commonutilslib.ActivityUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.RankListItemBean;
@@ -41,10 +41,10 @@ public class RankListItemHolder extends BaseHolder<RankListItemBean>{
 
     public RankListItemHolder(int itemType, ViewGroup parent, Context context) {
         super(itemType, parent, context);
-        rankPositionView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_rank_position);
-        headPicView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_head_pic);
-        nameView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_name);
-        rightView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_right);
+        rankPositionView = (TextView) itemView.findViewById(R.id.tv_rank_position);
+        headPicView = (ImageView) itemView.findViewById(R.id.iv_head_pic);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        rightView = (TextView) itemView.findViewById(R.id.tv_right);
     }
 
     /**
@@ -92,7 +92,7 @@ public class RankListItemHolder extends BaseHolder<RankListItemBean>{
         Picasso picasso = ImageLoader.getInstance().getPicasso();
         // The placeholder, also shown when there is no avatar URL, is the woman icon on rankType 0
         // and the man icon otherwise.
-        int resId = rankType == 0 ? ResourceIds.DrawableRes.icon_default_woman: ResourceIds.DrawableRes.icon_default_man;
+        int resId = rankType == 0 ? R.drawable.icon_default_woman: R.drawable.icon_default_man;
         if (TextUtils.isEmpty(data.getAvatar())) {
             picasso.load(resId)
                     .a(resId)
@@ -118,20 +118,20 @@ public class RankListItemHolder extends BaseHolder<RankListItemBean>{
             // Each icon is loaded once per holder and reused. setCompoundDrawables needs explicit
             // bounds, hence the 12dp square.
             if (charmIcon == null){
-                charmIcon = context.getResources().getDrawable(ResourceIds.DrawableRes.icon_rank_charm);
+                charmIcon = context.getResources().getDrawable(R.drawable.icon_rank_charm);
                 charmIcon.setBounds(0,0, DensityUtils.dp2px(Utils.getContext(), 12),
                         DensityUtils.dp2px(Utils.getContext(), 12));
             }
             rightView.setCompoundDrawables(charmIcon,null,null,null);
-            rightView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.rank_list_charm_tips_color));
+            rightView.setTextColor(context.getResources().getColor(R.color.rank_list_charm_tips_color));
         } else if (rankType == 1) {
             if (moneyIcon == null){
-                moneyIcon = context.getResources().getDrawable(ResourceIds.DrawableRes.icon_rank_money);
+                moneyIcon = context.getResources().getDrawable(R.drawable.icon_rank_money);
                 moneyIcon.setBounds(0,0, DensityUtils.dp2px(Utils.getContext(), 12),
                         DensityUtils.dp2px(Utils.getContext(), 12));
             }
             rightView.setCompoundDrawables(moneyIcon,null,null,null);
-            rightView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.rank_list_rich_tips_color));
+            rightView.setTextColor(context.getResources().getColor(R.color.rank_list_rich_tips_color));
         }
         rightView.setCompoundDrawablePadding(DensityUtils.dp2px(Utils.getContext(), 4));
         rightView.setText(data.getMeili());

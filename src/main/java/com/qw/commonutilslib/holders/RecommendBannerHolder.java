@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.banner.BannerImageAdapter;
 import com.qw.commonutilslib.banner.BannerView;
@@ -25,7 +25,7 @@ public class RecommendBannerHolder extends BaseHolder<BannerModeBean>{
 
     public RecommendBannerHolder(int itemType, ViewGroup parent, Context context) {
         super(itemType, parent, context);
-        bannerContainer = (FrameLayout) itemView.findViewById(ResourceIds.ViewIds.fl_banner_container);
+        bannerContainer = (FrameLayout) itemView.findViewById(R.id.fl_banner_container);
     }
 
     @Override

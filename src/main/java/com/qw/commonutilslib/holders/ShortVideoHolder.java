@@ -25,7 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.qw.commonutilslib.ActivityUtils;
 import com.qw.commonutilslib.ChatCallManager;
 import com.qw.commonutilslib.LogUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.StatusBarUtils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
@@ -94,24 +94,24 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean>{
 
     public ShortVideoHolder(int itemType, ViewGroup parent, Context context) {
         super(itemType, parent, context);
-        videoView = (EmptyControlVideo) itemView.findViewById(ResourceIds.ViewIds.video_view);
-        thumbView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.img_thumb);
-        avatarView = (CircleImageView) itemView.findViewById(ResourceIds.ViewIds.civ_avatar);
-        nameView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_name);
-        statusView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_anchor_status);
-        sexBgView = itemView.findViewById(ResourceIds.ViewIds.view_sex_bg);
-        sexView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_sex);
-        ageView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_age);
-        msgView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_msg);
-        playStatusView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_play_status);
-        descView = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_desc);
-        tagsLayout = (LinearLayout) itemView.findViewById(ResourceIds.ViewIds.ll_tabs);
-        invitationView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_invitation);
-        giftNoticeView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_gift_notice);
-        bottomBgView = itemView.findViewById(ResourceIds.ViewIds.short_video_bottom_bg);
-        giftView = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_gift);
-        gestureView = (GestureView) itemView.findViewById(ResourceIds.ViewIds.gesture_control_view);
-        detailBgView = itemView.findViewById(ResourceIds.ViewIds.anchor_detail_bg);
+        videoView = (EmptyControlVideo) itemView.findViewById(R.id.video_view);
+        thumbView = (ImageView) itemView.findViewById(R.id.img_thumb);
+        avatarView = (CircleImageView) itemView.findViewById(R.id.civ_avatar);
+        nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        statusView = (ImageView) itemView.findViewById(R.id.iv_anchor_status);
+        sexBgView = itemView.findViewById(R.id.view_sex_bg);
+        sexView = (ImageView) itemView.findViewById(R.id.iv_sex);
+        ageView = (TextView) itemView.findViewById(R.id.tv_age);
+        msgView = (ImageView) itemView.findViewById(R.id.iv_msg);
+        playStatusView = (ImageView) itemView.findViewById(R.id.iv_play_status);
+        descView = (TextView) itemView.findViewById(R.id.tv_desc);
+        tagsLayout = (LinearLayout) itemView.findViewById(R.id.ll_tabs);
+        invitationView = (ImageView) itemView.findViewById(R.id.iv_invitation);
+        giftNoticeView = (ImageView) itemView.findViewById(R.id.iv_gift_notice);
+        bottomBgView = itemView.findViewById(R.id.short_video_bottom_bg);
+        giftView = (ImageView) itemView.findViewById(R.id.iv_gift);
+        gestureView = (GestureView) itemView.findViewById(R.id.gesture_control_view);
+        detailBgView = itemView.findViewById(R.id.anchor_detail_bg);
         picasso = ImageLoader.getInstance().getPicasso();
         //tags
         tagLayoutParams = new LinearLayout.LayoutParams(
@@ -168,10 +168,10 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean>{
         statusView.setImageResource(ImageUtils.getAnchorStatusIcon(Integer.valueOf(data.getUserOnlineStatus())));
         // Only "0" counts as man; any other value, including null, gets the woman styling.
         boolean isMan = TextUtils.equals("0",data.getSex());
-        sexBgView.setBackgroundResource(isMan ? ResourceIds.DrawableRes.sex_bg_man :
-                ResourceIds.DrawableRes.sex_bg_woman);
-        sexView.setImageResource(isMan ? ResourceIds.DrawableRes.icon_sex_man :
-                ResourceIds.DrawableRes.icon_sex_woman);
+        sexBgView.setBackgroundResource(isMan ? R.drawable.sex_bg_man :
+                R.drawable.sex_bg_woman);
+        sexView.setImageResource(isMan ? R.drawable.icon_sex_man :
+                R.drawable.icon_sex_woman);
         String age = StringUtils.stringOrDefault(data.getAge());
         ageView.setText(age);
         String img = data.getImgUrl();
@@ -534,8 +534,8 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean>{
                 textView.setPadding(DensityUtils.dp2px(context,8), DensityUtils.dp2px(context,3), DensityUtils.dp2px(context,8), DensityUtils.dp2px(context,3));
                 textView.setIncludeFontPadding(false);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-                textView.setTextColor(context.getResources().getColor(ResourceIds.ColorRes.base_color_white));
-                textView.setBackgroundResource(ResourceIds.DrawableRes.tag_bg_gray);
+                textView.setTextColor(context.getResources().getColor(R.color.base_color_white));
+                textView.setBackgroundResource(R.drawable.tag_bg_gray);
                 textView.setText(tag);
                 textView.setLayoutParams(tagLayoutParams);
                 tagsLayout.addView(textView);

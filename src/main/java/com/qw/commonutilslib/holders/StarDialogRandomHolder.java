@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 /**
  * Plain RecyclerView holder that only caches four child views. It has no bind method, so content
@@ -22,10 +22,10 @@ public class StarDialogRandomHolder extends RecyclerView.ViewHolder{
 
     public StarDialogRandomHolder(View itemView) {
         super(itemView);
-        anchorIcon = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_anchor_icon);
-        selectState = (ImageView) itemView.findViewById(ResourceIds.ViewIds.iv_select_state);
-        anchorName = (TextView) itemView.findViewById(ResourceIds.ViewIds.tv_anchor_name);
-        randomAnchorLayout = (ConstraintLayout) itemView.findViewById(ResourceIds.ViewIds.cl_random_anchor);
+        anchorIcon = (ImageView) itemView.findViewById(R.id.iv_anchor_icon);
+        selectState = (ImageView) itemView.findViewById(R.id.iv_select_state);
+        anchorName = (TextView) itemView.findViewById(R.id.tv_anchor_name);
+        randomAnchorLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_random_anchor);
     }
 
 }

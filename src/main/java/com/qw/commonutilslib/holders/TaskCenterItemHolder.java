@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.TaskCenterItemBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
 
@@ -37,11 +37,11 @@ public class TaskCenterItemHolder extends BaseHolder<TaskCenterItemBean> {
 
     public TaskCenterItemHolder(int resId, ViewGroup parent, Context context) {
         super(resId, parent, context);
-        iconView = itemView.findViewById(ResourceIds.ViewIds.iv_item_left_icon);
-        titleView = itemView.findViewById(ResourceIds.ViewIds.tv_item_title);
-        rewardView = itemView.findViewById(ResourceIds.ViewIds.tv_task_reward_coin);
-        button = itemView.findViewById(ResourceIds.ViewIds.btn_right);
-        divider = itemView.findViewById(ResourceIds.ViewIds.line_item_divider);
+        iconView = itemView.findViewById(R.id.iv_item_left_icon);
+        titleView = itemView.findViewById(R.id.tv_item_title);
+        rewardView = itemView.findViewById(R.id.tv_task_reward_coin);
+        button = itemView.findViewById(R.id.btn_right);
+        divider = itemView.findViewById(R.id.line_item_divider);
     }
 
     @Override
@@ -78,41 +78,41 @@ public class TaskCenterItemHolder extends BaseHolder<TaskCenterItemBean> {
      */
     private int iconResFor(int i) {
         if (i == 1) {
-            return ResourceIds.DrawableRes.icon_task_detail;
+            return R.drawable.icon_task_detail;
         }
         if (i == 2) {
-            return ResourceIds.DrawableRes.icon_task_album;
+            return R.drawable.icon_task_album;
         }
         if (i == 3) {
-            return ResourceIds.DrawableRes.icon_task_head;
+            return R.drawable.icon_task_head;
         }
 
         if (i == 4) {
-            return ResourceIds.DrawableRes.icon_task__bind_phone;
+            return R.drawable.icon_task__bind_phone;
         }
 
         if (i == 5) {
-            return ResourceIds.DrawableRes.icon_task_video;
+            return R.drawable.icon_task_video;
         }
 
         if (i == 6) {
-            return ResourceIds.DrawableRes.icon_task__recharge;
+            return R.drawable.icon_task__recharge;
         }
 
         if (i == 7) {
-            return ResourceIds.DrawableRes.icon_task_gift;
+            return R.drawable.icon_task_gift;
         }
 
         if (i == 8) {
-            return ResourceIds.DrawableRes.icon_task__dynamic;
+            return R.drawable.icon_task__dynamic;
         }
 
         if (i == 9) {
-            return ResourceIds.DrawableRes.icon_task_sign;
+            return R.drawable.icon_task_sign;
         }
 
 
-        return ResourceIds.DrawableRes.icon_task_detail;
+        return R.drawable.icon_task_detail;
     }
 
     private void bindButton(int i) {
@@ -127,11 +127,11 @@ public class TaskCenterItemHolder extends BaseHolder<TaskCenterItemBean> {
      */
     private int buttonBackgroundFor(int i) {
         if (i == 0) {
-            return ResourceIds.DrawableRes.icon_task_go;
+            return R.drawable.icon_task_go;
         } else if (i == 1) {
-            return ResourceIds.DrawableRes.icon_task_get;
+            return R.drawable.icon_task_get;
         } else {
-            return ResourceIds.DrawableRes.shape_bg_gray_27_round;
+            return R.drawable.shape_bg_gray_27_round;
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.TaskCenterTitleBean;
 
 /**
@@ -16,7 +16,7 @@ public class TaskCenterTitleHolder extends BaseHolder<TaskCenterTitleBean> {
 
     public TaskCenterTitleHolder(int resId, ViewGroup parent, Context context) {
         super(resId, parent, context);
-        titleView = itemView.findViewById(ResourceIds.ViewIds.tv_title);
+        titleView = itemView.findViewById(R.id.tv_title);
     }
 
     @Override

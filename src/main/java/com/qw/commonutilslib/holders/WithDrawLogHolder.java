@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.WithdrawRecordBean;
 
 public class WithDrawLogHolder extends BaseHolder<WithdrawRecordBean> {
@@ -22,10 +22,10 @@ public class WithDrawLogHolder extends BaseHolder<WithdrawRecordBean> {
 
     public WithDrawLogHolder(int layoutRes, ViewGroup parent, Context context) {
         super(layoutRes, parent, context);
-        titleView = itemView.findViewById(ResourceIds.ViewIds.tv_title);
-        timeView = itemView.findViewById(ResourceIds.ViewIds.tv_time);
-        statusView = itemView.findViewById(ResourceIds.ViewIds.tv_status);
-        statusIcon = itemView.findViewById(ResourceIds.ViewIds.iv_status_icon);
+        titleView = itemView.findViewById(R.id.tv_title);
+        timeView = itemView.findViewById(R.id.tv_time);
+        statusView = itemView.findViewById(R.id.tv_status);
+        statusIcon = itemView.findViewById(R.id.iv_status_icon);
     }
 
     @Override
@@ -44,13 +44,13 @@ public class WithDrawLogHolder extends BaseHolder<WithdrawRecordBean> {
         timeView.setText(record.getCreateTime());
         // Only states 1, 2 and 3 set the icon and text. Any other state sets neither view.
         if (record.getState() == 1) {
-            statusIcon.setImageResource(ResourceIds.DrawableRes.icon_withdraw_ing);
+            statusIcon.setImageResource(R.drawable.icon_withdraw_ing);
             statusView.setText("待审核");
         } else if (record.getState() == 2) {
-            statusIcon.setImageResource(ResourceIds.DrawableRes.icon_withdraw_ok);
+            statusIcon.setImageResource(R.drawable.icon_withdraw_ok);
             statusView.setText("已提现");
         } else if (record.getState() == 3) {
-            statusIcon.setImageResource(ResourceIds.DrawableRes.icon_withdraw_failed);
+            statusIcon.setImageResource(R.drawable.icon_withdraw_failed);
             statusView.setText("已驳回");
         }
     }

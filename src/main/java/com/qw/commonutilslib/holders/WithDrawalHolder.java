@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qw.commonutilslib.NumberUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.bean.AnchorDrawListBean;
 import com.qw.commonutilslib.bean.CurrencyLogBean;
 
@@ -27,11 +27,11 @@ public class WithDrawalHolder<T> extends BaseHolder<T> {
 
     public WithDrawalHolder(int layoutRes, ViewGroup parent, Context context) {
         super(layoutRes, parent, context);
-        moneyView = itemView.findViewById(ResourceIds.ViewIds.tv_money);
-        yuanBaoView = itemView.findViewById(ResourceIds.ViewIds.tv_xh_yuan_bao);
-        timeView = itemView.findViewById(ResourceIds.ViewIds.tv_time);
-        statusView = itemView.findViewById(ResourceIds.ViewIds.tv_status);
-        statusIcon = itemView.findViewById(ResourceIds.ViewIds.iv_status_icon);
+        moneyView = itemView.findViewById(R.id.tv_money);
+        yuanBaoView = itemView.findViewById(R.id.tv_xh_yuan_bao);
+        timeView = itemView.findViewById(R.id.tv_time);
+        statusView = itemView.findViewById(R.id.tv_status);
+        statusIcon = itemView.findViewById(R.id.iv_status_icon);
     }
 
     // Binds either an anchor withdrawal row or a currency log row
@@ -46,7 +46,7 @@ public class WithDrawalHolder<T> extends BaseHolder<T> {
             // The ingot count goes through NumberUtils.formatTwoDecimals before being placed into
             // the string resource.
             float xiaoHuangCoin = rowsBean.getIngotNumber();
-            String yuanBaoText = context.getResources().getString(ResourceIds.StringRes.anchor_draw_list_item_tips
+            String yuanBaoText = context.getResources().getString(R.string.anchor_draw_list_item_tips
                     , NumberUtils.formatTwoDecimals(xiaoHuangCoin));
             yuanBaoView.setText(yuanBaoText);
 
@@ -59,11 +59,11 @@ public class WithDrawalHolder<T> extends BaseHolder<T> {
             String status = rowsBean.getStatus();
             // Status is compared as a string: "1" is success, "3" is failure, and anything else,
             // null included, keeps the pending icon.
-            int statusRes = ResourceIds.DrawableRes.icon_recharge_ing;
+            int statusRes = R.drawable.icon_recharge_ing;
             if (TextUtils.equals("1", status)) {
-                statusRes = ResourceIds.DrawableRes.icon_recharge_success;
+                statusRes = R.drawable.icon_recharge_success;
             } else if (TextUtils.equals("3", status)) {
-                statusRes = ResourceIds.DrawableRes.icon_recharge_fail;
+                statusRes = R.drawable.icon_recharge_fail;
             }
 
             statusIcon.setImageResource(statusRes);
@@ -84,10 +84,10 @@ public class WithDrawalHolder<T> extends BaseHolder<T> {
             String createTime = rowsBean.getCreateTime();
             timeView.setText(createTime);
 
-            int statusRes = ResourceIds.DrawableRes.icon_recharge_success;
+            int statusRes = R.drawable.icon_recharge_success;
             // Here status is an int: only 0 means failure, and every other value shows success.
             if (rowsBean.getStatus() == 0) {
-                statusRes = ResourceIds.DrawableRes.icon_recharge_fail;
+                statusRes = R.drawable.icon_recharge_fail;
             }
 
             statusIcon.setImageResource(statusRes);

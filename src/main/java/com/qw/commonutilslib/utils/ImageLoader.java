@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.Utils;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -85,7 +85,7 @@ public class ImageLoader {
             // An empty url shows the default drawable instead of starting a request.
             if (TextUtils.isEmpty(url)) {
                 picasso
-                    .load(ResourceIds.DrawableRes.icon_default_woman)
+                    .load(R.drawable.icon_default_woman)
                     .transform(new CircleTransform())
                     .d()
                     .resize(

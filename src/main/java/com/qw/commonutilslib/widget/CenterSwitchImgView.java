@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,14 +50,14 @@ public class CenterSwitchImgView extends ConstraintLayout {
    private void initView(Context context, AttributeSet attrs) {
        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
        if (inflater == null) return;
-       View view = inflater.inflate(ResourceIds.LayoutRes.view_center_switch_img,this);
-       leftImageView = view.findViewById(ResourceIds.ViewIds.iv_left);
-       moveImageView = view.findViewById(ResourceIds.ViewIds.iv_move);
-       rightImageView = view.findViewById(ResourceIds.ViewIds.iv_right);
+       View view = inflater.inflate(R.layout.view_center_switch_img,this);
+       leftImageView = view.findViewById(R.id.iv_left);
+       moveImageView = view.findViewById(R.id.iv_move);
+       rightImageView = view.findViewById(R.id.iv_right);
        // Hidden at rest; it becomes visible only while the switch animation runs.
        rightImageView.setVisibility(INVISIBLE);
-       centerImageView = view.findViewById(ResourceIds.ViewIds.iv_center);
-       circleView = (XuanLiaoCircleView) findViewById(ResourceIds.ViewIds.xl_view);
+       centerImageView = view.findViewById(R.id.iv_center);
+       circleView = (XuanLiaoCircleView) findViewById(R.id.xl_view);
 
 
 

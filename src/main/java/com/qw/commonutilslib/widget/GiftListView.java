@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.adapter.GiftGridAdapter;
 import com.qw.commonutilslib.adapter.MyGiftAdapter;
@@ -80,13 +80,13 @@ public class GiftListView extends FrameLayout {
         if (inflater == null) {
             inflater = LayoutInflater.from(context);
         }
-        View view = inflater.inflate(ResourceIds.LayoutRes.view_gift_list, this);
+        View view = inflater.inflate(R.layout.view_gift_list, this);
         setVp(view);
         setBottomView(view);
     }
 
     private void setVp(View view) {
-        viewPager = (ViewPager) view.findViewById(ResourceIds.ViewIds.vp_gift);
+        viewPager = (ViewPager) view.findViewById(R.id.vp_gift);
     }
 
     private void setSupportFragmentManager(FragmentManager fragmentManager) {
@@ -119,7 +119,7 @@ public class GiftListView extends FrameLayout {
         views = new ArrayList<>();
         gridAdapters = new GiftGridAdapter[pageCount];
         for (int i = 0; i < pageCount; i++) {
-            GridView bottomGridView = (GridView) inflater.inflate(ResourceIds.LayoutRes.bottom_vp_gridview, viewPager, false);
+            GridView bottomGridView = (GridView) inflater.inflate(R.layout.bottom_vp_gridview, viewPager, false);
             final GiftGridAdapter gridAdapter = new GiftGridAdapter(getContext(), items, i, pageSize);
             bottomGridView.setAdapter(gridAdapter);
             bottomGridView.setHorizontalSpacing(DensityUtils.dp2px(Utils.getContext(), 3.0F));
@@ -167,13 +167,13 @@ public class GiftListView extends FrameLayout {
         }
 
         for (int i = 0; i < pageCount; i++) {
-            View item = inflater.inflate(ResourceIds.LayoutRes.view_dot, null);
-            View radioButton = item.findViewById(ResourceIds.ViewIds.v_dot);
-            radioButton.setBackgroundResource(ResourceIds.DrawableRes.black_round_unselect_view);
+            View item = inflater.inflate(R.layout.view_dot, null);
+            View radioButton = item.findViewById(R.id.v_dot);
+            radioButton.setBackgroundResource(R.drawable.black_round_unselect_view);
             dotLayout.addView(item);
         }
         // Highlights the first dot to match setCurrentItem(0) below.
-        dotLayout.getChildAt(0).findViewById(ResourceIds.ViewIds.v_dot).setBackgroundResource(ResourceIds.DrawableRes.black_round_select_view);
+        dotLayout.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.black_round_select_view);
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -192,16 +192,16 @@ public class GiftListView extends FrameLayout {
                 // Dot 0 is highlighted on setup even when the stored index for this type is not 0,
                 // so it is cleared here explicitly.
                 if (position != 0) {
-                    View viewFirst = dotLayout.getChildAt(0).findViewById(ResourceIds.ViewIds.v_dot);
-                    viewFirst.setBackgroundResource(ResourceIds.DrawableRes.black_round_unselect_view);
+                    View viewFirst = dotLayout.getChildAt(0).findViewById(R.id.v_dot);
+                    viewFirst.setBackgroundResource(R.drawable.black_round_unselect_view);
                 }
                 // Index of the previously selected page for the current type, whose dot is turned
                 // off.
                 int index = type == 1 ? currentIndex1 : currentIndex2;
-                View view1 = dotLayout.getChildAt(index).findViewById(ResourceIds.ViewIds.v_dot);
-                view1.setBackgroundResource(ResourceIds.DrawableRes.black_round_unselect_view);
-                View view = dotLayout.getChildAt(position).findViewById(ResourceIds.ViewIds.v_dot);
-                view.setBackgroundResource(ResourceIds.DrawableRes.black_round_select_view);
+                View view1 = dotLayout.getChildAt(index).findViewById(R.id.v_dot);
+                view1.setBackgroundResource(R.drawable.black_round_unselect_view);
+                View view = dotLayout.getChildAt(position).findViewById(R.id.v_dot);
+                view.setBackgroundResource(R.drawable.black_round_select_view);
                 if (type == 1) {
                     currentIndex1 = position;
                 } else {
@@ -223,7 +223,7 @@ public class GiftListView extends FrameLayout {
 
 
     private void setBottomView(View view) {
-        dotLayout = (LinearLayout) view.findViewById(ResourceIds.ViewIds.ll_bottom_select_view);
+        dotLayout = (LinearLayout) view.findViewById(R.id.ll_bottom_select_view);
     }
 
     public void setItemClickListener(SpinnerListener itemClickListener) {

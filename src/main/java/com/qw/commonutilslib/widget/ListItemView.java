@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qw.commonutilslib.LogUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.utils.DensityUtils;
@@ -73,13 +73,13 @@ public class ListItemView extends RelativeLayout{
     }
 
     private void initViews(Context context) {
-        View rootView = LayoutInflater.from(context).inflate(ResourceIds.LayoutRes.view_list_item, this);
-        leftIconView =  (ImageView) rootView.findViewById(ResourceIds.ViewIds.iv_left_icon);
-        leftTitleView =(TextView) rootView.findViewById(ResourceIds.ViewIds.tv_left_title);
-        moreItemContainer = (FrameLayout) rootView.findViewById(ResourceIds.ViewIds.fl_more_item);
-        rightCheckIconView = (ImageView) rootView.findViewById(ResourceIds.ViewIds.iv_right_check_icon);
-        rightIconView =  (ImageView) rootView.findViewById(ResourceIds.ViewIds.iv_more);
-        rightTitleView =(TextView) rootView.findViewById(ResourceIds.ViewIds.tv_right_title);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_list_item, this);
+        leftIconView =  (ImageView) rootView.findViewById(R.id.iv_left_icon);
+        leftTitleView =(TextView) rootView.findViewById(R.id.tv_left_title);
+        moreItemContainer = (FrameLayout) rootView.findViewById(R.id.fl_more_item);
+        rightCheckIconView = (ImageView) rootView.findViewById(R.id.iv_right_check_icon);
+        rightIconView =  (ImageView) rootView.findViewById(R.id.iv_more);
+        rightTitleView =(TextView) rootView.findViewById(R.id.tv_right_title);
         applyAttributes();
     }
 
@@ -103,17 +103,17 @@ public class ListItemView extends RelativeLayout{
      */
     private void readAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.ListItemView);
-        leftIconId = typedArray.getResourceId(ResourceIds.StyleableRes.ListItemView_list_left_icon, -1);
-        leftTitle = typedArray.getString(ResourceIds.StyleableRes.ListItemView_left_title_str);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListItemView);
+        leftIconId = typedArray.getResourceId(R.styleable.ListItemView_list_left_icon, -1);
+        leftTitle = typedArray.getString(R.styleable.ListItemView_left_title_str);
         // getDimension returns pixels when the attribute is set (14sp at scale 3 gives 42.0). The
         // plain 14 is used only when the attribute is absent.
-        leftTitleSize = typedArray.getDimension(ResourceIds.StyleableRes.ListItemView_left_title_size, 14);
-        leftTitleColor = typedArray.getColor(ResourceIds.StyleableRes.ListItemView_left_title_color, context.getResources().getColor(ResourceIds.ColorRes.list_item_view_title_color));
-        rightIconId = typedArray.getResourceId(ResourceIds.StyleableRes.ListItemView_list_right_icon, ResourceIds.DrawableRes.icon_more);
-        rightTitle = typedArray.getString(ResourceIds.StyleableRes.ListItemView_right_title_str);
-        rightTitleSize = typedArray.getDimension(ResourceIds.StyleableRes.ListItemView_right_title_size, 13);
-        rightTitleColor = typedArray.getColor(ResourceIds.StyleableRes.ListItemView_right_title_color, context.getResources().getColor(ResourceIds.ColorRes.list_item_view_right_color));
+        leftTitleSize = typedArray.getDimension(R.styleable.ListItemView_left_title_size, 14);
+        leftTitleColor = typedArray.getColor(R.styleable.ListItemView_left_title_color, context.getResources().getColor(R.color.list_item_view_title_color));
+        rightIconId = typedArray.getResourceId(R.styleable.ListItemView_list_right_icon, R.drawable.icon_more);
+        rightTitle = typedArray.getString(R.styleable.ListItemView_right_title_str);
+        rightTitleSize = typedArray.getDimension(R.styleable.ListItemView_right_title_size, 13);
+        rightTitleColor = typedArray.getColor(R.styleable.ListItemView_right_title_color, context.getResources().getColor(R.color.list_item_view_right_color));
 
         typedArray.recycle();
 
@@ -254,10 +254,10 @@ public class ListItemView extends RelativeLayout{
         editText.setText(str);
         editText.setBackground(null);
         editText.setTextSize(13);
-        editText.setTextColor(getResources().getColor(ResourceIds.ColorRes.base_color_gray_29));
+        editText.setTextColor(getResources().getColor(R.color.base_color_gray_29));
         // Sets a private TextView field by reflection. If that fails, the error is only printed
         // and the default cursor stays.
-        setCursorDrawable(editText, ResourceIds.DrawableRes.edit_cursor_bg);
+        setCursorDrawable(editText, R.drawable.edit_cursor_bg);
         editText.setMaxLines(1);
         editText.setLines(1);
         editText.setEms(maxLength);
@@ -297,7 +297,7 @@ public class ListItemView extends RelativeLayout{
                 }
                 if (!hasFocus){
                     editText.setVisibility(GONE);
-                    setRightIconId(ResourceIds.DrawableRes.icon_detail_edit);
+                    setRightIconId(R.drawable.icon_detail_edit);
                     rightTitleView.setVisibility(View.VISIBLE);
                     rightIconView.setOnClickListener(null);
                 }
@@ -328,7 +328,7 @@ public class ListItemView extends RelativeLayout{
 
         // Focus is requested only after the editor is added to the container.
         editText.requestFocus();
-        setRightIconId(ResourceIds.DrawableRes.icon_edit_close);
+        setRightIconId(R.drawable.icon_edit_close);
         rightIconView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qw.commonutilslib.RetrofitApiClient;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
@@ -56,14 +56,14 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
 
 
     private void initViews() {
-        View rootView = LayoutInflater.from(Utils.getAppContext()).inflate(ResourceIds.LayoutRes.view_list_item_2, this);
-        avatarView = (NiceImageView) rootView.findViewById(ResourceIds.ViewIds.iv_head_pic);
-        sexBackgroundView = rootView.findViewById(ResourceIds.ViewIds.view_sex_bg);
-        nameView =  rootView.findViewById(ResourceIds.ViewIds.tv_name);
-        signView =  rootView.findViewById(ResourceIds.ViewIds.tv_sign);
-        sexView = rootView.findViewById(ResourceIds.ViewIds.iv_sex);
-        ageView =  rootView.findViewById(ResourceIds.ViewIds.tv_age);
-        attentionButton =  rootView.findViewById(ResourceIds.ViewIds.btn_right);
+        View rootView = LayoutInflater.from(Utils.getAppContext()).inflate(R.layout.view_list_item_2, this);
+        avatarView = (NiceImageView) rootView.findViewById(R.id.iv_head_pic);
+        sexBackgroundView = rootView.findViewById(R.id.view_sex_bg);
+        nameView =  rootView.findViewById(R.id.tv_name);
+        signView =  rootView.findViewById(R.id.tv_sign);
+        sexView = rootView.findViewById(R.id.iv_sex);
+        ageView =  rootView.findViewById(R.id.tv_age);
+        attentionButton =  rootView.findViewById(R.id.btn_right);
         attentionButton.setOnClickListener(this);
 
         setAttentionView(attentioned);
@@ -71,14 +71,14 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         sexView.setVisibility(View.GONE);
         // The badge background follows the logged-in user's sex, not the listed user's. Both badge
         // views stay hidden.
-        sexBackgroundView.setBackgroundResource(UserSessionManager.getInstance().isFemaleUser() ? ResourceIds.DrawableRes.sex_bg_woman : ResourceIds.DrawableRes.sex_bg_man);
+        sexBackgroundView.setBackgroundResource(UserSessionManager.getInstance().isFemaleUser() ? R.drawable.sex_bg_woman : R.drawable.sex_bg_man);
     }
 
 
     private void setAttentionView(boolean attentioned) {
         if (attentionButton != null){
             Picasso picasso = ImageLoader.getInstance().getPicasso();
-            picasso.a(attentioned ? ResourceIds.DrawableRes.icon_attentioned : ResourceIds.DrawableRes.icon_attention)
+            picasso.a(attentioned ? R.drawable.icon_attentioned : R.drawable.icon_attention)
             .a(DensityUtils.dp2px(Utils.getAppContext(), 57), DensityUtils.dp2px(Utils.getAppContext(), 25))
             .a(attentionButton);
         }
@@ -95,13 +95,13 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         }
         Picasso picasso = ImageLoader.getInstance().getPicasso();
         if (TextUtils.isEmpty(userImgUrl)){
-            picasso.a(TextUtils.equals("0", itemData.getSex()) ? ResourceIds.DrawableRes.icon_default_man : ResourceIds.DrawableRes.icon_default_woman)
+            picasso.a(TextUtils.equals("0", itemData.getSex()) ? R.drawable.icon_default_man : R.drawable.icon_default_woman)
             .a(new CircleTransform())
             .a(imageView);
         }else {
             picasso.a(userImgUrl)
                     .a(new CircleTransform())
-                    .b(TextUtils.equals("0", itemData.getSex()) ? ResourceIds.DrawableRes.icon_default_man : ResourceIds.DrawableRes.icon_default_woman)
+                    .b(TextUtils.equals("0", itemData.getSex()) ? R.drawable.icon_default_man : R.drawable.icon_default_woman)
                     .a(imageView);
         }
     }
@@ -182,7 +182,7 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         UserSessionManager.getInstance().bindSexTag(ageView, String.valueOf(item.getAge()));
 
         String sex = item.getSex();
-        sexView.setImageResource(TextUtils.equals("0", sex) ?  ResourceIds.DrawableRes.icon_tag_man : ResourceIds.DrawableRes.icon_tag_woman);
+        sexView.setImageResource(TextUtils.equals("0", sex) ?  R.drawable.icon_tag_man : R.drawable.icon_tag_woman);
         // Each bind assumes the user is followed, dropping any state from a previously bound item.
         attentioned = true;
         setAttentionView(attentioned);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 /**
  * @Describe 一个TextView设置加粗
@@ -32,8 +32,8 @@ public class MediumBoldTextView extends AppCompatTextView {
 
     public MediumBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableRes.MediumBoldTextView, defStyleAttr, 0);
-        strokeWidth = typedArray.getFloat(ResourceIds.StyleableRes.MediumBoldTextView_text_strokeWidth, 1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MediumBoldTextView, defStyleAttr, 0);
+        strokeWidth = typedArray.getFloat(R.styleable.MediumBoldTextView_text_strokeWidth, 1);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -40,8 +40,8 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     @Override
     protected void init(Context context) {
         super.init(context);
-        roundLayout = (RoundRelativeLayout) findViewById(ResourceIds.ViewIds.rrl_container);
-        coverImage = (ImageView) findViewById(ResourceIds.ViewIds.thumbImage);
+        roundLayout = (RoundRelativeLayout) findViewById(R.id.rrl_container);
+        coverImage = (ImageView) findViewById(R.id.thumbImage);
         if (mThumbImageViewLayout != null &&
                 (mCurrentState == -1
                         || mCurrentState == 0
@@ -96,7 +96,7 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
     @Override
     public int getLayoutId() {
         com.shuyu.gsyvideoplayer.b.a_2.a(com.shuyu.gsyvideoplayer.b.c.class);
-        return ResourceIds.LayoutRes.empty_control_video;
+        return R.layout.empty_control_video;
     }
 
     /**

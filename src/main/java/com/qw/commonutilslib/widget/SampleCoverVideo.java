@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.bumptech.glide.Glide;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -49,7 +49,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     protected void init(Context context) {
         super.init(context);
         // This must come after super.init, which inflates the layout returned by getLayoutId.
-        thumbImage = findViewById(ResourceIds.ViewIds.thumbImage);
+        thumbImage = findViewById(R.id.thumbImage);
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         // The cover is shown only while nothing has played yet: state -1, normal or error.
         if(mThumbImageViewLayout!=null&&
@@ -58,13 +58,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                         || mCurrentState == CURRENT_STATE_ERROR)){
             mThumbImageViewLayout.setVisibility(VISIBLE);
         }
-        ImageView startImg = findViewById(ResourceIds.ViewIds.start);
-        startImg.setImageResource(ResourceIds.DrawableRes.icon_play_video);
+        ImageView startImg = findViewById(R.id.start);
+        startImg.setImageResource(R.drawable.icon_play_video);
     }
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.LayoutRes.video_layout_cover;
+        return R.layout.video_layout_cover;
     }
 
     public void loadCover(String url, int resId) {
@@ -97,11 +97,11 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             // Only the playing state shows the pause selector; error and every other state show
             // the play icon.
             if (mCurrentState == CURRENT_STATE_PLAYING) {
-                imageView.setImageResource(ResourceIds.DrawableRes.video_click_pause_selector);
+                imageView.setImageResource(R.drawable.video_click_pause_selector);
             } else if (mCurrentState == CURRENT_STATE_ERROR) {
-                imageView.setImageResource(ResourceIds.DrawableRes.icon_play_video);
+                imageView.setImageResource(R.drawable.icon_play_video);
             } else {
-                imageView.setImageResource(ResourceIds.DrawableRes.icon_play_video);
+                imageView.setImageResource(R.drawable.icon_play_video);
             }
         }
     }

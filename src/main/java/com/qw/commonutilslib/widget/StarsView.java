@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.qw.commonutilslib.LogUtils;
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ public class StarsView extends ConstraintLayout {
 
     private void initViews(Context context) {
         View view = LayoutInflater.from(context)
-                .inflate(ResourceIds.LayoutRes.view_star, this);
-        star1 = (ImageView) view.findViewById(ResourceIds.ViewIds.iv_star_1);
-        star2 = (ImageView) view.findViewById(ResourceIds.ViewIds.iv_star_2);
-        star3 = (ImageView) view.findViewById(ResourceIds.ViewIds.iv_star_3);
-        star4 = (ImageView) view.findViewById(ResourceIds.ViewIds.iv_star_4);
-        star5 = (ImageView) view.findViewById(ResourceIds.ViewIds.iv_star_5);
+                .inflate(R.layout.view_star, this);
+        star1 = (ImageView) view.findViewById(R.id.iv_star_1);
+        star2 = (ImageView) view.findViewById(R.id.iv_star_2);
+        star3 = (ImageView) view.findViewById(R.id.iv_star_3);
+        star4 = (ImageView) view.findViewById(R.id.iv_star_4);
+        star5 = (ImageView) view.findViewById(R.id.iv_star_5);
         // The list is reused if initViews runs again. clear() keeps exactly five entries in star
         // order.
         if (stars == null) {
@@ -62,10 +62,10 @@ public class StarsView extends ConstraintLayout {
         // Both branches return the same drawable, so type does not change the icon.
         if (type == 0) {
             //首页bg
-            return ResourceIds.DrawableRes.icon_recommend_star;
+            return R.drawable.icon_recommend_star;
         } else {
             //详情页
-            return ResourceIds.DrawableRes.icon_recommend_star;
+            return R.drawable.icon_recommend_star;
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.TopPiaoChuangBean;
@@ -39,12 +39,12 @@ public class TopPiaoChuangView extends LinearLayout {
 
     private void initView(Context context) {
         // The layout is attached to this LinearLayout, so the views found below are its children.
-        View view = LayoutInflater.from(Utils.getContext()).inflate(ResourceIds.LayoutRes.top_piao_chuang_view, this);
-        container = view.findViewById(ResourceIds.ViewIds.ll_container);
-        avatar = view.findViewById(ResourceIds.ViewIds.iv_head_pic);
-        nameView = view.findViewById(ResourceIds.ViewIds.tv_name);
-        infoView = view.findViewById(ResourceIds.ViewIds.tv_info);
-        numView = view.findViewById(ResourceIds.ViewIds.tv_num);
+        View view = LayoutInflater.from(Utils.getContext()).inflate(R.layout.top_piao_chuang_view, this);
+        container = view.findViewById(R.id.ll_container);
+        avatar = view.findViewById(R.id.iv_head_pic);
+        nameView = view.findViewById(R.id.tv_name);
+        infoView = view.findViewById(R.id.tv_info);
+        numView = view.findViewById(R.id.tv_num);
     }
 
     public void setViewConfig(TopPiaoChuangBean topPiaoChuangVO) {
@@ -54,7 +54,7 @@ public class TopPiaoChuangView extends LinearLayout {
         }
         // A female user gets top_piao_male and everyone else gets top_piao_female. setName and
         // setImage pick by the same flag.
-        container.setBackgroundResource(UserSessionManager.getInstance().isFemaleUser() ? ResourceIds.DrawableRes.top_piao_male : ResourceIds.DrawableRes.top_piao_female);
+        container.setBackgroundResource(UserSessionManager.getInstance().isFemaleUser() ? R.drawable.top_piao_male : R.drawable.top_piao_female);
         setImage(topPiaoChuangVO.getAvatar());
         nameView.setText(topPiaoChuangVO.getName());
         setInfo(topPiaoChuangVO.getContent());
@@ -80,7 +80,7 @@ public class TopPiaoChuangView extends LinearLayout {
         // A null or empty URL falls back to a default drawable chosen by the session user's flag.
         // Both paths apply the same circle transform and 26dp arguments.
         if (TextUtils.isEmpty(headPic)) {
-            picasso.load(UserSessionManager.getInstance().isFemaleUser() ? ResourceIds.DrawableRes.icon_default_man : ResourceIds.DrawableRes.icon_default_woman).transform(new CircleTransform()).a(DensityUtils.dpToPx(26.0F), DensityUtils.dpToPx(26.0F)).d().into(avatar);
+            picasso.load(UserSessionManager.getInstance().isFemaleUser() ? R.drawable.icon_default_man : R.drawable.icon_default_woman).transform(new CircleTransform()).a(DensityUtils.dpToPx(26.0F), DensityUtils.dpToPx(26.0F)).d().into(avatar);
         } else {
             picasso.load(headPic).transform(new CircleTransform()).a(DensityUtils.dpToPx(26.0F), DensityUtils.dpToPx(26.0F)).d().into(avatar);
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 import com.shuyu.gsyvideoplayer.c_2;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
@@ -32,7 +32,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutRes.activity_video_preview);
+        setContentView(R.layout.activity_video_preview);
 
         // Missing extras come back as null.
         videoUrl = getIntent().getStringExtra("videoUrl");
@@ -43,7 +43,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     }
 
     private void initPlayer() {
-        player = findViewById(ResourceIds.ViewIds.video_player);
+        player = findViewById(R.id.video_player);
         player.setUp(videoUrl, true, "");
         player.loadCover(coverUrl, 0);
         player.getTitleTextView().setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         // The fullscreen button is hidden, yet onBackPressed still clicks it to leave landscape.
         player.getFullscreenButton().setVisibility(View.GONE);
         ImageView startImg = (ImageView) player.getStartButton();
-        startImg.setImageResource(ResourceIds.DrawableRes.icon_play_video);
+        startImg.setImageResource(R.drawable.icon_play_video);
 
         //外部辅助的旋转，帮助全屏
         orientationUtils = new OrientationUtils(this, player);

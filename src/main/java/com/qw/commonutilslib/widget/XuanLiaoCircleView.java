@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.qw.commonutilslib.ResourceIds;
+import com.qw.commonutilslib.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class XuanLiaoCircleView extends View {
         centerX = getWidth() / 2;
 
         paint.setAntiAlias(true);
-        paint.setColor(getResources().getColor(ResourceIds.ColorRes.colorAccent));
+        paint.setColor(getResources().getColor(R.color.colorAccent));
 
 
         //画内部头像
@@ -93,12 +93,12 @@ public class XuanLiaoCircleView extends View {
         //画背景圈
         paint.setStyle(Paint.Style.FILL);
 
-        paint.setColor(getResources().getColor(ResourceIds.ColorRes.color_out_ff4a38_10));
+        paint.setColor(getResources().getColor(R.color.color_out_ff4a38_10));
         canvas.drawCircle(centerX, centerX, radius, paint);
 
 
         paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(getResources().getColor(ResourceIds.ColorRes.color_out_ff4a38_4));
+        paint.setColor(getResources().getColor(R.color.color_out_ff4a38_4));
         paint.setStrokeWidth(lineWidth);
         // The stroke is centred on radius + lineWidth/2, so the band spans radius to radius +
         // lineWidth; for example, 87dp to 145dp.

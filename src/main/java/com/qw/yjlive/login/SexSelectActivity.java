@@ -294,7 +294,7 @@ public class SexSelectActivity extends BaseActivity {
         requestBean.setAvatar(avatarUrl);
         requestBean.setAge(age);
 
-        RetrofitApiClient.getApi().editUserInfo(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.e.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        RetrofitApiClient.getApi().editUserInfo(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
             @Override
             public void onError(Throwable e) {

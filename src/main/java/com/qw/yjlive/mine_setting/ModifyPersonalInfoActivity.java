@@ -591,7 +591,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                     public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                         e.onNext(MediaUtils.getAudioDuration(voiceTag));
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Integer>() {
                             @Override
@@ -1094,7 +1094,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         // Only a body with code "200" updates the cached user info and closes the screen. Any
         // other reply leaves it open.
         RetrofitApiClient.getApi().updateUserInfo(UserSessionManager.getInstance().getUserToken(), request)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
