@@ -383,7 +383,7 @@ public interface ApiService {
 
     @Multipart
     @POST("common/alyImageCheckUpload")
-    io.reactivex.Observable<Response<NetBaseResponseBean<UploadResultBean>>> uploadImageForCheck(@Part MultipartBody.Part imageFile);
+    io.reactivex.Observable<Response<NetBaseResponseBean<UploadResultBean>>> uploadImage(@Part MultipartBody.Part imageFile);
 
     /**
      * Doubles are written with String.valueOf. For example, 116.4 becomes "116.4", but 0.00001

@@ -267,7 +267,7 @@ public class DialogUtils {
      */
     public static void showShareDialog() {
         String superiorId = UserSessionManager.getInstance().getSuperiorId();
-        AppVersionResultBean versionInfo = com.blankj.utilcode.util.e.a(PreferenceStore.getDefault().getString("app_version_info"), AppVersionResultBean.class);
+        AppVersionResultBean versionInfo = com.blankj.utilcode.util.GsonUtils.fromJson(PreferenceStore.getDefault().getString("app_version_info"), AppVersionResultBean.class);
         String besideUrl = versionInfo.getAppUrl();
         String url;
         if (TextUtils.isEmpty(superiorId)){
@@ -532,7 +532,7 @@ public class DialogUtils {
 
                     @Override
                     public void onNext(NetBaseResponseBean responseBean) {
-                        LogHelper.log("点击修改备注名字:" + com.blankj.utilcode.util.e.a(responseBean));
+                        LogHelper.log("点击修改备注名字:" + com.blankj.utilcode.util.GsonUtils.toJson(responseBean));
 
                         if (callback != null) callback.onSuccess(remark);
                     }
@@ -990,7 +990,7 @@ public class DialogUtils {
        if (userInfo == null) return;
        if (!userInfo.canReceivedReward()) return;
        String jsonString = PreferenceStore.getDefault().getString(UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info");
-       EditUserInfoResultBean registerInfo = com.blankj.utilcode.util.e.a(jsonString, EditUserInfoResultBean.class);
+       EditUserInfoResultBean registerInfo = com.blankj.utilcode.util.GsonUtils.fromJson(jsonString, EditUserInfoResultBean.class);
        if (registerInfo == null) return;
        Activity activity = ActivityUtils.getInstance().getTopActivity();
        newUserDialog = new Dialog(activity, R.style.AppCompat_Dialog);
@@ -1234,13 +1234,13 @@ public class DialogUtils {
        // Row visibility stands in for "this anchor exists". If a branch above changes which rows
        // are hidden, keep it in step with which anchors are assigned.
        if (ivAnchorIcon1.getVisibility() == View.VISIBLE) {
-          picasso.a(anchor1.getAvatar()).a(R.drawable.icon_default_woman).b(R.drawable.icon_default_woman).a(ivAnchorIcon1);
+          picasso.load(anchor1.getAvatar()).placeholder(R.drawable.icon_default_woman).error(R.drawable.icon_default_woman).into(ivAnchorIcon1);
        }
        if (ivAnchorIcon2.getVisibility() == View.VISIBLE) {
-          picasso.a(anchor2.getAvatar()).a(R.drawable.icon_default_woman).b(R.drawable.icon_default_woman).a(ivAnchorIcon2);
+          picasso.load(anchor2.getAvatar()).placeholder(R.drawable.icon_default_woman).error(R.drawable.icon_default_woman).into(ivAnchorIcon2);
        }
        if (ivAnchorIcon3.getVisibility() == View.VISIBLE) {
-          picasso.a(anchor3.getAvatar()).a(R.drawable.icon_default_woman).b(R.drawable.icon_default_woman).a(ivAnchorIcon3);
+          picasso.load(anchor3.getAvatar()).placeholder(R.drawable.icon_default_woman).error(R.drawable.icon_default_woman).into(ivAnchorIcon3);
        }
 
        if (tvAnchorName1.getVisibility() == View.VISIBLE && anchor1 != null) {
@@ -1357,9 +1357,9 @@ public class DialogUtils {
        int resId = UserSessionManager.getInstance().isFemaleUser() ? R.drawable.icon_default_woman : R.drawable.icon_default_man;
        String anchorIcon = chatInfo.getAvatar();
        if (StringUtils.isEmptyOrNull(anchorIcon)) {
-          picasso.a(resId).b(resId).a(resId).a(ivAnchorPortrait);
+          picasso.load(resId).error(resId).placeholder(resId).into(ivAnchorPortrait);
        } else {
-          picasso.a(anchorIcon).b(resId).a(resId).a(ivAnchorPortrait);
+          picasso.load(anchorIcon).error(resId).placeholder(resId).into(ivAnchorPortrait);
        }
        tvAnchorName.setText(chatInfo.getNickName());
        // The close icon dismisses without any activity check, unlike the other dialogs in this

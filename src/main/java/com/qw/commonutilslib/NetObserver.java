@@ -39,7 +39,7 @@ public class NetObserver<T> implements Observer {
     }
 
     public void handleResponse(Response<NetBaseResponseBean<T>> response) {
-        String responseBody = com.blankj.utilcode.util.e.a(response);
+        String responseBody = com.blankj.utilcode.util.GsonUtils.toJson(response);
         try {
             JSONObject jsonObject = new JSONObject(responseBody);
             if (!jsonObject.isNull("rawResponse")) {
@@ -152,7 +152,7 @@ public class NetObserver<T> implements Observer {
             // 清空token
             UserSessionManager.getInstance().setUserToken("");
 
-            Activity topActivity = com.blankj.utilcode.util.a_2.a();
+            Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (topActivity != null && (TextUtils.equals("", topActivity.getClass().getName()) || TextUtils.equals("com.mobile.auth.gatewayauth.LoginAuthActivity", topActivity.getClass().getName()))) {
                 return;
             }

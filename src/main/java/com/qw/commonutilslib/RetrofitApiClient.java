@@ -67,7 +67,6 @@ import com.qw.commonutilslib.bean.VideoPriceBean;
 import com.qw.commonutilslib.bean.VisitorResultBean;
 import com.qw.commonutilslib.bean.WithdrawRecordBean;
 import com.qw.commonutilslib.c.NetCallback;
-import com.qw.commonutilslib.callback.RequestCallback;
 import com.qw.commonutilslib.net.NetworkChecker;
 import com.qw.commonutilslib.utils.FileUtils;
 import com.qw.commonutilslib.utils.StringUtils;
@@ -192,7 +191,7 @@ public class RetrofitApiClient {
 
     public void requestSmsCode(GetSMSRequestBean requestBean, ResultCallback<NetBaseResponseBean<SMSResultBean>> callback) {
         if (null != repository) {
-            repository.sendSmsRequest(requestBean, callback);
+            repository.sendRequest(requestBean, callback);
         }
     }
 
@@ -209,7 +208,7 @@ public class RetrofitApiClient {
             return;
         }
         if (null != repository) {
-            repository.sendLoginRequest(loginBean, callback);
+            repository.sendRequest(loginBean, callback);
         }
     }
 
@@ -223,7 +222,7 @@ public class RetrofitApiClient {
             }
             return;
         }
-        String code = com.blankj.utilcode.util.b_2.c();
+        String code = com.blankj.utilcode.util.AppUtils.getAppPackageName();
         apiService.getAppVersion(code).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
@@ -239,9 +238,9 @@ public class RetrofitApiClient {
             }
             return;
         }
-        apiService.getUserDetail(userToken,
-                com.blankj.utilcode.util.b_2.c(),
-                com.blankj.utilcode.util.b_2.e()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getUserDetailInfo(userToken,
+                com.blankj.utilcode.util.AppUtils.getAppPackageName(),
+                com.blankj.utilcode.util.AppUtils.getAppVersionName()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -255,7 +254,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.updateUserTags(userToken, tagIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addAlbumPhotos(userToken, tagIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -265,7 +264,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.removeUserTags(userToken, tagIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.removeAlbumPhotos(userToken, tagIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -276,7 +275,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getPageData(userToken,page).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getAlbumList(userToken,page).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -286,7 +285,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getRealNameInfo(userToken).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getUserVerified(userToken).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -296,7 +295,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.addRealNameInfo(userToken, requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.saveUserRealInfo(userToken, requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -328,15 +327,15 @@ public class RetrofitApiClient {
         // replaced by the MediaUrlUtils-encoded name followed by the extension FileUtils returns
         // for the path.
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", !StringUtils.containsChinese(uploadFile.getName()) ? uploadFile.getName() : pcmFileName, requestBody);
-        apiService.uploadImage(part)
+        apiService.uploadAmrAsMp3(part)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
     /**
-     * Maps uploadType to an endpoint: 10001 to head, 10002 to video cover, 10003 to date video,
-     * 10004 to date picture. Any other value returns null. Every variant sends the file under the
+     * Maps uploadType to an endpoint: 10001 to common/upload, 10002 to the video-cover image check,
+     * 10003 to common/uploadVideo, 10004 to the video check upload. Any other value returns null. Every variant sends the file under the
      * form field "file".
      */
     private io.reactivex.Observable<Response<NetBaseResponseBean<UploadResultBean>>> buildUploadRequest(int uploadType, File uploadFile) {
@@ -346,7 +345,7 @@ public class RetrofitApiClient {
 
         io.reactivex.Observable<Response<NetBaseResponseBean<UploadResultBean>>> request = null;
         if (uploadType == 10001) {
-            request = apiService.uploadHead(part);
+            request = apiService.uploadFile(part);
         } else if (uploadType == 10002) {
 
             // 由文件路径生成图片后以 image/png 上传
@@ -357,11 +356,11 @@ public class RetrofitApiClient {
 
             RequestBody imgRequestBody = RequestBody.create(MediaType.parse("image/png"), videoCoverFile);
             MultipartBody.Part imgPart = MultipartBody.Part.createFormData("file", !StringUtils.containsChinese(uploadFile.getName()) ? uploadFile.getName() : pcmFileName, imgRequestBody);
-            request = apiService.uploadVideoCover(imgPart);
+            request = apiService.checkVideoImage(imgPart);
         } else if (uploadType == 10003) {
-            request = apiService.uploadDateVideo(part);
+            request = apiService.uploadVideo(part);
         } else if (uploadType == 10004) {
-            request = apiService.uploadDatePicture(part);
+            request = apiService.uploadVideoForCheck(part);
         }
         return request;
     }
@@ -381,7 +380,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getDictionary(UserSessionManager.getInstance().getUserToken(), type).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getDictionaryData(UserSessionManager.getInstance().getUserToken(), type).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -395,7 +394,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorAuthentication(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getAnchorAuthInfo(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -409,7 +408,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getSecretaryInfo(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.logout(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -423,7 +422,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getUnreadCount(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.writeOffUser(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -437,7 +436,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitAnchorAuthentication(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addAnchorAuthentication(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -451,7 +450,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getVideoAuthResult(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getVideoAuthList(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -465,7 +464,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitVideoAuth(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addVideoAuths(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -473,7 +472,7 @@ public class RetrofitApiClient {
     /**
      * The page size is fixed at 100; pageNum only chooses which page.
      */
-    public void getAnchorDetail(int anchorType, int pageNum, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
+    public void getAnchorDetail(int pageNum, int anchorType, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -482,12 +481,12 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorList(UserSessionManager.getInstance().getUserToken(), anchorType, 100, pageNum).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getUserList(UserSessionManager.getInstance().getUserToken(), pageNum, 100, anchorType).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getNearbyAnchors(int pageSize, int pageNum, double longitude, double latitude, String address, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
+    public void getNearbyAnchors(int pageNum, int pageSize, double longitude, double latitude, String address, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -496,7 +495,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getNearbyAnchors(UserSessionManager.getInstance().getUserToken(), pageSize, pageNum, longitude, latitude, address).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getNearbyUsers(UserSessionManager.getInstance().getUserToken(), pageNum, pageSize, longitude, latitude, address).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -526,7 +525,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.addBlacklist(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addToBlacklist(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -540,7 +539,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.removeBlacklist(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.removeFromBlacklist(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -554,7 +553,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorDetailInfo(UserSessionManager.getInstance().getUserToken(), anchorId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getAnchorAuthDetail(UserSessionManager.getInstance().getUserToken(), anchorId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -569,7 +568,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getChatUserInfo(UserSessionManager.getInstance().getUserToken(), otherUserId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getOtherUserInfo(UserSessionManager.getInstance().getUserToken(), otherUserId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -591,7 +590,7 @@ public class RetrofitApiClient {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         } else {
-            apiService.cancelAttention(UserSessionManager.getInstance().getUserToken(), userIdBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            apiService.removeAttention(UserSessionManager.getInstance().getUserToken(), userIdBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }
@@ -612,11 +611,11 @@ public class RetrofitApiClient {
         }
 
         if (TextUtils.isEmpty(requestBean.getOpenId())) {
-            apiService.bindAccount(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            apiService.authPhone(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         } else {
-            apiService.bindAccountByOpenId(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            apiService.authWechat(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }
@@ -636,7 +635,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getBlackMenu(UserSessionManager.getInstance().getUserToken(), 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getBlacklist(UserSessionManager.getInstance().getUserToken(), 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -653,12 +652,12 @@ public class RetrofitApiClient {
         // Reads user info from the session without a null check. User info must already be set,
         // which saveUserDetail does, because the token check does not cover it.
         long userId = UserSessionManager.getInstance().getUserInfo().getUserId();
-        apiService.getMyAttentionList(UserSessionManager.getInstance().getUserToken(), String.valueOf(userId), 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getAttentionUserList(UserSessionManager.getInstance().getUserToken(), String.valueOf(userId), 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void submitReport(ReportAddRequestBean requestBean, ResultCallback<NetBaseResponseBean> callback) {
+    public void addReport(ReportAddRequestBean requestBean, ResultCallback<NetBaseResponseBean> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -667,7 +666,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitReport(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addReport(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -681,14 +680,14 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitSuggestion(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addSuggestion(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
     /**
-     * single true loads the gift list and false loads the gift wall. Both request page 1 with 1000
-     * rows.
+     * single true loads the gift log of userId and false the gifts the anchor received. Both
+     * request page 1 with 1000 rows.
      */
     public void sendGift(long beUserId, boolean single, ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> callback) {
         if (single) {
@@ -707,7 +706,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getGiftList(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getGiftLogList(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -721,7 +720,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getGiftWall(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getAnchorGiftLogList(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -738,7 +737,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getGiftComboList(UserSessionManager.getInstance().getUserToken(), comboId,1,100).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getGiftList(UserSessionManager.getInstance().getUserToken(), comboId,1,100).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -749,7 +748,7 @@ public class RetrofitApiClient {
      * onComplete(msg) and a normal end arrives as onComplete(""), so the argument is the only way
      * to tell them apart. When getGiftComboList returns at a gate, no callback method runs.
      */
-    public void requestGiftCombo(int comboId, NetCallback<BaseInnerBean<GiftComboItemBean>> callback){
+    public void requestGiftCombos(int comboId, NetCallback<BaseInnerBean<GiftComboItemBean>> callback){
         getGiftComboList(comboId, new ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>>>() {
             @Override
             public void onNext(NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>> data) {
@@ -832,7 +831,7 @@ public class RetrofitApiClient {
             return;
         }
         // Requests one page of up to 10000 call records.
-        apiService.getCallRecords(UserSessionManager.getInstance().getUserToken(), 1, 10000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getCallRecordList(UserSessionManager.getInstance().getUserToken(), 1, 10000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -849,7 +848,7 @@ public class RetrofitApiClient {
         // The anchor id is sent under the key "anchorId".
         Map<String,String> params = new HashMap<>();
         params.put("anchorId", anchorUserId);
-        apiService.getAnchorStatus(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.deductFreeCall(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -877,7 +876,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.modifyTodayStar(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.setPopupStatus(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -891,7 +890,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.exchangeIngot(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getIngotExchangeList(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -906,7 +905,7 @@ public class RetrofitApiClient {
             return;
         }
         // Always asks for 9 random anchors.
-        apiService.getRandomAnchors(UserSessionManager.getInstance().getUserToken(), 9).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getRandomTodayStars(UserSessionManager.getInstance().getUserToken(), 9).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -935,7 +934,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getCurrencyLog(UserSessionManager.getInstance().getUserToken(), 1,20).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getCurrencyLogList(UserSessionManager.getInstance().getUserToken(), 1,20).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -949,7 +948,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getDrawMoneyInfo(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getAnchorDrawMoneyInfo(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -963,7 +962,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.drawMoney(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.requestAnchorDrawMoney(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -977,7 +976,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitChatEvaluation(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addChatEvaluation(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1000,7 +999,7 @@ public class RetrofitApiClient {
         AnchorOnlineStatusBean requestBean = new AnchorOnlineStatusBean();
         // An empty or null status is stored locally as given but sent to the server as "4".
         requestBean.setUserOnlineStatus(TextUtils.isEmpty(status) ? "4" : status);
-        apiService.updateOnlineStatus(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.editOnlineStatus(UserSessionManager.getInstance().getUserToken(), requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1015,7 +1014,7 @@ public class RetrofitApiClient {
             return;
         }
         // lastId is passed through together with page 1 and 1000 rows.
-        apiService.getLittleHelper(UserSessionManager.getInstance().getUserToken(), 1,1000,lastId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getNewsList(UserSessionManager.getInstance().getUserToken(), 1,1000,lastId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1035,7 +1034,7 @@ public class RetrofitApiClient {
         if(!UserSessionManager.payTestMode) {
             return;
         }
-        apiService.getUnreadMsg(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getUnreadMessage(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1054,7 +1053,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getUserAuthStatus(long anchorId, ResultCallback<NetBaseResponseBean> callback){
+    public void queryOnlineStatus(long anchorId, ResultCallback<NetBaseResponseBean> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1063,7 +1062,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getUserAuthStatus(UserSessionManager.getInstance().getUserToken(), anchorId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.queryOnlineStatus(UserSessionManager.getInstance().getUserToken(), anchorId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1076,12 +1075,12 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.sendTextMsg(requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.checkTextContent(requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getVisitors(ResultCallback<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>> callback){
+    public void requestVisitorList(ResultCallback<NetBaseResponseBean<BaseInnerBean<VisitorResultBean>>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1090,7 +1089,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getVisitors(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getVisitorList(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1106,7 +1105,7 @@ public class RetrofitApiClient {
         }
         // The user id is sent as a number here, while getMyAttentionList sends it as a string.
         // Both need user info already set in the session.
-        apiService.getAttentionUsers(UserSessionManager.getInstance().getUserToken(), UserSessionManager.getInstance().getUserInfo().getUserId(),1,1000)
+        apiService.getAttentionUserListById(UserSessionManager.getInstance().getUserToken(), UserSessionManager.getInstance().getUserInfo().getUserId(),1,1000)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1219,7 +1218,7 @@ public class RetrofitApiClient {
         params.put("latitude", latitude);
         params.put("city", addressStr);
         params.put("userId", UserSessionManager.getInstance().getUserIdString());
-        apiService.updateLocation(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addPosition(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1233,7 +1232,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getCallStatus(UserSessionManager.getInstance().getUserToken(), userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.searchOtherUser(UserSessionManager.getInstance().getUserToken(), userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1250,12 +1249,12 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.postParams(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addDynamic(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getUserMedia(int type, int pageIndex,String userId,String lastId,int last,ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> callback){
+    public void getUserMedia(int pageIndex, int status,String userId,String thisUserId,int type,ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1265,7 +1264,7 @@ public class RetrofitApiClient {
             return;
         }
         // Page size is fixed at 100 and the platform at "Android".
-        apiService.getUserMedia(UserSessionManager.getInstance().getUserToken(), type,100,pageIndex,userId,lastId,last,"Android").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getDynamicList(UserSessionManager.getInstance().getUserToken(), pageIndex,100,status,userId,thisUserId,type,"Android").subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1283,11 +1282,11 @@ public class RetrofitApiClient {
         Map<String,String> params = new HashMap<>();
         params.put("dynamicId", dynamicId);
         if(giveLike){
-            apiService.likeDynamic(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            apiService.addDynamicLike(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }else{
-            apiService.unlikeDynamic(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            apiService.removeDynamicLike(UserSessionManager.getInstance().getUserToken(), params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }
@@ -1302,7 +1301,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.deleteMedia(UserSessionManager.getInstance().getUserToken(),mediaList).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.removeDynamics(UserSessionManager.getInstance().getUserToken(),mediaList).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1316,7 +1315,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getRankList(UserSessionManager.getInstance().getUserToken(),date).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getCharismaRankList(UserSessionManager.getInstance().getUserToken(),date).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1330,7 +1329,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getRankListByType(UserSessionManager.getInstance().getUserToken(),type).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getCurrencyRankList(UserSessionManager.getInstance().getUserToken(),type).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1349,7 +1348,7 @@ public class RetrofitApiClient {
             return;
         }
 
-        apiService.setPopupDefault(UserSessionManager.getInstance().getUserToken(), popupDefault)
+        apiService.pingDelay(UserSessionManager.getInstance().getUserToken(), popupDefault)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
@@ -1402,7 +1401,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getShortVideos(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getMyVideos(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1433,7 +1432,7 @@ public class RetrofitApiClient {
         Map<String,String> params = new HashMap<>();
         // The content is sent under the key "templateCont".
         params.put("templateCont", content);
-        apiService.saveGreetingTemplate(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.editGreetingTemplate(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1449,7 +1448,7 @@ public class RetrofitApiClient {
         }
         Map<String,Integer> params = new HashMap<>();
         params.put("templateId", templateId);
-        apiService.setDefaultTemplate(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.removeGreetingTemplate(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1467,7 +1466,7 @@ public class RetrofitApiClient {
         Map<String,Integer> params = new HashMap<>();
         params.put("templateId", templateId);
         params.put("auto", replyInt);
-        apiService.setGreetingAutoReply(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.setAutoGreeting(UserSessionManager.getInstance().getUserToken(),params).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1484,7 +1483,7 @@ public class RetrofitApiClient {
         Map<String,Integer> params = new HashMap<>();
         params.put("templateId", templateId);
         // templateId is passed directly as an argument.
-        apiService.getGreetingTemplateEdit(UserSessionManager.getInstance().getUserToken(),templateId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getGreetingTemplateDetails(UserSessionManager.getInstance().getUserToken(),templateId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1498,7 +1497,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.queryPhotoOrder(UserSessionManager.getInstance().getUserToken(),anchorUserId,startDate,period).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.sendGreetingTemplate(UserSessionManager.getInstance().getUserToken(),anchorUserId,startDate,period).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1512,7 +1511,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getNearbyAnchorsSimple(UserSessionManager.getInstance().getUserToken(),longitude,latitude).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getFlashChatList(UserSessionManager.getInstance().getUserToken(),longitude,latitude).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1526,7 +1525,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorDetailList(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getFlashChatMatch(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1540,7 +1539,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getTagList(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getDetailCallData(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1556,7 +1555,7 @@ public class RetrofitApiClient {
         }
         Map<String,Long> map = new HashMap<>();
         map.put("anchorUserId", anchorUserId);
-        apiService.getAnchorUserStatus(UserSessionManager.getInstance().getUserToken(),map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.submitAnchorDetailCall(UserSessionManager.getInstance().getUserToken(),map).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1570,7 +1569,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.submitSysRecord(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addUserRecord(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1584,7 +1583,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getInviteTotalAward(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getMyShare(UserSessionManager.getInstance().getUserToken()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1612,7 +1611,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAwardDetail(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getAwardDetails(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1626,7 +1625,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getInviteUsers(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getShareUserList(UserSessionManager.getInstance().getUserToken(),1,1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1644,7 +1643,7 @@ public class RetrofitApiClient {
         Map<String,Object> maps = new HashMap<>();
         maps.put("bankType", "0");
         maps.put("money", submitMoney);
-        apiService.submitWithdraw(UserSessionManager.getInstance().getUserToken(),maps).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.requestWithdraw(UserSessionManager.getInstance().getUserToken(),maps).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1657,7 +1656,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getDefaultConfig().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.fetchMeme().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1668,7 +1667,7 @@ public class RetrofitApiClient {
      * ignored, and the callback may be null. When any gate returns early, neither onSuccess nor
      * onFail is called.
      */
-    public void deductExpenses(DeductExpensesBean requestBody, RequestCallback callback){
+    public void deductExpenses(DeductExpensesBean requestBody, com.qw.commonutilslib.c.ResultCallback callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1712,7 +1711,7 @@ public class RetrofitApiClient {
      * is left out. deductType and beUserId are always set.
      */
     private void buildDeductRequest(int deductType,String callType,String callTime,long anchorId,String callTelNum,String boostCallUserId,String callContent,
-                                long giftId,int giftNum,String callSource,String recordUrl,String callStartTime,int duration,RequestCallback callback){
+                                long giftId,int giftNum,String callSource,String recordUrl,String callStartTime,int duration,com.qw.commonutilslib.c.ResultCallback callback){
         DeductExpensesBean requestBody = new DeductExpensesBean();
         requestBody.setDeductType(deductType);
         if(!StringUtils.isEmptyOrNull(callType)){
@@ -1762,7 +1761,7 @@ public class RetrofitApiClient {
      * order differs from buildDeductRequest: callTelNum comes before anchorId here.
      */
     private void deductCall(String callType,String callTime,String callTelNum,long anchorId,String boostCallUserId,String callContent,
-                            String callSource,String recordUrl,String callStartTime,int duration,RequestCallback callback){
+                            String callSource,String recordUrl,String callStartTime,int duration,com.qw.commonutilslib.c.ResultCallback callback){
         buildDeductRequest(1,callType,callTime,anchorId,callTelNum,boostCallUserId,callContent,-1,0,callSource,recordUrl,callStartTime,duration,callback);
     }
 
@@ -1771,7 +1770,7 @@ public class RetrofitApiClient {
      * record URL and start time are null, and duration is -1. If callNum is "1" or "2", the
      * call-only block runs with minuteNumber -1.
      */
-    public void deductCallByNumber(String callNum,long anchorId,String callContent,String boostCallUserId,RequestCallback callback){
+    public void deductCallByNumber(String callNum,long anchorId,String callContent,String boostCallUserId,com.qw.commonutilslib.c.ResultCallback callback){
         deductCall(callNum,null,"1",anchorId,boostCallUserId,callContent,null,null,null,-1,callback);
     }
 
@@ -1779,7 +1778,7 @@ public class RetrofitApiClient {
      * video selects callType "2", otherwise "1", so the call-only block always runs. The number
      * slot is fixed to "0".
      */
-    public void deductCallWithVideo(boolean video,long anchorId,String callTime,String boostCallUserId,String callSource,String recordUrl,String callStartTime,int duration,RequestCallback callback){
+    public void deductCallWithVideo(boolean video,long anchorId,String callTime,String boostCallUserId,String callSource,String recordUrl,String callStartTime,int duration,com.qw.commonutilslib.c.ResultCallback callback){
         deductCall(video ? "2" : "1",callTime,"0",anchorId,boostCallUserId,null,callSource,recordUrl,callStartTime,duration,callback);
     }
 
@@ -1787,7 +1786,7 @@ public class RetrofitApiClient {
      * deductType 2 passes the payTestMode gate in every mode. giftName occupies the callType slot,
      * so a gift named "1" or "2" would also fill the call-only fields.
      */
-    public void deductGift(String giftName,long anchorId,long giftId,int giftNum,RequestCallback callback){
+    public void deductGift(String giftName,long anchorId,long giftId,int giftNum,com.qw.commonutilslib.c.ResultCallback callback){
         buildDeductRequest(2,giftName,null,anchorId,null,null,null,giftId,giftNum,null,null,null,-1,callback);
     }
 
@@ -1795,7 +1794,7 @@ public class RetrofitApiClient {
      * deductType 3 carries only the anchor id; every other field is absent. Like type 2, it is
      * sent whether or not payTestMode is set.
      */
-    public void deductCallFee(long anchorId,RequestCallback callback){
+    public void deductCallFee(long anchorId,com.qw.commonutilslib.c.ResultCallback callback){
         buildDeductRequest(3,null,null,anchorId,null,null,null,-1,0,null,null,null,-1,callback);
     }
 
@@ -1808,7 +1807,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorByTag(UserSessionManager.getInstance().getUserToken(),tagName).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.queryUserForbidden(UserSessionManager.getInstance().getUserToken(),tagName).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1826,7 +1825,7 @@ public class RetrofitApiClient {
         if(!UserSessionManager.payTestMode) {
             return;
         }
-        apiService.getSecretPhotoPrice().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getSecretPhotoAndVideoPrice().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1854,7 +1853,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.verifySmsCode(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.sendEarningsSmsCode(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1885,7 +1884,7 @@ public class RetrofitApiClient {
         SeeGiftRequestBean requestBean = new SeeGiftRequestBean();
         requestBean.setSeeGift(giftSwitch);
         requestBean.setUserId(id);
-        apiService.seeGift(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.setSeeGift(UserSessionManager.getInstance().getUserToken(),requestBean).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1902,11 +1901,11 @@ public class RetrofitApiClient {
         // encoded form.
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", !StringUtils.containsChinese(imgFile.getName()) ? imgFile.getName() : pcmFileName, requestBody);
         if(type == 1){
-            apiService.uploadAlbumPhoto(part).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            apiService.uploadImage(part).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }else if(type == 2){
-            apiService.uploadCoverPhoto(part).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            apiService.checkVideoImage(part).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver<>(callback));
         }

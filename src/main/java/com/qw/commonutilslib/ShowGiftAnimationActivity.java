@@ -224,14 +224,14 @@ public class ShowGiftAnimationActivity extends Activity {
             p.load(UserSessionManager.getInstance()
                     .isFemaleUser() ? R.drawable.icon_default_man : R.drawable.icon_default_woman)
                     .transform(new CircleTransform())
-                    .a(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f))
-                    .d()
+                    .resize(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f))
+                    .centerCrop()
                     .into(headPic);
         } else {
             p.load(url)
                     .transform(new CircleTransform())
-                    .a(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f))
-                    .d()
+                    .resize(DensityUtils.dpToPx(26.0f), DensityUtils.dpToPx(26.0f))
+                    .centerCrop()
                     .into(headPic);
         }
     }

@@ -50,7 +50,7 @@ public class UploadUtil {
                 // The multipart field is named "file". The file's own name is sent unless it is
                 // empty, in which case the built name is used.
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file",
-                        StringUtils.isEmpty(file.getName()) ? fileName : file.getName(), requestBody);
+                        StringUtils.isEmptyOrNull(file.getName()) ? fileName : file.getName(), requestBody);
 
                 RetrofitApiClient.getApi()
                         .uploadImage(body)
@@ -100,7 +100,7 @@ public class UploadUtil {
                                 String fileName = MediaUrlUtils.buildFileName(file.getName()) + FileUtils.getFileExtension(videoPath);
 
                                 MultipartBody.Part body = MultipartBody.Part.createFormData("file",
-                                        StringUtils.isEmpty(file.getName()) ? fileName : file.getName(), requestBody);
+                                        StringUtils.isEmptyOrNull(file.getName()) ? fileName : file.getName(), requestBody);
 
                                 RetrofitApiClient.getApi()
                                         .uploadVideo(body)
@@ -127,7 +127,7 @@ public class UploadUtil {
         try {
             File file = new File(videoPath);
             String fileName = MediaUrlUtils.buildFileName(file.getName()) + FileUtils.getFileExtension(videoPath);
-            fileName = StringUtils.isEmpty(file.getName()) ? fileName : file.getName();
+            fileName = StringUtils.isEmptyOrNull(file.getName()) ? fileName : file.getName();
             Log.d("UploadUtil", "uploadOriginalShortVideo: " + videoPath + " , " + fileName);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
 
@@ -146,7 +146,7 @@ public class UploadUtil {
                     .build();
 
             RetrofitApiClient.getApi()
-                    .uploadOriginalShortVideo(UserSessionManager.getInstance().getUserToken(), requestBody2)
+                    .uploadMyVideo(UserSessionManager.getInstance().getUserToken(), requestBody2)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NetObserver(callback));

@@ -299,7 +299,7 @@ public class UserSessionManager {
 
     // 解析支付链接
     private void parsePayUrl(int viptype, String response, TextCancelListener listener) {
-        GetPayUrlBean getPayUrlAzBean = com.blankj.utilcode.util.e.a(response, GetPayUrlBean.class);
+        GetPayUrlBean getPayUrlAzBean = com.blankj.utilcode.util.GsonUtils.fromJson(response, GetPayUrlBean.class);
         List<GetPayUrlBean.PayListAzBean> list = getPayUrlAzBean.getPayListTc();
         if (list != null && list.size() > 0) {
             GetPayUrlBean.PayListAzBean payListAzBean = list.get(0);
@@ -325,7 +325,7 @@ public class UserSessionManager {
     public void checkAppVersion(Activity activity) {
         if (AppVersionUtils.canCheckUpdate()) {
             String appVersionInfo = PreferenceStore.getDefault().getString("app_version_info");
-            AppVersionResultBean resultBean = com.blankj.utilcode.util.e.a(appVersionInfo, AppVersionResultBean.class);
+            AppVersionResultBean resultBean = com.blankj.utilcode.util.GsonUtils.fromJson(appVersionInfo, AppVersionResultBean.class);
             if (resultBean != null) {
                 if (AppVersionUtils.isNewerVersion(resultBean.getAppVersion())) {
                     if (activity.isFinishing() || activity.isDestroyed()) {
@@ -1216,7 +1216,7 @@ public class UserSessionManager {
     private void slideView(final ViewGroup giftContainer, final View giftTopView, final int fromX, final int toX) {
         if (giftTopView != null && giftTopView.getVisibility() == View.GONE)
             giftTopView.setVisibility(View.VISIBLE);
-        final int[] location = DensityUtils.getViewLocation(giftTopView);
+        final int[] location = DensityUtils.getViewSize(giftTopView);
 
         final ObjectAnimator transX = ObjectAnimator.ofFloat(giftTopView, "translationX", fromX, toX);
         transX.setDuration(fromX == 0 ? 1000 : 3500);

@@ -66,7 +66,7 @@ public class KeepLiveService extends AbsWorkService implements Utils.OnAppStatus
 
     @Override
     public void startWork() {
-        AppUtils.registerAppStatusChangedListener(this, this);
+        AppUtils.registerAppStatusChangedListener(this);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class KeepLiveService extends AbsWorkService implements Utils.OnAppStatus
     }
 
     @Override
-    public void onForeground() {
+    public void onForeground(android.app.Activity activity) {
         stopKeepAlive();
     }
 
     @Override
-    public void onBackground() {
+    public void onBackground(android.app.Activity activity) {
         // Polling runs only while the app is in the background and stops when it returns to the
         // foreground.
         startKeepAlive();

@@ -64,7 +64,7 @@ public class PreViewActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(albumUrl)) {
             photoView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().getPicasso().a(albumUrl).a(photoView);
+            ImageLoader.getInstance().getPicasso().load(albumUrl).into(photoView);
         }
 
 

@@ -201,7 +201,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     /*加载举报的类型*/
     private void loadReportTypes() {
         showLoading();
-        apiClient.getDictData("business_report",
+        apiClient.getDictionary("business_report",
                 new RetrofitApiClient.ResultCallback() {
                     @Override
                     public void onNext(Object o) {

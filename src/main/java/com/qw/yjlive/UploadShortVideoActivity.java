@@ -188,7 +188,7 @@ public class UploadShortVideoActivity extends BaseActivity {
      */
     private void hideGiftStore() {
         showLoadingDialog();
-        apiClient.getShortVideos(new RetrofitApiClient.NCallback<NetBaseResponseBean<List<UploadShortVideoBean>>>() {
+        apiClient.getShortVideos(new RetrofitApiClient.ResultCallback<NetBaseResponseBean<List<UploadShortVideoBean>>>() {
             @Override
             public void onComplete() {
                 dismissLoadingDialog();
@@ -223,7 +223,7 @@ public class UploadShortVideoActivity extends BaseActivity {
         showLoadingDialog();
         // On success the activity finishes. Errors containing "违规" get a fixed message; any other
         // error is shown as received.
-        UploadUtil.uploadOriginalShortVideo(selectImage.path, new RetrofitApiClient.NCallback<NetBaseResponseBean>() {
+        UploadUtil.uploadOriginalShortVideo(selectImage.path, new RetrofitApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onComplete() {
                 dismissLoadingDialog();

@@ -232,7 +232,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadChatUser() {
-        apiClient.getChatUserInfo(Long.parseLong(userId), new RetrofitApiClient.NCallback<NetBaseResponseBean<ChatUserInfoBean>>() {
+        apiClient.getChatUserInfo(Long.parseLong(userId), new RetrofitApiClient.ResultCallback<NetBaseResponseBean<ChatUserInfoBean>>() {
             @Override
             public void onComplete() {
 
@@ -250,7 +250,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
     }
 
     public void onFallback() {
-        RetrofitApiClient.getInstance().getVideoPrice(Long.parseLong(userId), new RetrofitApiClient.NCallback<NetBaseResponseBean<VideoPriceBean>>() {
+        RetrofitApiClient.getInstance().getVideoPrice(Long.parseLong(userId), new RetrofitApiClient.ResultCallback<NetBaseResponseBean<VideoPriceBean>>() {
             @Override
             public void onComplete() {
 
@@ -277,7 +277,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         videoView.onVideoResume();
-        RetrofitApiClient.getInstance().refreshUserDetail(new NetCallback<NetBaseResponseBean<UserDetailInfoBean>>() {
+        RetrofitApiClient.getInstance().refreshUserDetail(new NetCallback<UserDetailInfoBean>() {
             @Override
             public void onResult(NetBaseResponseBean<UserDetailInfoBean> bean) {
                 if (bean.getData() != null) {

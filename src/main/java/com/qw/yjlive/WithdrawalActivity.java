@@ -62,7 +62,7 @@ public class WithdrawalActivity extends BaseActivity {
         if (drawHistoryType == 0) {
             headView.setTitle("充值记录");
             //充值
-            apiClient.getCurrencyLog(new RetrofitApiClient.NCallback<NetBaseResponseBean<CurrencyLogBean>>() {
+            apiClient.getCurrencyLog(new RetrofitApiClient.ResultCallback<NetBaseResponseBean<CurrencyLogBean>>() {
                 @Override
                 public void onComplete() {
                     dismissLoadingDialog();
@@ -81,7 +81,7 @@ public class WithdrawalActivity extends BaseActivity {
             });
         } else {
             headView.setTitle("提现记录");
-            apiClient.getAnchorDrawList(new RetrofitApiClient.NCallback<NetBaseResponseBean<AnchorDrawListBean>>() {
+            apiClient.getAnchorDrawList(new RetrofitApiClient.ResultCallback<NetBaseResponseBean<AnchorDrawListBean>>() {
                 @Override
                 public void onComplete() {
                     dismissLoadingDialog();

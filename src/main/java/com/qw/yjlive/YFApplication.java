@@ -13,7 +13,7 @@ import androidx.multidex.MultiDex;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.fm.openinstall.OpenInstall;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
@@ -37,7 +37,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.vivo.push.PushClient;
-import com.xiaomi.mipush.sdk.g;
+import com.xiaomi.mipush.sdk.Logger;
 
 import java.util.List;
 
@@ -75,9 +75,9 @@ public class YFApplication extends Application {
         JPushInterface.init(instance);
         //友盟初始化
         String channel;
-        // When b_2.a() returns true the analytics channel is the literal "debug"; otherwise it is
+        // When AppUtils.isAppDebug() returns true the analytics channel is the literal "debug"; otherwise it is
         // the UMENG_CHANNEL meta-data value.
-        if(b_2.a()){
+        if(AppUtils.isAppDebug()){
             channel = "debug";
         }else{
             channel = ChannelUtils.getMetaData("UMENG_CHANNEL");
@@ -91,7 +91,7 @@ public class YFApplication extends Application {
         MobclickAgent.setCatchUncaughtExceptions(false);
         UMConfigure.setLogEnabled(true);
 
-        // Read again regardless of b_2.a(), so the log shows the manifest value even when "debug"
+        // Read again regardless of AppUtils.isAppDebug(), so the log shows the manifest value even when "debug"
         // was passed to UMConfigure.
         String umeng_channel = ChannelUtils.getMetaData("UMENG_CHANNEL");
         Log.d("YFApplication", "onCreate: channel = "+ ChannelUtils.getChannel()+" , umeng_channel  = "+umeng_channel);
@@ -133,20 +133,20 @@ public class YFApplication extends Application {
                 }
             });
             //小米推送
-            com.xiaomi.mipush.sdk.h.a(instance, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+            com.xiaomi.mipush.sdk.MiPushClient.registerPush(instance, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
             // SDK日志
-            com.xiaomi.a.a.a.a_2 newLogger = new
-                    com.xiaomi.a.a.a.a_2() {
+            com.xiaomi.channel.commonutils.logger.LoggerInterface newLogger = new
+                    com.xiaomi.channel.commonutils.logger.LoggerInterface() {
                         @Override
-                        public void a(String content, Throwable t) {
+                        public void log(String content, Throwable t) {
                             Log.d("YFApplication",content,t);
                         }
                         @Override
-                        public void a(String content) {
+                        public void log(String content) {
                             Log.d("YFApplication",content);
                         }
                     };
-            g.a(instance,newLogger);
+            Logger.setLogger(instance,newLogger);
             //vivo
             PushClient.getInstance(instance).initialize();
             // No callback is passed, so the outcome of turning push on is not observed here.

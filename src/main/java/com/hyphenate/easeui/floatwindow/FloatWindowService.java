@@ -12,7 +12,7 @@ import android.widget.Chronometer;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.hx.CallActivity;
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
  * callTag read in onBind decides which window onForeground, dismissFloatWindow and the listener
  * act on.
  */
-public class FloatWindowService extends Service implements Utils.c {
+public class FloatWindowService extends Service implements Utils.OnAppStatusChangedListener {
 
     public static final String EXTRA_CALL_TAG = "call_tag";
     public static final String EXTRA_ACCEPT = "isAccept";
@@ -67,7 +67,7 @@ public class FloatWindowService extends Service implements Utils.c {
         mViewStateListener = new MyFwViewStateListener(this);
 
         // 设置应用前台、后台监听
-        b_2.a(this, this);
+        AppUtils.registerAppStatusChangedListener(this);
 
         return mBinder;
     }
@@ -258,7 +258,7 @@ public class FloatWindowService extends Service implements Utils.c {
     }
 
     @Override
-    public void onForeground() {
+    public void onForeground(android.app.Activity activity) {
         // Coming back to the foreground reopens the call screen for the bound tag. Nothing happens
         // once callTag is null.
         synchronized (this) {
@@ -273,7 +273,7 @@ public class FloatWindowService extends Service implements Utils.c {
     }
 
     @Override
-    public void onBackground() {
+    public void onBackground(android.app.Activity activity) {
     }
 
     @Override
@@ -286,7 +286,7 @@ public class FloatWindowService extends Service implements Utils.c {
     @Override
     public void onDestroy() {
 
-        b_2.a(this);
+        AppUtils.unregisterAppStatusChangedListener(this);
         callTag = null;
         // After this the listener's reference is null, so its callbacks return early.
         mViewStateListener.clearData();

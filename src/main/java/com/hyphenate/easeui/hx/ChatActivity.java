@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -137,7 +137,7 @@ public class ChatActivity extends BaseActivity {
     public void onBackPressed() {
         chatFragment.onBackPressed();
         if (EasyUtils.isSingleActivity(this)) {
-            a_2.a(getPackageName(), "");
+            ActivityUtils.startActivity(getPackageName(), "");
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -87,9 +87,9 @@ public class GiftDemandManager {
             return;
         }
         if (activity == null) {
-            activity = a_2.a();
+            activity = ActivityUtils.getTopActivity();
         }
-        if (!b_2.b() || activity == null || activity.isDestroyed() || activity.isFinishing()) {
+        if (!AppUtils.isAppForeground() || activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
         //只在通话页和聊天页显示
@@ -142,7 +142,7 @@ public class GiftDemandManager {
         // The CMD message carries the gift as em_gift, and the text message carries it as
         // em_gift_demand.
         EMClient.getInstance().chatManager().sendMessage(cmdMsg);
-        Activity activity = a_2.a();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity instanceof ChatActivity) {
             ((ChatActivity) activity).sendMessage(txtMsg);
         } else {

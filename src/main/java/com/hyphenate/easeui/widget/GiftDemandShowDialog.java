@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -229,7 +229,7 @@ public class GiftDemandShowDialog extends Dialog {
                                 String giftName, int price, String giftCount, double intimateValue) {
 
         UserDetailInfoBean userInfo = UserSessionManager.getInstance().getUserInfo();
-        Activity topActivity = a_2.a();
+        Activity topActivity = ActivityUtils.getTopActivity();
         if (topActivity instanceof ChatActivity) {
             // 在 ChatActivity 中发送礼物
             ((ChatActivity) topActivity).sendGiftMsg(giftId, giftPic, giftName, Integer.parseInt(giftCount), intimateValue);

@@ -3,8 +3,8 @@ package com.qw.commonutilslib.bean;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.qw.commonutilslib.net.NetworkChecker;
 import com.qw.commonutilslib.utils.DeviceInfoUtils;
 
@@ -15,7 +15,7 @@ import com.qw.commonutilslib.utils.DeviceInfoUtils;
 public class ParamCommomBase extends RequestParamBuilder{
 
     public ParamCommomBase(){
-        String ipStr = NetworkChecker.getIpAddress(Utils.a());
+        String ipStr = NetworkChecker.getIpAddress(Utils.getApp());
         if(!TextUtils.isEmpty(ipStr)){
             super.add("ip", ipStr);
         }
@@ -25,22 +25,22 @@ public class ParamCommomBase extends RequestParamBuilder{
             super.add("osVersion", osVersionStr);
         }
 
-        String brandStr = c.a();
+        String brandStr = DeviceUtils.getManufacturer();
         if(!TextUtils.isEmpty(brandStr)){
             super.add("brand", brandStr);
         }
 
-        String modelStr = c.b();
+        String modelStr = DeviceUtils.getModel();
         if(!TextUtils.isEmpty(modelStr)){
             super.add("deviceModel", modelStr);
         }
 
-        String appVersionStr = b_2.e();
+        String appVersionStr = AppUtils.getAppVersionName();
         if(!TextUtils.isEmpty(appVersionStr)){
             super.add("appVersion", appVersionStr);
         }
 
-        String deviceId = DeviceInfoUtils.getDeviceId(Utils.a());
+        String deviceId = DeviceInfoUtils.getDeviceId(Utils.getApp());
         if(!TextUtils.isEmpty(deviceId)){
             super.add("deviceId", deviceId);
         }

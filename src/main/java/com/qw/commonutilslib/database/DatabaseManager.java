@@ -52,7 +52,7 @@ public class DatabaseManager {
         DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(context, "Green_XY.db", null);
         SQLiteDatabase writableDatabase = devOpenHelper.getWritableDatabase();
         daoMaster = new DaoMaster(writableDatabase);
-        daoSession = daoMaster.createSession();
+        daoSession = daoMaster.newSession();
     }
 
     private static DatabaseOpenHelper2 openHelper;
@@ -75,7 +75,7 @@ public class DatabaseManager {
             if (daoMaster == null) {
                 daoMaster = getDaoMaster();
             }
-            daoSession = daoMaster.createSession();
+            daoSession = daoMaster.newSession();
         }
         return daoSession;
     }

@@ -69,7 +69,7 @@ public class InviteShapeDialog extends BaseDialog {
     }
 
     private void saveQrCode() {
-        Bitmap bitmap = com.blankj.utilcode.util.f.a(inviteLayout);
+        Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.view2Bitmap(inviteLayout);
         String filePath = ImageUtils.getExternalStoragePath() + "/sampleapp/";
         String filename = "sashare-" + UserSessionManager.getInstance().getUserIdString() + ".jpg";
         String name = ImageUtils.saveBitmap(bitmap, filePath, filename);

@@ -12,7 +12,7 @@ import com.qw.commonutilslib.bean.RowsBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
 import com.qw.commonutilslib.utils.DensityUtils;
 import com.qw.commonutilslib.utils.ImageLoader;
-import com.qw.commonutilslib.utils.RoundCornerTransform;
+import com.qw.commonutilslib.utils.RoundedTransform;
 import com.qw.commonutilslib.utils.ScreenUtils;
 
 /**
@@ -68,12 +68,12 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
                 }
             }
             ImageLoader.getInstance().getPicasso()
-                    .a(albumUrl)
-                    .b(R.drawable.icon_default_man)
-                    .a(width, width)
-                    .d()
-                    .a(new RoundCornerTransform(30))
-                    .a(photoView);
+                    .load(albumUrl)
+                    .error(R.drawable.icon_default_man)
+                    .resize(width, width)
+                    .centerCrop()
+                    .transform(new RoundedTransform(30))
+                    .into(photoView);
 
             // Status "0" and status "2" each show their own badge. Any other status hides the
             // badge.

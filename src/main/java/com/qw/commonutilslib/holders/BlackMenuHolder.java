@@ -59,15 +59,15 @@ public class BlackMenuHolder extends BaseHolder<BlackMenuBean> {
         // With no avatar, the default image follows the listed user's sex. "0" gives the man
         // image; any other value, including null, gives the woman image.
         if(TextUtils.isEmpty(avatar)) {
-            imageLoader.a(TextUtils.equals("0", item.getSex()) ?
+            imageLoader.load(TextUtils.equals("0", item.getSex()) ?
                     R.drawable.icon_default_man : R.drawable.icon_default_woman)
-                    .a(new CircleTransform()).a(avatarView);
+                    .transform(new CircleTransform()).into(avatarView);
         } else {
             // With an avatar URL, the same sex-based drawable is supplied alongside it.
-            imageLoader.a(avatar)
-                    .b(TextUtils.equals("0", item.getSex()) ?
+            imageLoader.load(avatar)
+                    .error(TextUtils.equals("0", item.getSex()) ?
                     R.drawable.icon_default_man : R.drawable.icon_default_woman)
-                    .a(new CircleTransform()).a(avatarView);
+                    .transform(new CircleTransform()).into(avatarView);
         }
     }
 

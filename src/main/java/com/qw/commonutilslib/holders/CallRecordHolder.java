@@ -70,12 +70,12 @@ public class CallRecordHolder extends BaseHolder<CallRecordResultBean> {
         // Without a loader the avatar is not set during this bind.
         if (null != imageLoader) {
             if (TextUtils.isEmpty(avatar)) {//如果用户没有头像，则根据当前用户性别加载默认男女头像
-                imageLoader.a(UserSessionManager.getInstance().isFemaleUser() ? R.drawable.icon_default_woman : R.drawable.icon_default_man)
-                        .a(new CircleTransform()).a(headView);
+                imageLoader.load(UserSessionManager.getInstance().isFemaleUser() ? R.drawable.icon_default_woman : R.drawable.icon_default_man)
+                        .transform(new CircleTransform()).into(headView);
             } else {
-                imageLoader.a(avatar)
-                        .a(new CircleTransform())
-                        .a(headView);
+                imageLoader.load(avatar)
+                        .transform(new CircleTransform())
+                        .into(headView);
             }
         }
     }

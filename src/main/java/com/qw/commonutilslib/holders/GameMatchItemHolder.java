@@ -33,8 +33,8 @@ public class GameMatchItemHolder extends BaseHolder<GameListItemBean> {
         if(TextUtils.isEmpty(item.getGameUrl())) {
             logoView.setImageResource(item.getGameUrlResId());
         } else {
-            imageLoader.a(item.getGameUrl())
-                    .a(new CircleTransform()).a(logoView);
+            imageLoader.load(item.getGameUrl())
+                    .transform(new CircleTransform()).into(logoView);
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {

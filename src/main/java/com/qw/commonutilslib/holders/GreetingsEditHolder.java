@@ -74,9 +74,9 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
             });
 
             // Both size arguments are 78dp converted to pixels, for example 234 at density 3.0.
-            ImageLoader.getInstance().getPicasso().a(templateCont)
-                    .d().a(DensityUtils.dpToPx(Utils.getContext(), 78), DensityUtils.dpToPx(Utils.getContext(), 78))
-                    .a(albumView);
+            ImageLoader.getInstance().getPicasso().load(templateCont)
+                    .centerCrop().resize(DensityUtils.dpToPx(Utils.getContext(), 78), DensityUtils.dpToPx(Utils.getContext(), 78))
+                    .into(albumView);
         } else if (entity.getTemplateType() == 3) {//语音
             bubbleView = itemView.findViewById(R.id.bubble);
             voiceIcon = itemView.findViewById(R.id.iv_voice);

@@ -115,7 +115,7 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         // Two columns share the screen width minus the 9f spacing. For example, with a 1080px
         // screen and 27px for the 9f term, (1080 - 27) / 2 = 526, because integer division drops
         // the half. The height is then 526 * 1.4 = 736.4, truncated to 736.
-        imageWidth = (ScreenUtils.getRealWidth() - DensityUtils.calculateDisplaySize(Utils.getContext(), 9f)) / 2;
+        imageWidth = (ScreenUtils.getRealWidth() - DensityUtils.dp2px(Utils.getContext(), 9f)) / 2;
         imageHeight = (int) (imageWidth * 1.4f);
         // The avatar size is fixed once per holder. bind resizes every image to the same
         // imageWidth x imageHeight, so the two must stay in step.
@@ -180,18 +180,18 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         // transform. The placeholder drawable follows the viewer's sex (female), not the anchor's.
         // Without an avatar URL that drawable is the image itself.
         if (TextUtils.isEmpty(anchor.getAvatar())) {
-            picasso.a(female ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
-                    .a(imageWidth, imageHeight)
-                    .d()
-                    .a(new RoundedTransform(cornerRadius))
-                    .a(avatarView);
+            picasso.load(female ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
+                    .resize(imageWidth, imageHeight)
+                    .centerCrop()
+                    .transform(new RoundedTransform(cornerRadius))
+                    .into(avatarView);
         } else {
-            picasso.a(anchor.getAvatar())
-                    .a(female ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
-                    .a(imageWidth, imageHeight)
-                    .d()
-                    .a(new RoundedTransform(cornerRadius))
-                    .a(avatarView);
+            picasso.load(anchor.getAvatar())
+                    .placeholder(female ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
+                    .resize(imageWidth, imageHeight)
+                    .centerCrop()
+                    .transform(new RoundedTransform(cornerRadius))
+                    .into(avatarView);
         }
 
         // As with the online status, visibility only changes for female viewers. The price text is

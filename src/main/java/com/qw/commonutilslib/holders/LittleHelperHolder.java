@@ -115,9 +115,9 @@ public class LittleHelperHolder extends BaseHolder<LittleHelperBean> {
             leftContentView.setText(span);
         }
 
-        picasso.a(R.drawable.icon_default_woman)
-                .a(new CircleTransform())
-                .a(leftHeadIcon);
+        picasso.load(R.drawable.icon_default_woman)
+                .transform(new CircleTransform())
+                .into(leftHeadIcon);
 
         // The first row always shows its time. Missing dates or a parse failure also show it. The
         // gap is absolute, so order does not matter. For example, 10:00:00 vs 10:02:59 is 179000

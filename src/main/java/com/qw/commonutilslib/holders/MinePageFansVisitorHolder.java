@@ -127,12 +127,12 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
     private void setAttentionIcon(boolean isAttention) {
         this.isAttention = isAttention;
         if (attentionButton != null) {
-            ImageLoader.getInstance().getPicasso().a(isAttention ?
+            ImageLoader.getInstance().getPicasso().load(isAttention ?
                     R.drawable.icon_attentioned :
                     R.drawable.icon_attention)
-                    .a(DensityUtils.dp2px(Utils.getApp(), 57.0F),
+                    .resize(DensityUtils.dp2px(Utils.getApp(), 57.0F),
                             DensityUtils.dp2px(Utils.getApp(), 25.0F))
-                    .a(attentionButton);
+                    .into(attentionButton);
         }
     }
 

@@ -95,16 +95,16 @@ public class RankListItemHolder extends BaseHolder<RankListItemBean>{
         int resId = rankType == 0 ? R.drawable.icon_default_woman: R.drawable.icon_default_man;
         if (TextUtils.isEmpty(data.getAvatar())) {
             picasso.load(resId)
-                    .a(resId)
+                    .placeholder(resId)
                     .transform(new CircleTransform())
-                    .d()
+                    .centerCrop()
                     .resize(DensityUtils.dp2px(48), DensityUtils.dp2px(48))
                     .into(headPicView);
         } else {
             picasso.load(data.getAvatar())
-                    .a(resId)
+                    .placeholder(resId)
                     .transform(new CircleTransform())
-                    .d()
+                    .centerCrop()
                     .resize(DensityUtils.dp2px(48), DensityUtils.dp2px(48))
                     .into(headPicView);
         }

@@ -78,7 +78,7 @@ public class ImageLoader {
                 DensityUtils.dp2px((float) size),
                 DensityUtils.dp2px((float) size)
             )
-            .d().into(iv);
+            .centerCrop().into(iv);
     }
     public  void loadImageSized(ImageView iv, String url, int size) {
         if (picasso != null) {
@@ -87,7 +87,7 @@ public class ImageLoader {
                 picasso
                     .load(R.drawable.icon_default_woman)
                     .transform(new CircleTransform())
-                    .d()
+                    .centerCrop()
                     .resize(
                         DensityUtils.dp2px((float) size),
                         DensityUtils.dp2px((float) size)
@@ -96,7 +96,7 @@ public class ImageLoader {
                 picasso
                     .load(url)
                     .transform(new CircleTransform())
-                    .d()
+                    .centerCrop()
                     .resize(
                         DensityUtils.dp2px((float) size),
                         DensityUtils.dp2px((float) size)

@@ -380,7 +380,7 @@ public final class StringUtils {
         // empty, and setTextWithEmoji then only sets plain text.
         String emojisStr = SpUtils.getInstance().getString("emoji_net_list");
         if (!StringUtils.isEmptyOrNull(emojisStr)) {
-            Map<String, String> maps = com.blankj.utilcode.util.e.a(emojisStr, Map.class);
+            Map<String, String> maps = com.blankj.utilcode.util.GsonUtils.fromJson(emojisStr, Map.class);
             for (Map.Entry<String, String> entry : maps.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();

@@ -178,7 +178,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
                 PermissionUtils.permission(Manifest.permission_group.STORAGE)
                         .rationale(new PermissionUtils.OnRationaleListener() {
                             @Override
-                            public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                            public void rationale(com.blankj.utilcode.util.UtilsTransActivity utilsTransActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                                 // Re-asks immediately whenever the system offers a rationale, with
                                 // no extra explanation shown.
                                 shouldRequest.again(true);
@@ -323,7 +323,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
             DialogUtils.showRechargeDialog();
             return;
         }
-        RetrofitApiClient.getInstance().giveGift("6", anchorId,
+        RetrofitApiClient.getInstance().deductGift("6", anchorId,
                 selectedGift.getId(), giftNum, new ResultCallback<NetBaseResponseBean>() {
                     @Override
                     public void onSuccess(NetBaseResponseBean bean) {
@@ -416,7 +416,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
             return;
         }
 
-        RetrofitApiClient.getInstance().queryOnlineStatus(anchorId, new RetrofitApiClient.ObserverCallback<NetBaseResponseBean>() {
+        RetrofitApiClient.getInstance().queryOnlineStatus(anchorId, new RetrofitApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(NetBaseResponseBean bean) {
                 LinkedTreeMap data = (LinkedTreeMap) bean.getData();

@@ -78,9 +78,9 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
     private void setAttentionView(boolean attentioned) {
         if (attentionButton != null){
             Picasso picasso = ImageLoader.getInstance().getPicasso();
-            picasso.a(attentioned ? R.drawable.icon_attentioned : R.drawable.icon_attention)
-            .a(DensityUtils.dp2px(Utils.getAppContext(), 57), DensityUtils.dp2px(Utils.getAppContext(), 25))
-            .a(attentionButton);
+            picasso.load(attentioned ? R.drawable.icon_attentioned : R.drawable.icon_attention)
+            .resize(DensityUtils.dp2px(Utils.getAppContext(), 57), DensityUtils.dp2px(Utils.getAppContext(), 25))
+            .into(attentionButton);
         }
     }
 
@@ -95,14 +95,14 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         }
         Picasso picasso = ImageLoader.getInstance().getPicasso();
         if (TextUtils.isEmpty(userImgUrl)){
-            picasso.a(TextUtils.equals("0", itemData.getSex()) ? R.drawable.icon_default_man : R.drawable.icon_default_woman)
-            .a(new CircleTransform())
-            .a(imageView);
+            picasso.load(TextUtils.equals("0", itemData.getSex()) ? R.drawable.icon_default_man : R.drawable.icon_default_woman)
+            .transform(new CircleTransform())
+            .into(imageView);
         }else {
-            picasso.a(userImgUrl)
-                    .a(new CircleTransform())
-                    .b(TextUtils.equals("0", itemData.getSex()) ? R.drawable.icon_default_man : R.drawable.icon_default_woman)
-                    .a(imageView);
+            picasso.load(userImgUrl)
+                    .transform(new CircleTransform())
+                    .error(TextUtils.equals("0", itemData.getSex()) ? R.drawable.icon_default_man : R.drawable.icon_default_woman)
+                    .into(imageView);
         }
     }
 

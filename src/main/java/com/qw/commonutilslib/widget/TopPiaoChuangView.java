@@ -80,9 +80,9 @@ public class TopPiaoChuangView extends LinearLayout {
         // A null or empty URL falls back to a default drawable chosen by the session user's flag.
         // Both paths apply the same circle transform and 26dp arguments.
         if (TextUtils.isEmpty(headPic)) {
-            picasso.load(UserSessionManager.getInstance().isFemaleUser() ? R.drawable.icon_default_man : R.drawable.icon_default_woman).transform(new CircleTransform()).a(DensityUtils.dpToPx(26.0F), DensityUtils.dpToPx(26.0F)).d().into(avatar);
+            picasso.load(UserSessionManager.getInstance().isFemaleUser() ? R.drawable.icon_default_man : R.drawable.icon_default_woman).transform(new CircleTransform()).resize(DensityUtils.dpToPx(26.0F), DensityUtils.dpToPx(26.0F)).centerCrop().into(avatar);
         } else {
-            picasso.load(headPic).transform(new CircleTransform()).a(DensityUtils.dpToPx(26.0F), DensityUtils.dpToPx(26.0F)).d().into(avatar);
+            picasso.load(headPic).transform(new CircleTransform()).resize(DensityUtils.dpToPx(26.0F), DensityUtils.dpToPx(26.0F)).centerCrop().into(avatar);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.google.gson.internal.LinkedTreeMap;
 import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.ToastUtils;
@@ -92,7 +92,7 @@ public class SearchUserActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.fl_empty:
             case R.id.tv_cancel:
-                g.a(this);
+                KeyboardUtils.hideSoftInput(this);
                 finish();
                 break;
             case R.id.iv_close:

@@ -183,7 +183,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                             @Override
                             public void doSomething() {
                                 // Type 4 shows a banner that does not use the parsed vo.
-                                UserSessionManager.getInstance().showJpushTop(com.blankj.utilcode.util.a_2.a());
+                                UserSessionManager.getInstance().showJpushTop(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
                             }
                         });
 

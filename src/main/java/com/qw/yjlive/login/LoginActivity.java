@@ -216,9 +216,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        OpenInstall.getInstall(new com.fm.openinstall.a.a_2() {
+        OpenInstall.getInstall(new com.fm.openinstall.listener.AppInstallAdapter() {
             @Override
-            public void a(AppData installData) {
+            public void onInstall(AppData installData) {
                 Log.d("OpenInstall", "getInstall : installData = " + installData.toString());
                 GlobalManager.getInstance().setInstallParams(JSONObject.toJSONString(installData));
             }

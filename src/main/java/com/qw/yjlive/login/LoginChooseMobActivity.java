@@ -59,9 +59,9 @@ public class LoginChooseMobActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        OpenInstall.getInstall(new com.fm.openinstall.a.a_2() {
+        OpenInstall.getInstall(new com.fm.openinstall.listener.AppInstallAdapter() {
             @Override
-            public void a(AppData installData) {
+            public void onInstall(AppData installData) {
                 Log.d("OpenInstall", "getInstall : installData = " + installData.toString());
                 GlobalManager.getInstance().setInstallParams(JSONObject.toJSONString(installData));
             }
@@ -138,7 +138,7 @@ public class LoginChooseMobActivity extends BaseActivity {
     public void showLoadingDialog() {
         try {
             dismissLoadingDialog();
-            loadingDialog = new LoadingDialog(com.blankj.utilcode.util.a_2.a());
+            loadingDialog = new LoadingDialog(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             loadingDialog.setCancelable(true);
             loadingDialog.show();
         } catch (Exception ignored) {

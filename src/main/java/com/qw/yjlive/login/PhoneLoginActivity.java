@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.qw.commonutilslib.LogUtils;
 import com.qw.commonutilslib.PhoneValidator;
 import com.qw.commonutilslib.RetrofitApiClient;
@@ -312,8 +312,8 @@ public class PhoneLoginActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (g.b(this)) {
-            g.a(this);
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.hideSoftInput(this);
         }
     }
 

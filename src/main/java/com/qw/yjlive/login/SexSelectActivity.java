@@ -404,7 +404,7 @@ public class SexSelectActivity extends BaseActivity {
 
             imageFile = resolveFile(imageUri);
 
-            ImageLoader.getInstance().getPicasso().a(imageUri).a(portraitView.getDrawable()).a(new CircleTransform()).d().a().a(portraitView);
+            ImageLoader.getInstance().getPicasso().load(imageUri).placeholder(portraitView.getDrawable()).transform(new CircleTransform()).centerCrop().fit().into(portraitView);
 
             uploadAvatar();
 

@@ -108,7 +108,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 boolean aut = PreferenceStore.getDefault().getBoolean("auto_login", false);
                 if (aut) {
-                    apiClient.fetchUserInfo(new NetCallback<UserDetailInfoBean>() {
+                    apiClient.refreshUserDetail(new NetCallback<UserDetailInfoBean>() {
                         @Override
                         public void onResult(NetBaseResponseBean<UserDetailInfoBean> data) {
                             // This assumes data.getData() is non-null on a result.
@@ -182,9 +182,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initData() {
         // The install data is stored in the session as a JSON string.
-        OpenInstall.getInstall(new com.fm.openinstall.a.a_2() {
+        OpenInstall.getInstall(new com.fm.openinstall.listener.AppInstallAdapter() {
             @Override
-            public void a(AppData appData) {
+            public void onInstall(AppData appData) {
                 Log.d("OpenInstall", "getInstall : installData = " + appData.toString());
                 UserSessionManager.getInstance()
                         .setInstallParams(JSONObject.toJSONString(appData));

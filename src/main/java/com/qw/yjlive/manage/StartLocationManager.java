@@ -76,7 +76,7 @@ public class StartLocationManager implements BDLocationListener {
             PermissionUtils.permission("android.permission-group.LOCATION")
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
-                        public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                        public void rationale(com.blankj.utilcode.util.UtilsTransActivity utilsTransActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                             // The request is allowed to go ahead while denial is already reported,
                             // so a caller can get onPermissionDenied and later still receive
                             // locations.

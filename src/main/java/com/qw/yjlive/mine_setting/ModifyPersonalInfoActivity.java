@@ -355,7 +355,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(avatar))
             picasso.load(placeId).transform(new CircleTransform()).into(headIcon);
         else {
-            picasso.load(avatar).b(placeId).transform(new CircleTransform()).into(headIcon);
+            picasso.load(avatar).error(placeId).transform(new CircleTransform()).into(headIcon);
         }
         //监听软键盘
         SoftKeyboardHelper.setListener(getWindow().getDecorView(), new SoftKeyboardHelper.KeyboardListener() {
@@ -656,7 +656,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         PermissionUtils.permission(Manifest.permission_group.MICROPHONE)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
-                    public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                    public void rationale(com.blankj.utilcode.util.UtilsTransActivity utilsTransActivity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                         ToastUtils.show("请求麦克风权限，否则应用将无法正常使用");
                         // Shows the explanation and asks again.
                         shouldRequest.again(true);
@@ -943,8 +943,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             // changes only when the upload succeeds, so saving before then sends the previous URL.
             imageUri = UCrop.getOutput(data);
             avatarFile = getFileFromUri(imageUri);
-            ImageLoader.getInstance().getPicasso().load(imageUri).a(headIcon.getDrawable())
-                    .transform(new CircleTransform()).d().a().into(headIcon);
+            ImageLoader.getInstance().getPicasso().load(imageUri).placeholder(headIcon.getDrawable())
+                    .transform(new CircleTransform()).centerCrop().fit().into(headIcon);
             uploadAvatar();
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
@@ -1093,7 +1093,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
         // Only a body with code "200" updates the cached user info and closes the screen. Any
         // other reply leaves it open.
-        RetrofitApiClient.getApi().updateUserInfo(UserSessionManager.getInstance().getUserToken(), request)
+        RetrofitApiClient.getApi().editUserInfo(UserSessionManager.getInstance().getUserToken(), request)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

@@ -122,8 +122,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             positiveUrl = savedInstanceState.getString("positiveUrl");
             antiUrl = savedInstanceState.getString("antiUrl");
             if (photoUris != null) {
-                picasso.a(photoUris.get(holdCameraCode)).a(holdImageView);
-                picasso.a(photoUris.get(frontCameraCode)).a(frontImageView);
+                picasso.load(photoUris.get(holdCameraCode)).into(holdImageView);
+                picasso.load(photoUris.get(frontCameraCode)).into(frontImageView);
             }
         }
     }
@@ -316,7 +316,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
 
 
     private void loadImage(ImageView iv, String path) {
-        picasso.a(path).a(iv);
+        picasso.load(path).into(iv);
     }
 
     /**
@@ -460,7 +460,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             } else {
                 targetView = frontImageView;
             }
-            picasso.a(uri).a(targetView);
+            picasso.load(uri).into(targetView);
             uploadPhoto(requestCode);
         }
 

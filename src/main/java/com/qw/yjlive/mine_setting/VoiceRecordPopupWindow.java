@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
 import com.hyphenate.easeui.widget.EaseVoiceRecorderView;
-import com.qw.commonutilslib.NetworkHelper;
+import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.UploadResultBean;
@@ -114,7 +114,7 @@ public class VoiceRecordPopupWindow implements View.OnClickListener, PopupWindow
      * error only a toast is shown and the listener is not called.
      */
     private void uploadVoiceFile(final String voiceFilePath, final int voiceTimeLength) {
-        NetworkHelper.getInstance().uploadFile(new File(voiceFilePath), new NetworkHelper.ResponseCallback() {
+        RetrofitApiClient.getInstance().uploadImage(new File(voiceFilePath), new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
                 // Unchecked cast: any other response type throws here.

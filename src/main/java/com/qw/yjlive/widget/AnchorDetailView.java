@@ -782,13 +782,13 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
             boolean isUrlEmpty = TextUtils.isEmpty(albumUrl);
             if (isUrlEmpty) {
                 picasso.load(isMan(detailInfo.getSex()) ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman)
-                        .a(R.drawable.icon_anchor_default)
-                        .b(!isMan(detailInfo.getSex()) ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
+                        .placeholder(R.drawable.icon_anchor_default)
+                        .error(!isMan(detailInfo.getSex()) ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
                         .into(imageView);
             } else {
                 picasso.load(albumUrl)
-                        .a(R.drawable.icon_anchor_default)
-                        .b(!isMan(detailInfo.getSex()) ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
+                        .placeholder(R.drawable.icon_anchor_default)
+                        .error(!isMan(detailInfo.getSex()) ? R.drawable.icon_recommend_woman : R.drawable.icon_recommend_man)
                         .into(imageView);
             }
             container.addView(view);

@@ -70,7 +70,7 @@ public class ReportPicView extends FrameLayout implements View.OnClickListener {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(layoutParams);
             picasso.load(Uri.parse(report.getUri()))
-                    .a(R.drawable.icon_anchor_default)
+                    .placeholder(R.drawable.icon_anchor_default)
                     .into(imageView);
         }
     }

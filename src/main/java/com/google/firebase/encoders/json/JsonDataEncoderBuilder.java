@@ -82,8 +82,8 @@ public final class JsonDataEncoderBuilder {
                 // Each call builds a fresh context over this builder's two maps.
                 JsonValueObjectEncoderContext objectWriter = new JsonValueObjectEncoderContext(
                         writer, dataEncoders, valueEncoders);
-                objectWriter.a(object);
-                objectWriter.a();
+                objectWriter.add(object);
+                objectWriter.close();
             }
 
             @Override

@@ -115,11 +115,11 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
             defaultHeads = isAnchorUser ? R.drawable.icon_recommend_man : R.drawable.icon_recommend_woman;
         }
         if (TextUtils.isEmpty(item.getAvatar())) {
-            ImageLoader.getInstance().getPicasso().a(defaultHeads)
-                    .a(defaultHeads).b(defaultHeads).a(new CircleTransform()).a(avatarView);
+            ImageLoader.getInstance().getPicasso().load(defaultHeads)
+                    .placeholder(defaultHeads).error(defaultHeads).transform(new CircleTransform()).into(avatarView);
         } else {
-            ImageLoader.getInstance().getPicasso().a(item.getAvatar()).a(defaultHeads)
-                    .b(defaultHeads).a(new CircleTransform()).a(avatarView);
+            ImageLoader.getInstance().getPicasso().load(item.getAvatar()).placeholder(defaultHeads)
+                    .error(defaultHeads).transform(new CircleTransform()).into(avatarView);
         }
         //用户昵称
         nameView.setText(item.getNickName());

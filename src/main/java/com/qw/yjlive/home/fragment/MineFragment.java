@@ -46,7 +46,7 @@ import com.qw.commonutilslib.c.DoneCallback;
 import com.qw.commonutilslib.c.NetCallback;
 import com.qw.commonutilslib.c.OnItemClickListener;
 import com.qw.commonutilslib.net.NetworkChecker;
-import com.qw.commonutilslib.ResultCallback;
+import com.qw.commonutilslib.RetrofitApiClient.ResultCallback;
 import com.qw.commonutilslib.utils.AppResourceHelper;
 import com.qw.commonutilslib.utils.CircleTransform;
 import com.qw.commonutilslib.utils.DensityUtils;

@@ -142,6 +142,6 @@ public class RecommendFragment extends BaseTabVpFragment {
 
     @Override
     public void onSearchClick() {
-        com.blankj.utilcode.util.a_2.a(SearchUserActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(SearchUserActivity.class);
     }
 }

@@ -79,7 +79,7 @@ public class MsgAttentionFragment extends BaseFragment{
 			return;
 		}
 
-		requestHelper.requestAttentionList(new RetrofitApiClient.ResultCallback() {
+		requestHelper.getMyAttentionList(new RetrofitApiClient.ResultCallback() {
 			@Override
 			public void onError(String e) {
 				// On error the list and empty views keep whatever state they had before.

@@ -297,7 +297,7 @@ public class InnerNearbyFragment extends BaseFragment {
                     .permission(Manifest.permission_group.LOCATION)
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
-                        public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                        public void rationale(com.blankj.utilcode.util.UtilsTransActivity utilsTransActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                             ToastUtils.show("请授予定位权限，否则附近功能将无法正常使用");
                             // Repeats the permission request after the rationale toast.
                             shouldRequest.again(true); // 再次执行请求

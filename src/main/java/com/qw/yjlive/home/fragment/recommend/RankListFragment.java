@@ -448,16 +448,16 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         // icon on the rich tab. Both paths crop to a circle at 48dp square.
         if (TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.getInstance().getPicasso()
-                    .a(currentTab == 0 ? R.drawable.icon_default_woman : R.drawable.icon_default_man)
-                    .a(new CircleTransform()).d()
-                    .a(DensityUtils.dpToPx(48), DensityUtils.dpToPx(48))
-                    .a(targetImage);
+                    .load(currentTab == 0 ? R.drawable.icon_default_woman : R.drawable.icon_default_man)
+                    .transform(new CircleTransform()).centerCrop()
+                    .resize(DensityUtils.dpToPx(48), DensityUtils.dpToPx(48))
+                    .into(targetImage);
         } else {
             ImageLoader.getInstance().getPicasso()
-                    .a(avatarUrl)
-                    .a(new CircleTransform()).d()
-                    .a(DensityUtils.dpToPx(48), DensityUtils.dpToPx(48))
-                    .a(targetImage);
+                    .load(avatarUrl)
+                    .transform(new CircleTransform()).centerCrop()
+                    .resize(DensityUtils.dpToPx(48), DensityUtils.dpToPx(48))
+                    .into(targetImage);
         }
 
     }

@@ -1,0 +1,36 @@
+// Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): takes
+// the vendor push token for the signed-in user; a missing token is reported to the PushListener.
+package com.hyphenate.push;
+
+import android.text.TextUtils;
+
+import com.hyphenate.EMError;
+
+public class EMPushHelper {
+    private static final EMPushHelper instance = new EMPushHelper();
+
+    private PushListener pushListener;
+    private String pushToken;
+
+    public static EMPushHelper getInstance() {
+        return instance;
+    }
+
+    public void setPushListener(PushListener pushListener) {
+        this.pushListener = pushListener;
+    }
+
+    public void onReceiveToken(EMPushType type, String token) {
+        if (TextUtils.isEmpty(token)) {
+            if (pushListener != null) {
+                pushListener.onError(type, EMError.GENERAL_ERROR);
+            }
+            return;
+        }
+        pushToken = token;
+    }
+
+    public String getPushToken() {
+        return pushToken;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): base of
+// the app's vivo push receiver. No vivo push service runs on this device, so onReceive gets no vivo
+// event; a registration id handed to onReceiveRegId goes to EMPushHelper as the vivo token.
+package com.hyphenate.push.platform.vivo;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.hyphenate.push.EMPushHelper;
+import com.hyphenate.push.EMPushType;
+import com.vivo.push.model.UPSNotificationMessage;
+
+public abstract class EMVivoMsgReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Nothing to dispatch without the vivo push service.
+    }
+
+    public abstract void onNotificationMessageClicked(Context context, UPSNotificationMessage message);
+
+    public void onReceiveRegId(Context context, String regId) {
+        EMPushHelper.getInstance().onReceiveToken(EMPushType.VIVOPUSH, regId);
+    }
+}
