@@ -12,7 +12,7 @@ import java.util.List;
 public class SophixManager {
 
     /** Status code of the real SDK for "no new patch is published". */
-    public static final int CODE_REQ_NOUPDATE = 6;
+    private static final int CODE_REQ_NOUPDATE = 6;
 
     private static final SophixManager instance = new SophixManager();
 

@@ -7,7 +7,7 @@ import android.content.Context;
 public class PushClient {
 
     /** State the real SDK reports when the system does not support vivo push. */
-    public static final int STATE_NOT_SUPPORTED = 101;
+    private static final int STATE_NOT_SUPPORTED = 101;
 
     private static PushClient instance;
 

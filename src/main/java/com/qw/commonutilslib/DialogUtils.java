@@ -527,12 +527,12 @@ public class DialogUtils {
                         // The callback is optional, and a null callback just skips the
                         // notification.
                         if (callback != null) callback.onFailure();
-                        LogHelper.log("errorInfo:" + errorInfo);
+                        LogUtils.log("errorInfo:" + errorInfo);
                     }
 
                     @Override
                     public void onNext(NetBaseResponseBean responseBean) {
-                        LogHelper.log("点击修改备注名字:" + com.blankj.utilcode.util.GsonUtils.toJson(responseBean));
+                        LogUtils.log("点击修改备注名字:" + com.blankj.utilcode.util.GsonUtils.toJson(responseBean));
 
                         if (callback != null) callback.onSuccess(remark);
                     }
@@ -944,7 +944,7 @@ public class DialogUtils {
       // getUserNumber returns a number type, MessageFormat groups its digits, e.g. 1234567 becomes
       // "1,234,567".
       String warnTxt = MessageFormat.format("您的账户（ID:{0}）已被封禁到<br>{1}<br>如有需要请联系客服",
-              userInfo.getUserNumber(), UserSessionManager.getInstance().getDisabledUntil());
+              userInfo.getUserNumber(), UserSessionManager.getInstance().getLastCallType());
 
       Dialog dialog = new Dialog(activity, R.style.AppCompat_Dialog);
       View remarkView = LayoutInflater.from(activity).inflate(R.layout.dialog_user_disable_view, null);
@@ -985,7 +985,7 @@ public class DialogUtils {
        if (PreferenceStore.getDefault().getBoolean(UserSessionManager.getInstance().getUserIdString() + "_key_is_new_user_register_show", false)) {
           return;
        }
-       PreferenceStore.getDefault().putBoolean(UserSessionManager.getInstance().getUserIdString() + "_key_is_new_user_register_show", true);
+       PreferenceStore.getDefault().putBoolean2(UserSessionManager.getInstance().getUserIdString() + "_key_is_new_user_register_show", true);
        UserDetailInfoBean userInfo = UserSessionManager.getInstance().getUserInfo();
        if (userInfo == null) return;
        if (!userInfo.canReceivedReward()) return;
@@ -1108,7 +1108,7 @@ public class DialogUtils {
           @Override
           public void onComplete() {
              // Once the request finishes, the stored register info is blanked for this user id.
-             PreferenceStore.getDefault().putString(UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info", "");
+             PreferenceStore.getDefault().putString2(UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info", "");
           }
        });
        // The dialog is dismissed as soon as the request is sent, not when the response arrives.
@@ -1150,7 +1150,7 @@ public class DialogUtils {
 
           @Override
           public void onComplete() {
-             PreferenceStore.getDefault().putString(UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info", "");
+             PreferenceStore.getDefault().putString2(UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info", "");
           }
        });
        newUserDialog.dismiss();

@@ -26,7 +26,7 @@ import java.util.List;
 public class EasyPermissions {
 
     /**
-     * Start of the countdown used by a(). The first code returned is 0x7FFE (32766).
+     * Start of the countdown used by generateRequestCode(). The first code returned is 0x7FFE (32766).
      */
     private static Integer a=0x7FFF;
     private static ArrayList<Integer> b=new ArrayList<Integer>(){};
@@ -38,7 +38,7 @@ public class EasyPermissions {
      * @param perms   permissions to check
      * @return true if has permissions
      */
-    public static boolean a(Context context, String... perms) {
+    public static boolean hasPermissions(Context context, String... perms) {
         // Always return true for SDK < M
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23 nothing is checked. An empty perms list also yields true.
@@ -63,9 +63,9 @@ public class EasyPermissions {
      * @param requestCode request code to track this request.
      * @param perms      a list of permissions to request.
      */
-    public static void a(final Object object, String rationale, final int requestCode, final String... perms) {
+    public static void requestPermissions(final Object object, String rationale, final int requestCode, final String... perms) {
         // Uses the platform OK and Cancel strings for the rationale dialog buttons.
-        a(object, rationale, android.R.string.ok, android.R.string.cancel, requestCode, perms);
+        requestPermissions(object, rationale, android.R.string.ok, android.R.string.cancel, requestCode, perms);
     }
 
 
@@ -80,7 +80,7 @@ public class EasyPermissions {
      * @param requestCode    request code to track this request.
      * @param perms          a list of permissions to request.
      */
-    public static void a(final Object object,
+    public static void requestPermissions(final Object object,
                                           String rationale,
                                           int positiveButton,
                                           int negativeButton,
@@ -116,7 +116,7 @@ public class EasyPermissions {
                             // Declining the rationale reports every requested permission as denied
                             // without asking the system.
                             if (object instanceof PermissionCallbacks) {
-                                ((PermissionCallbacks) object).b(requestCode, Arrays.asList(perms));
+                                ((PermissionCallbacks) object).onPermissionsDenied(requestCode, Arrays.asList(perms));
                             }
                         }
                     })
@@ -139,7 +139,7 @@ public class EasyPermissions {
      * @param permissions  permissions parameter received from the result.
      * @param grantResults grantResults parameter received from the result.
      */
-    public static void a(int requestCode,
+    public static void onRequestPermissionsResult(int requestCode,
                                                   String[] permissions,
                                                   int[] grantResults,
                                                   Object object) {
@@ -163,22 +163,22 @@ public class EasyPermissions {
         if (!accepted.isEmpty()) {
             // Granted permissions are reported before denied ones.
             if (object instanceof PermissionCallbacks) {
-                ((PermissionCallbacks) object).a(requestCode, accepted);
+                ((PermissionCallbacks) object).onPermissionsGranted(requestCode, accepted);
             }
         }
 
         // Report denied permissions, if any.
         if (!denied.isEmpty()) {
             if (object instanceof PermissionCallbacks) {
-                ((PermissionCallbacks) object).b(requestCode, denied);
+                ((PermissionCallbacks) object).onPermissionsDenied(requestCode, denied);
             }
         }
 
-        // f_ fires only when every result was granted. A partial grant reports both lists and
+        // onPermissionsPermanentlyDenied fires only when every result was granted. A partial grant reports both lists and
         // skips it.
         if(!accepted.isEmpty()&&denied.isEmpty()){
             if(object instanceof PermissionCallbacks){
-                ((PermissionCallbacks) object).f_();
+                ((PermissionCallbacks) object).onPermissionsPermanentlyDenied();
             }
         }
     }
@@ -246,25 +246,25 @@ public class EasyPermissions {
      */
     public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
 
-        void a(int requestCode, List<String> perms);
+        void onPermissionsGranted(int requestCode, List<String> perms);
 
         /**
          * permission denied
          * @param requestCode requestCode of the requested permissions
          * @param perms permissions denied
          */
-        void b(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
 
         /**
          * Called only when every permission in the result was granted, after the grant callback.
          */
-        void f_();
+        void onPermissionsPermanentlyDenied();
     }
 
     /**
      * 生成一个动态Code
      */
-    public static final int a(){
+    public static final int generateRequestCode(){
         // Hands out request codes counting down from 32766. After 0 is returned the counter wraps
         // back to 32767, so codes stay within 0 to 32766. Values contained in b are skipped.
         synchronized (a){

@@ -158,7 +158,7 @@ public class GiftFrameDownloader {
      * @param presymbolPath 文件路径
      */
     private void downloadFrame( List<GiftImgBean> imageItems, int idnex,  String presymbolPath) {
-        Bitmap bitmap = ImageUtils.downloadBitmap(imageItems.get(idnex).getUrl());
+        Bitmap bitmap = ImageLoader.getInstance().loadBitmap(imageItems.get(idnex).getUrl());
         // A failed download leaves one file missing, so the next check queues this gift again.
         if (bitmap != null)
             saveFrame(bitmap, presymbolPath, idnex);

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 /***
  * GlideImageLoader 实现示例
  */
-public class GlideImageLoader implements com.huantansheng.easyphotos.b.a_2 {
+public class GlideImageLoader implements com.huantansheng.easyphotos.engine.ImageEngine {
     private static GlideImageLoader instance;
 
     private GlideImageLoader() {
@@ -29,22 +29,22 @@ public class GlideImageLoader implements com.huantansheng.easyphotos.b.a_2 {
     }
 
     @Override
-    public void a(Context context, Uri uri, ImageView iv) {
+    public void loadPhoto(Context context, Uri uri, ImageView iv) {
         Glide.with(context).load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(iv);
     }
 
     @Override
-    public void b(Context context, Uri uri, ImageView iv) {
+    public void loadGifAsBitmap(Context context, Uri uri, ImageView iv) {
         Glide.with(context).asBitmap().load(uri).into(iv);
     }
 
     @Override
-    public void c(Context context, Uri uri, ImageView iv) {
+    public void loadGif(Context context, Uri uri, ImageView iv) {
         Glide.with(context).asGif().load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(iv);
     }
 
     @Override
-    public Bitmap a(Context context, Uri uri, int maxWidth, int maxHeight) throws Exception {
+    public Bitmap getCacheBitmap(Context context, Uri uri, int maxWidth, int maxHeight) throws Exception {
         return Glide.with(context).asBitmap().load(uri).submit(maxWidth, maxHeight).get();
     }
 }

@@ -22,9 +22,9 @@ import retrofit2.Response;
 
 public class NetObserver<T> implements Observer {
 
-    private RetrofitApiClient.ResultCallback<NetBaseResponseBean<T>> callback;
+    private RetrofitApiClient.ResultCallback<? super NetBaseResponseBean<T>> callback;
 
-    public NetObserver(RetrofitApiClient.ResultCallback<NetBaseResponseBean<T>> callback) {
+    public NetObserver(RetrofitApiClient.ResultCallback<? super NetBaseResponseBean<T>> callback) {
         this.callback = callback;
     }
 

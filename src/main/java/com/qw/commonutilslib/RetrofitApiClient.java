@@ -335,8 +335,8 @@ public class RetrofitApiClient {
 
     /**
      * Maps uploadType to an endpoint: 10001 to common/upload, 10002 to the video-cover image check,
-     * 10003 to common/uploadVideo, 10004 to the video check upload. Any other value returns null. Every variant sends the file under the
-     * form field "file".
+     * 10003 to common/uploadVideo, 10004 to the video check upload. Any other value returns null.
+     * Every variant sends the file under the form field "file".
      */
     private io.reactivex.Observable<Response<NetBaseResponseBean<UploadResultBean>>> buildUploadRequest(int uploadType, File uploadFile) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), uploadFile);
@@ -1125,10 +1125,10 @@ public class RetrofitApiClient {
         UserSessionManager.getInstance().setUserInfo(bean);
         UserSessionManager.maxRetryCount = bean.getRefreshTime();
         UserSessionManager.realNameVerified = bean.isVipReplyPriority();
-        UserSessionManager.getInstance().setLastCallType(bean.getSecretaryId());
+        UserSessionManager.getInstance().setTargetUserId(bean.getSecretaryId());
         // The secretary id goes both to the session and to the default PreferenceStore under
         // "key_secretary_id".
-        PreferenceStore.getDefault().putString2("key_secretary_id", bean.getSecretaryId());
+        PreferenceStore.getDefault().putLong2("key_secretary_id", bean.getSecretaryId());
     }
 
     /**

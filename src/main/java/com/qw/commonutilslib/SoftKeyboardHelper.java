@@ -71,7 +71,7 @@ public class SoftKeyboardHelper {
 
     }
 
-    public static void attach(View contentView, KeyboardListener listener) {
+    public static void setListener(View contentView, KeyboardListener listener) {
         new SoftKeyboardHelper(contentView).setKeyboardListener(listener);
     }
 

@@ -27,7 +27,7 @@ public class ToastUtils {
      */
     public static void show(String str) {
         if (!StringUtils.isEmptyOrNull(str) && !NumberUtils.isDigits(str)) {
-            if ("当前账号在其他地方登陆".equals(str) || str.contains("") || str.contains("")) {
+            if ("当前账号在其他地方登陆".equals(str) || containsWord(str, "") || containsWord(str, "")) {
                 str = "";
             }
             if(Utils.isMainThread()) {
@@ -44,6 +44,11 @@ public class ToastUtils {
                 }).start();
             }
         }
+    }
+
+    // A blank word hides nothing, so only words with text suppress a message.
+    private static boolean containsWord(String str, String word) {
+        return !word.isEmpty() && str.contains(word);
     }
 
     // 判断一个字符串是否只含单字节字符

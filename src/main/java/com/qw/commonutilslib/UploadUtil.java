@@ -81,14 +81,14 @@ public class UploadUtil {
             // The source bitrate is capped at 2160000. For example, a 5000000 source is passed on
             // as 2160000, while a 1500000 source keeps 1500000.
             int finalBitrate = bitrate > 2160000 ? 2160000 : bitrate;
-            com.c.a.c_2.a(videoPath, outputPath, finalKeyFrameInterval,
-                    0, finalBitrate, new com.c.a.c_2.a_2() {
+            com.compressor.video.VideoCompressor.compress(videoPath, outputPath, finalKeyFrameInterval,
+                    0, finalBitrate, new com.compressor.video.VideoCompressor.CompressCallback() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void a(boolean success) {
+                        public void onFinish(boolean success) {
                             // On a true result the file written to outputPath is uploaded. On
                             // false the callback gets an error and nothing is sent.
                             if (success) {
@@ -113,7 +113,7 @@ public class UploadUtil {
                         }
 
                         @Override
-                        public void a(float onProgress) {
+                        public void onProgress(float onProgress) {
                             // Progress is only logged and never reaches the callback.
                             Log.d("UploadUtil", "uploadVideo onProgress: " + onProgress);
                         }

@@ -126,6 +126,10 @@ public class UserSessionManager {
     }
 
     public static boolean payTestMode = true;
+    public static int wxRequestType;
+    public static boolean testMode;
+    public static boolean forbiddenReceived;
+    public static boolean rechargeTipShown;
     public static boolean featureSwitch = true;
     public static String defaultSexCode = "0";
 

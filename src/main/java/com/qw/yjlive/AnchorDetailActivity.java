@@ -47,7 +47,7 @@ import com.qw.commonutilslib.bean.VChatGiftBean;
 import com.qw.commonutilslib.c.DebouncedClickListener;
 import com.qw.commonutilslib.c.NetCallback;
 import com.qw.commonutilslib.c.OnItemClickListener;
-import com.qw.commonutilslib.callback.ResultListener;
+import com.qw.commonutilslib.c.ResultCallback;
 import com.qw.commonutilslib.c.TwoButtonListener;
 import com.qw.commonutilslib.utils.StringUtils;
 import com.qw.commonutilslib.widget.GiftStoreView;
@@ -854,7 +854,7 @@ public class AnchorDetailActivity extends BaseActivity {
                         return;
                     }
                     ChatCostManager.getInstance().sendTextMsg(value, String.valueOf(anchorId), true, true,
-                            new ResultListener() {
+                            new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object object) {
 

@@ -108,6 +108,7 @@ public abstract class BaseActivity extends FragmentActivity
      */
     HxTopView hxTopView;
     public String tag = this.getClass().getSimpleName();
+    public String TAG = tag;
 
     /**
      * 礼物面板
@@ -161,15 +162,15 @@ public abstract class BaseActivity extends FragmentActivity
             headView = (HeadView) rootView.findViewById(R.id.common_head_view);
         }
         if (headView != null) {
-            headView.setHeadListener(new HeadView.OnHeadListener() {
+            headView.setHeadListener(new HeadView.OnHeadClickListener() {
                 @Override
-                public void onBackClick() {
+                public void onLeftClick() {
                     closeActivity();
                 }
 
                 @Override
                 public void onRightClick() {
-                    onHeadRightClick();
+                    onHeadAction();
                 }
             });
         }
@@ -229,7 +230,7 @@ public abstract class BaseActivity extends FragmentActivity
     /**
      * 公共头部右侧点击，可由子类重写
      */
-    public void onHeadRightClick() {
+    public void onHeadAction() {
     }
 
     /**
@@ -315,7 +316,7 @@ public abstract class BaseActivity extends FragmentActivity
             @Override
             public void run() {
                 if (task != null) {
-                    task.execute();
+                    task.run();
                 }
             }
         }, delayMillis);
@@ -331,7 +332,7 @@ public abstract class BaseActivity extends FragmentActivity
             @Override
             public void run() {
                 if (task != null) {
-                    task.execute();
+                    task.run();
                 }
             }
         });
@@ -612,7 +613,7 @@ public abstract class BaseActivity extends FragmentActivity
         // instead of the SDK callback thread.
         BaseActivity.this.postDelayedTask(new BaseActivity.DelayedTask() {
             @Override
-            public void execute() {
+            public void run() {
                 boolean handled = handleGiftMessage(list);
                 if (!handled) {
                     showMessageNotification(list);
@@ -734,13 +735,13 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     public static interface DelayedTask {
-        public void execute();
+        public void run();
     }
 
     private PermissionRequester.PermissionGrantListener permissionCallback;
 
     @Override
-    public void requestPermissionsWithCallback(final PermissionRequester.PermissionGrantListener callback, String rationale, String... permissions) {
+    public void requestPermissions3(final PermissionRequester.PermissionGrantListener callback, String rationale, String... permissions) {
         this.permissionCallback = callback;
         // When all permissions are already held, the callback fires at once and no system prompt
         // is shown.
@@ -799,7 +800,7 @@ public abstract class BaseActivity extends FragmentActivity
             private void handleVersionResponse(NetBaseResponseBean<AppVersionResultBean> baseBean) {
                 AppVersionResultBean bean = baseBean.getData();
                 // Saved even when the response has no data.
-                PreferenceStore.getDefault().putString("app_version_info",
+                PreferenceStore.getDefault().putString2("app_version_info",
                         GsonUtils.toJson(bean));
                 if (bean != null) {
                     boolean hostChanged = false;
@@ -844,9 +845,9 @@ public abstract class BaseActivity extends FragmentActivity
                                 }
                                 // The chosen host and test flag are persisted so a later check can
                                 // detect a host change.
-                                PreferenceStore.getDefault().putString("host_url",
+                                PreferenceStore.getDefault().putString2("host_url",
                                         UserSessionManager.serverUrl);
-                                PreferenceStore.getDefault().putBoolean("is_channel_pas",
+                                PreferenceStore.getDefault().putBoolean2("is_channel_pas",
                                         UserSessionManager.payTestMode);
                             }
                         }

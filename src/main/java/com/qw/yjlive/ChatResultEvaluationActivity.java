@@ -19,7 +19,7 @@ import com.qw.commonutilslib.ChatCallManager;
 import com.qw.commonutilslib.DialogUtils;
 import com.qw.commonutilslib.LogUtils;
 import com.qw.commonutilslib.RetrofitApiClient;
-import com.qw.commonutilslib.ScreenUtils;
+import com.qw.commonutilslib.StatusBarUtils;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.adapter.ChatResultEvaluationAdapter;
@@ -80,7 +80,7 @@ public class ChatResultEvaluationActivity extends BaseActivity {
         // The status bar height is added to the portrait's top margin because isFitsSystemWindows
         // returns false, so content starts under the status bar.
         if (Build.VERSION.SDK_INT >= 19) {
-            int statusBarHeight = ScreenUtils.getStatusBarHeight(ChatResultEvaluationActivity.this.getAppContext());
+            int statusBarHeight = StatusBarUtils.getStatusBarHeight(ChatResultEvaluationActivity.this.getAppContext());
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) portraitView.getLayoutParams();
             layoutParams.topMargin += statusBarHeight;
             portraitView.setLayoutParams(layoutParams);

@@ -160,7 +160,7 @@ public class GreetingsTemplateActivity extends BaseActivity {
 
     private void confirmDelete(int position) {
 
-        DialogUtils.showTwoButtonDialog("删除后将不能再使用该模板内容\n请谨慎删除", "取消", "删除", new TwoButtonListener() {
+        DialogUtils.showConfirmDialog("删除后将不能再使用该模板内容\n请谨慎删除", "取消", "删除", new TwoButtonListener() {
             @Override
             public void rightClick() {
                 // The list and position are read again when the dialog is confirmed, because a

@@ -238,8 +238,8 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
     }
 
     private void uploadVoice(String voiceFilePath, int voiceTimeLength) {
-        // The audio file goes through the same upload call as images, and the returned url becomes
-        // the item content.
+        // The audio file goes through the client's voice upload, and the returned url becomes the
+        // item content.
         apiClient.uploadImage(new File(voiceFilePath),
                 new RetrofitApiClient.ResultCallback() {
                     @Override

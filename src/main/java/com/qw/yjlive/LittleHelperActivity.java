@@ -24,7 +24,7 @@ import com.qw.commonutilslib.bean.ChatUserInfoBean;
 import com.qw.commonutilslib.bean.LittleHelperBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.holders.LittleHelperHolder;
-import com.qw.commonutilslib.listener.ResultListener;
+import com.qw.commonutilslib.c.ResultCallback;
 import com.qw.commonutilslib.utils.RxBus;
 import com.qw.commonutilslib.widget.HeadView;
 
@@ -329,7 +329,7 @@ public class LittleHelperActivity extends BaseActivity {
                 public void onGreetSelected(Dialog dialog, String greetText) {
                     // These callbacks can arrive after the page has closed, so every one that
                     // touches the dialog first checks isDestroyed and isFinishing.
-                    ChatCostManager.getInstance().sendTextMsg(greetText, targetId, true, true, new ResultListener() {
+                    ChatCostManager.getInstance().sendTextMsg(greetText, targetId, true, true, new ResultCallback() {
                         @Override
                         public void onSuccess(Object object) {
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.g;
+import com.github.chrisbanes.photoview.OnScaleChangedListener;
 import com.google.gson.Gson;
 import com.qw.commonutilslib.BarUtils;
 import com.qw.commonutilslib.LogUtils;
@@ -87,7 +87,7 @@ public class PreViewActivity extends BaseActivity {
             //视频
             if (type.contains("video")) {
                 photoView.setVisibility(View.VISIBLE);
-                com.huantansheng.easyphotos.d.a_2.A.a(photoView.getContext(), uri2, photoView);
+                com.huantansheng.easyphotos.setting.Setting.imageEngine.loadPhoto(photoView.getContext(), uri2, photoView);
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -99,7 +99,7 @@ public class PreViewActivity extends BaseActivity {
                 //gif动图
                 if (path.endsWith("gif") || type.endsWith("gif")) {
                     photoView.setVisibility(View.VISIBLE);
-                    com.huantansheng.easyphotos.d.a_2.A.c(photoView.getContext(), uri2, photoView);
+                    com.huantansheng.easyphotos.setting.Setting.imageEngine.loadGif(photoView.getContext(), uri2, photoView);
                 } else {
                     //长图
                     if (imageScale2 > 2.3) {
@@ -109,7 +109,7 @@ public class PreViewActivity extends BaseActivity {
                         longPhotoView.setImage(ImageSource.uri(path));
                     } else {//宽图
                         photoView.setVisibility(View.VISIBLE);
-                        com.huantansheng.easyphotos.d.a_2.A.a(photoView.getContext(), uri2, photoView);
+                        com.huantansheng.easyphotos.setting.Setting.imageEngine.loadPhoto(photoView.getContext(), uri2, photoView);
                     }
                 }
             }
@@ -138,9 +138,9 @@ public class PreViewActivity extends BaseActivity {
             }
         });
         photoView.setScale(1.0f);//用这个属性初始状态值
-        photoView.setOnScaleChangeListener(new g() {
+        photoView.setOnScaleChangeListener(new OnScaleChangedListener() {
             @Override
-            public void a(float v, float v1, float v2) {
+            public void onScaleChange(float v, float v1, float v2) {
             }
         });
 

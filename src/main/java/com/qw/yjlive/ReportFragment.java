@@ -201,7 +201,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     /*加载举报的类型*/
     private void loadReportTypes() {
         showLoading();
-        apiClient.getDictionary("business_report",
+        requestHelper.getDictionary("business_report",
                 new RetrofitApiClient.ResultCallback() {
                     @Override
                     public void onNext(Object o) {
@@ -294,7 +294,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         }
         reportAddRequestBean.setReportImgs(reportImgs);
 
-        apiClient.addReport(reportAddRequestBean,
+        requestHelper.addReport(reportAddRequestBean,
                 new RetrofitApiClient.ResultCallback() {
                     @Override
                     public void onNext(Object o) {

@@ -139,7 +139,7 @@ public class ShortVideoListActivity extends BaseActivity {
             guideContainer.setVisibility(View.GONE);
         }
         guideShowing = false;
-        PreferenceStore.getDefault().putBoolean("key_guide_pic", false);
+        PreferenceStore.getDefault().putBoolean2("key_guide_pic", false);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ShortVideoListActivity extends BaseActivity {
         ImageView thumb = curItemView.findViewById(R.id.img_thumb);
         ImageView status = curItemView.findViewById(R.id.iv_play_status);
         thumb.setVisibility(View.VISIBLE);
-        com.shuyu.gsyvideoplayer.c_2.c();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     private void playVideoAt(int position) {

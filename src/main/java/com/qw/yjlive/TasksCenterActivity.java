@@ -264,7 +264,7 @@ public class TasksCenterActivity extends BaseActivity {
     }
 
 
-    private static final int permissionRequestCode2 = EasyPermissions.a();
+    private static final int permissionRequestCode2 = EasyPermissions.generateRequestCode();
 
 
 }

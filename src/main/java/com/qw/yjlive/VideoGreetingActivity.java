@@ -97,18 +97,18 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
                 .setNeedLockFull(false)
                 .build(videoView);
 
-        com.shuyu.gsyvideoplayer.c_2.b().a(true);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
 
         videoView.setVideoAllCallBack(new SilentLogger() {
             @Override
-            public void d(String s, Object... objects) {
+            public void onStartPrepared(String s, Object... objects) {
                 LogUtils.log("onStartPrepared");
             }
 
             // Hides the cover and its backdrop 200 ms after this callback, leaving the video
             // visible underneath.
             @Override
-            public void a(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 LogUtils.log("onPrepared");
                 coverImage.postDelayed(new Runnable() {
                     @Override
@@ -296,7 +296,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         UserSessionManager.getInstance().setOnlineStatus("4");
-        com.shuyu.gsyvideoplayer.c_2.c();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         // Cancelling the task and the timer stops any further countdown update or finish after
         // destroy.
         if (countdownTask != null) {

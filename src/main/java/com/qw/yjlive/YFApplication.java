@@ -31,7 +31,7 @@ import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.c.PositiveNegativeListener;
 import com.qw.commonutilslib.database.DatabaseManager;
 import com.qw.commonutilslib.utils.ChannelUtils;
-import com.qw.commonutilslib.utils.DeviceUtils;
+import com.qw.commonutilslib.utils.DeviceInfoUtils;
 import com.sdk.keepbackground.work.DaemonEnv;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
@@ -68,7 +68,7 @@ public class YFApplication extends Application {
         //Bugly 初始化
         CrashReport. setIsDevelopmentDevice(getApplicationContext(), false);
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        CrashReport.putUserData(this, "deviceId",DeviceUtils.getDeviceId(this));
+        CrashReport.putUserData(this, "deviceId",DeviceInfoUtils.getDeviceId(this));
 
         //极光推送初始化
         JPushInterface.setDebugMode(true);

@@ -25,8 +25,8 @@ public class BuildTest {
         assertEquals(35, Build.VERSION.SDK_INT);
         assertEquals(app.getString(com.qw.yjlive.R.string.app_name), app.getString(R.string.app_name));
 
-        assertFalse(EasyPermissions.a(app, Manifest.permission.CAMERA));
+        assertFalse(EasyPermissions.hasPermissions(app, Manifest.permission.CAMERA));
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        assertTrue(EasyPermissions.a(app, Manifest.permission.CAMERA));
+        assertTrue(EasyPermissions.hasPermissions(app, Manifest.permission.CAMERA));
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class PayTask {
 
-    public static final String RESULT_USER_CANCELLED = "6001";
+    private static final String RESULT_USER_CANCELLED = "6001";
 
     private static String resultStatus = RESULT_USER_CANCELLED;
 

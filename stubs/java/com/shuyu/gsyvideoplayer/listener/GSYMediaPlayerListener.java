@@ -7,5 +7,6 @@ public interface GSYMediaPlayerListener {
     void onError(int what, int extra);
     void onBackFullscreen();
     void onVideoPause();
+    void onVideoResume();
     void onVideoResume(boolean seek);
 }

@@ -25,7 +25,7 @@ import com.qw.commonutilslib.bean.UploadResultBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatBean;
 import com.qw.commonutilslib.bean.VideoPriceBean;
-import com.qw.commonutilslib.callback.ResultCallback;
+import com.qw.commonutilslib.c.ResultCallback;
 import com.qw.commonutilslib.c.TwoButtonListener;
 import com.qw.commonutilslib.utils.RxBus;
 
@@ -307,7 +307,7 @@ public class ChatCostManager {
         // Users who are neither female nor anchors only get the authentication prompt, and nothing
         // is sent. This check runs even before the null-message check.
         if (!UserSessionManager.getInstance().isFemaleUser() && !UserSessionManager.getInstance().getUserInfo().isIsAnchor()) {
-            DialogUtils.showTwoButtonDialog(
+            DialogUtils.showConfirmDialog(
                     "您还没有完成主播认证\n" +
                             "通过认证后才能聊天哦~", "取消", "去认证", new TwoButtonListener() {
                         @Override

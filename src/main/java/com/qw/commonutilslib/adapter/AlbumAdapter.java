@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.RowsBean;
 import com.qw.commonutilslib.holders.AlbumHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.c.OnItemClickListener;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class AlbumAdapter extends RecyclerView.Adapter{
     }
 
     public AlbumHolder createHolder(ViewGroup parent, int viewType){
-        return (AlbumHolder) HolderRegistry.HolderFactory.getInstance().createHolder("AlbumHolder", parent, viewType);
+        return (AlbumHolder) HolderFactory.getInstance().createHolder("AlbumHolder", parent, viewType);
     }
 
     public void bindHolder(AlbumHolder holder, int position){

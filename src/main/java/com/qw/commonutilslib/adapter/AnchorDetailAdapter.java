@@ -9,7 +9,7 @@ import com.qw.commonutilslib.bean.IAnchorDetailItemBaseBean;
 import com.qw.commonutilslib.holders.AnchorDetailItemDataHolder;
 import com.qw.commonutilslib.holders.AnchorDetailItemGiftHolder;
 import com.qw.commonutilslib.holders.BaseHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.c.OnItemClickListener;
 
 import java.util.ArrayList;
@@ -39,22 +39,22 @@ public class AnchorDetailAdapter extends RecyclerView.Adapter{
         // Types 1, 2, 3, 5 and 6 map to the title, evaluation, label, data and gift holders; 4, 7
         // and any other value fall through to the divider holder.
         if (viewType == 1){
-            baseHolder = HolderRegistry.HolderFactory.getInstance()
+            baseHolder = HolderFactory.getInstance()
                     .createHolder("AnchorDetailItemTitleHolder", parent, viewType);
         }else if (viewType == 2){
-            baseHolder = HolderRegistry.HolderFactory.getInstance()
+            baseHolder = HolderFactory.getInstance()
                     .createHolder("AnchorDetailItemEvaluationHolder", parent, viewType);
         }else if (viewType == 3){
-            baseHolder = HolderRegistry.HolderFactory.getInstance()
+            baseHolder = HolderFactory.getInstance()
                     .createHolder("AnchorDetailItemLabelHolder", parent, viewType);
         }else if (viewType == 5){
-            baseHolder = HolderRegistry.HolderFactory.getInstance()
+            baseHolder = HolderFactory.getInstance()
                     .createHolder("AnchorDetailItemDataHolder", parent, viewType);
         }else if (viewType == 6){
-            baseHolder = HolderRegistry.HolderFactory.getInstance()
+            baseHolder = HolderFactory.getInstance()
                     .createHolder("AnchorDetailItemGiftHolder", parent, viewType);
         }else {
-            baseHolder = HolderRegistry.HolderFactory.getInstance()
+            baseHolder = HolderFactory.getInstance()
                     .createHolder("AnchorDetailItemDividerHolder", parent, viewType);
         }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.AwardDetailBean;
 import com.qw.commonutilslib.holders.AwardDetailHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class AwardDetailAdapter extends RecyclerView.Adapter{
     }
 
     public AwardDetailHolder createHolder(ViewGroup parent, int viewType){
-        return (AwardDetailHolder) HolderRegistry.HolderFactory.getInstance().createHolder("AwardDetailHolder", parent, viewType);
+        return (AwardDetailHolder) HolderFactory.getInstance().createHolder("AwardDetailHolder", parent, viewType);
     }
 
     /**

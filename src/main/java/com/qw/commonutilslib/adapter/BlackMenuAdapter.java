@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.BlackMenuBean;
 import com.qw.commonutilslib.holders.BlackMenuHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.c.OnItemClickListener;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class BlackMenuAdapter extends RecyclerView.Adapter{
     }
 
     public BlackMenuHolder createHolder(ViewGroup parent, int viewType){
-        return (BlackMenuHolder) HolderRegistry.HolderFactory.getInstance().createHolder("BlackMenuHolder", parent, viewType);
+        return (BlackMenuHolder) HolderFactory.getInstance().createHolder("BlackMenuHolder", parent, viewType);
     }
 
     public void bindHolder(BlackMenuHolder holder, int position){

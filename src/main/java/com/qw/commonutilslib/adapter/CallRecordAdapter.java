@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.CallRecordResultBean;
 import com.qw.commonutilslib.holders.CallRecordHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class CallRecordAdapter extends RecyclerView.Adapter {
     }
 
     public CallRecordHolder createHolder(ViewGroup parent, int viewType) {
-        return (CallRecordHolder) HolderRegistry.HolderFactory.getInstance().createHolder("CallRecordHolder", parent, viewType);
+        return (CallRecordHolder) HolderFactory.getInstance().createHolder("CallRecordHolder", parent, viewType);
     }
 
     public void bindHolder(CallRecordHolder holder, int position) {

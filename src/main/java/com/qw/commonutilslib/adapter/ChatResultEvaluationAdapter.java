@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.DictionaryDataBean;
 import com.qw.commonutilslib.holders.ChatResultEvaluationHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.c.OnItemClickListener;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class ChatResultEvaluationAdapter extends RecyclerView.Adapter {
     private OnItemClickListener clickListener;
 
     public ChatResultEvaluationHolder createHolder(ViewGroup parent, int viewType){
-        return (ChatResultEvaluationHolder) HolderRegistry.HolderFactory.getInstance().createHolder("ChatResultEvaluationHolder", parent, viewType);
+        return (ChatResultEvaluationHolder) HolderFactory.getInstance().createHolder("ChatResultEvaluationHolder", parent, viewType);
     }
 
     public void bindHolder(ChatResultEvaluationHolder viewHolder, int position) {

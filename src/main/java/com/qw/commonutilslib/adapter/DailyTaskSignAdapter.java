@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.DailySignItemBean;
 import com.qw.commonutilslib.holders.DailyTaskSignHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class DailyTaskSignAdapter extends RecyclerView.Adapter{
     private List<DailySignItemBean> items = new ArrayList<>();
 
     public DailyTaskSignHolder createHolder(ViewGroup parent, int viewType) {
-        return (DailyTaskSignHolder)HolderRegistry.HolderFactory.getInstance()
+        return (DailyTaskSignHolder)HolderFactory.getInstance()
                 .createHolder("DailyTaskSignHolder", parent, viewType);
     }
 

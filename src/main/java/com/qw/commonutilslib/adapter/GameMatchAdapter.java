@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.GameListItemBean;
 import com.qw.commonutilslib.holders.GameMatchItemHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.c.OnItemClickListener;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class GameMatchAdapter extends RecyclerView.Adapter {
     private OnItemClickListener<GameListItemBean> clickListener;
 
     public GameMatchItemHolder createHolder(ViewGroup parent, int viewType){
-        return (GameMatchItemHolder) HolderRegistry.HolderFactory.getInstance().createHolder("GameMatchItemHolder", parent, viewType);
+        return (GameMatchItemHolder) HolderFactory.getInstance().createHolder("GameMatchItemHolder", parent, viewType);
     }
 
     public void bindHolder(GameMatchItemHolder viewHolder, int position) {

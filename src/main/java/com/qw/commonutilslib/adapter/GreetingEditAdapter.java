@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.GreetingsTemplateEditBean;
 import com.qw.commonutilslib.holders.GreetingsEditHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.c.ImageActionListener;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class GreetingEditAdapter extends RecyclerView.Adapter {
     private ImageActionListener clickListener;
 
     public GreetingsEditHolder createHolder(ViewGroup parent, int viewType){
-        return (GreetingsEditHolder) HolderRegistry.HolderFactory.getInstance().createHolder("GreetingsEditHolder", parent, viewType);
+        return (GreetingsEditHolder) HolderFactory.getInstance().createHolder("GreetingsEditHolder", parent, viewType);
     }
 
     public void bindHolder(GreetingsEditHolder viewHolder, int position) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.GreetingTemplateBean;
 import com.qw.commonutilslib.holders.GreetingsTemplateHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.c.ImageActionListener;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class GreetingTemplateAdapter extends RecyclerView.Adapter {
     private ImageActionListener clickListener;
 
     public GreetingsTemplateHolder createHolder(ViewGroup parent, int viewType){
-        return (GreetingsTemplateHolder) HolderRegistry.HolderFactory.getInstance().createHolder("GreetingsTemplateHolder", parent, viewType);
+        return (GreetingsTemplateHolder) HolderFactory.getInstance().createHolder("GreetingsTemplateHolder", parent, viewType);
     }
 
     public void bindHolder(GreetingsTemplateHolder viewHolder, int position) {

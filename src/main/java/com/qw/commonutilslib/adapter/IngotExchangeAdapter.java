@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.IngotExchangeResultBean;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.IngotExchangeHolder;
 import com.qw.commonutilslib.c.OnItemClickListener;
 
@@ -32,7 +32,7 @@ public class IngotExchangeAdapter extends RecyclerView.Adapter {
     }
 
     public IngotExchangeHolder createHolder(ViewGroup parent, int viewType){
-        return (IngotExchangeHolder) HolderRegistry.HolderFactory.getInstance().createHolder("IngotExchangeHolder", parent, viewType);
+        return (IngotExchangeHolder) HolderFactory.getInstance().createHolder("IngotExchangeHolder", parent, viewType);
     }
 
     public void bindHolder(IngotExchangeHolder holder, int position) {

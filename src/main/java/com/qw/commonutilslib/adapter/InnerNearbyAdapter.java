@@ -15,7 +15,7 @@ import com.qw.commonutilslib.bean.BannerItemBean;
 import com.qw.commonutilslib.bean.BannerModeBean;
 import com.qw.commonutilslib.bean.BaseModel;
 import com.qw.commonutilslib.holders.BaseHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.InnerNearbyViewHolder;
 import com.qw.commonutilslib.holders.RecommendBannerHolder;
 import com.qw.commonutilslib.c.DebouncedClickListener;
@@ -62,9 +62,9 @@ public class InnerNearbyAdapter extends RecyclerView.Adapter {
         // Types come from getItemViewType: 0 for the banner model, 1 for anchors. The base
         // adapter's default is also 0, so any other model lands on the banner holder.
         if (viewType == 0){
-            return (RecommendBannerHolder) HolderRegistry.HolderFactory.getInstance().createHolder("RecommendBannerViewHolder", parent, viewType);
+            return (RecommendBannerHolder) HolderFactory.getInstance().createHolder("RecommendBannerViewHolder", parent, viewType);
         } else {
-            return (InnerNearbyViewHolder) HolderRegistry.HolderFactory.getInstance().createHolder("InnerNearbyViewHolder", parent, viewType);
+            return (InnerNearbyViewHolder) HolderFactory.getInstance().createHolder("InnerNearbyViewHolder", parent, viewType);
         }
     }
 

@@ -14,7 +14,7 @@ import com.qw.commonutilslib.bean.BannerModeBean;
 import com.qw.commonutilslib.bean.BaseModel;
 import com.qw.commonutilslib.c.DebouncedClickListener;
 import com.qw.commonutilslib.holders.BaseHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.InnerNearbyGridViewHolder;
 import com.qw.commonutilslib.holders.RecommendBannerHolder;
 
@@ -98,10 +98,10 @@ public class InnerNearbyGridAdapter extends RecyclerView.Adapter {
      */
     public BaseHolder createHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return (RecommendBannerHolder) HolderRegistry.HolderFactory.getInstance()
+            return (RecommendBannerHolder) HolderFactory.getInstance()
                     .createHolder("RecommendBannerViewHolder", parent, viewType);
         } else {
-            return (InnerNearbyGridViewHolder) HolderRegistry.HolderFactory.getInstance().createHolder("InnerNearbyGridViewHolder", parent, viewType);
+            return (InnerNearbyGridViewHolder) HolderFactory.getInstance().createHolder("InnerNearbyGridViewHolder", parent, viewType);
         }
     }
 

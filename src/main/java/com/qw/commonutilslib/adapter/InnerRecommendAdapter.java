@@ -17,7 +17,7 @@ import com.qw.commonutilslib.bean.BannerModeBean;
 import com.qw.commonutilslib.bean.BaseModel;
 import com.qw.commonutilslib.c.DebouncedClickListener;
 import com.qw.commonutilslib.holders.BaseHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.InnerRecommendViewHolder;
 import com.qw.commonutilslib.holders.RecommendBannerHolder;
 
@@ -129,10 +129,10 @@ public class InnerRecommendAdapter extends RecyclerView.Adapter {
      */
     public BaseHolder createHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return (RecommendBannerHolder) HolderRegistry.HolderFactory.getInstance()
+            return (RecommendBannerHolder) HolderFactory.getInstance()
                     .createHolder("RecommendBannerViewHolder", parent, viewType);
         } else {
-            return (InnerRecommendViewHolder) HolderRegistry.HolderFactory.getInstance().createHolder("InnerRecommendViewHolder", parent, viewType);
+            return (InnerRecommendViewHolder) HolderFactory.getInstance().createHolder("InnerRecommendViewHolder", parent, viewType);
         }
     }
 

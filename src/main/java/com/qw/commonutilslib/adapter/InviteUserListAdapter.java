@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.InviteUserBean;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.InviteUserListHolder;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public class InviteUserListAdapter extends RecyclerView.Adapter {
 
     public InviteUserListHolder createHolder(ViewGroup parent, int viewType) {
         // The string key must match the name this holder was registered under.
-        return (InviteUserListHolder) HolderRegistry.HolderFactory.getInstance().createHolder("InviteUserListHolder", parent, viewType);
+        return (InviteUserListHolder) HolderFactory.getInstance().createHolder("InviteUserListHolder", parent, viewType);
     }
 
     public void bindHolder(InviteUserListHolder viewHolder, int position) {

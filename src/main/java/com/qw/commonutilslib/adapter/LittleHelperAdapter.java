@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.LittleHelperBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.LittleHelperHolder;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class LittleHelperAdapter extends RecyclerView.Adapter {
 
 
     public LittleHelperHolder createHolder(ViewGroup parent, int viewType) {
-        return (LittleHelperHolder) HolderRegistry.HolderFactory.getInstance().createHolder("LittleHelperHolder", parent, viewType);
+        return (LittleHelperHolder) HolderFactory.getInstance().createHolder("LittleHelperHolder", parent, viewType);
     }
 
     public void bindHolder(LittleHelperHolder viewHolder, int position) {

@@ -13,7 +13,7 @@ import com.qw.commonutilslib.DialogUtils;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.AnchorDetailBean;
 import com.qw.commonutilslib.c.TwoButtonListener;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.MatchChatGridViewHolder;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class MatchChatGridAdapter extends RecyclerView.Adapter {
 
     public MatchChatGridViewHolder createHolder(ViewGroup parent, int viewType) {
         // The string key must match the registry name of this holder.
-        return (MatchChatGridViewHolder) HolderRegistry.HolderFactory.getInstance().createHolder("MatchChatGridViewHolder", parent, viewType);
+        return (MatchChatGridViewHolder) HolderFactory.getInstance().createHolder("MatchChatGridViewHolder", parent, viewType);
     }
 
     public void bindHolder(MatchChatGridViewHolder viewHolder, int position) {

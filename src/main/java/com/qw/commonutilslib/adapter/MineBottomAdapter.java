@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.commonutilslib.bean.MineBottomItemBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.MineBottomGridHolder;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class MineBottomAdapter extends RecyclerView.Adapter {
     public MineBottomGridHolder createHolder(ViewGroup parent, int viewType) {
         // The registry key "MineBottomHolder" differs from the class name. It must match the name
         // this holder was registered under.
-        return (MineBottomGridHolder) HolderRegistry.HolderFactory.getInstance().createHolder("MineBottomHolder", parent, viewType);
+        return (MineBottomGridHolder) HolderFactory.getInstance().createHolder("MineBottomHolder", parent, viewType);
     }
 
     public void bindHolder(MineBottomGridHolder viewHolder, int position) {

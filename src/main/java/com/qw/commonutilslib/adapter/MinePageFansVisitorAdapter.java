@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.MinePageBaseBean;
 import com.qw.commonutilslib.c.TargetListener;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.MinePageFansVisitorHolder;
 
 import java.util.List;
@@ -75,7 +75,7 @@ public class MinePageFansVisitorAdapter<T extends MinePageBaseBean> extends Recy
 
     public MinePageFansVisitorHolder createHolder(ViewGroup parent, int viewType) {
         // The string key must match this holder's registry name.
-        return (MinePageFansVisitorHolder) HolderRegistry.HolderFactory.getInstance().createHolder("MinePageFansVisitorHolder", parent, viewType);
+        return (MinePageFansVisitorHolder) HolderFactory.getInstance().createHolder("MinePageFansVisitorHolder", parent, viewType);
     }
 
     public void bindHolder(MinePageFansVisitorHolder viewHolder, int position) {

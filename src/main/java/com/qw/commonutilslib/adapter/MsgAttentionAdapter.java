@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qw.commonutilslib.bean.MyAttentionItemBean;
 import com.qw.commonutilslib.c.TargetListener;
 import com.qw.commonutilslib.holders.AttentionHolder;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class MsgAttentionAdapter extends RecyclerView.Adapter {
 
     public AttentionHolder createHolder(ViewGroup parent, int viewType) {
         // The string key must match this holder's registry name.
-        return (AttentionHolder) HolderRegistry.HolderFactory.getInstance().createHolder("AttentionHolder", parent, viewType);
+        return (AttentionHolder) HolderFactory.getInstance().createHolder("AttentionHolder", parent, viewType);
     }
 
     public void bindHolder(AttentionHolder viewHolder, int position) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.RankListItemBean;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.RankListItemHolder;
 
 import java.util.List;
@@ -74,7 +74,7 @@ public class RankListItemAdapter<T extends RankListItemBean> extends RecyclerVie
 
     public RankListItemHolder createHolder(ViewGroup parent, int viewType) {
         // The string key must match this holder's registry name.
-        return (RankListItemHolder) HolderRegistry.HolderFactory.getInstance().createHolder("RankListItemHolder", parent, viewType);
+        return (RankListItemHolder) HolderFactory.getInstance().createHolder("RankListItemHolder", parent, viewType);
     }
 
     public void bindHolder(RankListItemHolder viewHolder, int position) {

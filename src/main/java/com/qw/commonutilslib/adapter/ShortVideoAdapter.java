@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.bean.AnchorDetailBean;
 import com.qw.commonutilslib.c.OnItemClickListener;
-import com.qw.commonutilslib.holders.HolderRegistry;
+import com.qw.commonutilslib.holders.factory.HolderFactory;
 import com.qw.commonutilslib.holders.ShortVideoHolder;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter {
 
     public ShortVideoHolder createHolder(ViewGroup parent, int viewType) {
         // The string key must match this holder's registry name.
-        return (ShortVideoHolder) HolderRegistry.HolderFactory.getInstance().createHolder("ShortVideoHolder", parent, viewType);
+        return (ShortVideoHolder) HolderFactory.getInstance().createHolder("ShortVideoHolder", parent, viewType);
     }
 
     public void bindHolder(ShortVideoHolder viewHolder, int position) {

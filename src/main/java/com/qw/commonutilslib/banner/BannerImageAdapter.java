@@ -26,7 +26,7 @@ public class BannerImageAdapter implements BannerView.ViewCreator<BannerItemBean
         imageView.setCornerRadius(DensityUtils.dp2px(Utils.getContext(),5f));
         int padding = DensityUtils.dp2px(Utils.getContext(),5f);
         imageView.setPadding(padding,0,padding,0);
-        ImageLoader.getInstance().getPicasso().loadBitmap(items.get(position).getBannerUrl()).placeholder(R.drawable.adv_ebedff_bg).into(imageView);
+        ImageLoader.getInstance().getPicasso().load(items.get(position).getBannerUrl()).placeholder(R.drawable.adv_ebedff_bg).into(imageView);
         return imageView;
     }
 }

@@ -9,6 +9,8 @@ public class GreetingsTemplateEditBean extends BaseModel {
     private String templateCont;
     private int templateType;//1：文字 2：图片 3：语音
     private int voiceLengh;
+    private int width;
+    private int height;
 
     public void setTemplateId(int templateId) {
         this.templateId = templateId;
@@ -40,5 +42,13 @@ public class GreetingsTemplateEditBean extends BaseModel {
 
     public void setVoiceLengh(int voiceLengh) {
         this.voiceLengh = voiceLengh;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
     }
 }

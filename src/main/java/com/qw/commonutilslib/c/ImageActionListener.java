@@ -4,11 +4,11 @@ import android.widget.ImageView;
 
 public interface ImageActionListener {
 
-    void onCurrentPositionChanged(int currentPosition);
+    void onIndexSelected(int position);
 
     void loadImage(String url, ImageView imageView);
 
     void onRemoved(int position);
 
-    void onDragStatusChanged(int position, boolean dragStatus);
+    void onToggled(int position, boolean checked);
 }

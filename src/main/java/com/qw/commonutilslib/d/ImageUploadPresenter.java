@@ -136,7 +136,7 @@ public class ImageUploadPresenter implements RetrofitApiClient.ResultCallback {
                 String fileName;
                 fileName = MediaUrlUtils.buildFileName(file.getName());
                 //文件后缀名
-                String fileType = FileUtils.getFileSuffix(imagePath);
+                String fileType = FileUtils.getFileExtension(imagePath);
                 //拼接文件名和文件后缀
                 fileName = fileName + fileType;
                 //文件名为空时使用拼接的文件名

@@ -249,25 +249,25 @@ public class BindAlipayDialog extends Dialog implements View.OnClickListener {
 
 
     private void setupCountDown() {
-        verifyCodeButton.setStartingText("").setEndingText("", "")
+        verifyCodeButton.setNormalText("").setCountDownText("", "")
                 .setEndingColor(context.getResources().getColor(R.color.base_color_pink_10))
                 .setCountdownColor(context.getResources().getColor(R.color.base_color_gray_31))
-                .setClickToReset(false)
-                .setShowTime(false)
-                .setBeforeCount(false)
+                .setClickableDuringCountDown(false)
+                .setShowFormattedTime(false)
+                .setKeepCountDownOnClose(false)
                 .setTimeUnit(TimeUnit.SECONDS)
                 .setOnCountDownStartListener(new CountDownTextView.OnCountDownStartListener() {
                     @Override
-                    public void onStart() {
+                    public void onCountDownStart() {
                     }
                 }).setOnCountDownTickListener(new CountDownTextView.OnCountDownTickListener() {
                     @Override
-                    public void onTick(long millisUntilFinished) {
+                    public void onCountDownTick(long millisUntilFinished) {
                         LogUtils.log("------", "onTick: " + millisUntilFinished);
                     }
                 }).setOnCountDownFinishListener(new CountDownTextView.OnCountDownFinishListener() {
                     @Override
-                    public void onFinish() {
+                    public void onCountDownFinish() {
                     }
                 });
     }

@@ -73,12 +73,12 @@ public class GiftDialog extends Dialog {
         frameAnimation = new FrameAnimationDrawable();
         frameAnimation.setFrameListener(new FrameAnimationDrawable.FrameListener() {
             @Override
-            public void onAnimationEnd() {
+            public void onStop() {
                 giftView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationStart() {
+            public void onStart() {
             }
         });
 

@@ -63,7 +63,7 @@ public class InnerNearbyGridViewHolder extends BaseHolder<AnchorDetailBean> {
     @Override
     public void bind(AnchorDetailBean item, int position) {
         tvAge.setBackgroundResource(isFemale(item.getSex())? R.drawable.icon_mine_female_bg: R.drawable.icon_mine_male_bg);
-        String strAge = StringUtils.formatAge(item.getAge());
+        String strAge = StringUtils.stringOrDefault(item.getAge());
         tvAge.setText(strAge);
         Drawable drawable = Utils.getApp().getResources().getDrawable(isFemale(item.getSex())?R.drawable.icon_sex_woman: R.drawable.icon_sex_man);
         // setCompoundDrawables draws using the drawable's own bounds, so without setBounds the
@@ -77,12 +77,12 @@ public class InnerNearbyGridViewHolder extends BaseHolder<AnchorDetailBean> {
         int status = 1;
         if (TextUtils.isEmpty(item.getUserOnlineStatus())) {
             status = item.getStatus();
-        } else if (StringUtils.isNumber(item.getUserOnlineStatus())){
+        } else if (StringUtils.isNumeric(item.getUserOnlineStatus())){
             status = Integer.parseInt(item.getUserOnlineStatus());
         }
         // Visibility changes only for privileged users: status 1 hides the icon. The icon image
         // itself still comes from getStatus().
-        if (UserSessionManager.getInstance().isPrivileged()) {
+        if (UserSessionManager.getInstance().isFemaleUser()) {
             ivStatus.setVisibility(status == 1 ? View.GONE : View.VISIBLE);
         }
         ivStatus.setImageResource(ImageUtils.getStatusIcon(item.getStatus()));

@@ -61,7 +61,7 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
     @Override
     public void bind(AnchorDetailBean item, int position) {
         tvAge.setBackgroundResource(isFemale(item.getSex())? R.drawable.icon_mine_female_bg: R.drawable.icon_mine_male_bg);
-        String strAge = StringUtils.formatAge(item.getAge());
+        String strAge = StringUtils.stringOrDefault(item.getAge());
         tvAge.setText(strAge);
         Drawable drawable = Utils.getApp().getResources().getDrawable(isFemale(item.getSex())?R.drawable.icon_sex_woman: R.drawable.icon_sex_man);
         // setCompoundDrawables needs explicit bounds. The icon is 8dp square with 2dp padding
@@ -72,7 +72,7 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
         // The grade is converted to a String first, so MessageFormat shows it as is rather than
         // with number grouping.
         tvLevel.setText(MessageFormat.format("LV{0}", String.valueOf(item.getWealthValueGrade())));
-        int res = ImageUtils.getLevelBackground((int) item.getWealthValueGrade());
+        int res = ImageUtils.getLevelIcon((int) item.getWealthValueGrade());
         tvLevel.setBackgroundResource(res);
         tvName.setText(item.getNickName());
         tvSignature.setText(item.getSignature());
@@ -92,7 +92,7 @@ public class InnerNearbyViewHolder extends BaseHolder<AnchorDetailBean> {
         });
         // In pay test mode, non-privileged users get the chat button hidden. Nothing in this class
         // sets it back to VISIBLE.
-        if (UserSessionManager.payTestMode && !UserSessionManager.getInstance().isPrivileged()) {
+        if (UserSessionManager.payTestMode && !UserSessionManager.getInstance().isFemaleUser()) {
             ivChat.setVisibility(View.INVISIBLE);
         }
 

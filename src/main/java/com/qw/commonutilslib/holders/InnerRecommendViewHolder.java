@@ -34,9 +34,9 @@ import com.qw.commonutilslib.widget.MultiSampleVideo;
 import com.qw.commonutilslib.widget.NiceImageView;
 import com.qw.commonutilslib.widget.RecommendOnlineStatusView;
 import com.qw.commonutilslib.widget.StarsView;
-import com.shuyu.gsyvideoplayer.a.a_2;
-import com.shuyu.gsyvideoplayer.c.b_2;
-import com.shuyu.gsyvideoplayer.c.h;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.squareup.picasso.Picasso;
 
@@ -93,7 +93,7 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
 
     private ImageView thumbView;
 
-    private a_2 videoBuilder;
+    private GSYVideoOptionBuilder videoBuilder;
 
     public InnerRecommendViewHolder(int position, Context context) {
         super(position, context);
@@ -136,7 +136,7 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
         videoView.setVisibility(View.INVISIBLE);
         videoView.setRoundCorner(8f);
         // One builder per holder, reconfigured on every bind that shows video.
-        videoBuilder = new a_2();
+        videoBuilder = new GSYVideoOptionBuilder();
     }
 
     /**
@@ -232,27 +232,27 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
                     .setShowFullAnimation(false)
                     .setNeedLockFull(false)
                     .setPlayPosition(position)
-                    .setVideoAllCallBack(new b_2() {
+                    .setVideoAllCallBack(new GSYSampleCallBack() {
                         @Override
-                        public void a(String url, Object... objects) {
-                            super.a(url, objects);
+                        public void onPrepared(String url, Object... objects) {
+                            super.onPrepared(url, objects);
                         }
 
                         @Override
-                        public void b(String url, Object... objects) {
-                            super.b(url, objects);
+                        public void onQuitFullscreen(String url, Object... objects) {
+                            super.onQuitFullscreen(url, objects);
                         }
 
                         @Override
-                        public void c(String url, Object... objects) {
-                            super.c(url, objects);
+                        public void onEnterFullscreen(String url, Object... objects) {
+                            super.onEnterFullscreen(url, objects);
                         }
                     }).build(videoView);
 
-            videoView.setVideoAllCallBack(new h() {
+            videoView.setVideoAllCallBack(new VideoAllCallBack() {
 
                 @Override
-                public void d(String s, Object... objects) {
+                public void onStartPrepared(String s, Object... objects) {
                     // setShowType is static, so it changes the display type for every player in
                     // the process, not only this cell.
                     GSYVideoType.setShowType(4);
@@ -260,9 +260,9 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
                 }
 
                 @Override
-                public void a(String url, Object... objects) {
+                public void onPrepared(String url, Object... objects) {
                     LogUtils.log("onPrepared");
-                    videoView.getGSYVideoManager().getPlayer().a(true);
+                    videoView.getGSYVideoManager().getPlayer().setNeedMute(true);
                     // The thumbnail is removed 200 ms after preparation rather than at once.
                     thumbView.postDelayed(new Runnable() {
                         @Override
@@ -273,92 +273,92 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
                 }
 
                 @Override
-                public void e(String url, Object... objects) {
+                public void onClickStartIcon(String url, Object... objects) {
                     LogUtils.log("onClickStartIcon");
                 }
 
                 @Override
-                public void f(String url, Object... objects) {
+                public void onClickStartError(String url, Object... objects) {
                     LogUtils.log("onClickStartError");
                 }
 
                 @Override
-                public void g(String s, Object... objects) {
+                public void onClickStop(String s, Object... objects) {
                     LogUtils.log("onClickStop");
                 }
 
                 @Override
-                public void h(String s, Object... objects) {
+                public void onClickStopFullscreen(String s, Object... objects) {
                     LogUtils.log("onClickStopFullscreen");
                 }
 
                 @Override
-                public void i(String s, Object... objects) {
+                public void onClickResume(String s, Object... objects) {
                     LogUtils.log("onClickResume");
                 }
 
                 @Override
-                public void j(String s, Object... objects) {
+                public void onClickResumeFullscreen(String s, Object... objects) {
                     LogUtils.log("onClickResumeFullscreen");
                 }
 
                 @Override
-                public void k(String s, Object... objects) {
+                public void onClickSeekbar(String s, Object... objects) {
                     LogUtils.log("onClickSeekbar");
                 }
 
                 @Override
-                public void l(String s, Object... objects) {
+                public void onClickSeekbarFullscreen(String s, Object... objects) {
                     LogUtils.log("onClickSeekbarFullscreen");
                 }
 
                 @Override
-                public void m(String url, Object... objects) {
+                public void onAutoComplete(String url, Object... objects) {
                     LogUtils.log("onAutoComplete");
                 }
 
                 @Override
-                public void c(String url, Object... objects) {
+                public void onEnterFullscreen(String url, Object... objects) {
                     LogUtils.log("onEnterFullscreen");
                 }
 
                 @Override
-                public void b(String url, Object... objects) {
+                public void onQuitFullscreen(String url, Object... objects) {
                     LogUtils.log("onQuitFullscreen");
                 }
 
                 @Override
-                public void n(String s, Object... objects) {
+                public void onQuitSmallWidget(String s, Object... objects) {
                     LogUtils.log("onQuitSmallWidget");
                 }
 
                 @Override
-                public void o(String s, Object... objects) {
+                public void onEnterSmallWidget(String s, Object... objects) {
                     LogUtils.log("onEnterSmallWidget");
                 }
 
                 @Override
-                public void p(String s, Object... objects) {
+                public void onTouchScreenSeekVolume(String s, Object... objects) {
                     LogUtils.log("onTouchScreenSeekVolume");
                 }
 
                 @Override
-                public void q(String s, Object... objects) {
+                public void onTouchScreenSeekPosition(String s, Object... objects) {
                     LogUtils.log("onTouchScreenSeekPosition");
                 }
 
                 @Override
-                public void r(String s, Object... objects) {
+                public void onTouchScreenSeekLight(String s, Object... objects) {
                     LogUtils.log("onTouchScreenSeekLight");
                 }
 
                 @Override
-                public void s(String s, Object... objects) {
+                public void onPlayError(String s, Object... objects) {
                     LogUtils.log("onPlayError");
                 }
 
                 @Override
-                public void t(String s, Object... objects) {
+                public void onClickStartThumb(String s, Object... objects) {
                     LogUtils.log("onClickStartThumb");
                 }
 
@@ -366,7 +366,7 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
                 // must match what that activity reads. If the class cannot be found, the click
                 // only prints a stack trace.
                 @Override
-                public void u(String s, Object... objects) {
+                public void onClickBlank(String s, Object... objects) {
                     // the detail screen lives in the app module, so it is looked up by name
                     try {
                         Activity activity = ActivityUtils.getInstance().getTopActivity();
@@ -381,7 +381,7 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
                 }
 
                 @Override
-                public void v(String s, Object... objects) {
+                public void onClickBlankFullscreen(String s, Object... objects) {
                     LogUtils.log("onClickBlankFullscreen");
                 }
             });

@@ -131,7 +131,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         ageView.setCompoundDrawables(drawable, null, null, null);
         nameView.setText(record.getNickName());
         // 设置主播状态
-        int statusIcon = ImageUtils.getAnchorStatusIcon(record.getStatus());
+        int statusIcon = ImageUtils.getStatusIcon(record.getStatus());
         statusView.setImageResource(statusIcon);
         // 显示视频通话价格
         if (!TextUtils.isEmpty(record.getVideoUnitPriceNumber())) {
@@ -178,18 +178,18 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
                 .setPlayPosition(position) // 设置播放位置标识， 可用于区分播放位置， 注意保持唯一
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void a(String url, Object... objects) {
-                        super.a(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                     }
                 })
                 .build(videoView);// 构建加载到控件
@@ -198,7 +198,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         // playback starts.
         videoView.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
-            public void d(String url, Object... objects) {
+            public void onStartPrepared(String url, Object... objects) {
                 // A static setter, so the show type applies to every player, not only this cell.
                 GSYVideoType.setShowType(4);
                 LogUtils.debug("onStartPrepared");
@@ -207,9 +207,9 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
             }
 
             @Override
-            public void a(String url, Object... objects) {
+            public void onPrepared(String url, Object... objects) {
                 LogUtils.debug("onPrepared");
-                videoView.getGSYVideoManager().getPlayer().a(true);
+                videoView.getGSYVideoManager().getPlayer().setNeedMute(true);
                 // Posted through picView, so the audio change and the cover hiding run on the main
                 // thread 200 ms after this callback.
                 picView.postDelayed(new Runnable() {
@@ -222,97 +222,97 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
             }
 
             @Override
-            public void e(String url, Object... objects) {
+            public void onClickStartIcon(String url, Object... objects) {
                 LogUtils.debug("onClickStartIcon");
             }
 
             @Override
-            public void f(String url, Object... objects) {
+            public void onClickStartError(String url, Object... objects) {
                 LogUtils.debug("onClickStartError");
             }
 
             @Override
-            public void g(String url, Object... objects) {
+            public void onClickStop(String url, Object... objects) {
                 LogUtils.debug("onClickStop");
             }
 
             @Override
-            public void h(String url, Object... objects) {
+            public void onClickStopFullscreen(String url, Object... objects) {
                 LogUtils.debug("onClickStopFullscreen");
             }
 
             @Override
-            public void i(String url, Object... objects) {
+            public void onClickResume(String url, Object... objects) {
                 LogUtils.debug("onClickResume");
             }
 
             @Override
-            public void j(String url, Object... objects) {
+            public void onClickResumeFullscreen(String url, Object... objects) {
                 LogUtils.debug("onClickResumeFullscreen");
             }
 
             @Override
-            public void k(String url, Object... objects) {
+            public void onClickSeekbar(String url, Object... objects) {
                 LogUtils.debug("onClickSeekbar");
             }
 
             @Override
-            public void l(String url, Object... objects) {
+            public void onClickSeekbarFullscreen(String url, Object... objects) {
                 LogUtils.debug("onClickSeekbarFullscreen");
             }
 
             @Override
-            public void m(String url, Object... objects) {
+            public void onAutoComplete(String url, Object... objects) {
                 LogUtils.debug("onAutoComplete");
             }
 
             @Override
-            public void c(String url, Object... objects) {
+            public void onEnterFullscreen(String url, Object... objects) {
                 LogUtils.debug("onEnterFullscreen");
             }
 
             @Override
-            public void b(String url, Object... objects) {
+            public void onQuitFullscreen(String url, Object... objects) {
                 LogUtils.debug("onQuitFullscreen");
             }
 
             @Override
-            public void n(String url, Object... objects) {
+            public void onQuitSmallWidget(String url, Object... objects) {
                 LogUtils.debug("onQuitSmallWidget");
             }
 
             @Override
-            public void o(String url, Object... objects) {
+            public void onEnterSmallWidget(String url, Object... objects) {
                 LogUtils.debug("onEnterSmallWidget");
             }
 
             @Override
-            public void p(String url, Object... objects) {
+            public void onTouchScreenSeekVolume(String url, Object... objects) {
                 LogUtils.debug("onTouchScreenSeekVolume");
             }
 
             @Override
-            public void q(String url, Object... objects) {
+            public void onTouchScreenSeekPosition(String url, Object... objects) {
                 LogUtils.debug("onTouchScreenSeekPosition");
             }
 
             @Override
-            public void r(String url, Object... objects) {
+            public void onTouchScreenSeekLight(String url, Object... objects) {
                 LogUtils.debug("onTouchScreenSeekLight");
             }
 
             @Override
-            public void s(String url, Object... objects) {
+            public void onPlayError(String url, Object... objects) {
                 LogUtils.debug("onPlayError");
             }
 
             @Override
-            public void t(String url, Object... objects) {
+            public void onClickStartThumb(String url, Object... objects) {
                 LogUtils.debug("onClickStartThumb");
             }
 
             @Override
-            public void u(String url, Object... objects) {
+            public void onClickBlank(String url, Object... objects) {
                 // The call dialog appears only when payTestMode is set; otherwise this callback
                 // does nothing. It uses the record captured by this bind, not the anchor field.
                 if (UserSessionManager.payTestMode) {
@@ -333,7 +333,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
             }
 
             @Override
-            public void v(String url, Object... objects) {
+            public void onClickBlankFullscreen(String url, Object... objects) {
                 LogUtils.debug("onClickBlankFullscreen");
             }
         });
@@ -372,7 +372,7 @@ public class MatchChatGridViewHolder extends BaseHolder<AnchorDetailBean> implem
         if (TextUtils.isEmpty(voiceTag)) {
             return;
         }
-        VoiceInfo voiceInfo = new VoiceInfo(MediaUrlUtils.getUrl(voiceTag), voiceTag, 3);
+        VoiceInfo voiceInfo = new VoiceInfo(MediaUrlUtils.getFullUrl(voiceTag), voiceTag, 3);
         VoiceMediaPlayerManager.getInstance(context).play(voiceInfo, new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -165,7 +165,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean>{
         picasso.load(data.getAvatar()).into(avatarView);
         nameView.setText(data.getNickName());
         // Integer.valueOf throws on a null or non-numeric online status.
-        statusView.setImageResource(ImageUtils.getAnchorStatusIcon(Integer.valueOf(data.getUserOnlineStatus())));
+        statusView.setImageResource(ImageUtils.getStatusIcon(Integer.valueOf(data.getUserOnlineStatus())));
         // Only "0" counts as man; any other value, including null, gets the woman styling.
         boolean isMan = TextUtils.equals("0",data.getSex());
         sexBgView.setBackgroundResource(isMan ? R.drawable.sex_bg_man :
@@ -253,7 +253,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean>{
                         // While autoRefresh is set, the video is paused as soon as it is prepared.
                         if (UserSessionManager.autoRefresh) {
                             videoView.onVideoPause();
-                            com.shuyu.gsyvideoplayer.c_2.c();
+                            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
                         }
                     }
 

@@ -45,7 +45,7 @@ public class TaskCenterItemHolder extends BaseHolder<TaskCenterItemBean> {
     }
 
     @Override
-    public void bindData(TaskCenterItemBean taskCenterItemBean, int i) {
+    public void bind(TaskCenterItemBean taskCenterItemBean, int i) {
         titleView.setText("随机title--" + i);
         rewardView.setText("+X聊币");
         // One index drives both icon and button so they stay in step; bindIcon and bindButton take

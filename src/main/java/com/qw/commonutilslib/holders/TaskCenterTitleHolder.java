@@ -20,7 +20,7 @@ public class TaskCenterTitleHolder extends BaseHolder<TaskCenterTitleBean> {
     }
 
     @Override
-    public void bindData(TaskCenterTitleBean taskCenterTitleBean, int i) {
+    public void bind(TaskCenterTitleBean taskCenterTitleBean, int i) {
         // The bean must not be null. A null title shows as empty text.
         String taskTitle = taskCenterTitleBean.getTaskTitle();
         titleView.setText(taskTitle);

@@ -29,7 +29,7 @@ public class WithDrawLogHolder extends BaseHolder<WithdrawRecordBean> {
     }
 
     @Override
-    public void bindData(WithdrawRecordBean record, int position) {
+    public void bind(WithdrawRecordBean record, int position) {
 
         StringBuilder titleBuilder = new StringBuilder();
         titleBuilder.append(record.getMoney()).append("元 - 提现到");

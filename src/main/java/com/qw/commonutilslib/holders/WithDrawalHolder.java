@@ -36,7 +36,7 @@ public class WithDrawalHolder<T> extends BaseHolder<T> {
 
     // Binds either an anchor withdrawal row or a currency log row
     @Override
-    public void bindData(T value, int i) {
+    public void bind(T value, int i) {
         // A value of any other type, or null, matches neither branch and binds nothing.
         if (value instanceof AnchorDrawListBean.ListBean.RowsBean) {
             AnchorDrawListBean.ListBean.RowsBean rowsBean = (AnchorDrawListBean.ListBean.RowsBean) value;

@@ -1,11 +1,8 @@
 package com.qw.commonutilslib.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Shader;
 
+import com.qw.commonutilslib.ImageUtils;
 import com.squareup.picasso.Transformation;
 
 /**
@@ -15,21 +12,11 @@ public class CircleTransform implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap source) {
-        int size = Math.min(source.getWidth(), source.getHeight());
-        int x = (source.getWidth() - size) / 2;
-        int y = (source.getHeight() - size) / 2;
-        Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-        if (squared != source) {
+        Bitmap circle = ImageUtils.toCircle(source);
+        if (circle != source) {
             source.recycle();
         }
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        float r = size / 2f;
-        canvas.drawCircle(r, r, r, paint);
-        squared.recycle();
-        return bitmap;
+        return circle;
     }
 
     @Override

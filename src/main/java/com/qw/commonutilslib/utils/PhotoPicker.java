@@ -128,9 +128,9 @@ public class PhotoPicker {
   public void pickImages(Activity activity, int maxCount, PhotoResultCallback callback) {
     EasyPhotos.createAlbum(activity, false, GlideImageLoader.getInstance())
         .setFileProviderAuthority(activity.getPackageName() + ".fileprovider")
-        .a(maxCount)
-        .a(false)
-        .d(false)
+        .setCount(maxCount)
+        .setPuzzleMenu(false)
+        .setCleanMenu(false)
         .start(new SelectCallback() {
           @Override
           public void onResult(ArrayList<Photo> photos, boolean selectedOriginal) {
@@ -151,10 +151,10 @@ public class PhotoPicker {
     if (selectGrid) {
       EasyPhotos.createAlbum(activity, true, GlideImageLoader.getInstance())
           .setFileProviderAuthority(activity.getPackageName() + ".fileprovider")
-          .b(0)
-          .a(maxCount)
-          .a(false)
-          .d(false)
+          .setCameraLocation(0)
+          .setCount(maxCount)
+          .setPuzzleMenu(false)
+          .setCleanMenu(false)
           .start(new SelectCallback() {
             @Override
             public void onResult(ArrayList<Photo> photos, boolean selectedOriginal) {
@@ -166,9 +166,9 @@ public class PhotoPicker {
     } else {
       EasyPhotos.createAlbum(activity, false, GlideImageLoader.getInstance())
           .setFileProviderAuthority(activity.getPackageName() + ".fileprovider")
-          .a(maxCount)
-          .a(false)
-          .d(false)
+          .setCount(maxCount)
+          .setPuzzleMenu(false)
+          .setCleanMenu(false)
           .start(new SelectCallback() {
             @Override
             public void onResult(ArrayList<Photo> photos, boolean selectedOriginal) {
@@ -187,11 +187,11 @@ public class PhotoPicker {
   public void pickImagesSelected(Activity activity, int maxCount, ArrayList<String> selectedImages, PhotoResultCallback callback) {
     EasyPhotos.createAlbum(activity, true, GlideImageLoader.getInstance())
         .setFileProviderAuthority(activity.getPackageName() + ".fileprovider")
-        .b(0)
+        .setCameraLocation(0)
         .setSelectedPhotoPaths(selectedImages)
-        .a(maxCount)
-        .a(false)
-        .d(false)
+        .setCount(maxCount)
+        .setPuzzleMenu(false)
+        .setCleanMenu(false)
         .start(new SelectCallback() {
           @Override
           public void onResult(ArrayList<Photo> photos, boolean selectedOriginal) {
@@ -206,9 +206,9 @@ public class PhotoPicker {
   public void pickVideos(Activity activity, int maxCount, PhotoResultCallback callback) {
     EasyPhotos.createAlbum(activity, true, GlideImageLoader.getInstance())
         .setFileProviderAuthority(activity.getPackageName() + ".fileprovider")
-        .a(maxCount)
-        .a(false)
-        .d(false)
+        .setCount(maxCount)
+        .setPuzzleMenu(false)
+        .setCleanMenu(false)
         .filter(new String[]{"video"})
         .start(new SelectCallback() {
           @Override
@@ -224,10 +224,10 @@ public class PhotoPicker {
   public void pickImagesWithLimit(Activity activity, int maxCount, int minImageSize, PhotoResultCallback callback) {
     EasyPhotos.createAlbum(activity, true, GlideImageLoader.getInstance())
         .setFileProviderAuthority(activity.getPackageName() + ".fileprovider")
-        .a(maxCount)
-        .c(minImageSize)
-        .a(false)
-        .d(false)
+        .setCount(maxCount)
+        .setMinFileSize(minImageSize)
+        .setPuzzleMenu(false)
+        .setCleanMenu(false)
         .filter(new String[]{"video"})
         .start(new SelectCallback() {
           @Override
@@ -243,12 +243,12 @@ public class PhotoPicker {
   public void pickImagesOnly(Activity activity, int maxCount, int minFileSize, PhotoResultCallback callback) {
     EasyPhotos.createAlbum(activity, false, GlideImageLoader.getInstance())
         .setFileProviderAuthority(activity.getPackageName() + ".fileprovider")
-        .a(maxCount)
-        .c(minFileSize)
-        .b(false)
-        .c(true)
-        .a(false)
-        .d(false)
+        .setCount(maxCount)
+        .setMinFileSize(minFileSize)
+        .setVideo(false)
+        .setGif(true)
+        .setPuzzleMenu(false)
+        .setCleanMenu(false)
         .start(new SelectCallback() {
           @Override
           public void onResult(ArrayList<Photo> photos, boolean selectedOriginal) {
@@ -318,7 +318,7 @@ public class PhotoPicker {
           }
 
         }
-      }, "修改头像需要您授予相机相关权限", PermissionConstants.PERMISSIONS);
+      }, "修改头像需要您授予相机相关权限", PermissionConstants.PHOTO_PERMISSIONS);
     }
   }
 
@@ -353,7 +353,7 @@ public class PhotoPicker {
           intent.setType("image/*");
           activity.startActivityForResult(intent, requestCodeAlbum);
         }
-      }, "修改头像需要您授予相关权限", PermissionConstants.PERMISSIONS);
+      }, "修改头像需要您授予相关权限", PermissionConstants.PHOTO_PERMISSIONS);
     }
 
   }

@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.qw.commonutilslib.LogUtils;
-import com.qw.commonutilslib.SpUtils;
+import com.qw.commonutilslib.PreferenceStore;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.EaseNetEmojicon;
 
@@ -378,7 +378,7 @@ public final class StringUtils {
         List<EaseNetEmojicon> emojicons = new ArrayList<>();
         // Nothing stored, an empty string, or the literal text "null" leaves the pattern map
         // empty, and setTextWithEmoji then only sets plain text.
-        String emojisStr = SpUtils.getInstance().getString("emoji_net_list");
+        String emojisStr = PreferenceStore.getDefault().getString("emoji_net_list");
         if (!StringUtils.isEmptyOrNull(emojisStr)) {
             Map<String, String> maps = com.blankj.utilcode.util.GsonUtils.fromJson(emojisStr, Map.class);
             for (Map.Entry<String, String> entry : maps.entrySet()) {

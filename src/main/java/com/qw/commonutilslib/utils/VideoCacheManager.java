@@ -53,7 +53,7 @@ public class VideoCacheManager {
         }
       }
     };
-    proxyCacheServer = com.shuyu.gsyvideoplayer.b.c.c().a(Utils.getApp());
+    proxyCacheServer = com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.instance().getProxy(Utils.getApp());
   }
 
   public static VideoCacheManager getInstance() {

@@ -14,7 +14,7 @@ import okhttp3.Call;
  */
 public class VideoCacheManager2 {
     private static VideoCacheManager2 instance;
-    private com.danikula.videocache.g proxyCache = com.shuyu.gsyvideoplayer.b.c.c().a(Utils.getApp());
+    private com.danikula.videocache.HttpProxyCacheServer proxyCache = com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.instance().getProxy(Utils.getApp());
     private RequestCall currentRequest;
     private ProgressResponseCallback callback;
 
@@ -51,9 +51,9 @@ public class VideoCacheManager2 {
             Log.e("VideoCacheManager", "startCache: url is null");
             return;
         }
-        // When b(url) is true, the listener gets onResponse(true, 0) right away and no request is
+        // When isCached(url) is true, the listener gets onResponse(true, 0) right away and no request is
         // made.
-        if (proxyCache.b(url)) {
+        if (proxyCache.isCached(url)) {
             if (callback != null) {
                 callback.onResponse(true,0);
             }
@@ -63,7 +63,7 @@ public class VideoCacheManager2 {
             Log.d("VideoCacheManager", "startCache: \u53ea\u80fd\u540c\u65f6\u7f13\u5b58\u4e00\u4e2a\u89c6\u9891");
             return;
         }
-        String url2 = proxyCache.a(url);
+        String url2 = proxyCache.getProxyUrl(url);
         currentRequest = OkHttpUtils.get().url(url2).build();
         currentRequest.execute(new ProgressResponseCallback() {
             @Override
@@ -111,7 +111,7 @@ public class VideoCacheManager2 {
             currentRequest = null;
         }
         if (proxyCache != null) {
-            proxyCache.a();
+            proxyCache.shutdown();
         }
     }
 

@@ -627,7 +627,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
      */
     public void reset() {
         if (giftListView != null) {
-            giftListView.reset();
+            giftListView.scrollToFirst();
         }
 
         selectTab(1);

@@ -95,7 +95,7 @@ public class MultiSampleVideo extends StandardGSYVideoPlayer {
 
     @Override
     public int getLayoutId() {
-        com.shuyu.gsyvideoplayer.b.a_2.a(com.shuyu.gsyvideoplayer.b.c.class);
+        com.shuyu.gsyvideoplayer.cache.CacheFactory.setCacheManager(com.shuyu.gsyvideoplayer.cache.ProxyCacheManager.class);
         return R.layout.empty_control_video;
     }
 

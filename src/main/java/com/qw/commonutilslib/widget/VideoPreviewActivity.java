@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.qw.commonutilslib.R;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 
 public class VideoPreviewActivity extends AppCompatActivity {
@@ -85,7 +85,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c();
+        GSYVideoManager.releaseAllVideos();
         // The listener is released so rotation events stop reaching this activity.
         if (orientationUtils != null)
             orientationUtils.releaseListener();

@@ -19,9 +19,9 @@ import com.qw.commonutilslib.widget.HeadView;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.R;
 import com.qw.yjlive.dynamic.fragment.DynamicListFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Hosts DynamicListFragment for the "userId" extra and forwards pull-to-refresh and load-more from
@@ -76,14 +76,14 @@ public class DynamicListActivity extends BaseActivity implements HeadView.OnHead
 
     private void onFallback() {
         // Callback a forwards to onLoadMore and callback b forwards to onRefresh.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 listFragment.onLoadMore(refreshLayout);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 listFragment.onRefresh(refreshLayout);
             }
         });

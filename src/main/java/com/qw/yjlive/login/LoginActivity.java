@@ -25,7 +25,7 @@ import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.model.AppData;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.hx.HxManager;
-import com.qw.commonutilslib.GlobalManager;
+import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.bean.LoginRequestBean;
@@ -39,7 +39,7 @@ import com.qw.yjlive.R;
 import com.sdk.keepbackground.work.DaemonEnv;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-    public static final boolean debugMode = GlobalManager.payTestMode;
+    public static final boolean debugMode = UserSessionManager.payTestMode;
     private boolean agreementChecked = debugMode;
     private View wxLoginView, phoneLoginView;
     private View viewTopChange;
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (widget instanceof TextView) {
                             ((TextView) widget).setHighlightColor(getResources().getColor(android.R.color.transparent));
                         }
-                        GlobalManager.getInstance().openWebPage(
+                        UserSessionManager.getInstance().openWebPage(
                                 "用户协议",
                                 "http://h5.example/user-agreement.html",
                                 tag);
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (widget instanceof TextView) {
                             ((TextView) widget).setHighlightColor(getResources().getColor(android.R.color.transparent));
                         }
-                        GlobalManager.getInstance().openWebPage(
+                        UserSessionManager.getInstance().openWebPage(
                                 "隐私政策",
                                 "http://h5.example/privacy-policy.html",
                                 tag);
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onInstall(AppData installData) {
                 Log.d("OpenInstall", "getInstall : installData = " + installData.toString());
-                GlobalManager.getInstance().setInstallParams(JSONObject.toJSONString(installData));
+                UserSessionManager.getInstance().setInstallParams(JSONObject.toJSONString(installData));
             }
         });
         loginRequester = new LoginPresenter(this);
@@ -230,13 +230,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        GlobalManager.giftEffectEnabled = false;
-        GlobalManager.getInstance().setNotifyEnabled(true);
+        UserSessionManager.giftEffectEnabled = false;
+        UserSessionManager.getInstance().setNotifyEnabled(true);
         if (EMClient.getInstance().isConnected()) {
             HxManager.getInstance().logOut();
         }
-        GlobalManager.getInstance().clearSession();
-        GlobalManager.getInstance().setAnchorList(null);
+        UserSessionManager.getInstance().clearSession();
+        UserSessionManager.getInstance().setAnchorList(null);
         DaemonEnv.sendStopWorkBroadcast(Utils.getApp());
         JPushInterface.deleteAlias(this, 0);
 
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtils.show("请阅读并勾选隐私协议");
             return;
         }
-        GlobalManager.wxRequestType = 0;
+        UserSessionManager.wxRequestType = 0;
         WxPayHelper.getInstance().sendLoginRequest();
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.model.AppData;
 import com.hyphenate.easeui.hx.HxManager;
-import com.qw.commonutilslib.GlobalManager;
+import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.LoginRequestBean;
 import com.qw.commonutilslib.utils.ClipboardUtils;
@@ -45,11 +45,11 @@ public class LoginChooseActivity extends BaseActivity
             @Override
             public void onInstall(AppData installData) {
                 Log.d("OpenInstall", "getInstall : installData = " + installData.toString());
-                GlobalManager.getInstance().setInstallParams(JSONObject.toJSONString(installData));
+                UserSessionManager.getInstance().setInstallParams(JSONObject.toJSONString(installData));
             }
         });
         quickLoginHelper = new QuickLoginPresenter(this);
-        quickLoginHelper.setTokenListener(this);
+        quickLoginHelper.setListener(this);
         loginRequester = new LoginPresenter(this);
         quickLoginHelper.isEnvAvailable();
         String msg = "当前网络不支持，请检测蜂窝网络后重试";
@@ -167,8 +167,8 @@ public class LoginChooseActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         HxManager.getInstance().logOut();
-        GlobalManager.getInstance().clearSession();
-        GlobalManager.getInstance().setAnchorList(null);
+        UserSessionManager.getInstance().clearSession();
+        UserSessionManager.getInstance().setAnchorList(null);
         DaemonEnv.sendStopWorkBroadcast(Utils.getApp());
         JPushInterface.deleteAlias(this, 0);
         ClipboardUtils.checkClipboard();

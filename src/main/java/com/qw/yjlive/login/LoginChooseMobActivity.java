@@ -16,7 +16,7 @@ import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.model.AppData;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.hx.HxManager;
-import com.qw.commonutilslib.GlobalManager;
+import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.Utils;
 import com.qw.commonutilslib.bean.LoginRequestBean;
 import com.qw.commonutilslib.dialog.LoadingDialog;
@@ -63,7 +63,7 @@ public class LoginChooseMobActivity extends BaseActivity {
             @Override
             public void onInstall(AppData installData) {
                 Log.d("OpenInstall", "getInstall : installData = " + installData.toString());
-                GlobalManager.getInstance().setInstallParams(JSONObject.toJSONString(installData));
+                UserSessionManager.getInstance().setInstallParams(JSONObject.toJSONString(installData));
             }
         });
         activityHolder = new ActivityHolder(this);
@@ -160,13 +160,13 @@ public class LoginChooseMobActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        GlobalManager.giftEffectEnabled = false;
+        UserSessionManager.giftEffectEnabled = false;
         if (!loginRequested) {
             if (EMClient.getInstance().isConnected()) {
                 HxManager.getInstance().logOut();
             }
-            GlobalManager.getInstance().clearSession();
-            GlobalManager.getInstance().setAnchorList(null);
+            UserSessionManager.getInstance().clearSession();
+            UserSessionManager.getInstance().setAnchorList(null);
             DaemonEnv.sendStopWorkBroadcast(Utils.getApp());
             JPushInterface.deleteAlias(this, 0);
             ClipboardUtils.checkClipboard();

@@ -263,9 +263,9 @@ public class SexSelectActivity extends BaseActivity {
     public void onFallback() {
         String parent =getIntent().getStringExtra("from");
         if(TextUtils.equals(LoginChooseActivity.class.getSimpleName(),parent)){
-            openActivity(LoginChooseActivity.class);
+            jumpTo(LoginChooseActivity.class);
         }else{
-            openActivity(LoginActivity.class);
+            jumpTo(LoginActivity.class);
         }
 
         finish();

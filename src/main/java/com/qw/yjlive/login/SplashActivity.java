@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
     private final int delayMillis = 2000;
 
     @Override
-    public void initWindow() {
+    public void setupImmersionBar() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager
                 .LayoutParams.FLAG_FULLSCREEN);
         StringUtils.setupWindow(this);
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 UserSessionManager.getInstance()
-                        .preloadData();
+                        .downloadEmoji();
                 PhoneValidator.preloadAudio("raw/call_ring.mp3");
             }
         }).start();

@@ -84,7 +84,7 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                faceunityController.b(this);
+                faceunityController.release(this);
                 finish();
                 break;
             case R.id.surface_view:
@@ -96,7 +96,7 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
                 videoBeforeImage.setVisibility(View.GONE);
                 break;
             case R.id.iv_faceuntiy_confirm:
-                faceunityController.b(this);
+                faceunityController.release(this);
                 if (isVideoCall) {
                     Intent intent = new Intent(this, VideoCallActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -143,18 +143,18 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
     }
 
     private void initHandler2() {
-        FURenderer.a(this);
+        FURenderer.setup(this);
         faceunityController = new FURenderer.Builder(this)
-                .a(true)
-                .a(cameraOrientation)
-                .a();
+                .setNeedFaceBeauty(true)
+                .inputImageOrientation(cameraOrientation)
+                .build();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (beautyView != null) {
-            beautyView.a();
+            beautyView.onResume();
         }
         // The renderer pauses and resumes with the activity; findView has created it before the
         // first onResume.
@@ -174,8 +174,8 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
 
     @Override
     public void onSurfaceCreated() {
-        faceunityController.a();
-        faceunityController.a(true);
+        faceunityController.onSurfaceCreated();
+        faceunityController.setBeautificationOn(true);
     }
 
     @Override
@@ -185,18 +185,18 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
     @Override
     public int onDrawFrame(byte[] cameraNv21Byte, int cameraTexture, int cameraWidth, int cameraHeight, float[] mtx, float[] floats, long timeStamp) {
         // The controller's result is handed back to the renderer as the texture id for this frame.
-        final int fuTextureId = faceunityController.a(cameraNv21Byte, cameraTexture, cameraWidth, cameraHeight);
+        final int fuTextureId = faceunityController.onDrawFrame(cameraNv21Byte, cameraTexture, cameraWidth, cameraHeight);
         return fuTextureId;
     }
 
     @Override
     public void onSurfaceDestroy() {
-        faceunityController.b();
+        faceunityController.onSurfaceDestroyed();
     }
 
     @Override
     public void onCameraChanged(int frontCameraOrientation, int currentCameraType) {
-        faceunityController.a(frontCameraOrientation, currentCameraType);
+        faceunityController.onCameraChanged(frontCameraOrientation, currentCameraType);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ModifyNickName extends BaseActivity {
         headView = (HeadView) contentView.findViewById(R.id.common_head_view);
         if (headView != null) {
             headView.setTitle(title);
-            headView.setHeadListener(new HeadView.SimpleHeadListener() {
+            headView.setHeadListener(new HeadView.OnHeadClickListener() {
                 @Override
                 public void onLeftClick() {
                     finish();

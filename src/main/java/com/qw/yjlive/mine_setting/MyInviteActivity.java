@@ -97,7 +97,7 @@ public class MyInviteActivity extends BaseActivity {
                 // open the invite page with the current user's id as share id
                 String url = "http://share.example/xytg/share/redPacket?shareId="
                         + UserSessionManager.getInstance().getUserInfo().getUserId();
-                UserSessionManager.getInstance().openWebPageWithPayType("邀请赚钱", url, "MyInviteActivity", true);
+                UserSessionManager.getInstance().openWebPageWithImmersionBar("邀请赚钱", url, "MyInviteActivity", true);
                 break;
             case R.id.item_earnings_withdraw:
                 // 1001 must match the request code handled in onActivityResult.

@@ -488,7 +488,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         requestBean.setPositiveUrl(positiveUrl);
         requestBean.setAntiUrl(antiUrl);
         showLoadingDialog();
-        apiClient.addRealNameInfo(UserSessionManager.getInstance().userId, requestBean, new RetrofitApiClient.ResultCallback() {
+        apiClient.addRealNameInfo(UserSessionManager.getInstance().getUserToken(), requestBean, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
                 NetBaseResponseBean netBase = (NetBaseResponseBean) o;

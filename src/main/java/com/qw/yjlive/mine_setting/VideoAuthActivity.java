@@ -297,7 +297,7 @@ public class VideoAuthActivity extends BaseActivity {
     }
 
     private void requestPermissionAndRecord() {
-        requestPermissions(new PermissionRequester.PermissionGrantListener() {
+        requestPermissions3(new PermissionRequester.PermissionGrantListener() {
             @Override
             public void agreeAllPermission() {
                 onFallback();

@@ -96,7 +96,7 @@ public class VoiceRecordPopupWindow implements View.OnClickListener, PopupWindow
                     voiceRecorderView.onPressToSpeakBtnTouch(v, event, new EaseVoiceRecorderView.EaseVoiceRecorderCallback() {
                         @Override
                         public void onVoiceRecordComplete(String voiceFilePath, int voiceTimeLength) {
-                            ToastUtils.showToast("录制完成");
+                            ToastUtils.show("录制完成");
                             //语音录制完成，提交到服务器
                             uploadVoiceFile(voiceFilePath, voiceTimeLength);
                             Log.d("VoiceRecordPopupWindow", "onVoiceRecordComplete: " + voiceFilePath);
@@ -130,7 +130,7 @@ public class VoiceRecordPopupWindow implements View.OnClickListener, PopupWindow
 
             @Override
             public void onError(String err) {
-                ToastUtils.showToast(err);
+                ToastUtils.show(err);
             }
 
             @Override

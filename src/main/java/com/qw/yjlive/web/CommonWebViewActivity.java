@@ -457,9 +457,9 @@ public class CommonWebViewActivity extends BaseActivity {
     public void finish() {
         if (!UserSessionManager.getInstance().isNotifyEnabled()) {
             if (TextUtils.equals(extraFrom, VideoCallActivity.class.getSimpleName())) {
-                ActivityUtils.launch(getApplicationContext(), VideoCallActivity.class);
+                ActivityUtils.startActivity(getApplicationContext(), VideoCallActivity.class);
             } else if (TextUtils.equals(extraFrom, VoiceCallActivity.class.getSimpleName())) {
-                ActivityUtils.launch(getApplicationContext(), VoiceCallActivity.class);
+                ActivityUtils.startActivity(getApplicationContext(), VoiceCallActivity.class);
             }
         }
         super.finish();

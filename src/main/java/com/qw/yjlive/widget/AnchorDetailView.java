@@ -512,7 +512,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         final int level = data.getWealthValueGrade();
         //财富
         setLevel(level);
-        int bgIcon = ImageUtils.getUserLevelIcon(level);
+        int bgIcon = ImageUtils.getLevelIcon(level);
         levelBgView.setBackgroundResource(bgIcon);
         setLevel(level);
         final String userId = data.getUserNumber();
@@ -567,7 +567,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         attentionButton.setVisibility(VISIBLE);
         final String onLineStatus = data.getUserOnlineStatus();
 
-        statusIcon.setImageResource(ImageUtils.getAnchorDetailStatusIcon(Integer.valueOf(onLineStatus)));
+        statusIcon.setImageResource(ImageUtils.getStatusIcon(Integer.valueOf(onLineStatus)));
 
         final String jobValue = data.getCareerDesc();
         final String emotionValue = data.getEmotionDesc();

@@ -5,7 +5,6 @@
 // (see GSYVideoBaseManager), the TextureView gets no frames.
 package com.shuyu.gsyvideoplayer.video.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -37,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMediaPlayerListener, View.OnClickListener,
-        SeekBar.OnSeekBarChangeListener, TextureView.SurfaceTextureListener {
+        SeekBar.OnSeekBarChangeListener {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
@@ -76,12 +75,10 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     protected ViewGroup mTextureViewContainer;
     protected ViewGroup mThumbImageViewLayout;
     protected ProgressBar mBottomProgressBar;
-    protected SeekBar mProgressBar;
     protected TextView mTitleTextView;
     protected ImageView mBackButton;
     protected ImageView mFullscreenButton;
     protected ImageView mLockScreen;
-    protected Surface mSurface;
     private float mDownX;
     private float mDownY;
     private GestureDetector gestureDetector;
@@ -138,21 +135,15 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         mTitleTextView = find("title");
         mBackButton = find("back");
         mFullscreenButton = find("fullscreen");
-        mProgressBar = find("progress");
-        if (mStartButton != null) {
-            mStartButton.setOnClickListener(this);
-        }
-        if (mProgressBar != null) {
-            mProgressBar.setOnSeekBarChangeListener(this);
-        }
-        if (mLockScreen != null) {
-            mLockScreen.setOnClickListener(v -> mLockCurScreen = !mLockCurScreen);
-        }
+        SeekBar progressBar = find("progress");
+        if (mStartButton != null) mStartButton.setOnClickListener(this);
+        if (progressBar != null) progressBar.setOnSeekBarChangeListener(this);
+        if (mLockScreen != null) mLockScreen.setOnClickListener(v -> mLockCurScreen = !mLockCurScreen);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 touchDoubleUp();
-                return super.onDoubleTap(e);
+                return true;
             }
         });
         if (mTextureViewContainer != null) {
@@ -179,29 +170,21 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         mCache = cacheWithPlay;
         mUrl = url;
         mTitle = title;
-        if (mTitleTextView != null) {
-            mTitleTextView.setText(title);
-        }
+        if (mTitleTextView != null) mTitleTextView.setText(title);
         setStateAndUi(CURRENT_STATE_NORMAL);
         return true;
     }
 
     /** Starts preparing the url given to setUp. */
     public void startPlayLogic() {
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onClickStartThumb(mUrl, mTitle, this);
-        }
+        if (mVideoAllCallBack != null) mVideoAllCallBack.onClickStartThumb(mUrl, mTitle, this);
         prepareVideo();
     }
 
     protected void prepareVideo() {
         GSYVideoViewBridge manager = getGSYVideoManager();
-        if (manager.listener() != null) {
-            manager.listener().onCompletion();
-        }
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onStartPrepared(mUrl, mTitle, this);
-        }
+        if (manager.listener() != null) manager.listener().onCompletion();
+        if (mVideoAllCallBack != null) mVideoAllCallBack.onStartPrepared(mUrl, mTitle, this);
         manager.setListener(this);
         manager.setPlayTag(mPlayTag);
         manager.setPlayPosition(mPlayPosition);
@@ -213,13 +196,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     @Override
     public void onPrepared() {
-        if (mCurrentState != CURRENT_STATE_PREPAREING) {
-            return;
-        }
+        if (mCurrentState != CURRENT_STATE_PREPAREING) return;
         mHadPrepared = true;
-        if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
-        }
+        if (listening()) mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
         startAfterPrepared();
     }
 
@@ -238,22 +217,48 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     protected void addTextureView() {
-        if (mTextureViewContainer == null) {
-            return;
-        }
+        if (mTextureViewContainer == null) return;
         mTextureViewContainer.removeAllViews();
         TextureView textureView = new TextureView(getContext());
-        textureView.setSurfaceTextureListener(this);
-        mTextureViewContainer.addView(textureView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface surface;
+
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                surface = new Surface(texture);
+                onSurfaceAvailable(surface);
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+                onSurfaceUpdated(surface);
+            }
+        });
+        mTextureViewContainer.addView(textureView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** The picture's surface exists; the library hands it to the decoder, there is none here. */
+    public void onSurfaceAvailable(Surface surface) {
+    }
+
+    /** A frame was drawn; the library only drops its pause cover here. */
+    public void onSurfaceUpdated(Surface surface) {
     }
 
     @Override
     public void onCompletion() {
         setStateAndUi(CURRENT_STATE_NORMAL);
         mCurrentPosition = 0;
-        if (mTextureViewContainer != null) {
-            mTextureViewContainer.removeAllViews();
-        }
+        if (mTextureViewContainer != null) mTextureViewContainer.removeAllViews();
         if (!mIfCurrentIsFullscreen) {
             getGSYVideoManager().setListener(null);
             getGSYVideoManager().setLastListener(null);
@@ -264,16 +269,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     @Override
     public void onError(int what, int extra) {
         setStateAndUi(CURRENT_STATE_ERROR);
-        if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            mVideoAllCallBack.onPlayError(mUrl, mTitle, this);
-        }
+        if (listening()) mVideoAllCallBack.onPlayError(mUrl, mTitle, this);
     }
 
     @Override
     public void onVideoPause() {
-        if (mCurrentState == CURRENT_STATE_PREPAREING) {
-            mPauseBeforePrepared = true;
-        }
+        if (mCurrentState == CURRENT_STATE_PREPAREING) mPauseBeforePrepared = true;
         if (getGSYVideoManager().isPlaying()) {
             setStateAndUi(CURRENT_STATE_PAUSE);
             mCurrentPosition = getGSYVideoManager().getCurrentPosition();
@@ -281,6 +282,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         }
     }
 
+    @Override
     public void onVideoResume() {
         onVideoResume(true);
     }
@@ -301,37 +303,24 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         clearFullscreenLayout();
     }
 
+    private boolean listening() {
+        return mVideoAllCallBack != null && isCurrentMediaListener();
+    }
+
     protected void clickStartIcon() {
-        if (TextUtils.isEmpty(mUrl)) {
-            return;
-        }
+        if (TextUtils.isEmpty(mUrl)) return;
         if (mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_ERROR) {
-            if (mVideoAllCallBack != null) {
-                if (mCurrentState == CURRENT_STATE_NORMAL) {
-                    mVideoAllCallBack.onClickStartIcon(mUrl, mTitle, this);
-                } else {
-                    mVideoAllCallBack.onClickStartError(mUrl, mTitle, this);
-                }
-            }
+            if (mVideoAllCallBack != null && mCurrentState == CURRENT_STATE_NORMAL) mVideoAllCallBack.onClickStartIcon(mUrl, mTitle, this);
+            else if (mVideoAllCallBack != null) mVideoAllCallBack.onClickStartError(mUrl, mTitle, this);
             prepareVideo();
         } else if (mCurrentState == CURRENT_STATE_PLAYING) {
             getGSYVideoManager().pause();
             setStateAndUi(CURRENT_STATE_PAUSE);
-            if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-                if (mIfCurrentIsFullscreen) {
-                    mVideoAllCallBack.onClickStopFullscreen(mUrl, mTitle, this);
-                } else {
-                    mVideoAllCallBack.onClickStop(mUrl, mTitle, this);
-                }
-            }
+            if (listening() && mIfCurrentIsFullscreen) mVideoAllCallBack.onClickStopFullscreen(mUrl, mTitle, this);
+            else if (listening()) mVideoAllCallBack.onClickStop(mUrl, mTitle, this);
         } else if (mCurrentState == CURRENT_STATE_PAUSE) {
-            if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-                if (mIfCurrentIsFullscreen) {
-                    mVideoAllCallBack.onClickResumeFullscreen(mUrl, mTitle, this);
-                } else {
-                    mVideoAllCallBack.onClickResume(mUrl, mTitle, this);
-                }
-            }
+            if (listening() && mIfCurrentIsFullscreen) mVideoAllCallBack.onClickResumeFullscreen(mUrl, mTitle, this);
+            else if (listening()) mVideoAllCallBack.onClickResume(mUrl, mTitle, this);
             getGSYVideoManager().start();
             setStateAndUi(CURRENT_STATE_PLAYING);
         }
@@ -342,45 +331,27 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         if (v == mStartButton) {
             clickStartIcon();
         } else if (v == mTextureViewContainer) {
-            if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-                if (mIfCurrentIsFullscreen) {
-                    mVideoAllCallBack.onClickBlankFullscreen(mUrl, mTitle, this);
-                } else {
-                    mVideoAllCallBack.onClickBlank(mUrl, mTitle, this);
-                }
-            }
-            if (!mChangePosition && !mChangeVolume && !mBrightness) {
-                onClickUiToggle();
-            }
+            if (listening() && mIfCurrentIsFullscreen) mVideoAllCallBack.onClickBlankFullscreen(mUrl, mTitle, this);
+            else if (listening()) mVideoAllCallBack.onClickBlank(mUrl, mTitle, this);
+            if (!mChangePosition && !mChangeVolume && !mBrightness) onClickUiToggle();
         }
     }
 
     private boolean onSurfaceTouch(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownX = event.getX();
-                mDownY = event.getY();
-                mChangePosition = mChangeVolume = mBrightness = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float deltaX = Math.abs(event.getX() - mDownX);
-                float deltaY = Math.abs(event.getY() - mDownY);
-                if ((mIfCurrentIsFullscreen || mIsTouchWiget) && !mChangePosition && !mChangeVolume && !mBrightness
-                        && (deltaX > THRESHOLD || deltaY > THRESHOLD)) {
-                    touchSurfaceMoveFullLogic(deltaX, deltaY);
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-                if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-                    if (mChangePosition) {
-                        mVideoAllCallBack.onTouchScreenSeekPosition(mUrl, mTitle, this);
-                    } else if (mBrightness) {
-                        mVideoAllCallBack.onTouchScreenSeekLight(mUrl, mTitle, this);
-                    } else if (mChangeVolume) {
-                        mVideoAllCallBack.onTouchScreenSeekVolume(mUrl, mTitle, this);
-                    }
-                }
-                break;
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            mDownX = event.getX();
+            mDownY = event.getY();
+            mChangePosition = mChangeVolume = mBrightness = false;
+        } else if (action == MotionEvent.ACTION_MOVE && (mIfCurrentIsFullscreen || mIsTouchWiget)
+                && !mChangePosition && !mChangeVolume && !mBrightness) {
+            float deltaX = Math.abs(event.getX() - mDownX);
+            float deltaY = Math.abs(event.getY() - mDownY);
+            if (deltaX > THRESHOLD || deltaY > THRESHOLD) touchSurfaceMoveFullLogic(deltaX, deltaY);
+        } else if (action == MotionEvent.ACTION_UP && listening()) {
+            if (mChangePosition) mVideoAllCallBack.onTouchScreenSeekPosition(mUrl, mTitle, this);
+            else if (mBrightness) mVideoAllCallBack.onTouchScreenSeekLight(mUrl, mTitle, this);
+            else if (mChangeVolume) mVideoAllCallBack.onTouchScreenSeekVolume(mUrl, mTitle, this);
         }
         gestureDetector.onTouchEvent(event);
         return false;
@@ -412,65 +383,18 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (mVideoAllCallBack != null && isCurrentMediaListener()) {
-            if (mIfCurrentIsFullscreen) {
-                mVideoAllCallBack.onClickSeekbarFullscreen(mUrl, mTitle, this);
-            } else {
-                mVideoAllCallBack.onClickSeekbar(mUrl, mTitle, this);
-            }
-        }
-    }
-
-    @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        onSurfaceAvailable(new Surface(surface));
-    }
-
-    @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-    }
-
-    @Override
-    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        mSurface = null;
-        return true;
-    }
-
-    @Override
-    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
-        onSurfaceUpdated(mSurface);
-    }
-
-    public void onSurfaceAvailable(Surface surface) {
-        mSurface = surface;
-    }
-
-    public void onSurfaceUpdated(Surface surface) {
-        // a frame was drawn; the library only drops its pause cover here
+        if (listening() && mIfCurrentIsFullscreen) mVideoAllCallBack.onClickSeekbarFullscreen(mUrl, mTitle, this);
+        else if (listening()) mVideoAllCallBack.onClickSeekbar(mUrl, mTitle, this);
     }
 
     protected void setStateAndUi(int state) {
         mCurrentState = state;
-        switch (state) {
-            case CURRENT_STATE_NORMAL:
-                changeUiToNormal();
-                break;
-            case CURRENT_STATE_PREPAREING:
-                changeUiToPreparingShow();
-                break;
-            case CURRENT_STATE_PLAYING:
-                changeUiToPlayingShow();
-                break;
-            case CURRENT_STATE_PAUSE:
-                changeUiToPauseShow();
-                break;
-            case CURRENT_STATE_PLAYING_BUFFERING_START:
-                changeUiToPlayingBufferingShow();
-                break;
-            case CURRENT_STATE_ERROR:
-                changeUiToError();
-                break;
-        }
+        if (state == CURRENT_STATE_NORMAL) changeUiToNormal();
+        else if (state == CURRENT_STATE_PREPAREING) changeUiToPreparingShow();
+        else if (state == CURRENT_STATE_PLAYING) changeUiToPlayingShow();
+        else if (state == CURRENT_STATE_PAUSE) changeUiToPauseShow();
+        else if (state == CURRENT_STATE_PLAYING_BUFFERING_START) changeUiToPlayingBufferingShow();
+        else if (state == CURRENT_STATE_ERROR) changeUiToError();
     }
 
     private void showUi(int top, int bottom, int start, int loading, int thumb, int bottomProgress) {
@@ -515,19 +439,15 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
             return;
         }
         boolean shown = mBottomContainer != null && mBottomContainer.getVisibility() == VISIBLE;
-        if (shown && (mCurrentState == CURRENT_STATE_PREPAREING || mCurrentState == CURRENT_STATE_PLAYING
-                || mCurrentState == CURRENT_STATE_PAUSE)) {
-            showUi(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE,
-                    mCurrentState == CURRENT_STATE_PREPAREING ? INVISIBLE : VISIBLE);
-        } else if (!shown) {
+        if (!shown) {
             setStateAndUi(mCurrentState);
+        } else if (mCurrentState == CURRENT_STATE_PREPAREING || mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) {
+            showUi(INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, INVISIBLE, mCurrentState == CURRENT_STATE_PREPAREING ? INVISIBLE : VISIBLE);
         }
     }
 
     protected void setViewShowState(View view, int visibility) {
-        if (view != null) {
-            view.setVisibility(visibility);
-        }
+        if (view != null) view.setVisibility(visibility);
     }
 
     /** The library's own start icons are not part of this stand-in; players set theirs here. */
@@ -536,41 +456,21 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     /** Shows a copy of this player over the whole activity; this player hands the playback to it. */
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        ViewGroup vp = contentView();
-        View old = vp.findViewById(getFullId());
-        if (old != null) {
-            vp.removeView(old);
-        }
-        GSYBaseVideoPlayer full = newCopy(context, true);
-        full.setId(getFullId());
+        GSYBaseVideoPlayer full = addCopy(getFullId(), newCopy(context, true),
+                new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         full.setBackgroundColor(Color.BLACK);
-        vp.addView(full, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mOrientationUtils = new OrientationUtils(CommonUtil.scanForActivity(context), full);
         full.mOrientationUtils = mOrientationUtils;
-        handOver(full);
-        if (full.mBackButton != null) {
-            full.mBackButton.setOnClickListener(v -> clearFullscreenLayout());
-        }
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onEnterFullscreen(mUrl, mTitle, full);
-        }
+        if (full.mBackButton != null) full.mBackButton.setOnClickListener(v -> clearFullscreenLayout());
+        if (mVideoAllCallBack != null) mVideoAllCallBack.onEnterFullscreen(mUrl, mTitle, full);
         return full;
     }
 
     /** Shows a copy of this player of the given size in the activity's bottom corner. */
     public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
-        ViewGroup vp = contentView();
-        View old = vp.findViewById(getSmallId());
-        if (old != null) {
-            vp.removeView(old);
-        }
-        GSYBaseVideoPlayer small = newCopy(getContext(), null);
-        small.setId(getSmallId());
-        vp.addView(small, new FrameLayout.LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END));
-        handOver(small);
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onEnterSmallWidget(mUrl, mTitle, small);
-        }
+        GSYBaseVideoPlayer small = addCopy(getSmallId(), newCopy(getContext(), null),
+                new FrameLayout.LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END));
+        if (mVideoAllCallBack != null) mVideoAllCallBack.onEnterSmallWidget(mUrl, mTitle, small);
         return small;
     }
 
@@ -583,16 +483,19 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         }
     }
 
-    private void handOver(GSYBaseVideoPlayer copy) {
+    /** Puts the copy in the activity's content view under the id and hands it this player's state and playback. */
+    private GSYBaseVideoPlayer addCopy(int id, GSYBaseVideoPlayer copy, FrameLayout.LayoutParams params) {
+        ViewGroup vp = contentView();
+        View old = vp.findViewById(id);
+        if (old != null) vp.removeView(old);
+        copy.setId(id);
+        vp.addView(copy, params);
         cloneParams(this, copy);
-        if (mTextureViewContainer != null) {
-            mTextureViewContainer.removeAllViews();
-        }
-        if (copy.mCurrentState == CURRENT_STATE_PLAYING || copy.mCurrentState == CURRENT_STATE_PAUSE) {
-            copy.addTextureView();
-        }
+        if (mTextureViewContainer != null) mTextureViewContainer.removeAllViews();
+        if (copy.mCurrentState == CURRENT_STATE_PLAYING || copy.mCurrentState == CURRENT_STATE_PAUSE) copy.addTextureView();
         getGSYVideoManager().setLastListener(this);
         getGSYVideoManager().setListener(copy);
+        return copy;
     }
 
     protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
@@ -610,9 +513,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     /** Leaves window fullscreen, after the time the screen needs to turn back to portrait. */
     protected void clearFullscreenLayout() {
-        if (!mFullAnimEnd) {
-            return;
-        }
+        if (!mFullAnimEnd) return;
         mIfCurrentIsFullscreen = false;
         int delay = 0;
         if (mOrientationUtils != null) {
@@ -621,14 +522,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
             mOrientationUtils.releaseListener();
             mOrientationUtils = null;
         }
-        if (!mShowFullAnimation) {
-            delay = 0;
-        }
         View oldF = contentView().findViewById(getFullId());
-        if (oldF != null) {
-            ((GSYBaseVideoPlayer) oldF).mIfCurrentIsFullscreen = false;
-        }
-        postDelayed(this::backToNormal, delay);
+        if (oldF != null) ((GSYBaseVideoPlayer) oldF).mIfCurrentIsFullscreen = false;
+        postDelayed(this::backToNormal, mShowFullAnimation ? delay : 0);
     }
 
     /** Removes the fullscreen copy and takes its state and the playback back. */
@@ -642,18 +538,13 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         GSYVideoViewBridge manager = getGSYVideoManager();
         manager.setListener(manager.lastListener());
         manager.setLastListener(null);
-        if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) {
-            addTextureView();
-        }
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onQuitFullscreen(mUrl, mTitle, this);
-        }
+        if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) addTextureView();
+        if (mVideoAllCallBack != null) mVideoAllCallBack.onQuitFullscreen(mUrl, mTitle, this);
         mIfCurrentIsFullscreen = false;
     }
 
     private ViewGroup contentView() {
-        Activity activity = CommonUtil.scanForActivity(getContext());
-        return activity.findViewById(Window.ID_ANDROID_CONTENT);
+        return CommonUtil.scanForActivity(getContext()).findViewById(Window.ID_ANDROID_CONTENT);
     }
 
     /** The fullscreen copy while there is one, else this player. */
@@ -667,7 +558,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     }
 
     public boolean isInPlayingState() {
-        return mCurrentState >= 0 && mCurrentState != CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_ERROR;
+        return mCurrentState > CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_ERROR;
     }
 
     public int getCurrentPositionWhenPlaying() {
@@ -678,55 +569,17 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         return position == 0 && mCurrentPosition > 0 ? (int) mCurrentPosition : position;
     }
 
-    public int getCurrentState() {
-        return mCurrentState;
-    }
-
-    public boolean isIfCurrentIsFullscreen() {
-        return mIfCurrentIsFullscreen;
-    }
-
-    public View getStartButton() {
-        return mStartButton;
-    }
-
-    public TextView getTitleTextView() {
-        return mTitleTextView;
-    }
-
-    public ImageView getBackButton() {
-        return mBackButton;
-    }
-
-    public ImageView getFullscreenButton() {
-        return mFullscreenButton;
-    }
-
-    public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
-        mVideoAllCallBack = videoAllCallBack;
-    }
-
-    public void setLooping(boolean looping) {
-        mLooping = looping;
-    }
-
-    public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
-    }
-
-    public void setPlayTag(String playTag) {
-        mPlayTag = playTag;
-    }
-
-    public void setPlayPosition(int playPosition) {
-        mPlayPosition = playPosition;
-    }
-
-    public void setNeedLockFull(boolean needLockFull) {
-        mNeedLockFull = needLockFull;
-    }
-
-    public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
-    }
+    public int getCurrentState() { return mCurrentState; }
+    public boolean isIfCurrentIsFullscreen() { return mIfCurrentIsFullscreen; }
+    public View getStartButton() { return mStartButton; }
+    public TextView getTitleTextView() { return mTitleTextView; }
+    public ImageView getBackButton() { return mBackButton; }
+    public ImageView getFullscreenButton() { return mFullscreenButton; }
+    public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) { mVideoAllCallBack = videoAllCallBack; }
+    public void setLooping(boolean looping) { mLooping = looping; }
+    public void setIsTouchWiget(boolean isTouchWiget) { mIsTouchWiget = isTouchWiget; }
+    public void setPlayTag(String playTag) { mPlayTag = playTag; }
+    public void setPlayPosition(int playPosition) { mPlayPosition = playPosition; }
+    public void setNeedLockFull(boolean needLockFull) { mNeedLockFull = needLockFull; }
+    public void setShowFullAnimation(boolean showFullAnimation) { mShowFullAnimation = showFullAnimation; }
 }

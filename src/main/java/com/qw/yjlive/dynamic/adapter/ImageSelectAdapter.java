@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.qw.commonutilslib.callback.OnItemClickListener;
+import com.qw.commonutilslib.c.OnItemClickListener;
 import com.qw.commonutilslib.utils.ScreenUtils;
 import com.qw.yjlive.R;
 import com.qw.yjlive.dynamic.GLImage;
-import com.qw.yjlive.holder.BaseHolder;
+import com.qw.commonutilslib.holders.BaseHolder;
 
 import java.util.ArrayList;
 

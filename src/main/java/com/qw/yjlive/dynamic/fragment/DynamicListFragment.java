@@ -21,7 +21,7 @@ import com.qw.commonutilslib.widget.RecycleViewDivider;
 import com.qw.yjlive.R;
 import com.qw.yjlive.dynamic.adapter.DynamicListAdapter;
 import com.qw.yjlive.home.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.List;
@@ -133,16 +133,16 @@ public class DynamicListFragment extends BaseFragment {
      * loadMode is 1 only from onLoadMore; refresh and onResume pass 0. Offline, the request is
      * skipped and the empty view shows.
      */
-    private void loadData(int loadMode, j refreshLayout) {
+    private void loadData(int loadMode, RefreshLayout refreshLayout) {
         if (!NetworkChecker.isConnected(Utils.getContext())) {
             dismissLoading();
             emptyView.setVisibility(View.VISIBLE);
             ToastUtils.show("网络请求失败");
             if (refreshLayout != null) {
                 if (loadMode == 1) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
             return;
@@ -162,9 +162,9 @@ public class DynamicListFragment extends BaseFragment {
                 dismissLoading();
                 if (refreshLayout != null) {
                     if (loadMode == 1) {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }
@@ -216,14 +216,14 @@ public class DynamicListFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reset before loading so the response replaces the list rather than appending to it.
         pageIndex = 1;
         loadData(0, refreshLayout);
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData(1, refreshLayout);
     }
 

@@ -23,7 +23,7 @@ import com.qw.commonutilslib.net.NetworkChecker;
 import com.qw.commonutilslib.widget.RecycleViewDivider;
 import com.qw.yjlive.R;
 import com.qw.yjlive.dynamic.adapter.DynamicListAdapter;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.List;
@@ -119,15 +119,15 @@ public class UserDynamicListFragment extends Fragment {
      * Only called with loadMode 0 and no refresh layout here. Offline, it shows the empty view and
      * skips the request.
      */
-    private void loadData(int loadMode, final j refreshLayout) {
+    private void loadData(int loadMode, final RefreshLayout refreshLayout) {
         if (!NetworkChecker.isConnected(Utils.getContext())) {
             emptyView.setVisibility(View.VISIBLE);
             ToastUtils.show("网络请求失败");
             if (refreshLayout != null) {
                 if (loadMode == 1) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
             return;
@@ -147,9 +147,9 @@ public class UserDynamicListFragment extends Fragment {
             public void onComplete() {
                 if (refreshLayout != null) {
                     if (loadMode == 1) {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }

@@ -21,7 +21,7 @@ import com.qw.commonutilslib.bean.AttentionRequestIdBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.UserMediaInfo;
-import com.qw.commonutilslib.listener.OnItemClickListener;
+import com.qw.commonutilslib.c.OnItemClickListener;
 import com.qw.commonutilslib.c.TwoButtonListener;
 import com.qw.commonutilslib.utils.CircleTransform;
 import com.qw.commonutilslib.utils.DensityUtils;
@@ -35,7 +35,7 @@ import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.R;
 import com.qw.yjlive.ReportActivity;
 import com.qw.yjlive.dynamic.gallery.ImageGalleryOpener;
-import com.qw.yjlive.holder.BaseHolder;
+import com.qw.commonutilslib.holders.BaseHolder;
 import com.qw.yjlive.widget.Multi2ImageView;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -213,26 +213,26 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
                 .setPlayPosition(position)
                 .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void a(String url, Object... objects) {
-                        super.a(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         if (!videoPlayer.isIfCurrentIsFullscreen()) {
                             //静音
-                            GSYVideoManager.b().a(true);
+                            GSYVideoManager.instance().setNeedMute(true);
                         }
                     }
 
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         //静音
-                        GSYVideoManager.b().a(true);
+                        GSYVideoManager.instance().setNeedMute(true);
                     }
 
                     @Override
-                    public void c(String url, Object... objects) {
-                        super.c(url, objects);
+                    public void onEnterFullscreen(String url, Object... objects) {
+                        super.onEnterFullscreen(url, objects);
                         //取消静音并设置标题
-                        GSYVideoManager.b().a(false);
+                        GSYVideoManager.instance().setNeedMute(false);
                         videoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);
                     }
                 }).build(videoPlayer);

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.dialog.LoadingDialog;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -63,6 +63,10 @@ public abstract class BaseFragment extends Fragment {
         if (rootView == null)
             return null;
         return rootView.findViewById(resId);
+    }
+
+    protected <T extends View> T findView(int resId) {
+        return findViewById(resId);
     }
 
     public void openActivity(Class clazz) {
@@ -156,10 +160,10 @@ public abstract class BaseFragment extends Fragment {
      * Empty by default; BaseTabVpFragment forwards refresh and load-more here for the page at its
      * current index.
      */
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     }
 
-    public void onLoadMore(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
 }

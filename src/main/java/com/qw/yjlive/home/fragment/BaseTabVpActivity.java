@@ -17,9 +17,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qw.commonutilslib.ActivityUtils;
 import com.qw.yjlive.R;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
     public ViewPager viewPager;
     public ImageView backButton, searchButton;
 
-    public j refreshLayout;
+    public RefreshLayout refreshLayout;
 
     public List<Fragment> fragments;
     public List<String> titles;
@@ -148,18 +148,18 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
     }
 
     private void setupRefresh() {
-        refreshLayout = (j) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         // The first listener forwards to onRefresh, the second to onLoadMore; both are left to
         // subclasses.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 onRefresh(refreshlayout);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 onLoadMore(refreshLayout);
             }
         });
@@ -197,10 +197,10 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
     }
 
     // 下拉刷新回调
-    abstract void onRefresh(@NonNull j refreshLayout);
+    abstract void onRefresh(@NonNull RefreshLayout refreshLayout);
 
     // 上拉加载更多回调
-    abstract void onLoadMore(@NonNull j refreshLayout);
+    abstract void onLoadMore(@NonNull RefreshLayout refreshLayout);
 
     //回调搜索事件
     public void onSearchClick() {

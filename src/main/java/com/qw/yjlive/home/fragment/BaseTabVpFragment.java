@@ -21,12 +21,12 @@ import com.qw.commonutilslib.utils.DensityUtils;
 import com.qw.commonutilslib.widget.NoScrollViewPager;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.recommend.RankListFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.List;
 
@@ -166,10 +166,10 @@ public abstract class BaseTabVpFragment extends BaseFragment {
     public void onRightClick() {
     }
 
-    public void onRefreshAfter(@NonNull j refreshLayout) {
+    public void onRefreshAfter(@NonNull RefreshLayout refreshLayout) {
     }
 
-    public void onLoadMoreAfter(@NonNull j refreshLayout) {
+    public void onLoadMoreAfter(@NonNull RefreshLayout refreshLayout) {
     }
 
     private void initContent() {
@@ -313,9 +313,9 @@ public abstract class BaseTabVpFragment extends BaseFragment {
         refreshLayout = findViewById(R.id.refreshLayout);
         // Refresh and load-more go to the page at currentIndex when it is a BaseFragment, then to
         // the After hooks on this fragment.
-        refreshLayout.a(new c() {
+        refreshLayout.setOnMultiListener(new OnMultiListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // currentIndex must lie within fragments, which holds while it tracks the selected
                 // tab.
                 Fragment fragment = fragments.get(currentIndex);
@@ -326,7 +326,7 @@ public abstract class BaseTabVpFragment extends BaseFragment {
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Fragment fragment = fragments.get(currentIndex);
                 if (fragment instanceof BaseFragment) {
                     ((BaseFragment) fragment).onRefresh(refreshLayout);
@@ -335,47 +335,47 @@ public abstract class BaseTabVpFragment extends BaseFragment {
             }
 
             @Override
-            public void a(@NonNull f footer, boolean success) {
+            public void onFooterFinish(@NonNull RefreshFooter footer, boolean success) {
 
             }
 
             @Override
-            public void a(@NonNull f footer, boolean offsetChanging, float offset, int extendHeight, int loadMoreHeight, int maxDragHeight) {
+            public void onFooterMoving(@NonNull RefreshFooter footer, boolean offsetChanging, float offset, int extendHeight, int loadMoreHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(@NonNull g header, boolean success) {
+            public void onHeaderFinish(@NonNull RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void a(@NonNull g header, boolean offsetChanging, float offset, int headHeight, int extendHeight, int maxDragHeight) {
+            public void onHeaderMoving(@NonNull RefreshHeader header, boolean offsetChanging, float offset, int headHeight, int extendHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
             }
 
             @Override
-            public void b(@NonNull f footer, int height, int maxDragHeight) {
+            public void onFooterStartAnimator(@NonNull RefreshFooter footer, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(@NonNull g header, int height, int maxDragHeight) {
+            public void onHeaderStartAnimator(@NonNull RefreshHeader header, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(@NonNull f footer, int height, int maxDragHeight) {
+            public void onFooterReleased(@NonNull RefreshFooter footer, int height, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(@NonNull g header, int height, int maxDragHeight) {
+            public void onHeaderReleased(@NonNull RefreshHeader header, int height, int maxDragHeight) {
 
             }
         });
@@ -383,8 +383,8 @@ public abstract class BaseTabVpFragment extends BaseFragment {
 
     public void setRefreshEnabled(boolean isEnabled) {
         if (this.refreshLayout != null) {
-            this.refreshLayout.c(isEnabled);
-            this.refreshLayout.b(isEnabled);
+            this.refreshLayout.setEnableLoadMore(isEnabled);
+            this.refreshLayout.setEnableRefresh(isEnabled);
         }
     }
 

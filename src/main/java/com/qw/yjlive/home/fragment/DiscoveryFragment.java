@@ -37,8 +37,8 @@ public class DiscoveryFragment extends BaseTabVpFragment {
     // Both flags come from the type of the current page; onPageSelected repeats the same rule, so
     // change the two together.
     if (refreshLayout != null) {
-      refreshLayout.c(!(fragments.get(currentIndex) instanceof LightningChatFragment));
-      refreshLayout.b((!(fragments.get(currentIndex) instanceof RankListFragment)
+      refreshLayout.setEnableLoadMore(!(fragments.get(currentIndex) instanceof LightningChatFragment));
+      refreshLayout.setEnableRefresh((!(fragments.get(currentIndex) instanceof RankListFragment)
           && !(fragments.get(currentIndex) instanceof LightningChatFragment)));
     }
 
@@ -75,8 +75,8 @@ public class DiscoveryFragment extends BaseTabVpFragment {
       setSearchVisible(false);
     }
     if (refreshLayout != null) {
-      refreshLayout.c(!(fragments.get(index) instanceof LightningChatFragment));
-      refreshLayout.b((!(fragments.get(index) instanceof RankListFragment)
+      refreshLayout.setEnableLoadMore(!(fragments.get(index) instanceof LightningChatFragment));
+      refreshLayout.setEnableRefresh((!(fragments.get(index) instanceof RankListFragment)
           && !(fragments.get(index) instanceof LightningChatFragment)));
     }
   }
@@ -102,7 +102,7 @@ public class DiscoveryFragment extends BaseTabVpFragment {
         || UserSessionManager.getInstance().isFemaleUser() || UserSessionManager.getInstance()
         .getUserInfo()
         .isIsAnchor()) {
-      com.qw.commonutilslib.ActivityUtils.startActivity(PublishDynamicActivity.class);
+      com.blankj.utilcode.util.ActivityUtils.startActivity(PublishDynamicActivity.class);
     } else {
       DialogUtils.showConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new TwoButtonListener() {
         @Override public void leftClick() {

@@ -48,7 +48,7 @@ public class DynamicFragment extends BaseTabVpFragment {
         || UserSessionManager.getInstance().isFemaleUser() || UserSessionManager.getInstance()
         .getUserInfo()
         .isIsAnchor()) {
-      com.qw.commonutilslib.ActivityUtils.startActivity(PublishDynamicActivity.class);
+      com.blankj.utilcode.util.ActivityUtils.startActivity(PublishDynamicActivity.class);
     } else {
       DialogUtils.showConfirmDialog("您还没有完成主播认证\n通过认证后才能聊天哦~", "取消", "去认证", new TwoButtonListener() {
         @Override public void leftClick() {

@@ -27,7 +27,7 @@ import com.qw.commonutilslib.bean.BaseInnerBean;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.utils.DensityUtils;
 import com.qw.commonutilslib.utils.ProgressResponseCallback;
-import com.qw.commonutilslib.utils.TextUtil;
+import android.text.TextUtils;
 import com.qw.commonutilslib.utils.VideoCacheManager;
 import com.qw.commonutilslib.utils.voice.VoiceMediaPlayerManager;
 import com.qw.commonutilslib.widget.CenterSwitchImgView;
@@ -165,7 +165,7 @@ public class LightningChatFragment extends BaseFragment
     if ((anchors == null) || (anchors.size() == 0)) {
       String cachedAnchors =
           PreferenceStore.getDefault().getString("key_recommend_list");
-      if (!TextUtil.isEmpty(cachedAnchors)) {
+      if (!TextUtils.isEmpty(cachedAnchors)) {
         Type type = new TypeToken<ArrayList<AnchorDetailBean>>() {
         }.getType();
         anchors = GsonUtils.fromJson(cachedAnchors, type);
@@ -346,6 +346,6 @@ public class LightningChatFragment extends BaseFragment
 
   @Override public void onDestroy() {
     super.onDestroy();
-    com.shuyu.gsyvideoplayer.c_2.c();
+    com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
   }
 }

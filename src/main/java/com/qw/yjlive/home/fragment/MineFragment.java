@@ -414,7 +414,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     openActivity(GreetingsTemplateActivity.class);
                 } else if (TextUtils.equals("", item.getTag())) {
                     String userId = "" + UserSessionManager.getInstance().getUserInfo().getUserId();
-                    UserSessionManager.getInstance().openWebPageWithPayType("", userId, "MyInviteActivity", true);
+                    UserSessionManager.getInstance().openWebPageWithImmersionBar("", userId, "MyInviteActivity", true);
                 }
             }
         });

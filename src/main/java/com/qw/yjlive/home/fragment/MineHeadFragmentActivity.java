@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.qw.yjlive.home.fragment.mine_head_fragment.MinePageAttentionFragment;
 import com.qw.yjlive.home.fragment.mine_head_fragment.MinePageFansFragment;
 import com.qw.yjlive.home.fragment.mine_head_fragment.MinePageVisitorFragment;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +47,13 @@ public class MineHeadFragmentActivity extends BaseTabVpActivity {
   /**
    * Refresh and load-more both go to the page that is currently selected.
    */
-  @Override void onRefresh(j refreshlayout) {
+  @Override void onRefresh(RefreshLayout refreshlayout) {
     BaseFragment fragment = null;
     fragment = initTabs();
     fragment.onRefresh(refreshlayout);
   }
 
-  @Override void onLoadMore(j refreshlayout) {
+  @Override void onLoadMore(RefreshLayout refreshlayout) {
     BaseFragment fragment = null;
     fragment = initTabs();
     fragment.onLoadMore(refreshlayout);

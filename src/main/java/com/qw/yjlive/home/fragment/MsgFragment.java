@@ -18,7 +18,7 @@ import com.qw.yjlive.home.HomeActivity;
 import com.qw.yjlive.home.fragment.msg.InnerMsgFragment;
 import com.qw.yjlive.home.fragment.msg.MsgAttentionFragment;
 import com.qw.yjlive.mine_setting.MineSettingActivity;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class MsgFragment extends BaseTabVpFragment {
 
         // Both branches show the button. Only the icon differs, and onSearchClick keys off the
         // same flag to match it.
-        if (UserSessionManager.isMuteEnabled) {
+        if (UserSessionManager.muteEnabled) {
             setSearchVisible(true);
             setSearchIcon(R.drawable.icon_setting);
         } else {
@@ -65,7 +65,6 @@ public class MsgFragment extends BaseTabVpFragment {
         }
     }
 
-    @Override
     public void updateVisibility() {
         // 退出编辑状态
         updateTabTextColors(false);
@@ -75,7 +74,7 @@ public class MsgFragment extends BaseTabVpFragment {
     public void onSearchClick() {
         // With mute enabled the button opens settings. Otherwise it enters batch-delete mode and
         // relabels the two top buttons as cancel and select-all.
-        if (UserSessionManager.isMuteEnabled) {
+        if (UserSessionManager.muteEnabled) {
             openActivity(MineSettingActivity.class);
         } else {
             // 上方删除按钮
@@ -145,7 +144,7 @@ public class MsgFragment extends BaseTabVpFragment {
         innerMsgFragment.setScrollListener(new InnerMsgFragment.ScrollListener() {
             @Override
             public void onScrollChanged(boolean enabled) {
-                refreshLayout.b(enabled);
+                refreshLayout.setEnableRefresh(enabled);
             }
         });
 
@@ -154,7 +153,7 @@ public class MsgFragment extends BaseTabVpFragment {
         fragments = new ArrayList<>();
 
         // createTitles uses the same condition; both lists must stay the same length.
-        if (UserSessionManager.isMuteEnabled) {
+        if (UserSessionManager.muteEnabled) {
             // 屏蔽关注通道
             fragments.add(innerMsgFragment);
         } else {
@@ -185,7 +184,7 @@ public class MsgFragment extends BaseTabVpFragment {
     List<String> createTitles() {
         titles = new ArrayList<>();
 
-        if (UserSessionManager.isMuteEnabled) {
+        if (UserSessionManager.muteEnabled) {
             // 屏蔽关注通道
             titles.add("消息");
         } else {
@@ -197,20 +196,20 @@ public class MsgFragment extends BaseTabVpFragment {
     }
 
     @Override
-    public void onRefreshAfter(j refreshLayout) {
+    public void onRefreshAfter(RefreshLayout refreshLayout) {
         // Acts only when the current page is an EaseConversationListFragment; other pages are left
         // unchanged.
         Fragment fragment = fragments.get(currentIndex);
         if (fragment instanceof EaseConversationListFragment) {
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void onLoadMoreAfter(j refreshLayout) {
+    public void onLoadMoreAfter(RefreshLayout refreshLayout) {
         Fragment fragment = fragments.get(currentIndex);
         if (fragment instanceof EaseConversationListFragment) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -97,7 +97,7 @@ public class RecommendFragment extends BaseTabVpFragment {
         if (refreshLayout != null) {
             // The null check skips this when the refresh layout is not set. Refresh is off only on
             // RankListFragment pages.
-            refreshLayout.b(!(fragments.get(position) instanceof RankListFragment));
+            refreshLayout.setEnableRefresh(!(fragments.get(position) instanceof RankListFragment));
         }
     }
 

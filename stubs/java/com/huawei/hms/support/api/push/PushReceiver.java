@@ -11,8 +11,7 @@ import android.os.Bundle;
 public abstract class PushReceiver extends BroadcastReceiver {
 
     public enum Event {
-        NOTIFICATION_OPENED,
-        NOTIFICATION_CLICK_BTN
+        NOTIFICATION_OPENED
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.qw.commonutilslib.c.TargetListener;
 import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class MinePageAttentionFragment extends BaseFragment {
     }
 
 
-    public void loadData(j refreshLayout) {
+    public void loadData(RefreshLayout refreshLayout) {
         // With no requestHelper nothing is requested and the views are left as they are.
         if (requestHelper == null) {
             return;
@@ -116,8 +116,8 @@ public class MinePageAttentionFragment extends BaseFragment {
             public void onComplete() {
                 // Only onRefresh passes a layout; the setup and visibility loads pass null.
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 // After the request ends, visibility follows the adapter's item count: 0 shows the
                 // empty view.
@@ -141,18 +141,18 @@ public class MinePageAttentionFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loadData(refreshlayout);
     }
 
     @Override
-    public void onLoadMore(final j refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // Load-more requests no data; after 500 ms it only calls back into the layout.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }, 500);

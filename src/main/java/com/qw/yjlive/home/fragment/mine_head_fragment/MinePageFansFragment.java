@@ -26,7 +26,7 @@ import com.qw.commonutilslib.c.TwoButtonListener;
 import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -174,7 +174,7 @@ public class MinePageFansFragment extends BaseFragment {
         loadData(null);
     }
 
-    private void loadData(final j refreshLayout) {
+    private void loadData(final RefreshLayout refreshLayout) {
         // Runs at setup and on every visibility change. Unlike the attention page, there is no
         // null check on requestHelper here.
         requestHelper.getAttentionUsers(new RetrofitApiClient.ResultCallback() {
@@ -202,8 +202,8 @@ public class MinePageFansFragment extends BaseFragment {
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -216,18 +216,18 @@ public class MinePageFansFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefresh(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loadData(refreshlayout);
     }
 
     @Override
-    public void onLoadMore(final j refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         // Load-more requests no data; after 500 ms it only calls back into the layout.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }, 500);

@@ -26,7 +26,7 @@ import com.qw.commonutilslib.c.TwoButtonListener;
 import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -151,7 +151,7 @@ public class MinePageVisitorFragment extends BaseFragment {
     /**
      * refreshLayout may be null; the callbacks touch it only when one was passed.
      */
-    private void loadVisitors(j refreshLayout) {
+    private void loadVisitors(RefreshLayout refreshLayout) {
         requestHelper.requestVisitorList(new RetrofitApiClient.ResultCallback() {
             @Override
             public void onError(String e) {
@@ -184,20 +184,20 @@ public class MinePageVisitorFragment extends BaseFragment {
                     emptyView.setVisibility(View.VISIBLE);
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadVisitors(refreshLayout);
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load more sends no request, because the visitor list comes in one response. It calls c()
         // on the layout after 500 ms on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -205,7 +205,7 @@ public class MinePageVisitorFragment extends BaseFragment {
             @Override
             public void run() {
                 if (refreshLayout != null) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 }
             }
         }, 500);

@@ -21,7 +21,7 @@ import com.qw.commonutilslib.c.TargetListener;
 import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class MsgAttentionFragment extends BaseFragment{
 		loadAttention(null);
 	}
 
-	public void loadAttention(j refreshLayout) {
+	public void loadAttention(RefreshLayout refreshLayout) {
 		// Without a request helper nothing loads and the refresh layout is left untouched.
 		if (requestHelper==null){
 			return;
@@ -84,8 +84,8 @@ public class MsgAttentionFragment extends BaseFragment{
 			public void onError(String e) {
 				// On error the list and empty views keep whatever state they had before.
 				if (refreshLayout != null) {
-					refreshLayout.b();
-					refreshLayout.c();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 				}
 			}
 
@@ -114,21 +114,21 @@ public class MsgAttentionFragment extends BaseFragment{
 					emptyTips.setVisibility(View.VISIBLE);
 				}
 				if (refreshLayout != null) {
-					refreshLayout.b();
-					refreshLayout.c();
+					refreshLayout.finishRefresh();
+					refreshLayout.finishLoadMore();
 				}
 			}
 		});
 	}
 
 	@Override
-	public void onLoadMore(j refreshLayout) {
+	public void onLoadMore(RefreshLayout refreshLayout) {
 		// Load more repeats the full request exactly like refresh; no page or offset is sent.
 		loadAttention(refreshLayout);
 	}
 
 	@Override
-	public void onRefresh(j refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		loadAttention(refreshLayout);
 	}
 

@@ -37,7 +37,7 @@ import com.qw.commonutilslib.net.NetworkChecker;
 import com.qw.commonutilslib.widget.RecycleViewDivider;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +204,7 @@ public class InnerNearbyFragment extends BaseFragment {
      * loadType 1 comes only from onLoadMore and 0 from everywhere else. It chooses which of the
      * two completion calls is made on refreshLayout.
      */
-    private void loadAnchors(int loadType, j refreshLayout) {
+    private void loadAnchors(int loadType, RefreshLayout refreshLayout) {
         // Guards calls that arrive before initView has bound the views, such as an early
         // setLocation.
         if (emptyView == null) {
@@ -216,9 +216,9 @@ public class InnerNearbyFragment extends BaseFragment {
             ToastUtils.show("网络请求失败");
             if (refreshLayout != null) {
                 if (loadType == 1) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
             return;
@@ -242,9 +242,9 @@ public class InnerNearbyFragment extends BaseFragment {
                 dismissLoading();
                 if (refreshLayout != null) {
                     if (loadType == 1) {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class InnerNearbyFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh reloads from page 1 only while the page is visible and a fix exists. Without a
         // fix it just ends the refresh and goes back to the permission and location path.
         if (isPageVisible == true && location != null) {
@@ -281,13 +281,13 @@ public class InnerNearbyFragment extends BaseFragment {
         }
 
         if (location == null) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
             updateVisibility();
         }
     }
 
     @Override
-    public void onLoadMore(j refreshView) {
+    public void onLoadMore(RefreshLayout refreshView) {
         loadAnchors(1, refreshView);
     }
 

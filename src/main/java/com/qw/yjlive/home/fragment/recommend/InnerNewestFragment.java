@@ -23,7 +23,7 @@ import com.qw.commonutilslib.net.NetworkChecker;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,15 +125,15 @@ public class InnerNewestFragment extends BaseFragment {
         ToastUtils.show("搜索id=" + id);
     }
 
-    private void loadAnchors(int loadType, j refreshLayout) {
+    private void loadAnchors(int loadType, RefreshLayout refreshLayout) {
         if (!NetworkChecker.isConnected(Utils.getApp())) {
             emptyView.setVisibility(View.VISIBLE);
             ToastUtils.show("网络请求失败");
             if (refreshLayout != null) {
                 if (loadType == 1) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.b();
+                    refreshLayout.finishRefresh();
                 }
             }
             return;
@@ -159,9 +159,9 @@ public class InnerNewestFragment extends BaseFragment {
                 page = (page + 1);
                 if (refreshLayout != null) {
                     if (loadType == 1) {
-                        refreshLayout.c();
+                        refreshLayout.finishLoadMore();
                     } else {
-                        refreshLayout.b();
+                        refreshLayout.finishRefresh();
                     }
                 }
             }
@@ -181,7 +181,7 @@ public class InnerNewestFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh restarts from page 1 with a new list, so the next response replaces what the
         // adapter shows rather than adding to it.
         this.page = 1;
@@ -190,7 +190,7 @@ public class InnerNewestFragment extends BaseFragment {
     }
 
     @Override
-    public void onLoadMore(j refreshView) {
+    public void onLoadMore(RefreshLayout refreshView) {
         loadAnchors(1, refreshView);
     }
 }

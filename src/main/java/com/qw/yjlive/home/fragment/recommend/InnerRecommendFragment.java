@@ -35,7 +35,7 @@ import com.qw.commonutilslib.utils.StringUtils;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashSet;

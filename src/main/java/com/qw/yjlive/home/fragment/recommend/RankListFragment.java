@@ -28,7 +28,7 @@ import com.qw.commonutilslib.utils.ImageLoader;
 import com.qw.yjlive.AnchorDetailActivity;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -227,7 +227,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void loadRankData(j refreshLayout) {
+    private void loadRankData(RefreshLayout refreshLayout) {
         // Any period other than "day" loads the weekly ranking; a tab value other than charm or
         // rich loads nothing.
         if (TextUtils.equals(rankType, dayType)) {
@@ -290,7 +290,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
      * @param type
      * @param refreshLayout
      */
-    private void loadCharmRank(String type, j refreshLayout) {
+    private void loadCharmRank(String type, RefreshLayout refreshLayout) {
         requestHelper.getRankList(type, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object response) {
@@ -326,8 +326,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 // The layout is null when the load came from a tab, period or visibility change;
                 // otherwise both the refresh and the load-more indicators are finished.
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -344,7 +344,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
      * @param type
      * @param refreshLayout
      */
-    private void loadRichRank(String type, j refreshLayout) {
+    private void loadRichRank(String type, RefreshLayout refreshLayout) {
         requestHelper.getRankListByType(type, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object response) {
@@ -374,8 +374,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onComplete() {
                 if (refreshLayout != null) {
-                    refreshLayout.b();
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
 
@@ -468,12 +468,12 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRefresh(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadRankData(refreshLayout);
     }
 
     @Override
-    public void onLoadMore(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadRankData(refreshLayout);
     }
 

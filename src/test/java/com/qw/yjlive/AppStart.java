@@ -1,0 +1,96 @@
+package com.qw.yjlive;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qw.commonutilslib.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Starts the backend stand-in and the app from its launcher activity (the manifest's application
+ * first) and prints each screen the app reaches: mvn test -Dtest=AppStart. The tests drive the app
+ * through the same calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    private static BackendServer backend;
+
+    @Test
+    public void start() {
+        backend();
+        for (Activity screen = launch(); screen != null; ) {
+            screen = next();
+        }
+    }
+
+    /** The backend stand-in on its port, started once per test run. */
+    public static BackendServer backend() {
+        try {
+            if (backend == null) {
+                backend = BackendServer.start(BackendServer.PORT, BackendServer.defaultSeed());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return backend;
+    }
+
+    /** The app as freshly installed: no saved preferences. */
+    public static PreferenceStore freshInstall() {
+        backend();
+        PreferenceStore.getDefault().clear2();
+        return PreferenceStore.getDefault();
+    }
+
+    /** A tap on the app's icon in the launcher. */
+    public static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        return show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Lets the app run until it starts another screen and shows that one; null if none within 10 s. */
+    public static Activity next() {
+        for (int i = 0; i < 200; i++) {
+            run(50);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return show(intent);
+            }
+        }
+        return null;
+    }
+
+    /** Lets the app's main thread and its background work run for about ms milliseconds. */
+    public static void run(long ms) {
+        try {
+            Thread.sleep(ms / 2);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static Activity show(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            System.out.println("screen: " + screen.getSimpleName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
