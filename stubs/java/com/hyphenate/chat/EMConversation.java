@@ -48,6 +48,14 @@ public class EMConversation {
         }
     }
 
+    public synchronized void markMessageAsRead(String messageId) {
+        for (EMMessage message : messages) {
+            if (message.getMsgId().equals(messageId)) {
+                message.unread = false;
+            }
+        }
+    }
+
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
     }

@@ -63,6 +63,20 @@ public class EMMessage {
         return message;
     }
 
+    public static EMMessage createImageSendMessage(String imagePath, boolean sendOriginalImage, String to) {
+        EMMessage message = createSendMessage(Type.IMAGE);
+        message.addBody(new EMImageMessageBody(new java.io.File(imagePath)));
+        message.setTo(to);
+        return message;
+    }
+
+    public static EMMessage createVoiceSendMessage(String filePath, int timeLength, String to) {
+        EMMessage message = createSendMessage(Type.VOICE);
+        message.addBody(new EMVoiceMessageBody(new java.io.File(filePath), timeLength));
+        message.setTo(to);
+        return message;
+    }
+
     public void addBody(EMMessageBody body) {
         this.body = body;
     }

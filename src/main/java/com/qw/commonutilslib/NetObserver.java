@@ -127,7 +127,7 @@ public class NetObserver<T> implements Observer {
             UserSessionManager.getInstance().runOnMain(new ActionCallback() {
                 @Override
                 public void doSomething() {
-                    TipDialogUtils.showTipDialog("您还不是VIP，无法使用此功能");
+                    DialogUtils.showTipDialog("您还不是VIP，无法使用此功能");
                 }
             });
             return;

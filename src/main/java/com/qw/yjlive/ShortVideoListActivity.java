@@ -158,7 +158,7 @@ public class ShortVideoListActivity extends BaseActivity {
     private void onFallback() {
         layoutManager.setOnPageChangeListener(new PageSwitchListener() {
             @Override
-            public void onPageRelease(boolean isBottom, int position) {
+            public void onPageDetached(boolean isBottom, int position) {
                 // Picks which attached child to reset: child 0 when isBottom is true, child 1
                 // otherwise. The value is a child index, not an adapter position.
                 showThumbAndStop(isBottom == true ? 0 : 1);

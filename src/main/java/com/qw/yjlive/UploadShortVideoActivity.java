@@ -106,12 +106,12 @@ public class UploadShortVideoActivity extends BaseActivity {
                         Photo photo = photos.get(i);
                         GLImage glImage = new GLImage(photo.name, "", photo.path, photo.time, photo.width,
                                 photo.height, photo.size, photo.duration, photo.type);
-                        glImage.setTimestamp(SystemClock.currentThreadTimeMillis());
-                        glImage.setCropPath("");
-                        glImage.setCompressPath("");
+                        glImage.setLocalId(SystemClock.currentThreadTimeMillis());
+                        glImage.setThumbUrl("");
+                        glImage.setFileUrl("");
                         glImage.setSelected(photo.selected);
-                        glImage.setUri(photo.uri.toString());
-                        glImage.setSelectedOriginal(photo.selectedOriginal);
+                        glImage.setOriginPath(photo.uri.toString());
+                        glImage.setChecked(photo.selectedOriginal);
                         glImages.add(glImage);
                     }
                     onVideoSelected(glImages);
@@ -127,12 +127,12 @@ public class UploadShortVideoActivity extends BaseActivity {
         GLImage selectImage = result.get(0);
         if (selectImage != null) {
             selectedImage = selectImage;
-            String coverUrl = selectImage.getDisplayPath();
+            String coverUrl = selectImage.getThumbUrl();
             if(TextUtils.isEmpty(coverUrl)) {
-                if (selectImage.uri == null) {
+                if (selectImage.originPath == null) {
                     coverUrl = selectImage.path;
                 } else {
-                    coverUrl = selectImage.uri;
+                    coverUrl = selectImage.originPath;
                     if (selectImage.path.contains("content")) {
                         coverUrl = "file://" + selectImage.path;
                     }

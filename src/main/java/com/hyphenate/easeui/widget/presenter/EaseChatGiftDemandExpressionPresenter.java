@@ -131,7 +131,7 @@ public class EaseChatGiftDemandExpressionPresenter extends EaseChatTextPresenter
                 // "3" deduct 30.
                 int allGiftNumber = currencyNumber * Integer.parseInt(count);
                 UserDetailInfoBean userInfo = UserSessionManager.getInstance().getUserInfo();
-                int userCurrencyNumber = userInfo.getCurrencyNumber();
+                long userCurrencyNumber = userInfo.getCurrencyNumber();
                 userInfo.setCurrencyNumber(userCurrencyNumber - allGiftNumber);
                 // 发送一条Gift消息（包含亲密值）
                 sendGiftMessage(message.getFrom(), giftBean.getId(), giftBean.getCurrencyUrl(), giftBean.getCurrencyName(),

@@ -1,0 +1,378 @@
+package com.hyphenate.easeui.widget.floatwindow;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Floating windows over the app (and, if allowed, over the desktop), kept by tag. Built with
+ * with(context)...build(); get(tag) returns the window and destroy(tag) removes it.
+ */
+public class FloatWindow {
+    private static final String DEFAULT_TAG = "default_float_window_tag";
+    private static final Map<String, IFloatWindow> windows = new HashMap<>();
+
+    public static final int WIDTH = 0;
+    public static final int HEIGHT = 1;
+    /** The window snaps to the nearer side edge after being dragged. */
+    public static final int MOVE_SLIDE = 3;
+
+    public static B with(Context context) {
+        return new B(context);
+    }
+
+    public static IFloatWindow get(String tag) {
+        return windows.get(tag == null ? DEFAULT_TAG : tag);
+    }
+
+    public static void destroy(String tag) {
+        IFloatWindow window = windows.remove(tag == null ? DEFAULT_TAG : tag);
+        if (window != null) {
+            window.dismiss();
+        }
+    }
+
+    public static class B {
+        final Context context;
+        View view;
+        int width = WindowManager.LayoutParams.WRAP_CONTENT;
+        int height = WindowManager.LayoutParams.WRAP_CONTENT;
+        int x;
+        int y;
+        int moveType;
+        int slideLeftMargin;
+        int slideRightMargin;
+        long duration = 300;
+        TimeInterpolator interpolator;
+        boolean show = true;
+        Class[] activities;
+        ViewStateListener viewStateListener;
+        boolean desktopShow;
+        String tag = DEFAULT_TAG;
+
+        B(Context context) {
+            this.context = context;
+        }
+
+        public B setView(View view) {
+            this.view = view;
+            return this;
+        }
+
+        public B setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public B setHeight(int height) {
+            this.height = height;
+            return this;
+        }
+
+        public B setX(int x) {
+            this.x = x;
+            return this;
+        }
+
+        /** y as a share of the screen's width (WIDTH) or height (HEIGHT). */
+        public B setY(int type, float ratio) {
+            int screen = type == WIDTH ? context.getResources().getDisplayMetrics().widthPixels
+                    : context.getResources().getDisplayMetrics().heightPixels;
+            this.y = (int) (screen * ratio);
+            return this;
+        }
+
+        public B setMoveType(int moveType, int slideLeftMargin, int slideRightMargin) {
+            this.moveType = moveType;
+            this.slideLeftMargin = slideLeftMargin;
+            this.slideRightMargin = slideRightMargin;
+            return this;
+        }
+
+        public B setMoveStyle(long duration, TimeInterpolator interpolator) {
+            this.duration = duration;
+            this.interpolator = interpolator;
+            return this;
+        }
+
+        /** show false hides the window while one of the activities is on top; true shows it only there. */
+        public B setFilter(boolean show, Class... activities) {
+            this.show = show;
+            this.activities = activities;
+            return this;
+        }
+
+        public B setViewStateListener(ViewStateListener listener) {
+            this.viewStateListener = listener;
+            return this;
+        }
+
+        public B setDesktopShow(boolean desktopShow) {
+            this.desktopShow = desktopShow;
+            return this;
+        }
+
+        public B setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public void build() {
+            if (windows.containsKey(tag)) {
+                throw new IllegalArgumentException("FloatWindow of this tag has been added, Please set a new tag for the new FloatWindow");
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("View has not been set!");
+            }
+            windows.put(tag, new Window(this));
+        }
+    }
+
+    private static class Window extends IFloatWindow implements LifecycleListener, Application.ActivityLifecycleCallbacks {
+        private final B b;
+        private final WindowManager windowManager;
+        private final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        private boolean added;
+        private boolean showing;
+        private int startedCount;
+        private ValueAnimator animator;
+
+        Window(B b) {
+            this.b = b;
+            windowManager = (WindowManager) b.context.getSystemService(Context.WINDOW_SERVICE);
+            params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+            params.format = PixelFormat.RGBA_8888;
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            params.gravity = Gravity.START | Gravity.TOP;
+            params.width = b.width;
+            params.height = b.height;
+            params.x = b.x;
+            params.y = b.y;
+            ((Application) b.context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+            if (b.moveType == MOVE_SLIDE) {
+                b.view.setOnTouchListener(new DragListener());
+            }
+        }
+
+        @Override
+        public void show() {
+            if (!added) {
+                if (!PermissionUtil.hasPermission(b.context)) {
+                    LogUtil.e("no permission to draw over other apps");
+                    return;
+                }
+                windowManager.addView(b.view, params);
+                added = true;
+            }
+            b.view.setVisibility(View.VISIBLE);
+            showing = true;
+            if (b.viewStateListener != null) {
+                b.viewStateListener.onShow();
+            }
+        }
+
+        @Override
+        public void hide() {
+            if (!showing) {
+                return;
+            }
+            b.view.setVisibility(View.INVISIBLE);
+            showing = false;
+            if (b.viewStateListener != null) {
+                b.viewStateListener.onHide();
+            }
+        }
+
+        @Override
+        public boolean isShowing() {
+            return showing;
+        }
+
+        @Override
+        public View getView() {
+            return b.view;
+        }
+
+        @Override
+        void dismiss() {
+            ((Application) b.context.getApplicationContext()).unregisterActivityLifecycleCallbacks(this);
+            if (animator != null) {
+                animator.cancel();
+            }
+            if (added) {
+                windowManager.removeView(b.view);
+                added = false;
+            }
+            showing = false;
+            if (b.viewStateListener != null) {
+                b.viewStateListener.onDismiss();
+            }
+        }
+
+        @Override
+        public void onShow() {
+            show();
+        }
+
+        @Override
+        public void onHide() {
+            hide();
+        }
+
+        @Override
+        public void onBackToDesktop() {
+            if (b.desktopShow) {
+                show();
+                if (b.viewStateListener != null) {
+                    b.viewStateListener.onBackToDesktop();
+                }
+            } else {
+                hide();
+            }
+        }
+
+        private boolean needShow(Activity activity) {
+            if (b.activities == null || b.activities.length == 0) {
+                return true;
+            }
+            for (Class c : b.activities) {
+                if (c.isInstance(activity)) {
+                    return b.show;
+                }
+            }
+            return !b.show;
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (needShow(activity)) {
+                onShow();
+            } else {
+                onHide();
+            }
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedCount++;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedCount--;
+            if (startedCount <= 0) {
+                onBackToDesktop();
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+
+        private void updatePosition(int x, int y) {
+            params.x = x;
+            params.y = y;
+            if (added) {
+                windowManager.updateViewLayout(b.view, params);
+            }
+            if (b.viewStateListener != null) {
+                b.viewStateListener.onPositionUpdate(x, y);
+            }
+        }
+
+        /** Drags the window; on release it slides to the nearer side, keeping the side margins. */
+        private class DragListener implements View.OnTouchListener {
+            private float downX, downY, lastX, lastY;
+            private boolean dragging;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        downX = lastX = event.getRawX();
+                        downY = lastY = event.getRawY();
+                        dragging = false;
+                        if (animator != null) {
+                            animator.cancel();
+                        }
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(event.getRawX() - downX) > slop || Math.abs(event.getRawY() - downY) > slop) {
+                            dragging = true;
+                        }
+                        if (dragging) {
+                            updatePosition(params.x + (int) (event.getRawX() - lastX), params.y + (int) (event.getRawY() - lastY));
+                        }
+                        lastX = event.getRawX();
+                        lastY = event.getRawY();
+                        break;
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        if (dragging) {
+                            slideToEdge(v);
+                        }
+                        break;
+                }
+                return dragging;
+            }
+
+            private void slideToEdge(View v) {
+                int screenWidth = v.getContext().getResources().getDisplayMetrics().widthPixels;
+                int left = b.slideLeftMargin;
+                int right = screenWidth - v.getWidth() - b.slideRightMargin;
+                int endX = params.x + v.getWidth() / 2 < screenWidth / 2 ? left : right;
+                animator = ValueAnimator.ofInt(params.x, endX);
+                animator.setDuration(b.duration);
+                if (b.interpolator != null) {
+                    animator.setInterpolator(b.interpolator);
+                }
+                animator.addUpdateListener(animation -> updatePosition((int) animation.getAnimatedValue(), params.y));
+                animator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        if (b.viewStateListener != null) {
+                            b.viewStateListener.onMoveAnimStart();
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        if (b.viewStateListener != null) {
+                            b.viewStateListener.onMoveAnimEnd();
+                        }
+                    }
+                });
+                animator.start();
+            }
+        }
+    }
+}
