@@ -54,7 +54,7 @@ public class CallRingPlayer {
 
         }
         vibrator = (Vibrator) Utils.getApp().getSystemService(Context.VIBRATOR_SERVICE);
-        long pattern[] = {};
+        long pattern[] = {0, 1000, 1000};
         vibrator.vibrate(pattern,0);
     }
 

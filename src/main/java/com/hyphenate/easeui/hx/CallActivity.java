@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMCallStateChangeListener;
 import com.hyphenate.chat.EMClient;
@@ -62,7 +60,7 @@ import io.reactivex.disposables.Disposable;
  * 4 end), rings, charges the paying side per minute, keeps the float window and records the call
  * when it ends. Extras: "username" (the peer's numeric id) and "isComingCall".
  */
-public abstract class CallActivity extends AppCompatActivity {
+public abstract class CallActivity extends BaseActivity {
 
     enum CallingState {
         CANCELLED, NORMAL, REFUSED, BEREFUSED, UNANSWERED, OFFLINE, NO_RESPONSE, BUSY, VERSION_NOT_SAME,

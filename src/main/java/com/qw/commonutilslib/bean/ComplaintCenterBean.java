@@ -9,4 +9,8 @@ public class ComplaintCenterBean extends BaseModel {
     public boolean isStatus() {
         return status;
     }
+
+    public void setStatus(boolean status) {
+        this.status = status;
+    }
 }

@@ -20,6 +20,10 @@ public class RowsBean extends BaseModel {
     public boolean selected;
     public boolean selectedOriginal;
 
+    public long getId() {
+        return id;
+    }
+
     public void setId(long id) {
         this.id = id;
     }

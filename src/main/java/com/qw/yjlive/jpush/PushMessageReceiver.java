@@ -182,8 +182,8 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                         UserSessionManager.getInstance().runOnMain(new ActionCallback() {
                             @Override
                             public void doSomething() {
-                                // Type 4 shows a banner that does not use the parsed vo.
-                                UserSessionManager.getInstance().showJpushTop(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+                                // Type 4 shows the banner for the parsed vo, as type 1 does.
+                                UserSessionManager.getInstance().showJpushTop(vo);
                             }
                         });
 
