@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Android resource step of the Maven build (generate-sources):
 #  - unpacks the AARs that Maven copied to target/aar-files and puts each one's classes.jar and libs/*.jar on the class path (target/classes),
+#  - points the support-library names in SmartRefreshLayout's classes at AndroidX (scripts/jetify.py),
 #  - compiles src/main/res with every AAR's res/ through Debian's aapt into R.java and target/resources.ap_,
 #  - writes the test_config.properties that Robolectric reads.
 set -euo pipefail
@@ -23,6 +24,7 @@ for d in "$t"/aars/*/; do
     pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   fi
 done
+python3 "$base/scripts/jetify.py" "$t/classes/com/scwang"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 

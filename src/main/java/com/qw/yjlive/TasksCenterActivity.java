@@ -132,7 +132,7 @@ public class TasksCenterActivity extends BaseActivity {
 
         for (int i = 0; i < 4; i++) {
             TaskCenterItemBean taskItemData = new TaskCenterItemBean();
-            taskItemData.setItemType(1);
+            taskItemData.setItemType(ITaskCenterBaseBean.ITEM_TYPE_TASK_ITEM);
             // taskType 0 marks new-user tasks and 1 marks daily tasks. The click handler uses it
             // to choose which list to remove from.
             taskItemData.setTaskType(0);
@@ -152,7 +152,7 @@ public class TasksCenterActivity extends BaseActivity {
 
         for (int i = 0; i < 4; i++) {
             TaskCenterItemBean dailyTaskItemData = new TaskCenterItemBean();
-            dailyTaskItemData.setItemType(1);
+            dailyTaskItemData.setItemType(ITaskCenterBaseBean.ITEM_TYPE_TASK_ITEM);
             dailyTaskItemData.setTaskType(1);
             dailyTasks.add(dailyTaskItemData);
         }

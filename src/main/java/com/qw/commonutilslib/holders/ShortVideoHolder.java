@@ -588,7 +588,7 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean>{
         } catch (Exception e) {
             LogUtils.d("TAG", "MediaMetadataRetriever exception " + e);
         } finally {
-            retr.release();
+            try { retr.release(); } catch (java.io.IOException ignored) { }
         }
         return sizes;
     }

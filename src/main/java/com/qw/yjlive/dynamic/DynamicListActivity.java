@@ -139,9 +139,9 @@ public class DynamicListActivity extends BaseActivity implements HeadView.OnHead
         // 1001 must match the request code used in onRightClick. Any result other than RESULT_OK
         // is ignored above.
         if (requestCode == 1001) {
-            // The flag is set before handleResponse is called.
+            // The flag is set before onRefresh reloads the list.
             listFragment.skipResumeRefresh = true;
-            listFragment.handleResponse(refreshLayout);
+            listFragment.onRefresh(refreshLayout);
         }
 
 
