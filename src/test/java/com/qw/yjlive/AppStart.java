@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.qw.commonutilslib.PreferenceStore;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,7 @@ public class AppStart {
         }
     }
 
-    /** The backend stand-in on its port, started once per test run. */
+    /** The backend stand-in on its port, started once per test class. */
     public static BackendServer backend() {
         try {
             if (backend == null) {
@@ -47,6 +48,14 @@ public class AppStart {
             throw new IllegalStateException(e);
         }
         return backend;
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
     }
 
     /** The app as freshly installed: no saved preferences. */
