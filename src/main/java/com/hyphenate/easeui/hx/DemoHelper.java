@@ -6,12 +6,14 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.qw.commonutilslib.c.PositiveNegativeListener;
 
 /**
  * Chat-client helper: keeps the chat settings model, the call flags and the incoming-call
- * receiver.
+ * receiver, and logs the user out when the chat server ends the session.
  */
 public class DemoHelper {
     private static DemoHelper instance;
@@ -20,8 +22,25 @@ public class DemoHelper {
     public boolean isVideoCalling;
 
     private DemoModel demoModel;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private PositiveNegativeListener logoutListener;
+
+    /**
+     * Another device signing in with this account, or the account being removed, ends the
+     * session; the logout then runs on the handler's looper.
+     */
+    private final EMConnectionListener connectionListener = new EMConnectionListener() {
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onDisconnected(int errorCode) {
+            if (errorCode == EMError.USER_LOGIN_ANOTHER_DEVICE || errorCode == EMError.USER_REMOVED) {
+                handler.post(logoutListener::onNegative);
+            }
+        }
+    };
 
     public static synchronized DemoHelper getInstance() {
         if (instance == null) {
@@ -31,11 +50,12 @@ public class DemoHelper {
     }
 
     /**
-     * logoutListener.onNegative is the full logout, run when the chat server signs this user out.
+     * logoutListener.onNegative is the full logout.
      */
     public void init(Context context, PositiveNegativeListener logoutListener) {
         this.logoutListener = logoutListener;
         demoModel = new DemoModel();
+        EMClient.getInstance().addConnectionListener(connectionListener);
         // Incoming calls reach the app as this broadcast (extras "from" and "type").
         IntentFilter filter = new IntentFilter(EMClient.getInstance().callManager().getIncomingCallBroadcastAction());
         if (Build.VERSION.SDK_INT >= 33) {

@@ -352,11 +352,11 @@ public class EaseChatFragment extends Fragment {
         refreshSelectLast();
     }
 
-    /** Voice and pictures: price checked before, charged once sent. */
+    /** Voice and pictures: price checked before (as ChatCostManager does, not for anchors), charged once sent. */
     private void sendPaidMessage(final EMMessage message) {
         ChatCostManager.getInstance().setMsgCommonAttr(message, 0);
         EaseCommonUtils.setMessagePushInfo(message);
-        if (!ChatCostManager.getInstance().costMoney(message)) {
+        if (!UserSessionManager.getInstance().getUserInfo().isIsAnchor() && !ChatCostManager.getInstance().costMoney(message)) {
             return;
         }
         message.setMessageStatusCallback(new EMCallBack() {
