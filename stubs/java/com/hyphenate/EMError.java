@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): the
-// error codes this stand-in reports through EMCallBack.onError and HyphenateException.
+// error codes this stand-in reports through EMCallBack.onError and PushListener.onError.
 package com.hyphenate;
 
 public class EMError {

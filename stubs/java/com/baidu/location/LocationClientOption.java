@@ -1,12 +1,10 @@
-// Stand-in for the Baidu location SDK's request options (com.baidu.location.LocationClientOption).
+// Stand-in for the Baidu location SDK's request options (com.baidu.location.LocationClientOption). The
+// stand-in client reads only openGps; coordinate type, scan span and address type have nothing to act on.
 package com.baidu.location;
 
 public class LocationClientOption {
 
     private boolean openGps;
-    private String coorType;
-    private int scanSpan;
-    private String addrType;
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
@@ -17,14 +15,11 @@ public class LocationClientOption {
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 }

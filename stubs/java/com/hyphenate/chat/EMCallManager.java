@@ -1,11 +1,8 @@
 // Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): the
-// voice/video call host. No media flows; the call's states reach every registered
-// EMCallStateChangeListener. The far side is played by the stand-in's own calls receiveCall,
-// remoteAnswer and remoteEnd.
+// voice/video call host. No media flows and no chat server carries a call to or from a peer: an
+// outgoing call connects and lasts until this side ends it, no incoming call arrives. The call's
+// states reach every registered EMCallStateChangeListener.
 package com.hyphenate.chat;
-
-import android.content.Context;
-import android.content.Intent;
 
 import com.hyphenate.chat.EMCallStateChangeListener.CallError;
 import com.hyphenate.chat.EMCallStateChangeListener.CallState;
@@ -20,8 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMCallManager {
     private final List<EMCallStateChangeListener> listeners = new CopyOnWriteArrayList<>();
     private volatile EMCallSession currentSession;
-    private EMCallSurfaceView localSurface;
-    private EMCallSurfaceView oppositeSurface;
 
     public void addCallStateChangeListener(EMCallStateChangeListener listener) {
         if (!listeners.contains(listener)) {
@@ -37,26 +32,24 @@ public class EMCallManager {
         return currentSession;
     }
 
-    /** The action of the broadcast sent to this app for an incoming call (extras from, to, type). */
+    /** The action of the broadcast the SDK sends this app for an incoming call (extras from, to, type). */
     public String getIncomingCallBroadcastAction() {
         return "com.hyphenate.action.incomingcall";
     }
 
-    /** The views the call's local and remote video would be drawn into. */
+    /** The views the call's local and remote video would be drawn into; no video is drawn here. */
     public void setSurfaceView(EMCallSurfaceView local, EMCallSurfaceView opposite) {
-        localSurface = local;
-        oppositeSurface = opposite;
     }
 
     public void makeVoiceCall(String username, String ext) throws EMServiceNotReadyException {
-        makeCall(username, ext);
+        makeCall(ext);
     }
 
     public void makeVideoCall(String username, String ext) throws EMServiceNotReadyException {
-        makeCall(username, ext);
+        makeCall(ext);
     }
 
-    private void makeCall(String username, String ext) throws EMServiceNotReadyException {
+    private void makeCall(String ext) throws EMServiceNotReadyException {
         synchronized (this) {
             if (!EMClient.getInstance().isConnected()) {
                 throw new EMServiceNotReadyException("You are not logged in");
@@ -64,22 +57,15 @@ public class EMCallManager {
             if (currentSession != null) {
                 throw new EMServiceNotReadyException("A call is already in progress");
             }
-            currentSession = new EMCallSession(username, ext, true);
+            currentSession = new EMCallSession(ext);
         }
-        notifyState(CallState.CONNECTING, CallError.ERROR_NONE);
-        notifyState(CallState.CONNECTED, CallError.ERROR_NONE);
+        notifyState(CallState.CONNECTING);
+        notifyState(CallState.CONNECTED);
     }
 
-    /** Answers the ringing incoming call. */
+    /** No incoming call arrives here, so there is never one to answer. */
     public void answerCall() throws EMNoActiveCallException {
-        synchronized (this) {
-            EMCallSession session = activeSession();
-            if (session.outgoing || session.accepted) {
-                throw new EMNoActiveCallException("No incoming call to answer");
-            }
-            session.accepted = true;
-        }
-        notifyState(CallState.ACCEPTED, CallError.ERROR_NONE);
+        throw new EMNoActiveCallException("No incoming call to answer");
     }
 
     public void rejectCall() throws EMNoActiveCallException {
@@ -89,8 +75,9 @@ public class EMCallManager {
     public void endCall() throws EMNoActiveCallException {
         synchronized (this) {
             activeSession();
+            currentSession = null;
         }
-        close(CallError.ERROR_NONE);
+        notifyState(CallState.DISCONNECTED);
     }
 
     /** No voice flows here; pausing and resuming need a call to act on. */
@@ -106,68 +93,15 @@ public class EMCallManager {
         }
     }
 
-    /**
-     * The stand-in's own far side: user {@code from} calls the signed-in user. The session is set and
-     * the incoming-call broadcast goes to this app. Returns false when nobody is signed in or a call
-     * is already in progress.
-     */
-    public boolean receiveCall(String from, boolean video, String ext) {
-        String me = EMClient.getInstance().getCurrentUser();
-        Context context = EMClient.getInstance().getContext();
-        synchronized (this) {
-            if (me == null || context == null || currentSession != null) {
-                return false;
-            }
-            currentSession = new EMCallSession(from, ext, false);
-        }
-        Intent intent = new Intent(getIncomingCallBroadcastAction());
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("from", from);
-        intent.putExtra("to", me);
-        intent.putExtra("type", video ? "video" : "voice");
-        context.sendBroadcast(intent);
-        return true;
-    }
-
-    /** The stand-in's own far side: the called user answers the outgoing call. */
-    public void remoteAnswer() throws EMNoActiveCallException {
-        synchronized (this) {
-            EMCallSession session = activeSession();
-            if (!session.outgoing || session.accepted) {
-                throw new EMNoActiveCallException("No outgoing call to answer");
-            }
-            session.accepted = true;
-        }
-        notifyState(CallState.ACCEPTED, CallError.ERROR_NONE);
-    }
-
-    /** The stand-in's own far side: the peer ends, rejects or fails the call with this error. */
-    public void remoteEnd(CallError error) throws EMNoActiveCallException {
-        synchronized (this) {
-            activeSession();
-        }
-        close(error);
-    }
-
-    private EMCallSession activeSession() throws EMNoActiveCallException {
+    private void activeSession() throws EMNoActiveCallException {
         if (currentSession == null) {
             throw new EMNoActiveCallException("No active call");
         }
-        return currentSession;
     }
 
-    private void close(CallError error) {
-        synchronized (this) {
-            currentSession = null;
-            localSurface = null;
-            oppositeSurface = null;
-        }
-        notifyState(CallState.DISCONNECTED, error);
-    }
-
-    private void notifyState(CallState state, CallError error) {
+    private void notifyState(CallState state) {
         for (EMCallStateChangeListener listener : listeners) {
-            listener.onCallStateChanged(state, error);
+            listener.onCallStateChanged(state, CallError.ERROR_NONE);
         }
     }
 }

@@ -1,22 +1,13 @@
 // Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): the
-// current voice or video call, with its peer and the ext text the caller attached. Calls are not
-// recorded on a server here.
+// current voice or video call, with the ext text the caller attached. Calls are not recorded on a
+// server here.
 package com.hyphenate.chat;
 
 public class EMCallSession {
-    private final String remoteName;
     private final String ext;
-    final boolean outgoing;
-    boolean accepted;
 
-    EMCallSession(String remoteName, String ext, boolean outgoing) {
-        this.remoteName = remoteName;
+    EMCallSession(String ext) {
         this.ext = ext;
-        this.outgoing = outgoing;
-    }
-
-    public String getRemoteName() {
-        return remoteName;
     }
 
     public String getExt() {

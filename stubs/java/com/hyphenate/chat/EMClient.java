@@ -1,9 +1,8 @@
 // Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): the
 // client entry point. The chat server's sign-in is plain here: any non-empty user name signs in and
 // a signed-in client counts as connected. The signed-in user is remembered in preferences, so auto
-// login signs them in again at the next init. Callbacks run at once on the caller's thread. The
-// chat server ending a session (another device signing in, the account removed) is played by the
-// stand-in's own call kick.
+// login signs them in again at the next init. Callbacks run at once on the caller's thread. No chat
+// server ends a session here, so connection listeners are never told anything.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -17,9 +16,6 @@ import com.hyphenate.push.EMPushHelper;
 import com.hyphenate.push.EMPushType;
 import com.hyphenate.util.EMLog;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class EMClient {
     private static final EMClient instance = new EMClient();
     private static final String PREFS = "em_client";
@@ -29,7 +25,6 @@ public class EMClient {
     private volatile EMChatManager chatManager = new EMChatManager();
     private volatile EMCallManager callManager = new EMCallManager();
     private volatile String currentUser;
-    private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
 
     public static EMClient getInstance() {
         return instance;
@@ -80,29 +75,7 @@ public class EMClient {
         return EMError.EM_NO_ERROR;
     }
 
-    public void logout(boolean unbindToken, EMCallBack callback) {
-        logout(unbindToken);
-        if (callback != null) {
-            callback.onSuccess();
-        }
-    }
-
     public void addConnectionListener(EMConnectionListener listener) {
-        if (!connectionListeners.contains(listener)) {
-            connectionListeners.add(listener);
-        }
-    }
-
-    /**
-     * The stand-in's own call: the chat server ends the signed-in user's session for this reason
-     * (EMError.USER_LOGIN_ANOTHER_DEVICE, USER_REMOVED); the user is signed out and every
-     * connection listener is told.
-     */
-    public void kick(int errorCode) {
-        logout(false);
-        for (EMConnectionListener listener : connectionListeners) {
-            listener.onDisconnected(errorCode);
-        }
     }
 
     public boolean isLoggedInBefore() {
@@ -127,10 +100,6 @@ public class EMClient {
 
     public void sendHMSPushTokenToServer(String appId, String token) {
         EMPushHelper.getInstance().onReceiveToken(EMPushType.HMSPUSH, token);
-    }
-
-    Context getContext() {
-        return context;
     }
 
     private SharedPreferences prefs() {

@@ -1,10 +1,9 @@
 // Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): the
-// body of a command message, its action and whether it goes to online users only.
+// body of a command message and its action. The app never asks for online-only delivery, so it is off.
 package com.hyphenate.chat;
 
 public class EMCmdMessageBody extends EMMessageBody {
     private final String action;
-    private boolean deliverOnlineOnly;
 
     public EMCmdMessageBody(String action) {
         this.action = action;
@@ -14,11 +13,7 @@ public class EMCmdMessageBody extends EMMessageBody {
         return action;
     }
 
-    public void deliverOnlineOnly(boolean onlineOnly) {
-        deliverOnlineOnly = onlineOnly;
-    }
-
     public boolean isDeliverOnlineOnly() {
-        return deliverOnlineOnly;
+        return false;
     }
 }

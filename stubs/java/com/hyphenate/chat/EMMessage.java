@@ -3,7 +3,6 @@
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
-import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
 import org.json.JSONException;
@@ -45,14 +44,6 @@ public class EMMessage {
     public static EMMessage createSendMessage(Type type) {
         EMMessage message = new EMMessage(type, Direct.SEND);
         message.from = EMClient.getInstance().getCurrentUser();
-        return message;
-    }
-
-    /** A message this user receives (see EMChatManager.receiveMessage); unread until marked read. */
-    public static EMMessage createReceiveMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.RECEIVE);
-        message.to = EMClient.getInstance().getCurrentUser();
-        message.unread = true;
         return message;
     }
 
@@ -137,10 +128,6 @@ public class EMMessage {
         this.status = status;
     }
 
-    public boolean isUnread() {
-        return unread;
-    }
-
     public void setMessageStatusCallback(EMCallBack callback) {
         messageStatusCallback = callback;
     }
@@ -167,7 +154,7 @@ public class EMMessage {
         if (value instanceof String || value instanceof JSONObject) {
             return value.toString();
         }
-        throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not a string");
+        throw new HyphenateException("attribute " + key + " is not a string");
     }
 
     public int getIntAttribute(String key, int defaultValue) {
@@ -190,16 +177,16 @@ public class EMMessage {
             try {
                 return new JSONObject((String) value);
             } catch (JSONException e) {
-                throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not JSON");
+                throw new HyphenateException("attribute " + key + " is not JSON");
             }
         }
-        throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " is not JSON");
+        throw new HyphenateException("attribute " + key + " is not JSON");
     }
 
     private Object attribute(String key) throws HyphenateException {
         Object value = attributes.get(key);
         if (value == null) {
-            throw new HyphenateException(EMError.GENERAL_ERROR, "attribute " + key + " not found");
+            throw new HyphenateException("attribute " + key + " not found");
         }
         return value;
     }

@@ -2,11 +2,9 @@
 // by a call action when there is no call it can act on.
 package com.hyphenate.exceptions;
 
-import com.hyphenate.EMError;
-
 public class EMNoActiveCallException extends HyphenateException {
 
     public EMNoActiveCallException(String description) {
-        super(EMError.GENERAL_ERROR, description);
+        super(description);
     }
 }

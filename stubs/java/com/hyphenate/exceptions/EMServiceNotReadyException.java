@@ -2,11 +2,9 @@
 // when a call is made while the client is not signed in or is already in a call.
 package com.hyphenate.exceptions;
 
-import com.hyphenate.EMError;
-
 public class EMServiceNotReadyException extends HyphenateException {
 
     public EMServiceNotReadyException(String description) {
-        super(EMError.GENERAL_ERROR, description);
+        super(description);
     }
 }

@@ -11,10 +11,6 @@ import com.superrtc.sdk.VideoViewRenderer;
 public class EMCallSurfaceView extends VideoView {
     private final VideoViewRenderer renderer = new VideoViewRenderer();
 
-    public EMCallSurfaceView(Context context) {
-        super(context);
-    }
-
     public EMCallSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

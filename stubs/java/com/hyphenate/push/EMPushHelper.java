@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): takes
-// the vendor push token for the signed-in user; a missing token is reported to the PushListener.
+// the vendor push token for the signed-in user. There is no chat server to bind a token to; a missing
+// token is reported to the PushListener.
 package com.hyphenate.push;
 
 import android.text.TextUtils;
@@ -10,7 +11,6 @@ public class EMPushHelper {
     private static final EMPushHelper instance = new EMPushHelper();
 
     private PushListener pushListener;
-    private String pushToken;
 
     public static EMPushHelper getInstance() {
         return instance;
@@ -21,16 +21,8 @@ public class EMPushHelper {
     }
 
     public void onReceiveToken(EMPushType type, String token) {
-        if (TextUtils.isEmpty(token)) {
-            if (pushListener != null) {
-                pushListener.onError(type, EMError.GENERAL_ERROR);
-            }
-            return;
+        if (TextUtils.isEmpty(token) && pushListener != null) {
+            pushListener.onError(type, EMError.GENERAL_ERROR);
         }
-        pushToken = token;
-    }
-
-    public String getPushToken() {
-        return pushToken;
     }
 }

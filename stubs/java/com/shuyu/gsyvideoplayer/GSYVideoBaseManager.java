@@ -1,11 +1,10 @@
 // Stand-in for GSYVideoPlayer (not served here; a native IJK player): the player manager. Nothing is decoded:
-// prepare() reports prepared (or an error for an empty url) on the main thread, and the play position is the
-// time spent started.
+// prepare() reports prepared (or an error for an empty url) on the main thread, start and pause switch the playing
+// state, and there is no sound to mute.
 package com.shuyu.gsyvideoplayer;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
@@ -22,19 +21,11 @@ public abstract class GSYVideoBaseManager implements GSYVideoViewBridge {
     private WeakReference<GSYMediaPlayerListener> lastListener;
     private String playTag = "";
     private int playPosition = -22;
-    private boolean needMute;
     private boolean prepared;
     private boolean playing;
-    private long startedAt;
-    private long playedMs;
     private final IPlayerManager player = this::setNeedMute;
 
     public void setNeedMute(boolean needMute) {
-        this.needMute = needMute;
-    }
-
-    public boolean isNeedMute() {
-        return needMute;
     }
 
     @Override
@@ -98,21 +89,12 @@ public abstract class GSYVideoBaseManager implements GSYVideoViewBridge {
 
     @Override
     public void start() {
-        if (prepared && !playing) {
-            playing = true;
-            startedAt = SystemClock.uptimeMillis();
-        }
+        playing = prepared;
     }
 
     @Override
     public void pause() {
-        playedMs = getCurrentPosition();
         playing = false;
-    }
-
-    @Override
-    public long getCurrentPosition() {
-        return playedMs + (playing ? SystemClock.uptimeMillis() - startedAt : 0);
     }
 
     @Override
@@ -125,6 +107,5 @@ public abstract class GSYVideoBaseManager implements GSYVideoViewBridge {
         mainHandler.removeCallbacksAndMessages(null);
         prepared = false;
         playing = false;
-        playedMs = 0;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Hyphenate IM SDK's RTC view (com.superrtc.sdk; not served here, needs native code):
-// a SurfaceView that video would be drawn into, with the scale mode it would use.
+// a SurfaceView that video would be drawn into. No video is drawn here, so the scale mode has nothing
+// to act on.
 package com.superrtc.sdk;
 
 import android.content.Context;
@@ -8,23 +9,12 @@ import android.view.SurfaceView;
 
 public class VideoView extends SurfaceView {
 
-    public enum EMCallViewScaleMode {EMCallViewScaleModeAspectFit, EMCallViewScaleModeAspectFill}
-
-    private EMCallViewScaleMode scaleMode = EMCallViewScaleMode.EMCallViewScaleModeAspectFit;
-
-    public VideoView(Context context) {
-        super(context);
-    }
+    public enum EMCallViewScaleMode {EMCallViewScaleModeAspectFill}
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setScaleMode(EMCallViewScaleMode scaleMode) {
-        this.scaleMode = scaleMode;
-    }
-
-    public EMCallViewScaleMode getScaleMode() {
-        return scaleMode;
     }
 }

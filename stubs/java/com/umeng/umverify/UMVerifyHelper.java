@@ -1,6 +1,6 @@
 // Stand-in for the Umeng UMVerify SDK (com.umeng.umverify.UMVerifyHelper), carrier one-tap sign-in
 // through the mobile operator's gateway. No operator gateway is reachable here, so the environment is
-// always reported unavailable and no token is ever issued.
+// always reported unavailable and no token is ever issued: the listeners are never called.
 package com.umeng.umverify;
 
 import android.content.Context;
@@ -10,26 +10,17 @@ import com.umeng.umverify.listener.UMTokenResultListener;
 
 public class UMVerifyHelper {
 
-    private UMTokenResultListener tokenResultListener;
-    private UMAuthUIControlClickListener uiClickListener;
-
-    private UMVerifyHelper(UMTokenResultListener listener) {
-        this.tokenResultListener = listener;
-    }
-
     public static UMVerifyHelper getInstance(Context context, UMTokenResultListener listener) {
-        return new UMVerifyHelper(listener);
+        return new UMVerifyHelper();
     }
 
     public void setAuthSDKInfo(String info) {
     }
 
     public void setAuthListener(UMTokenResultListener listener) {
-        this.tokenResultListener = listener;
     }
 
     public void setUIClickListener(UMAuthUIControlClickListener listener) {
-        this.uiClickListener = listener;
     }
 
     public boolean checkEnvAvailable() {

@@ -26,7 +26,7 @@ import java.util.List;
 public class EasyPermissions {
 
     /**
-     * Start of the countdown used by generateRequestCode(). The first code returned is 0x7FFE (32766).
+     * Start of the countdown used by a(). The first code returned is 0x7FFE (32766).
      */
     private static Integer a=0x7FFF;
     private static ArrayList<Integer> b=new ArrayList<Integer>(){};
@@ -174,7 +174,7 @@ public class EasyPermissions {
             }
         }
 
-        // onPermissionsPermanentlyDenied fires only when every result was granted. A partial grant reports both lists and
+        // f_ fires only when every result was granted. A partial grant reports both lists and
         // skips it.
         if(!accepted.isEmpty()&&denied.isEmpty()){
             if(object instanceof PermissionCallbacks){

@@ -334,9 +334,9 @@ public class RetrofitApiClient {
     }
 
     /**
-     * Maps uploadType to an endpoint: 10001 to common/upload, 10002 to the video-cover image check,
-     * 10003 to common/uploadVideo, 10004 to the video check upload. Any other value returns null.
-     * Every variant sends the file under the form field "file".
+     * Maps uploadType to an endpoint: 10001 to head, 10002 to video cover, 10003 to date video,
+     * 10004 to date picture. Any other value returns null. Every variant sends the file under the
+     * form field "file".
      */
     private io.reactivex.Observable<Response<NetBaseResponseBean<UploadResultBean>>> buildUploadRequest(int uploadType, File uploadFile) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), uploadFile);
@@ -472,7 +472,7 @@ public class RetrofitApiClient {
     /**
      * The page size is fixed at 100; pageNum only chooses which page.
      */
-    public void getAnchorDetail(int pageNum, int anchorType, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
+    public void getAnchorDetail(int anchorType, int pageNum, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -481,12 +481,12 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getUserList(UserSessionManager.getInstance().getUserToken(), pageNum, 100, anchorType).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getUserList(UserSessionManager.getInstance().getUserToken(), anchorType, 100, pageNum).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getNearbyAnchors(int pageNum, int pageSize, double longitude, double latitude, String address, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
+    public void getNearbyAnchors(int pageSize, int pageNum, double longitude, double latitude, String address, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -495,7 +495,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getNearbyUsers(UserSessionManager.getInstance().getUserToken(), pageNum, pageSize, longitude, latitude, address).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getNearbyUsers(UserSessionManager.getInstance().getUserToken(), pageSize, pageNum, longitude, latitude, address).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -686,8 +686,8 @@ public class RetrofitApiClient {
     }
 
     /**
-     * single true loads the gift log of userId and false the gifts the anchor received. Both
-     * request page 1 with 1000 rows.
+     * single true loads the gift list and false loads the gift wall. Both request page 1 with 1000
+     * rows.
      */
     public void sendGift(long beUserId, boolean single, ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> callback) {
         if (single) {
@@ -1254,7 +1254,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getUserMedia(int pageIndex, int status,String userId,String thisUserId,int type,ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> callback){
+    public void getUserMedia(int type, int pageIndex,String userId,String lastId,int last,ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1264,7 +1264,7 @@ public class RetrofitApiClient {
             return;
         }
         // Page size is fixed at 100 and the platform at "Android".
-        apiService.getDynamicList(UserSessionManager.getInstance().getUserToken(), pageIndex,100,status,userId,thisUserId,type,"Android").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getDynamicList(UserSessionManager.getInstance().getUserToken(), type,100,pageIndex,userId,lastId,last,"Android").subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }

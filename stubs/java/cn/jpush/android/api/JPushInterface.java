@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface), a push service backed by its maker's
-// servers and a native core. It keeps the alias the app sets; nothing is sent or received.
+// servers and a native core. Nothing is sent or received, so the alias the app sets goes nowhere.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.util.Log;
 public class JPushInterface {
 
     private static boolean debugMode;
-    private static String alias;
 
     public static void setDebugMode(boolean enable) {
         debugMode = enable;
@@ -20,11 +19,9 @@ public class JPushInterface {
         }
     }
 
-    public static void setAlias(Context context, int sequence, String newAlias) {
-        alias = newAlias;
+    public static void setAlias(Context context, int sequence, String alias) {
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        alias = null;
     }
 }

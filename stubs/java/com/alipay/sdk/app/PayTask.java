@@ -1,6 +1,5 @@
 // Stand-in for the Alipay SDK's payment task (com.alipay.sdk.app.PayTask). Paying needs the Alipay app
 // or its maker's servers, so every payment ends unpaid: resultStatus "6001" (cancelled by the user).
-// Only a test may set another result, through setResultStatusForTest.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -15,27 +14,20 @@ public class PayTask {
 
     private static final String RESULT_USER_CANCELLED = "6001";
 
-    private static String resultStatus = RESULT_USER_CANCELLED;
-
     public PayTask(Activity activity) {
-    }
-
-    /** Test-only: the status the next payments answer with (for example "9000", paid). */
-    public static void setResultStatusForTest(String status) {
-        resultStatus = status;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", resultStatus);
+        result.put("resultStatus", RESULT_USER_CANCELLED);
         result.put("result", "");
         result.put("memo", "");
         return result;
     }
 
     /**
-     * Intercepts the pages of Alipay's H5 cashier (host alipay.com) and answers them with the current
-     * result status and no return page; other pages are left to the web view.
+     * Intercepts the pages of Alipay's H5 cashier (host alipay.com) and answers them unpaid, with no
+     * return page; other pages are left to the web view.
      */
     public boolean payInterceptorWithUrl(String url, boolean isShowPayLoading, H5PayCallback callback) {
         String host = Uri.parse(url).getHost();
@@ -43,7 +35,6 @@ public class PayTask {
             return false;
         }
         H5PayResultModel result = new H5PayResultModel();
-        result.setResultCode(resultStatus);
         result.setReturnUrl("");
         callback.onPayResult(result);
         return true;

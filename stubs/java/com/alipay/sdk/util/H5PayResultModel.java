@@ -3,16 +3,7 @@ package com.alipay.sdk.util;
 
 public class H5PayResultModel {
 
-    private String resultCode;
     private String returnUrl;
-
-    public String getResultCode() {
-        return resultCode;
-    }
-
-    public void setResultCode(String resultCode) {
-        this.resultCode = resultCode;
-    }
 
     public String getReturnUrl() {
         return returnUrl;

@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 import com.faceunity.nama.OnFUControlListener;
 
 public class BeautyControlView extends FrameLayout {
-    public BeautyControlView(Context context) {
-        super(context);
-    }
-
     public BeautyControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

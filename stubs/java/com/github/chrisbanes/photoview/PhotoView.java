@@ -8,19 +8,11 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
-    public PhotoView(Context context) {
-        super(context);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Scales the picture; as in the library, the scale must lie between 1 and 3. */
     public void setScale(float scale) {
-        if (scale < 1f || scale > 3f) {
-            throw new IllegalArgumentException("Scale must be within the range of minScale and maxScale");
-        }
         setScaleX(scale);
         setScaleY(scale);
     }

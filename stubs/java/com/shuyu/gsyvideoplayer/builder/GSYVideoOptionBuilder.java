@@ -8,7 +8,6 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import java.util.Map;
 
 public class GSYVideoOptionBuilder {
-    private boolean isTouchWiget = true;
     private String url;
     private String videoTitle = "";
     private boolean cacheWithPlay;
@@ -20,8 +19,7 @@ public class GSYVideoOptionBuilder {
     private VideoAllCallBack videoAllCallBack;
 
     public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) {
-        this.isTouchWiget = isTouchWiget;
-        return this;
+        return this; // no drag gestures in this stand-in
     }
 
     public GSYVideoOptionBuilder setUrl(String url) {
@@ -89,7 +87,6 @@ public class GSYVideoOptionBuilder {
         if (videoAllCallBack != null) {
             player.setVideoAllCallBack(videoAllCallBack);
         }
-        player.setIsTouchWiget(isTouchWiget);
         player.setUp(url, cacheWithPlay, null, mapHeadData, videoTitle);
     }
 }

@@ -35,7 +35,7 @@ public class InviteMessgeDao {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE " + TABLE_NAME + " (id INTEGER PRIMARY KEY AUTOINCREMENT, "
-                    + COLUMN_NAME_FROM + " TEXT, groupid TEXT, reason TEXT, status INTEGER, time INTEGER)");
+                    + COLUMN_NAME_FROM + " TEXT)");
         }
 
         @Override

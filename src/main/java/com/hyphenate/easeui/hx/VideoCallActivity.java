@@ -106,7 +106,6 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             handler.sendEmptyMessage(0);
             // SoundPool.load is asynchronous.
             handler.postDelayed(() -> streamID = playMakeCallSounds(), 300);
-            outCallStartTime = SystemClock.elapsedRealtime();
         }
         handler.removeCallbacks(timeoutHangup);
         handler.postDelayed(timeoutHangup, 60_000);
@@ -148,7 +147,6 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                 break;
             case ACCEPTED:
                 isAccept = true;
-                preStarTimeStamp = SystemClock.elapsedRealtime();
                 handler.removeCallbacks(timeoutHangup);
                 stopPlayFromRawFile();
                 startCostMoney();
@@ -162,7 +160,6 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
                 chronometer.setVisibility(View.VISIBLE);
                 chronometer.setBase(SystemClock.elapsedRealtime());
                 chronometer.start();
-                isCallConnected = true;
                 callStateTextView.setText(R.string.In_the_call);
                 callingState = CallingState.NORMAL;
                 showControls(true);
@@ -178,7 +175,6 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
             case DISCONNECTED:
                 handler.removeCallbacks(timeoutHangup);
                 chronometer.stop();
-                callDruationText = chronometer.getText().toString();
                 showEndState(error);
                 handler.postDelayed(() -> {
                     EMClient.getInstance().callManager().removeCallStateChangeListener(callStateListener);
@@ -289,9 +285,6 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
     @Override
     public void endCallByMe() {
         super.endCallByMe();
-        if (!isCallConnected) {
-            unConnectedRefused = true;
-        }
         stopPlayFromRawFile();
         // A ringing incoming call is refused; every other call hangs up.
         if (isInComingCall && !isAnswered) {
@@ -315,7 +308,6 @@ public class VideoCallActivity extends CallActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // Back does not leave the call; the float window does.
-        callDruationText = chronometer.getText().toString();
     }
 
     @Override

@@ -78,10 +78,6 @@ public class EaseVoiceRecorderView extends LinearLayout {
         maxRecordLength = seconds;
     }
 
-    public boolean isRecording() {
-        return recording;
-    }
-
     public boolean onPressToSpeakBtnTouch(View v, MotionEvent event, EaseVoiceRecorderCallback recorderCallback) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -4,11 +4,11 @@ import android.widget.ImageView;
 
 public interface ImageActionListener {
 
-    void onIndexSelected(int position);
+    void onIndexSelected(int currentPosition);
 
     void loadImage(String url, ImageView imageView);
 
     void onRemoved(int position);
 
-    void onToggled(int position, boolean checked);
+    void onToggled(int position, boolean dragStatus);
 }

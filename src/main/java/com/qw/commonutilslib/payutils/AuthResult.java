@@ -22,9 +22,6 @@ public class AuthResult {
      * @param removeBrackets strips the quotes the SDK may put around each value
      */
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
-        if (rawResult == null) {
-            return;
-        }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
         memo = rawResult.get("memo");

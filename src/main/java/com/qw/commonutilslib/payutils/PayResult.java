@@ -3,22 +3,16 @@ package com.qw.commonutilslib.payutils;
 import java.util.Map;
 
 /**
- * The result map the Alipay SDK returns for a payment: resultStatus ("9000" is paid), result
- * and memo.
+ * The result map the Alipay SDK returns for a payment: resultStatus ("9000" is paid) and result.
  */
 public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
-        if (rawResult == null) {
-            return;
-        }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -27,10 +21,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

@@ -51,7 +51,7 @@ public class VideoCacheManager2 {
             Log.e("VideoCacheManager", "startCache: url is null");
             return;
         }
-        // When isCached(url) is true, the listener gets onResponse(true, 0) right away and no request is
+        // When b(url) is true, the listener gets onResponse(true, 0) right away and no request is
         // made.
         if (proxyCache.isCached(url)) {
             if (callback != null) {

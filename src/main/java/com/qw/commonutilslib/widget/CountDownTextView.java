@@ -42,16 +42,8 @@ public class CountDownTextView extends AppCompatTextView {
     private OnCountDownFinishListener finishListener;
     private CountDownTimer timer;
 
-    public CountDownTextView(Context context) {
-        super(context);
-    }
-
     public CountDownTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CountDownTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Text shown when not counting; an empty one keeps the text the view has. */

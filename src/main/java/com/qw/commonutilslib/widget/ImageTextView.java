@@ -10,16 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class ImageTextView extends AppCompatTextView {
 
-    public ImageTextView(Context context) {
-        super(context);
-    }
-
     public ImageTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ImageTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Shows the drawable before the text; -1 removes it. */

@@ -14,10 +14,6 @@ public class ProgressWithText extends ProgressBar {
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ProgressWithText(Context context) {
-        this(context, null);
-    }
-
     public ProgressWithText(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         textPaint.setColor(Color.WHITE);

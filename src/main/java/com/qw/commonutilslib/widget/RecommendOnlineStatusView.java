@@ -12,10 +12,6 @@ import com.qw.commonutilslib.R;
  */
 public class RecommendOnlineStatusView extends AppCompatTextView {
 
-    public RecommendOnlineStatusView(Context context) {
-        super(context);
-    }
-
     public RecommendOnlineStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

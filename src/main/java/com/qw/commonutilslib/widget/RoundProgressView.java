@@ -19,10 +19,6 @@ public class RoundProgressView extends View {
     private final RectF oval = new RectF();
     private int current;
 
-    public RoundProgressView(Context context) {
-        this(context, null);
-    }
-
     public RoundProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 4 * getResources().getDisplayMetrics().density;

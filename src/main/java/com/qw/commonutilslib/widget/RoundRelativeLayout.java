@@ -16,10 +16,6 @@ public class RoundRelativeLayout extends RelativeLayout {
     private final RectF rect = new RectF();
     private float radius;
 
-    public RoundRelativeLayout(Context context) {
-        super(context);
-    }
-
     public RoundRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

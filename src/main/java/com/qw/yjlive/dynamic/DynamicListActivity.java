@@ -139,7 +139,7 @@ public class DynamicListActivity extends BaseActivity implements HeadView.OnHead
         // 1001 must match the request code used in onRightClick. Any result other than RESULT_OK
         // is ignored above.
         if (requestCode == 1001) {
-            // The flag is set before onRefresh reloads the list.
+            // The flag is set before handleResponse is called.
             listFragment.skipResumeRefresh = true;
             listFragment.onRefresh(refreshLayout);
         }

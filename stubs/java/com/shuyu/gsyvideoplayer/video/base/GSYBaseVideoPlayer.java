@@ -1,14 +1,15 @@
 // Stand-in for GSYVideoPlayer (not served here; a native IJK player): the player view. A real FrameLayout that
 // inflates the subclass's getLayoutId() and finds the library's view ids (start, thumb, surface_container,
 // layout_top, layout_bottom, bottom_progressbar, loading, lock_screen, title, back, fullscreen, progress) by name
-// in it. States, control visibility, callbacks and window fullscreen work as in the library; nothing is decoded
-// (see GSYVideoBaseManager), the TextureView gets no frames.
+// in it. States, control visibility and window fullscreen work as in the library. Nothing is decoded (see
+// GSYVideoBaseManager): no picture surface is made, there is no position, and no drag on the picture seeks or
+// changes volume or brightness. Of the VideoAllCallBack calls, those of preparing, a tap on the picture and
+// fullscreen are made.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
-import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -16,7 +17,6 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.Surface;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -40,10 +40,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PREPAREING = 1;
     public static final int CURRENT_STATE_PLAYING = 2;
-    public static final int CURRENT_STATE_PLAYING_BUFFERING_START = 3;
     public static final int CURRENT_STATE_PAUSE = 5;
     public static final int CURRENT_STATE_ERROR = 7;
-    private static final int THRESHOLD = 80;
 
     protected int mCurrentState = -1;
     protected int mPlayPosition = -22;
@@ -53,7 +51,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     protected boolean mCache;
     protected Map<String, String> mMapHeadData = new HashMap<>();
     protected boolean mLooping;
-    protected boolean mIsTouchWiget = true;
     protected boolean mIfCurrentIsFullscreen;
     protected boolean mLockCurScreen;
     protected boolean mNeedLockFull;
@@ -62,9 +59,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     protected boolean mChangePosition;
     protected boolean mChangeVolume;
     protected boolean mBrightness;
-    protected boolean mHadPrepared;
     protected boolean mPauseBeforePrepared;
-    protected long mCurrentPosition;
     protected VideoAllCallBack mVideoAllCallBack;
     protected OrientationUtils mOrientationUtils;
     protected AudioManager mAudioManager;
@@ -79,9 +74,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     protected ImageView mBackButton;
     protected ImageView mFullscreenButton;
     protected ImageView mLockScreen;
-    private float mDownX;
-    private float mDownY;
-    private GestureDetector gestureDetector;
 
     protected AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener = focusChange -> {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
@@ -138,17 +130,19 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         SeekBar progressBar = find("progress");
         if (mStartButton != null) mStartButton.setOnClickListener(this);
         if (progressBar != null) progressBar.setOnSeekBarChangeListener(this);
-        if (mLockScreen != null) mLockScreen.setOnClickListener(v -> mLockCurScreen = !mLockCurScreen);
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                touchDoubleUp();
-                return true;
-            }
-        });
         if (mTextureViewContainer != null) {
+            GestureDetector doubleTap = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+                    touchDoubleUp();
+                    return true;
+                }
+            });
             mTextureViewContainer.setOnClickListener(this);
-            mTextureViewContainer.setOnTouchListener((v, event) -> onSurfaceTouch(event));
+            mTextureViewContainer.setOnTouchListener((v, event) -> {
+                doubleTap.onTouchEvent(event);
+                return false;
+            });
         }
     }
 
@@ -177,7 +171,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     /** Starts preparing the url given to setUp. */
     public void startPlayLogic() {
-        if (mVideoAllCallBack != null) mVideoAllCallBack.onClickStartThumb(mUrl, mTitle, this);
         prepareVideo();
     }
 
@@ -189,7 +182,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         manager.setPlayTag(mPlayTag);
         manager.setPlayPosition(mPlayPosition);
         mAudioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        mHadPrepared = false;
         manager.prepare(mUrl, mMapHeadData, mLooping, 1f, mCache, null);
         setStateAndUi(CURRENT_STATE_PREPAREING);
     }
@@ -197,68 +189,30 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     @Override
     public void onPrepared() {
         if (mCurrentState != CURRENT_STATE_PREPAREING) return;
-        mHadPrepared = true;
         if (listening()) mVideoAllCallBack.onPrepared(mUrl, mTitle, this);
         startAfterPrepared();
     }
 
     public void startAfterPrepared() {
-        if (!mHadPrepared) {
-            prepareVideo();
-            return;
-        }
         getGSYVideoManager().start();
         setStateAndUi(CURRENT_STATE_PLAYING);
-        addTextureView();
         if (mPauseBeforePrepared) {
             onVideoPause();
             mPauseBeforePrepared = false;
         }
     }
 
-    protected void addTextureView() {
-        if (mTextureViewContainer == null) return;
-        mTextureViewContainer.removeAllViews();
-        TextureView textureView = new TextureView(getContext());
-        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
-            private Surface surface;
-
-            @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-                surface = new Surface(texture);
-                onSurfaceAvailable(surface);
-            }
-
-            @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-            }
-
-            @Override
-            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-                return true;
-            }
-
-            @Override
-            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
-                onSurfaceUpdated(surface);
-            }
-        });
-        mTextureViewContainer.addView(textureView, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-    }
-
-    /** The picture's surface exists; the library hands it to the decoder, there is none here. */
+    /** The library calls this when the picture's surface exists; no surface is made here. */
     public void onSurfaceAvailable(Surface surface) {
     }
 
-    /** A frame was drawn; the library only drops its pause cover here. */
+    /** The library calls this when a frame was drawn; none is drawn here. */
     public void onSurfaceUpdated(Surface surface) {
     }
 
     @Override
     public void onCompletion() {
         setStateAndUi(CURRENT_STATE_NORMAL);
-        mCurrentPosition = 0;
-        if (mTextureViewContainer != null) mTextureViewContainer.removeAllViews();
         if (!mIfCurrentIsFullscreen) {
             getGSYVideoManager().setListener(null);
             getGSYVideoManager().setLastListener(null);
@@ -269,7 +223,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     @Override
     public void onError(int what, int extra) {
         setStateAndUi(CURRENT_STATE_ERROR);
-        if (listening()) mVideoAllCallBack.onPlayError(mUrl, mTitle, this);
     }
 
     @Override
@@ -277,7 +230,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         if (mCurrentState == CURRENT_STATE_PREPAREING) mPauseBeforePrepared = true;
         if (getGSYVideoManager().isPlaying()) {
             setStateAndUi(CURRENT_STATE_PAUSE);
-            mCurrentPosition = getGSYVideoManager().getCurrentPosition();
             getGSYVideoManager().pause();
         }
     }
@@ -294,7 +246,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
             getGSYVideoManager().start();
             setStateAndUi(CURRENT_STATE_PLAYING);
             mAudioManager.requestAudioFocus(onAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            mCurrentPosition = 0;
         }
     }
 
@@ -307,20 +258,15 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         return mVideoAllCallBack != null && isCurrentMediaListener();
     }
 
+    /** The start button (and a double tap): prepares, pauses or resumes. */
     protected void clickStartIcon() {
         if (TextUtils.isEmpty(mUrl)) return;
         if (mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_ERROR) {
-            if (mVideoAllCallBack != null && mCurrentState == CURRENT_STATE_NORMAL) mVideoAllCallBack.onClickStartIcon(mUrl, mTitle, this);
-            else if (mVideoAllCallBack != null) mVideoAllCallBack.onClickStartError(mUrl, mTitle, this);
             prepareVideo();
         } else if (mCurrentState == CURRENT_STATE_PLAYING) {
             getGSYVideoManager().pause();
             setStateAndUi(CURRENT_STATE_PAUSE);
-            if (listening() && mIfCurrentIsFullscreen) mVideoAllCallBack.onClickStopFullscreen(mUrl, mTitle, this);
-            else if (listening()) mVideoAllCallBack.onClickStop(mUrl, mTitle, this);
         } else if (mCurrentState == CURRENT_STATE_PAUSE) {
-            if (listening() && mIfCurrentIsFullscreen) mVideoAllCallBack.onClickResumeFullscreen(mUrl, mTitle, this);
-            else if (listening()) mVideoAllCallBack.onClickResume(mUrl, mTitle, this);
             getGSYVideoManager().start();
             setStateAndUi(CURRENT_STATE_PLAYING);
         }
@@ -333,39 +279,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         } else if (v == mTextureViewContainer) {
             if (listening() && mIfCurrentIsFullscreen) mVideoAllCallBack.onClickBlankFullscreen(mUrl, mTitle, this);
             else if (listening()) mVideoAllCallBack.onClickBlank(mUrl, mTitle, this);
-            if (!mChangePosition && !mChangeVolume && !mBrightness) onClickUiToggle();
+            onClickUiToggle();
         }
     }
 
-    private boolean onSurfaceTouch(MotionEvent event) {
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            mDownX = event.getX();
-            mDownY = event.getY();
-            mChangePosition = mChangeVolume = mBrightness = false;
-        } else if (action == MotionEvent.ACTION_MOVE && (mIfCurrentIsFullscreen || mIsTouchWiget)
-                && !mChangePosition && !mChangeVolume && !mBrightness) {
-            float deltaX = Math.abs(event.getX() - mDownX);
-            float deltaY = Math.abs(event.getY() - mDownY);
-            if (deltaX > THRESHOLD || deltaY > THRESHOLD) touchSurfaceMoveFullLogic(deltaX, deltaY);
-        } else if (action == MotionEvent.ACTION_UP && listening()) {
-            if (mChangePosition) mVideoAllCallBack.onTouchScreenSeekPosition(mUrl, mTitle, this);
-            else if (mBrightness) mVideoAllCallBack.onTouchScreenSeekLight(mUrl, mTitle, this);
-            else if (mChangeVolume) mVideoAllCallBack.onTouchScreenSeekVolume(mUrl, mTitle, this);
-        }
-        gestureDetector.onTouchEvent(event);
-        return false;
-    }
-
-    /** Decides what a drag on the picture changes: a sideways drag seeks, a left-half drag brightness, else volume. */
+    /** The library decides here what a drag on the picture changes; no drag seeks or changes anything here. */
     protected void touchSurfaceMoveFullLogic(float absDeltaX, float absDeltaY) {
-        if (absDeltaX >= absDeltaY) {
-            mChangePosition = true;
-        } else if (mDownX < getWidth() * 0.5f) {
-            mBrightness = true;
-        } else {
-            mChangeVolume = true;
-        }
     }
 
     /** A double tap starts, pauses or resumes, like the start button. */
@@ -383,8 +302,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (listening() && mIfCurrentIsFullscreen) mVideoAllCallBack.onClickSeekbarFullscreen(mUrl, mTitle, this);
-        else if (listening()) mVideoAllCallBack.onClickSeekbar(mUrl, mTitle, this);
     }
 
     protected void setStateAndUi(int state) {
@@ -393,7 +310,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         else if (state == CURRENT_STATE_PREPAREING) changeUiToPreparingShow();
         else if (state == CURRENT_STATE_PLAYING) changeUiToPlayingShow();
         else if (state == CURRENT_STATE_PAUSE) changeUiToPauseShow();
-        else if (state == CURRENT_STATE_PLAYING_BUFFERING_START) changeUiToPlayingBufferingShow();
         else if (state == CURRENT_STATE_ERROR) changeUiToError();
     }
 
@@ -404,7 +320,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         setViewShowState(mLoadingProgressBar, loading);
         setViewShowState(mThumbImageViewLayout, thumb);
         setViewShowState(mBottomProgressBar, bottomProgress);
-        setViewShowState(mLockScreen, mIfCurrentIsFullscreen && mNeedLockFull ? VISIBLE : GONE);
         updateStartImage();
     }
 
@@ -424,6 +339,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         showUi(VISIBLE, VISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
     }
 
+    /** The library's buffering look; nothing streams here, so no state leads to it. */
     protected void changeUiToPlayingBufferingShow() {
         showUi(VISIBLE, VISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE);
     }
@@ -432,12 +348,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         showUi(INVISIBLE, INVISIBLE, VISIBLE, INVISIBLE, INVISIBLE, INVISIBLE);
     }
 
-    /** A tap on the picture shows or hides the controls; with the fullscreen locked it only shows the lock. */
+    /** A tap on the picture shows the controls, or hides them while preparing, playing or paused. */
     protected void onClickUiToggle() {
-        if (mIfCurrentIsFullscreen && mLockCurScreen && mNeedLockFull) {
-            setViewShowState(mLockScreen, VISIBLE);
-            return;
-        }
         boolean shown = mBottomContainer != null && mBottomContainer.getVisibility() == VISIBLE;
         if (!shown) {
             setStateAndUi(mCurrentState);
@@ -459,8 +371,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         GSYBaseVideoPlayer full = addCopy(getFullId(), newCopy(context, true),
                 new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         full.setBackgroundColor(Color.BLACK);
-        mOrientationUtils = new OrientationUtils(CommonUtil.scanForActivity(context), full);
-        full.mOrientationUtils = mOrientationUtils;
         if (full.mBackButton != null) full.mBackButton.setOnClickListener(v -> clearFullscreenLayout());
         if (mVideoAllCallBack != null) mVideoAllCallBack.onEnterFullscreen(mUrl, mTitle, full);
         return full;
@@ -468,10 +378,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     /** Shows a copy of this player of the given size in the activity's bottom corner. */
     public GSYBaseVideoPlayer showSmallVideo(Point size, boolean actionBar, boolean statusBar) {
-        GSYBaseVideoPlayer small = addCopy(getSmallId(), newCopy(getContext(), null),
+        return addCopy(getSmallId(), newCopy(getContext(), null),
                 new FrameLayout.LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END));
-        if (mVideoAllCallBack != null) mVideoAllCallBack.onEnterSmallWidget(mUrl, mTitle, small);
-        return small;
     }
 
     private GSYBaseVideoPlayer newCopy(Context context, Boolean fullFlag) {
@@ -491,8 +399,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         copy.setId(id);
         vp.addView(copy, params);
         cloneParams(this, copy);
-        if (mTextureViewContainer != null) mTextureViewContainer.removeAllViews();
-        if (copy.mCurrentState == CURRENT_STATE_PLAYING || copy.mCurrentState == CURRENT_STATE_PAUSE) copy.addTextureView();
         getGSYVideoManager().setLastListener(this);
         getGSYVideoManager().setListener(copy);
         return copy;
@@ -501,30 +407,20 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     protected void cloneParams(GSYBaseVideoPlayer from, GSYBaseVideoPlayer to) {
         to.mPlayTag = from.mPlayTag;
         to.mPlayPosition = from.mPlayPosition;
-        to.mHadPrepared = from.mHadPrepared;
         to.mPauseBeforePrepared = from.mPauseBeforePrepared;
         to.mVideoAllCallBack = from.mVideoAllCallBack;
         to.mNeedLockFull = from.mNeedLockFull;
-        to.mIsTouchWiget = from.mIsTouchWiget;
         to.mLooping = from.mLooping;
         to.setUp(from.mUrl, from.mCache, null, from.mMapHeadData, from.mTitle);
         to.setStateAndUi(from.mCurrentState);
     }
 
-    /** Leaves window fullscreen, after the time the screen needs to turn back to portrait. */
+    /** Leaves window fullscreen; the screen is not turned here, so at once. */
     protected void clearFullscreenLayout() {
-        if (!mFullAnimEnd) return;
         mIfCurrentIsFullscreen = false;
-        int delay = 0;
-        if (mOrientationUtils != null) {
-            delay = mOrientationUtils.backToProtVideo();
-            mOrientationUtils.setEnable(false);
-            mOrientationUtils.releaseListener();
-            mOrientationUtils = null;
-        }
         View oldF = contentView().findViewById(getFullId());
         if (oldF != null) ((GSYBaseVideoPlayer) oldF).mIfCurrentIsFullscreen = false;
-        postDelayed(this::backToNormal, mShowFullAnimation ? delay : 0);
+        backToNormal();
     }
 
     /** Removes the fullscreen copy and takes its state and the playback back. */
@@ -538,7 +434,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         GSYVideoViewBridge manager = getGSYVideoManager();
         manager.setListener(manager.lastListener());
         manager.setLastListener(null);
-        if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) addTextureView();
         if (mVideoAllCallBack != null) mVideoAllCallBack.onQuitFullscreen(mUrl, mTitle, this);
         mIfCurrentIsFullscreen = false;
     }
@@ -561,12 +456,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         return mCurrentState > CURRENT_STATE_NORMAL && mCurrentState != CURRENT_STATE_ERROR;
     }
 
+    /** Nothing is decoded here, so the play position stays at the start. */
     public int getCurrentPositionWhenPlaying() {
-        int position = 0;
-        if (mCurrentState == CURRENT_STATE_PLAYING || mCurrentState == CURRENT_STATE_PAUSE) {
-            position = (int) getGSYVideoManager().getCurrentPosition();
-        }
-        return position == 0 && mCurrentPosition > 0 ? (int) mCurrentPosition : position;
+        return 0;
     }
 
     public int getCurrentState() { return mCurrentState; }
@@ -577,7 +469,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     public ImageView getFullscreenButton() { return mFullscreenButton; }
     public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) { mVideoAllCallBack = videoAllCallBack; }
     public void setLooping(boolean looping) { mLooping = looping; }
-    public void setIsTouchWiget(boolean isTouchWiget) { mIsTouchWiget = isTouchWiget; }
+    /** Whether drags on the picture act outside fullscreen; no drag acts here. */
+    public void setIsTouchWiget(boolean isTouchWiget) { }
     public void setPlayTag(String playTag) { mPlayTag = playTag; }
     public void setPlayPosition(int playPosition) { mPlayPosition = playPosition; }
     public void setNeedLockFull(boolean needLockFull) { mNeedLockFull = needLockFull; }

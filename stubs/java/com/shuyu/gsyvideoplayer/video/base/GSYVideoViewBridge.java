@@ -20,7 +20,6 @@ public interface GSYVideoViewBridge {
     IPlayerManager getPlayer();
     void start();
     void pause();
-    long getCurrentPosition();
     boolean isPlaying();
     void releaseMediaPlayer();
 }

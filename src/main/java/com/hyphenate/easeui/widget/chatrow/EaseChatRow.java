@@ -36,11 +36,8 @@ public abstract class EaseChatRow extends LinearLayout {
     protected TextView timeStampView;
     protected ImageView userAvatarView;
     protected View bubbleLayout;
-    protected TextView usernickView;
     protected ProgressBar progressBar;
     protected ImageView statusView;
-    protected TextView ackedView;
-    protected TextView deliveredView;
 
     public EaseChatRow(Context context, EMMessage message, int position, BaseAdapter adapter) {
         super(context);
@@ -55,11 +52,8 @@ public abstract class EaseChatRow extends LinearLayout {
         timeStampView = findViewById(R.id.timestamp);
         userAvatarView = findViewById(R.id.iv_userhead);
         bubbleLayout = findViewById(R.id.bubble);
-        usernickView = findViewById(R.id.tv_userid);
         progressBar = findViewById(R.id.progress_bar);
         statusView = findViewById(R.id.msg_status);
-        ackedView = findViewById(R.id.tv_ack);
-        deliveredView = findViewById(R.id.tv_delivered);
         // Sent messages sit on the right: the row is mirrored, the bubble's content is not.
         if (message.direct() == EMMessage.Direct.SEND) {
             setLayoutDirection(LAYOUT_DIRECTION_RTL);
