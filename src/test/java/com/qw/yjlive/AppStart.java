@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.os.Looper;
 
 import com.qw.commonutilslib.PreferenceStore;
@@ -101,5 +102,35 @@ public class AppStart {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Checks which screen the app shows. */
+    public static void assertScreen(String name, Activity screen) {
+        org.junit.Assert.assertEquals(name, screen == null ? null : screen.getClass().getSimpleName());
+    }
+
+    /** A fresh install past guidance: the login screen. */
+    public static Activity toLogin() {
+        freshInstall().putBoolean2("show_guidance", true);
+        assertScreen("SplashActivity", launch());
+        Activity login = next();
+        assertScreen("LoginActivity", login);
+        return login;
+    }
+
+    /** From the login screen through the SMS code the stand-in sends; returns the screen reached. */
+    public static Activity phoneLogin(Activity login, String phone) {
+        login.findViewById(R.id.phone_login_view).performClick();
+        Activity phoneLogin = next();
+        assertScreen("PhoneLoginActivity", phoneLogin);
+        ((EditText) phoneLogin.findViewById(R.id.et_phone_num)).setText(phone);
+        phoneLogin.findViewById(R.id.tv_get_verify).performClick();
+        for (int i = 0; i < 100 && backend().smsCode(phone) == null; i++) {
+            run(50);
+        }
+        run(500);
+        ((EditText) phoneLogin.findViewById(R.id.et_verify_num)).setText(backend().smsCode(phone));
+        phoneLogin.findViewById(R.id.btn_phone_login).performClick();
+        return next();
     }
 }
