@@ -109,6 +109,10 @@ public class ChatCallManager {
 
     public void cacheUserInfo(ChatUserInfoBean userInfo) {
         currentUser = userInfo;
+        // the cached user is the one a profile, chat or pay screen deals with
+        if (userInfo != null) {
+            targetUserId = userInfo.getUserId();
+        }
     }
 
     public ChatUserInfoBean getCurrentUser() {

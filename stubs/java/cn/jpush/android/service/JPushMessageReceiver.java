@@ -1,5 +1,7 @@
 // Stand-in for the JPush SDK's receiver base (cn.jpush.android.service.JPushMessageReceiver). The real
-// SDK turns its own broadcasts into these callbacks; the stand-in push service sends none, so the
+// SDK turns its own broadcasts into these callbacks; the stand-in push service sends none. A broadcast
+// of RECEIVE_MESSAGE (as a test sends it, in the push service's place) becomes onMessage with the
+// EXTRA_MESSAGE / EXTRA_EXTRA strings, or onNotifyMessageArrived when it carries an alert; the other
 // callbacks are the SDK's empty defaults that the app overrides.
 package cn.jpush.android.service;
 
@@ -16,6 +18,19 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!"cn.jpush.android.intent.RECEIVE_MESSAGE".equals(intent.getAction())) {
+            return;
+        }
+        if (intent.hasExtra("cn.jpush.android.ALERT")) {
+            NotificationMessage message = new NotificationMessage();
+            message.notificationExtras = intent.getStringExtra("cn.jpush.android.EXTRA");
+            onNotifyMessageArrived(context, message);
+        } else {
+            CustomMessage message = new CustomMessage();
+            message.message = intent.getStringExtra("cn.jpush.android.MESSAGE");
+            message.extra = intent.getStringExtra("cn.jpush.android.EXTRA");
+            onMessage(context, message);
+        }
     }
 
     public void onMessage(Context context, CustomMessage customMessage) {

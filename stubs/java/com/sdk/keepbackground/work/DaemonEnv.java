@@ -1,9 +1,12 @@
 // Stand-in for a local keep-alive module (com.sdk.keepbackground.work.DaemonEnv) that is not published.
 // The real module restarts its work service from extra processes and alarms; the stand-in only keeps
-// the context and tells the running work services of this process to stop their work.
+// the context, starts the work service once and tells the running work services of this process to stop
+// their work.
 package com.sdk.keepbackground.work;
 
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +18,10 @@ public class DaemonEnv {
 
     public static void initContext(Context context) {
         app = context.getApplicationContext();
+    }
+
+    public static void startServiceSafely(Context context, Class<? extends Service> serviceClass) {
+        context.startService(new Intent(context, serviceClass));
     }
 
     public static void sendStopWorkBroadcast(Context context) {

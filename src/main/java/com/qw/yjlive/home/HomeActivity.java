@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.hyphenate.chat.EMClient;
 import com.qw.yjlive.BaseActivity;
+import com.qw.yjlive.KeepLiveService;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.DiscoveryFragment;
 import com.qw.yjlive.home.fragment.DynamicFragment;
@@ -16,6 +17,7 @@ import com.qw.yjlive.home.fragment.GameMatchPlayFragment;
 import com.qw.yjlive.home.fragment.MineFragment;
 import com.qw.yjlive.home.fragment.MsgFragment;
 import com.qw.yjlive.home.fragment.RecommendFragment;
+import com.sdk.keepbackground.work.DaemonEnv;
 
 /**
  * Main screen: six tab pages, added once and then hidden or shown so each keeps its state and gets
@@ -66,6 +68,8 @@ public class HomeActivity extends BaseActivity {
         // Shows the current unread count now and keeps the listener for the conversation page.
         msgFragment.setNotifyListener(this::updateMsgBadge);
         selectTab(getIntent().getIntExtra("extra_bundle", 0));
+        // Signed in: the keep-alive work runs until a login screen or logout stops it.
+        DaemonEnv.startServiceSafely(this, KeepLiveService.class);
     }
 
     @Override
