@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): the
 // voice/video call host. No media flows and no chat server carries a call to or from a peer: an
-// outgoing call connects and lasts until this side ends it, no incoming call arrives. The call's
-// states reach every registered EMCallStateChangeListener.
+// outgoing call connects and lasts until this side ends it (the far side answers it when the
+// stand-in's own peerAnswers() is called), no incoming call arrives. The call's states reach every
+// registered EMCallStateChangeListener.
 package com.hyphenate.chat;
 
 import com.hyphenate.chat.EMCallStateChangeListener.CallError;
@@ -61,6 +62,14 @@ public class EMCallManager {
         }
         notifyState(CallState.CONNECTING);
         notifyState(CallState.CONNECTED);
+    }
+
+    /** The stand-in's own call: the far side answers the current outgoing call. */
+    public void peerAnswers() throws EMNoActiveCallException {
+        synchronized (this) {
+            activeSession();
+        }
+        notifyState(CallState.ACCEPTED);
     }
 
     /** No incoming call arrives here, so there is never one to answer. */

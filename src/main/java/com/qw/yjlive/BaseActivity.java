@@ -161,7 +161,8 @@ public abstract class BaseActivity extends FragmentActivity
             // right-click handling is wired.
             headView = (HeadView) rootView.findViewById(R.id.common_head_view);
         }
-        if (headView != null) {
+        // A screen that set its own header listener in findView keeps it.
+        if (headView != null && !headView.hasHeadListener()) {
             headView.setHeadListener(new HeadView.OnHeadClickListener() {
                 @Override
                 public void onLeftClick() {

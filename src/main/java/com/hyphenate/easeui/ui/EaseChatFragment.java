@@ -40,6 +40,7 @@ import com.hyphenate.easeui.widget.presenter.EaseChatImagePresenter;
 import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
 import com.hyphenate.easeui.widget.presenter.EaseChatTextPresenter;
 import com.hyphenate.easeui.widget.presenter.EaseChatVoicePresenter;
+import com.qw.commonutilslib.NetObserver;
 import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.UserSessionManager;
@@ -55,6 +56,12 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * One-to-one chat with the user in the "userId" argument: the messages, newest at the bottom, and
@@ -308,11 +315,14 @@ public class EaseChatFragment extends Fragment {
         }
     }
 
-    /** Sends the picked pictures, each once uploaded. */
+    /** Sends the picked pictures, each once uploaded through the picture-message check. */
     public void setSelectedPic(ArrayList<RowsBean> pictures) {
         for (RowsBean picture : pictures) {
             final EMMessage message = EMMessage.createImageSendMessage(picture.path, false, toChatUsername);
-            RetrofitApiClient.getInstance().uploadImage(new File(picture.path), new RetrofitApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
+            File file = new File(picture.path);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+            RetrofitApiClient.getApi().checkImageMessage(part).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NetObserver<>(new RetrofitApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
                 @Override
                 public void onNext(NetBaseResponseBean<UploadResultBean> data) {
                     message.setAttribute("img_upload_url", data.getData().getUrl());
@@ -327,7 +337,7 @@ public class EaseChatFragment extends Fragment {
                 @Override
                 public void onComplete() {
                 }
-            });
+            }));
         }
     }
 

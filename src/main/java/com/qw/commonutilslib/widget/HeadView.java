@@ -177,6 +177,10 @@ public class HeadView extends RelativeLayout {
         this.listener = listener;
     }
 
+    public boolean hasHeadListener() {
+        return listener != null;
+    }
+
     public void setRlHeadBg(int color) {
         // Does nothing when setView inflated nothing.
         if (headBg != null) {

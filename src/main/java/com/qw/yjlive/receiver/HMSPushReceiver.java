@@ -66,6 +66,7 @@ public class HMSPushReceiver extends PushReceiver {
                         intent.putExtra("userId", fromUserId);
                         // An activity started from a receiver's context needs NEW_TASK.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

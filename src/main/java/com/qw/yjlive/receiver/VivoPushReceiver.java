@@ -27,6 +27,7 @@ public class VivoPushReceiver extends EMVivoMsgReceiver {
                 intent.putExtra("userId", fromUserId);
                 // An activity started from a receiver's context needs NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

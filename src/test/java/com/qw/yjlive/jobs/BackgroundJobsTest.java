@@ -95,6 +95,17 @@ public class BackgroundJobsTest {
         assertEquals("晴天|给你发来一条消息|", texts(banner));
     }
 
+    /** The "first" flag of the last keep-alive ping the stand-in got, waiting up to ms for the expected one. */
+    private static String lastPingFirst(String expected, long ms) {
+        String first = null;
+        for (long t = 0; t < ms && !expected.equals(first); t += 100) {
+            AppStart.run(100);
+            first = AppStart.backend().user(10004).has("lastPingFirst")
+                    ? AppStart.backend().user(10004).get("lastPingFirst").getAsString() : null;
+        }
+        return first;
+    }
+
     @Test
     public void c_j47_incomingVideoCallOpensTheCallScreen() {
         home("13800000049");
@@ -104,6 +115,17 @@ public class BackgroundJobsTest {
         Activity call = AppStart.next();
         AppStart.assertScreen("VideoCallActivity", call);
         assertEquals("10001", call.getIntent().getStringExtra("username"));
+    }
+
+    @Test
+    public void d_j47_tapOnAVendorChatNotificationOpensTheChat() {
+        home("13800000050");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.huawei.android.push.intent.CLICK")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("pushMsg", "[{\"f\":\"10001\"}]"));
+        Activity chat = AppStart.next();
+        AppStart.assertScreen("ChatActivity", chat);
+        assertEquals("10001", chat.getIntent().getStringExtra("userId"));
     }
 
     @Test
@@ -121,10 +143,9 @@ public class BackgroundJobsTest {
         for (Activity activity : com.blankj.utilcode.util.ActivityUtils.getActivityList()) {
             instrumentation.callActivityOnStop(activity);
         }
-        AppStart.run(1000);
-        assertEquals("true", AppStart.backend().user(10004).get("lastPingFirst").getAsString());
-        AppStart.run(10000);
-        assertEquals("false", AppStart.backend().user(10004).get("lastPingFirst").getAsString());
+        assertEquals("true", lastPingFirst("true", 3000));
+        AppStart.run(9000);
+        assertEquals("false", lastPingFirst("false", 3000));
 
         // Back in front: the pings stop.
         instrumentation.callActivityOnStart(home);

@@ -1,15 +1,20 @@
 package com.qw.yjlive.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -23,6 +28,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,11 +81,94 @@ public class ChatJobsTest {
         AppStart.backend().user(userId).addProperty("currencyNumber", coins);
     }
 
+    @Test
+    public void j28_quickGreetingFromAProfileIsSentOnce() {
+        payingUser(10003, "13800000283", 100);
+        Activity detail = profileOf("13800000283", "10002");
+        ImageView greet = detail.findViewById(R.id.iv_greets);
+        assertEquals(View.VISIBLE, greet.getVisibility());
+        greet.performClick();
+        AppStart.run(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button first = dialog.findViewById(R.id.btn_1);
+        assertEquals("你好呀", first.getText().toString());
+        first.performClick();
+        AppStart.run(1000);
+        assertEquals("消息发送成功", lastToast());
+        EMConversation conversation = EMClient.getInstance().chatManager().getConversation("10002");
+        assertEquals("你好呀", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+        assertFalse(greet.isClickable());
+        // The stand-in remembers the greeting: the profile opened again offers no greeting.
+        detail.finish();
+        Activity again = profileOf(null, "10002");
+        assertFalse(again.findViewById(R.id.iv_greets).isClickable());
+    }
+
+    @Test
+    public void j26_j27_videoCallFromAProfileIsChargedRecordedAndRated() throws Exception {
+        // A VIP paying user; the anchor's video minute costs 40.
+        payingUser(10003, "13800000263", 100);
+        AppStart.backend().user(10003).addProperty("level", "2");
+        // the rating result offers the other users, with their pictures
+        for (long id : new long[]{10001, 10002, 10004}) {
+            AppStart.backend().user(id).addProperty("avatar", "http://xy.backend.example:8011/files/avatar-" + id);
+        }
+        Activity detail = profileOf("13800000263", "10002");
+        detail.findViewById(R.id.tv_video).performClick();
+        Activity beauty = AppStart.next();
+        AppStart.assertScreen("FaceunitySettingActivity", beauty);
+        beauty.findViewById(R.id.iv_faceuntiy_confirm).performClick();
+        Activity call = AppStart.next();
+        AppStart.assertScreen("VideoCallActivity", call);
+        AppStart.run(500);
+        EMClient.getInstance().callManager().peerAnswers();
+        AppStart.run(2000);
+        assertEquals(60, AppStart.backend().user(10003).get("currencyNumber").getAsLong());
+        call.findViewById(R.id.btn_refuse_call).performClick();
+        Activity rating = AppStart.next();
+        AppStart.assertScreen("ChatResultEvaluationActivity", rating);
+        AppStart.run(1000);
+        rating.findViewById(R.id.iv_star_4).performClick();
+        ((EditText) rating.findViewById(R.id.et_desc)).setText("很开心");
+        rating.findViewById(R.id.btn_confirm).performClick();
+        AppStart.run(1500);
+        assertTrue(rating.isFinishing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).size() > 0);
+    }
+
+    /** Signs in (unless phone is null) and opens a user's profile through the search on the home screen. */
+    private static Activity profileOf(String phone, String userId) {
+        Activity home = phone == null ? homeScreen() : AppStart.phoneLogin(AppStart.toLogin(), phone);
+        AppStart.assertScreen("HomeActivity", home);
+        AppStart.run(1000);
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = AppStart.next();
+        EditText input = search.findViewById(R.id.et_content);
+        input.setText(userId);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity detail = AppStart.next();
+        AppStart.assertScreen("AnchorDetailActivity", detail);
+        AppStart.run(2000);
+        return detail;
+    }
+
+    /** The app started again from the launcher by a signed-in user. */
+    private static Activity homeScreen() {
+        AppStart.assertScreen("SplashActivity", AppStart.launch());
+        return AppStart.next();
+    }
+
     /** The chat server delivers a text message from another user to the signed-in one. */
     private static void receive(String from, String text) {
         EMMessage message = EMMessage.createTxtSendMessage(text, EMClient.getInstance().getCurrentUser());
         message.setFrom(from);
         EMClient.getInstance().chatManager().receiveMessage(message);
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView tips = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_tips);
+        return tips == null ? ShadowToast.getTextOfLatestToast() : tips.getText().toString();
     }
 
     private static Button button(View root, String text) {

@@ -1,0 +1,286 @@
+package com.qw.yjlive.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+import com.qw.commonutilslib.PreferenceStore;
+import com.qw.yjlive.AppStart;
+import com.qw.yjlive.R;
+import com.qw.yjlive.home.fragment.BaseTabVpFragment;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J8-J13: recommended and nearby users, search by id, a user's profile page, rankings and
+ * lightning match; from the launcher against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverJobsTest {
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    @Test
+    public void j8_recommendShowsBannerAndOtherUsersAndOpensAProfile() {
+        AppStart.backend().user(10004).add("homeBanner", JsonParser.parseString("[{\"id\": 1, \"bannerType\": \"1\", "
+                + "\"bannerUrl\": \"http://xy.backend.example:8011/files/banner-home\", \"delFlag\": \"0\", \"bannerHref\": \"\"}]"));
+        Activity home = login(10004, "13800000081");
+        View page = currentPage(home);
+        RecyclerView grid = page.findViewById(R.id.inner_recommend_rv);
+        // the banner row first, then everyone but the signed-in user
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.fl_banner_container).getVisibility());
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("小雨") && shown.contains("晴天"));
+        assertTrue(PreferenceStore.getDefault().getString("key_recommend_list_0").contains("安然"));
+        grid.getChildAt(1).findViewById(R.id.niv_anchor_pic).performClick();
+        Activity detail = AppStart.next();
+        AppStart.assertScreen("AnchorDetailActivity", detail);
+        settle();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("ID：10001  |  0粉丝"));
+    }
+
+    @Test
+    public void j9_nearbyListsUsersWithTheirDistance() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.4);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(here);
+        Activity home = login(10004, "13800000091");
+        tab(home, " 附近 ");
+        settle();
+        View page = currentPage(home);
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("小雨") && shown.contains("1.2km"));
+    }
+
+    @Test
+    public void j10_searchByIdOpensTheProfileOrSaysNotFound() {
+        Activity home = login(10004, "13800000101");
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = AppStart.next();
+        AppStart.assertScreen("SearchUserActivity", search);
+        EditText input = search.findViewById(R.id.et_content);
+        assertEquals("请输入主播ID号", input.getHint().toString());
+        input.setText("10002");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity detail = AppStart.next();
+        AppStart.assertScreen("AnchorDetailActivity", detail);
+        settle();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("ID：10002  |  0粉丝"));
+
+        input.setText("99999");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("您要找的主播还未加入", lastToast());
+        // blank input sends nothing
+        int toasts = ShadowToast.shownToastCount();
+        input.setText("  ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(AppStart.next());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void j11_profileRemarkBlockReportGreetGift() {
+        Activity home = login(10001, "13800000111");
+        RecyclerView grid = currentPage(home).findViewById(R.id.inner_recommend_rv);
+        grid.getChildAt(0).findViewById(R.id.niv_anchor_pic).performClick();
+        Activity detail = AppStart.next();
+        AppStart.assertScreen("AnchorDetailActivity", detail);
+        settle();
+        View screen = detail.getWindow().getDecorView();
+        assertTrue(texts(screen).toString(), texts(screen).contains("ID：10002  |  0粉丝"));
+
+        menu(detail, "修改备注");
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.et_name)).setText("小晴");
+        remark.findViewById(R.id.tv_dialog_right).performClick();
+        settle();
+        assertEquals("小晴", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
+
+        menu(detail, "举报");
+        AppStart.assertScreen("ReportActivity", AppStart.next());
+
+        detail.findViewById(R.id.iv_greets).performClick();
+        settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("在干嘛呢"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        detail.findViewById(R.id.iv_gift_enter).performClick();
+        settle();
+        assertTrue(texts(screen).contains("赠送"));
+
+        menu(detail, "拉黑");
+        settle();
+        assertEquals("拉黑成功", lastToast());
+
+        // the stand-in keeps the remark: the profile opened again shows it
+        grid.getChildAt(0).findViewById(R.id.niv_anchor_pic).performClick();
+        Activity again = AppStart.next();
+        settle();
+        assertTrue(texts(again.getWindow().getDecorView()).toString(), texts(again.getWindow().getDecorView()).contains("小晴"));
+    }
+
+    @Test
+    public void j12_rankingsShowCharmAndWealthLists() {
+        Activity home = login(10004, "13800000121");
+        home.findViewById(R.id.tv_tab_discovery).performClick();
+        settle();
+        assertEquals("晴天", ((TextView) home.findViewById(R.id.tv_first_name)).getText().toString());
+        assertEquals("小雨", ((TextView) home.findViewById(R.id.tv_second_name)).getText().toString());
+        home.findViewById(R.id.tv_rich).performClick();
+        settle();
+        assertEquals("阿杰", ((TextView) home.findViewById(R.id.tv_first_name)).getText().toString());
+        // a man opens profiles from the charm list only
+        home.findViewById(R.id.tv_first_name).performClick();
+        assertNull(AppStart.next());
+        home.findViewById(R.id.tv_charm).performClick();
+        settle();
+        home.findViewById(R.id.tv_first_name).performClick();
+        Activity detail = AppStart.next();
+        AppStart.assertScreen("AnchorDetailActivity", detail);
+        settle();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("ID：10002  |  0粉丝"));
+    }
+
+    @Test
+    public void j13_lightningMatchShowsAGridOfUsers() {
+        Activity home = login(10003, "13800000131");
+        home.findViewById(R.id.tv_tab_discovery).performClick();
+        settle();
+        View page = currentPage(home);
+        RecyclerView grid = page.findViewById(R.id.rv_match);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertTrue(texts(page).toString(), texts(page).contains("晴天"));
+        // a tap on a user asks before the video call
+        grid.getChildAt(0).performClick();
+        AppStart.run(300);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要和[小雨]视频吗?"));
+        ShadowDialog.getLatestDialog().dismiss();
+        page.findViewById(R.id.tv_change).performClick();
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.container_list).getVisibility());
+        settle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.container_list).getVisibility());
+    }
+
+    private static Activity login(long userId, String phone) {
+        AppStart.backend().user(userId).addProperty("phonenumber", phone);
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), phone);
+        AppStart.assertScreen("HomeActivity", home);
+        settle();
+        return home;
+    }
+
+    /** Lets requests and their answers on the main thread run for a while. */
+    private static void settle() {
+        for (int i = 0; i < 12; i++) {
+            AppStart.run(250);
+        }
+    }
+
+    /** The page the home screen's current tab shows in its own tab strip. */
+    private static View currentPage(Activity home) {
+        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BaseTabVpFragment && tab.isVisible()) {
+                BaseTabVpFragment pages = (BaseTabVpFragment) tab;
+                return pages.fragments.get(pages.viewPager.getCurrentItem()).getView();
+            }
+        }
+        return null;
+    }
+
+    /** Taps a tab of the home screen's current tab page. */
+    private static void tab(Activity home, String title) {
+        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BaseTabVpFragment && tab.isVisible()) {
+                BaseTabVpFragment pages = (BaseTabVpFragment) tab;
+                pages.tabLayout.getTabAt(pages.titles.indexOf(title)).view.performClick();
+            }
+        }
+    }
+
+    /** Taps the profile's "more" button (it ignores taps within 2 s) and an item of its menu. */
+    private static void menu(Activity detail, String item) {
+        AppStart.run(2100);
+        detail.findViewById(R.id.iv_more).performClick();
+        AppStart.run(100);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+        AppStart.run(300);
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView tips = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_tips);
+        return tips == null ? ShadowToast.getTextOfLatestToast() : tips.getText().toString();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,202 @@
+package com.qw.yjlive.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.qw.commonutilslib.PreferenceStore;
+import com.qw.commonutilslib.widget.ListItemView;
+import com.qw.yjlive.AppStart;
+import com.qw.yjlive.R;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * J6, J7, J39-J41: the Mine page, settings, about, own profile and album; from the launcher
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    /** Signs in a seeded user and opens the Mine tab. */
+    private static Activity mineTab(long userId, String phone) {
+        AppStart.backend().user(userId).addProperty("phonenumber", phone);
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), phone);
+        AppStart.assertScreen("HomeActivity", home);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        AppStart.run(1000);
+        return home;
+    }
+
+    /** Taps the view showing text, or its nearest clickable parent. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View dialog() {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        return decor;
+    }
+
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_tips)).getText().toString();
+    }
+
+    private static Activity settings(long userId, String phone) {
+        tap(mineTab(userId, phone).getWindow().getDecorView(), "设置");
+        Activity settings = AppStart.next();
+        AppStart.assertScreen("MineSettingActivity", settings);
+        return settings;
+    }
+
+    @Test
+    public void j39_minePageShowsTheUserAndTogglesDoNotDisturbAndNotifySwitches() {
+        AppStart.backend().user(10001).addProperty("sex", "1");
+        Activity home = mineTab(10001, "13800000031");
+        assertEquals("小雨", ((TextView) home.findViewById(R.id.tv_user_nick_name)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_no_disturb).getVisibility());
+        home.findViewById(R.id.iv_no_disturb).performClick();
+        AppStart.run(1000);
+        assertEquals("您已切换为勿扰状态", toast());
+        assertEquals("5", AppStart.backend().user(10001).get("userOnlineStatus").getAsString());
+        home.findViewById(R.id.iv_no_disturb).performClick();
+        AppStart.run(1000);
+        assertEquals("您已切换为在线状态", toast());
+        assertEquals("4", AppStart.backend().user(10001).get("userOnlineStatus").getAsString());
+        // The call-notify switches are on the Mine page of a paying (sex "0") user in test mode.
+        home = mineTab(10002, "13800000037");
+        home.findViewById(R.id.iv_voice_notify_switch).performClick();
+        assertFalse(PreferenceStore.getDefault().getBoolean("key_voice_notify_status10002", true));
+    }
+
+    @Test
+    public void j6_bindPhoneLogoutAndDeleteAccount() {
+        Activity settings = settings(10002, "13800000032");
+        ListItemView bindPhone = settings.findViewById(R.id.liv_bind_phone);
+        assertEquals("未绑定", bindPhone.getRightTitleStr());
+        bindPhone.performClick();
+        Activity phoneBind = AppStart.next();
+        AppStart.assertScreen("PhoneLoginActivity", phoneBind);
+        ((EditText) phoneBind.findViewById(R.id.et_phone_num)).setText("13900000032");
+        phoneBind.findViewById(R.id.tv_get_verify).performClick();
+        AppStart.run(1000);
+        ((EditText) phoneBind.findViewById(R.id.et_verify_num)).setText(AppStart.backend().smsCode("13900000032"));
+        phoneBind.findViewById(R.id.btn_phone_login).performClick();
+        AppStart.run(1000);
+        assertTrue(phoneBind.isFinishing());
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                shadowOf(phoneBind).getResultCode(), shadowOf(phoneBind).getResultIntent());
+        AppStart.run(1000);
+        assertEquals("13900000032", bindPhone.getRightTitleStr());
+        assertEquals("13900000032", AppStart.backend().user(10002).get("phonenumber").getAsString());
+
+        settings.findViewById(R.id.btn_logout).performClick();
+        tap(dialog(), "退出");
+        AppStart.assertScreen("LoginChooseActivity", AppStart.next());
+        AppStart.assertScreen("LoginActivity", AppStart.next());
+
+        settings = settings(10003, "13800000033");
+        settings.findViewById(R.id.tv_delete_account).performClick();
+        tap(dialog(), "仍然注销");
+        AppStart.assertScreen("LoginChooseActivity", AppStart.next());
+        assertNull(AppStart.backend().user(10003));
+    }
+
+    @Test
+    public void j7_aboutOpensTheAgreements() {
+        Activity settings = settings(10002, "13800000034");
+        settings.findViewById(R.id.liv_about).performClick();
+        Activity about = AppStart.next();
+        AppStart.assertScreen("AboutActivity", about);
+        about.findViewById(R.id.liv_item_user_agreement).performClick();
+        Activity web = AppStart.next();
+        AppStart.assertScreen("CommonWebViewActivity", web);
+        assertNotNull(find(web.getWindow().getDecorView(), "用户协议"));
+    }
+
+    @Test
+    public void j40_editedSignatureIsSaved() {
+        Activity home = mineTab(10002, "13800000035");
+        home.findViewById(R.id.iv_edit).performClick();
+        Activity edit = AppStart.next();
+        AppStart.assertScreen("ModifyPersonalInfoActivity", edit);
+        ((EditText) edit.findViewById(R.id.et_diy_signature)).setText("周末去爬山");
+        edit.findViewById(R.id.btn_confirm).performClick();
+        AppStart.run(1000);
+        // A changed signature goes to review.
+        assertEquals("资料修改成功，请耐心等待审核", toast());
+        assertEquals("周末去爬山", AppStart.backend().user(10002).get("signature").getAsString());
+    }
+
+    @Test
+    public void j41_albumShowsAndDeletesPhotos() {
+        JsonObject photo = new JsonObject();
+        photo.addProperty("id", 777);
+        photo.addProperty("albumUrl", "http://127.0.0.1:8011/files/none");
+        photo.addProperty("status", "1");
+        photo.addProperty("type", "1");
+        List<JsonObject> album = AppStart.backend().list("album", 10002);
+        album.add(photo);
+        tap(mineTab(10002, "13800000036").getWindow().getDecorView(), "我的相册");
+        Activity albumScreen = AppStart.next();
+        AppStart.assertScreen("MineAlbumActivity", albumScreen);
+        AppStart.run(500);
+        RecyclerView grid = albumScreen.findViewById(R.id.rv_album);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(dialog(), "删除");
+        for (int i = 0; i < 20; i++) {
+            AppStart.run(100);
+        }
+        assertEquals(0, album.size());
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+}

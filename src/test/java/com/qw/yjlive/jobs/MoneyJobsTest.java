@@ -1,0 +1,270 @@
+package com.qw.yjlive.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qw.yjlive.AppStart;
+import com.qw.yjlive.R;
+
+import java.lang.reflect.Method;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J30-J38: gifts, recharge, VIP, ingot exchange, invitations and withdrawals; from the launcher
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    /** Signs in a seeded user and opens the Mine tab. */
+    private static Activity mineTab(long userId, String phone) {
+        AppStart.backend().user(userId).addProperty("phonenumber", phone);
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), phone);
+        AppStart.assertScreen("HomeActivity", home);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        AppStart.run(1000);
+        return home;
+    }
+
+    /** The text of the last toast (the app's toasts carry their text in their own view). */
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView tips = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.tv_tips);
+        return tips == null ? ShadowToast.getTextOfLatestToast() : tips.getText().toString();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void j36_exchangeIngotsForCash() {
+        // a woman anchor (sex "1") earns ingots; her Mine button opens the exchange
+        AppStart.backend().user(10003).addProperty("sex", "1");
+        AppStart.backend().user(10003).addProperty("ingotNumber", 2500);
+        Activity home = mineTab(10003, "13800000361");
+        home.findViewById(R.id.btn_recharge).performClick();
+        Activity exchange = AppStart.next();
+        AppStart.assertScreen("IngotExchangeActivity", exchange);
+        AppStart.run(1000);
+        assertEquals("2500.00", ((TextView) exchange.findViewById(R.id.tv_yb_num)).getText().toString());
+        row(exchange.findViewById(R.id.rv_exchange), 0).findViewById(R.id.btn_exchange).performClick();
+        Activity confirm = AppStart.next();
+        AppStart.assertScreen("AliPayResultActivity", confirm);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        AppStart.run(1000);
+        assertEquals("已成功提交  2个工作日内完成审核！", lastToast());
+        assertEquals(1500, AppStart.backend().user(10003).get("ingotNumber").getAsLong());
+        // the result reaches the exchange screen; a second exchange the same day is refused
+        shadowOf(exchange).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
+        AppStart.run(1000);
+        row(exchange.findViewById(R.id.rv_exchange), 0).findViewById(R.id.btn_exchange).performClick();
+        assertEquals("每天只能申请一次提现", lastToast());
+        assertNull(AppStart.next());
+        // the withdrawal records list the exchange
+        exchange.findViewById(R.id.tv_right).performClick();
+        Activity records = AppStart.next();
+        AppStart.assertScreen("WithdrawalActivity", records);
+        AppStart.run(1000);
+        assertEquals("提现记录", ((TextView) records.findViewById(R.id.tv_head_title)).getText().toString());
+        assertEquals(1, ((RecyclerView) records.findViewById(R.id.rv_history_list)).getAdapter().getItemCount());
+    }
+
+    /** The pay page's web view in the web screen the app opened. */
+    private static WebView payPage(Activity web) {
+        return (WebView) ((ViewGroup) web.findViewById(R.id.fl_web)).getChildAt(0);
+    }
+
+    /** A call the pay page makes on the app's NativeFunction bridge. */
+    private static void pageCalls(WebView page, String function, String argument) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("NativeFunction");
+        Method method = bridge.getClass().getMethod(function, String.class);
+        method.setAccessible(true);
+        method.invoke(bridge, argument);
+    }
+
+    @Test
+    public void j34_rechargeCoinsByAlipayEndsUnpaid() throws Exception {
+        Activity home = mineTab(10001, "13800000341");
+        home.findViewById(R.id.btn_recharge).performClick();
+        Activity web = AppStart.next();
+        AppStart.assertScreen("CommonWebViewActivity", web);
+        assertEquals("聊币", ((TextView) web.findViewById(R.id.tv_head_title)).getText().toString());
+        String url = shadowOf(payPage(web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://sh.backend.example/yujian-web/payDynamic/chatcoin?zfway=2&"));
+        assertTrue(url, url.contains("&userId=10001&platform=android&status=1"));
+        pageCalls(payPage(web), "alipayForGoods", "app_id=0&biz_content=%7B%7D&method=alipay.trade.app.pay");
+        Activity result = AppStart.next();
+        AppStart.assertScreen("AliPayEntryActivity", result);
+        assertEquals("购买失败", ((TextView) result.findViewById(R.id.tv_result_title)).getText().toString());
+        // the recharge records
+        web.findViewById(R.id.tv_right).performClick();
+        Activity records = AppStart.next();
+        AppStart.assertScreen("WithdrawalActivity", records);
+        AppStart.run(1000);
+        assertEquals("充值记录", ((TextView) records.findViewById(R.id.tv_head_title)).getText().toString());
+    }
+
+    @Test
+    public void j35_buyVipOpensTheVipPayPageAndWechatPayNeedsTheApp() throws Exception {
+        AppStart.backend().user(10001).addProperty("level", "1");
+        Activity home = mineTab(10001, "13800000351");
+        home.findViewById(R.id.iv_vip_recharge).performClick();
+        Activity web = AppStart.next();
+        AppStart.assertScreen("CommonWebViewActivity", web);
+        assertEquals("购买VIP", ((TextView) web.findViewById(R.id.tv_head_title)).getText().toString());
+        String url = shadowOf(payPage(web)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://sh.backend.example/yujian-web/payDynamic/vipbuy?zfway=2&"));
+        assertTrue(url, url.endsWith("&userId=10001&platform=android&status=1&viptype=0"));
+        pageCalls(payPage(web), "payGoods", "{\"appId\":\"wx0\",\"prepayId\":\"p1\",\"rechargeType\":2}");
+        AppStart.run(500);
+        assertEquals("微信未安装或者版本太低，请检查", lastToast());
+        assertNull(AppStart.next());
+        assertEquals("1", AppStart.backend().user(10001).get("level").getAsString());
+    }
+
+    /** Signs in user 10001 and opens the profile of 10002 through the search on the home screen. */
+    private static Activity profileOf10002(String phone) {
+        AppStart.backend().user(10001).addProperty("phonenumber", phone);
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), phone);
+        AppStart.assertScreen("HomeActivity", home);
+        AppStart.run(2000);
+        home.findViewById(R.id.iv_search).performClick();
+        Activity search = AppStart.next();
+        EditText input = search.findViewById(R.id.et_content);
+        input.setText("10002");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Activity detail = AppStart.next();
+        AppStart.assertScreen("AnchorDetailActivity", detail);
+        AppStart.run(3000);
+        return detail;
+    }
+
+    private static GridView firstGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = firstGrid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j31_sendAGiftFromAProfileAndJ33_seeItInTheGiftRecords() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppStart.backend().user(10001).addProperty("currencyNumber", 100);
+        Activity detail = profileOf10002("13800000311");
+        detail.findViewById(R.id.iv_gift_enter).performClick();
+        AppStart.run(2000);
+        detail.findViewById(R.id.tv_normal).performClick();
+        View screen = detail.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        GridView gifts = firstGrid(detail.findViewById(R.id.fl_gift_display_container));
+        assertEquals(2, gifts.getAdapter().getCount());
+        gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, gifts.getAdapter().getItemId(1));
+        detail.findViewById(R.id.btn_giving).performClick();
+        AppStart.assertScreen("ShowGiftAnimationActivity", AppStart.next());
+        assertEquals(34, AppStart.backend().user(10001).get("currencyNumber").getAsLong());
+        // a second gift is more than the balance: the recharge dialog
+        AppStart.run(4200);
+        detail.findViewById(R.id.iv_gift_enter).performClick();
+        AppStart.run(1000);
+        gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, gifts.getAdapter().getItemId(1));
+        detail.findViewById(R.id.btn_giving).performClick();
+        AppStart.run(1000);
+        assertEquals(34, AppStart.backend().user(10001).get("currencyNumber").getAsLong());
+        assertNotNull(ShadowDialog.getLatestDialog());
+
+        // J33: once 10002 shows her gift wall, her profile's gift row opens the gifts she received
+        AppStart.backend().user(10002).addProperty("seeGift", "1");
+        Activity again = profileOf10002("13800000331");
+        RecyclerView rows = again.findViewById(R.id.rv_list);
+        View giftRow = null;
+        for (int i = 0; giftRow == null && i < rows.getAdapter().getItemCount(); i++) {
+            View row = row(rows, i);
+            giftRow = row != null && row.findViewById(R.id.ll_gift_container) != null ? row : null;
+        }
+        giftRow.performClick();
+        Activity records = AppStart.next();
+        AppStart.assertScreen("MyGiftActivity", records);
+        AppStart.run(1000);
+        assertEquals("收到礼物", ((TextView) records.findViewById(R.id.tv_head_title)).getText().toString());
+        assertEquals(1, ((RecyclerView) records.findViewById(R.id.recycler_gift)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j30_payToViewTheWechatIdFromAProfile() {
+        AppStart.backend().user(10002).addProperty("wechat", "qing_wx");
+        AppStart.backend().user(10002).addProperty("wechatPriceNumber", "50");
+        AppStart.backend().user(10002).addProperty("intimateValue", "-1");
+        AppStart.backend().user(10001).addProperty("level", "2");
+        AppStart.backend().user(10001).addProperty("currencyNumber", 80);
+        Activity detail = profileOf10002("13800000301");
+        RecyclerView rows = detail.findViewById(R.id.rv_list);
+        View view = null;
+        for (int i = 0; view == null && i < rows.getAdapter().getItemCount(); i++) {
+            View row = row(rows, i);
+            view = row == null ? null : row.findViewById(R.id.tv_wx);
+        }
+        assertEquals("查看", ((TextView) view).getText().toString());
+        view.performClick();
+        AppStart.run(500);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_confirm).performClick();
+        AppStart.run(1500);
+        assertEquals(30, AppStart.backend().user(10001).get("currencyNumber").getAsLong());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("微信号\nqing_wx"));
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

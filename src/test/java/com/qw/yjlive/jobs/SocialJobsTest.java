@@ -1,0 +1,245 @@
+package com.qw.yjlive.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.qw.yjlive.AppStart;
+import com.qw.yjlive.R;
+import com.qw.yjlive.home.fragment.DynamicFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J14-J19: short videos, game-partner match, today's stars, follows, blocks, reports and feedback;
+ * from the launcher against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    @AfterClass
+    public static void stopBackend() {
+        AppStart.stopBackend();
+    }
+
+    /** Each test starts with the stand-in's seed data (no follows, blocks or reports yet). */
+    @Before
+    public void freshBackend() {
+        AppStart.stopBackend();
+    }
+
+    /** Signs in the seeded user 10004 (a man) and returns the home screen. */
+    private static Activity home() {
+        AppStart.backend().user(10004).addProperty("phonenumber", "13800000404");
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000404");
+        AppStart.assertScreen("HomeActivity", home);
+        return home;
+    }
+
+    /** The row at position of a list, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    private static String toast() {
+        Toast latest = ShadowToast.getLatestToast();
+        return latest == null ? null : ((TextView) latest.getView().findViewById(R.id.tv_tips)).getText().toString();
+    }
+
+    /** Taps the view showing text, or its nearest clickable parent. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppStart.run(1000);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** From the recommend list, the profile of its first user (小雨); its "more" menu item tapped. */
+    private static Activity profileMenu(Activity home, String item) {
+        AppStart.run(1000);
+        row(home.findViewById(R.id.inner_recommend_rv), 0).findViewById(R.id.niv_anchor_pic).performClick();
+        Activity profile = AppStart.next();
+        AppStart.assertScreen("AnchorDetailActivity", profile);
+        AppStart.run(1000);
+        menu(profile, item);
+        return profile;
+    }
+
+    private static void menu(Activity profile, String item) {
+        profile.findViewById(R.id.iv_more).performClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        row(items, 0);
+        tap(items, item);
+    }
+
+    @Test
+    public void j17_followFromAProfileListsTheUserUnderFollowing() {
+        Activity home = home();
+        Activity profile = profileMenu(home, "关注");
+        assertEquals("关注成功", toast());
+        profile.finish();
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        AppStart.run(1000);
+        home.findViewById(R.id.tv_gz).performClick();
+        Activity lists = AppStart.next();
+        AppStart.assertScreen("MineHeadFragmentActivity", lists);
+        AppStart.run(1000);
+        assertNotNull(find(lists.getWindow().getDecorView(), "小雨"));
+        // The profile now offers to unfollow.
+        AppStart.run(4000); // the picture takes one tap per 2 s
+        profileMenu(home, "取消关注");
+        assertEquals("取消关注成功", toast());
+    }
+
+    @Test
+    public void followedAnchorSeesTheManAmongVisitorsAndFans() {
+        profileMenu(home(), "关注");
+        AppStart.backend().user(10001).addProperty("phonenumber", "13800000401");
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000401");
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        AppStart.run(1000);
+        home.findViewById(R.id.tv_fk).performClick();
+        Activity lists = AppStart.next();
+        AppStart.assertScreen("MineHeadFragmentActivity", lists);
+        AppStart.run(1000);
+        RecyclerView visitors = lists.findViewById(R.id.rv_list);
+        assertEquals(1, visitors.getAdapter().getItemCount());
+        assertNotNull(find(row(visitors, 0), "阿杰"));
+        // An anchor may open a visitor's profile.
+        row(visitors, 0).findViewById(R.id.iv_head_pic).performClick();
+        AppStart.assertScreen("AnchorDetailActivity", AppStart.next());
+        home.findViewById(R.id.tv_fs).performClick();
+        lists = AppStart.next();
+        AppStart.run(1000);
+        assertNotNull(find(lists.getWindow().getDecorView(), "阿杰"));
+    }
+
+    @Test
+    public void j18_blockFromAProfileThenUnblockInSettings() {
+        Activity home = home();
+        profileMenu(home, "拉黑");
+        assertEquals("拉黑成功", toast());
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        AppStart.run(1000);
+        tap(home.getWindow().getDecorView(), "设置");
+        Activity settings = AppStart.next();
+        AppStart.assertScreen("MineSettingActivity", settings);
+        settings.findViewById(R.id.liv_black_menu).performClick();
+        Activity blackMenu = AppStart.next();
+        AppStart.assertScreen("BlackMenuActivity", blackMenu);
+        AppStart.run(1000);
+        RecyclerView rows = blackMenu.findViewById(R.id.black_menu_rv);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertNotNull(find(rows, "小雨"));
+        tap(rows, "解除");
+        assertEquals("解除拉黑成功", toast());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void j19_reportAUserFromTheProfile() {
+        Activity home = home();
+        profileMenu(home, "举报");
+        Activity report = AppStart.next();
+        AppStart.assertScreen("ReportActivity", report);
+        AppStart.run(1000);
+        find(report.getWindow().getDecorView(), "诈骗").performClick();
+        ((EditText) report.findViewById(R.id.et_des)).setText("骗钱");
+        report.findViewById(R.id.btn_confirm).performClick();
+        AppStart.run(1000);
+        assertEquals("举报成功", toast());
+        assertTrue(report.isFinishing());
+        JsonObject stored = AppStart.backend().list("report", 10004).get(0);
+        assertEquals("10001", stored.get("reportUserId").getAsString());
+        assertEquals("2", stored.get("reportType").getAsString());
+        assertEquals("骗钱", stored.get("description").getAsString());
+    }
+
+    @Test
+    public void reportFromAPostNeedsTheTypedUserId() {
+        Activity home = home();
+        home.findViewById(R.id.tv_tab_dynamic).performClick();
+        AppStart.run(1000);
+        View feed = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DynamicFragment) {
+                feed = f.getView().findViewById(R.id.rv_dynamic);
+            }
+        }
+        row((RecyclerView) feed, 0).findViewById(R.id.ibtn_more).performClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        row(items, 0);
+        tap(items, "举报");
+        Activity report = AppStart.next();
+        AppStart.assertScreen("ReportActivity", report);
+        AppStart.run(1000);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.ll_user_id_input).getVisibility());
+        report.findViewById(R.id.btn_confirm).performClick();
+        AppStart.run(1000);
+        assertEquals("用户ID不能为空", toast());
+        assertTrue(AppStart.backend().list("report", 10004).isEmpty());
+        ((EditText) report.findViewById(R.id.et_user_id)).setText("10002");
+        AppStart.run(4000); // the button takes one tap per 2 s
+        report.findViewById(R.id.btn_confirm).performClick();
+        AppStart.run(1000);
+        assertEquals("举报成功", toast());
+        assertEquals("10002", AppStart.backend().list("report", 10004).get(0).get("reportUserNumber").getAsString());
+    }
+
+    @Test
+    public void j15_gameMatchShowsTheGamesAndTheMatchingScreen() {
+        Activity home = home();
+        home.findViewById(R.id.tv_tab_game).performClick();
+        RecyclerView games = home.findViewById(R.id.rv_game_list);
+        assertEquals(3, games.getAdapter().getItemCount());
+        row(games, 1).performClick();
+        Activity matching = AppStart.next();
+        AppStart.assertScreen("GameMatchingActivity", matching);
+        // The window manager here leaves the new screen's window marked hidden; shown, its timer runs.
+        matching.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertEquals("阿杰", ((TextView) matching.findViewById(R.id.tv_left_name)).getText().toString());
+        AppStart.run(3000);
+        assertTrue(((TextView) matching.findViewById(R.id.tv_title_change)).getText().toString().startsWith("玩中"));
+        matching.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(matching.isFinishing());
+    }
+}
