@@ -3,7 +3,9 @@
 #  - unpacks the AARs that Maven copied to target/aar-files and puts each one's classes.jar and libs/*.jar on the class path (target/classes),
 #  - points the support-library names in SmartRefreshLayout's classes at AndroidX (scripts/jetify.py),
 #  - compiles src/main/res with every AAR's res/ through Debian's aapt into R.java and target/resources.ap_,
-#  - writes the test_config.properties that Robolectric reads.
+#  - writes the test_config.properties that Robolectric reads,
+#  - writes target/hosts: stubs/hosts on a loopback address of this build's own, so that the backend stand-in of a
+#    build in another clone on this machine keeps its port.
 set -euo pipefail
 framework=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -36,3 +38,6 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
 android_custom_package=com.qw.yjlive
 PROPS
+
+loopback=127.$((RANDOM % 254 + 1)).$((RANDOM % 254 + 1)).$((RANDOM % 254 + 1))
+sed "s/^127\.0\.0\.1 /$loopback /" "$base/stubs/hosts" > "$t/hosts"

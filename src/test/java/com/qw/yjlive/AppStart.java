@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
@@ -72,22 +74,46 @@ public class AppStart {
         return show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** Lets the app run until it starts another screen and shows that one; null if none within 10 s. */
+    /** Lets the app run until it starts another screen and shows that one; null if none within 20 s. */
     public static Activity next() {
-        for (int i = 0; i < 200; i++) {
-            run(50);
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null) {
-                return show(intent);
+        Intent[] started = new Intent[1];
+        return poll(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+                ? show(started[0]) : null;
+    }
+
+    /**
+     * Lets the app run until done holds (a view, a record, a toast); fails if it doesn't within 20 s.
+     * A view that isn't there yet may throw in done: that counts as not yet.
+     */
+    public static void until(BooleanSupplier done) {
+        RuntimeException[] last = new RuntimeException[1];
+        if (!poll(() -> {
+            try {
+                return done.getAsBoolean();
+            } catch (RuntimeException e) {
+                last[0] = e;
+                return false;
             }
+        })) {
+            throw new AssertionError("not done within 20 s", last[0]);
         }
-        return null;
+    }
+
+    /** Lets the app run in steps until done holds, for at least 20 s of real time; whether it held. */
+    private static boolean poll(BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            run(50);
+        }
+        return done.getAsBoolean();
     }
 
     /** Lets the app's main thread and its background work run for about ms milliseconds. */
     public static void run(long ms) {
         try {
-            Thread.sleep(ms / 2);
+            Thread.sleep(ms);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
@@ -124,11 +150,9 @@ public class AppStart {
         Activity phoneLogin = next();
         assertScreen("PhoneLoginActivity", phoneLogin);
         ((EditText) phoneLogin.findViewById(R.id.et_phone_num)).setText(phone);
+        int toasts = ShadowToast.shownToastCount();
         phoneLogin.findViewById(R.id.tv_get_verify).performClick();
-        for (int i = 0; i < 100 && backend().smsCode(phone) == null; i++) {
-            run(50);
-        }
-        run(500);
+        until(() -> ShadowToast.shownToastCount() > toasts);
         ((EditText) phoneLogin.findViewById(R.id.et_verify_num)).setText(backend().smsCode(phone));
         phoneLogin.findViewById(R.id.btn_phone_login).performClick();
         return next();

@@ -84,8 +84,8 @@ public class BackgroundJobsTest {
     public void b_j47_pushBannerShowsOverHomeUnlessTurnedOff() {
         Activity home = home("13800000047");
         push("{\"pushType\":\"1\",\"nickName\":\"晴天\",\"content\":\"给你发来一条消息\"}");
+        AppStart.until(() -> banner(home) != null);
         JPushTopView banner = banner(home);
-        assertNotNull(banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("晴天|给你发来一条消息|", texts(banner));
 
@@ -95,15 +95,10 @@ public class BackgroundJobsTest {
         assertEquals("晴天|给你发来一条消息|", texts(banner));
     }
 
-    /** The "first" flag of the last keep-alive ping the stand-in got, waiting up to ms for the expected one. */
-    private static String lastPingFirst(String expected, long ms) {
-        String first = null;
-        for (long t = 0; t < ms && !expected.equals(first); t += 100) {
-            AppStart.run(100);
-            first = AppStart.backend().user(10004).has("lastPingFirst")
-                    ? AppStart.backend().user(10004).get("lastPingFirst").getAsString() : null;
-        }
-        return first;
+    /** Waits for a keep-alive ping whose "first" flag is the expected one. */
+    private static void awaitPing(String first) {
+        AppStart.until(() -> AppStart.backend().user(10004).has("lastPingFirst")
+                && first.equals(AppStart.backend().user(10004).get("lastPingFirst").getAsString()));
     }
 
     @Test
@@ -111,7 +106,6 @@ public class BackgroundJobsTest {
         home("13800000049");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.hyphenate.action.incomingcall")
                 .putExtra("from", "10001").putExtra("to", "10004").putExtra("type", "video"));
-        AppStart.run(2500);
         Activity call = AppStart.next();
         AppStart.assertScreen("VideoCallActivity", call);
         assertEquals("10001", call.getIntent().getStringExtra("username"));
@@ -143,9 +137,8 @@ public class BackgroundJobsTest {
         for (Activity activity : com.blankj.utilcode.util.ActivityUtils.getActivityList()) {
             instrumentation.callActivityOnStop(activity);
         }
-        assertEquals("true", lastPingFirst("true", 3000));
-        AppStart.run(9000);
-        assertEquals("false", lastPingFirst("false", 3000));
+        awaitPing("true");
+        awaitPing("false");
 
         // Back in front: the pings stop.
         instrumentation.callActivityOnStart(home);

@@ -55,24 +55,21 @@ public class ChatJobsTest {
         AppStart.assertScreen("HomeActivity", home);
         receive("10004", "你好，在吗");
         home.findViewById(R.id.tv_tab_msg).performClick();
-        AppStart.run(500);
+        AppStart.until(() -> !find(home.getWindow().getDecorView(), EaseConversationList.class).isEmpty());
         EaseConversationList list = find(home.getWindow().getDecorView(), EaseConversationList.class).get(0);
-        assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(list).contains("你好，在吗"));
+        AppStart.until(() -> list.getAdapter().getCount() == 1 && texts(list).contains("你好，在吗"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity chat = AppStart.next();
         AppStart.assertScreen("ChatActivity", chat);
-        AppStart.run(500);
-        assertTrue(texts(chat.getWindow().getDecorView()).contains("阿杰"));
+        AppStart.until(() -> texts(chat.getWindow().getDecorView()).contains("阿杰"));
         View root = chat.getWindow().getDecorView();
         find(root, EditText.class).get(0).setText("在的");
         button(root, "发送").performClick();
-        AppStart.run(300);
+        AppStart.until(() -> AppStart.backend().user(10003).get("currencyNumber").getAsLong() == 95);
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("10004");
         assertEquals("在的", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
         assertTrue(texts(find(root, ListView.class).get(0)).contains("在的"));
-        assertEquals(95, AppStart.backend().user(10003).get("currencyNumber").getAsLong());
     }
 
     private static void payingUser(long userId, String phone, long coins) {
@@ -86,22 +83,20 @@ public class ChatJobsTest {
         payingUser(10003, "13800000283", 100);
         Activity detail = profileOf("13800000283", "10002");
         ImageView greet = detail.findViewById(R.id.iv_greets);
-        assertEquals(View.VISIBLE, greet.getVisibility());
+        AppStart.until(() -> greet.getVisibility() == View.VISIBLE);
         greet.performClick();
-        AppStart.run(1000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Button first = dialog.findViewById(R.id.btn_1);
+        AppStart.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_1) != null);
+        Button first = ShadowDialog.getLatestDialog().findViewById(R.id.btn_1);
         assertEquals("你好呀", first.getText().toString());
         first.performClick();
-        AppStart.run(1000);
-        assertEquals("消息发送成功", lastToast());
+        AppStart.until(() -> "消息发送成功".equals(lastToast()));
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("10002");
         assertEquals("你好呀", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         assertFalse(greet.isClickable());
         // The stand-in remembers the greeting: the profile opened again offers no greeting.
         detail.finish();
         Activity again = profileOf(null, "10002");
-        assertFalse(again.findViewById(R.id.iv_greets).isClickable());
+        AppStart.until(() -> !again.findViewById(R.id.iv_greets).isClickable());
     }
 
     @Test
@@ -120,20 +115,18 @@ public class ChatJobsTest {
         beauty.findViewById(R.id.iv_faceuntiy_confirm).performClick();
         Activity call = AppStart.next();
         AppStart.assertScreen("VideoCallActivity", call);
-        AppStart.run(500);
+        AppStart.until(() -> EMClient.getInstance().callManager().getCurrentCallSession() != null);
         EMClient.getInstance().callManager().peerAnswers();
-        AppStart.run(2000);
-        assertEquals(60, AppStart.backend().user(10003).get("currencyNumber").getAsLong());
+        AppStart.until(() -> AppStart.backend().user(10003).get("currencyNumber").getAsLong() == 60);
         call.findViewById(R.id.btn_refuse_call).performClick();
         Activity rating = AppStart.next();
         AppStart.assertScreen("ChatResultEvaluationActivity", rating);
-        AppStart.run(1000);
         rating.findViewById(R.id.iv_star_4).performClick();
         ((EditText) rating.findViewById(R.id.et_desc)).setText("很开心");
         rating.findViewById(R.id.btn_confirm).performClick();
-        AppStart.run(1500);
-        assertTrue(rating.isFinishing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).size() > 0);
+        AppStart.until(rating::isFinishing);
+        AppStart.until(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).size() > 0);
     }
 
     /** Signs in (unless phone is null) and opens a user's profile through the search on the home screen. */
@@ -148,7 +141,7 @@ public class ChatJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity detail = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", detail);
-        AppStart.run(2000);
+        AppStart.until(() -> ((TextView) detail.findViewById(R.id.tv_user_name)).length() > 0);
         return detail;
     }
 

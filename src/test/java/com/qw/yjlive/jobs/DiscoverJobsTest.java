@@ -59,7 +59,7 @@ public class DiscoverJobsTest {
         View page = currentPage(home);
         RecyclerView grid = page.findViewById(R.id.inner_recommend_rv);
         // the banner row first, then everyone but the signed-in user
-        assertEquals(4, grid.getAdapter().getItemCount());
+        AppStart.until(() -> grid.getAdapter().getItemCount() == 4 && grid.getChildCount() > 1);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.fl_banner_container).getVisibility());
         List<String> shown = texts(page);
         assertTrue(shown.toString(), shown.contains("小雨") && shown.contains("晴天"));
@@ -67,8 +67,7 @@ public class DiscoverJobsTest {
         grid.getChildAt(1).findViewById(R.id.niv_anchor_pic).performClick();
         Activity detail = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", detail);
-        settle();
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("ID：10001  |  0粉丝"));
+        AppStart.until(() -> texts(detail.getWindow().getDecorView()).contains("ID：10001  |  0粉丝"));
     }
 
     @Test
@@ -85,10 +84,7 @@ public class DiscoverJobsTest {
         shadowOf(locationManager).simulateLocation(here);
         Activity home = login(10004, "13800000091");
         tab(home, " 附近 ");
-        settle();
-        View page = currentPage(home);
-        List<String> shown = texts(page);
-        assertTrue(shown.toString(), shown.contains("小雨") && shown.contains("1.2km"));
+        AppStart.until(() -> texts(currentPage(home)).contains("小雨") && texts(currentPage(home)).contains("1.2km"));
     }
 
     @Test
@@ -103,13 +99,11 @@ public class DiscoverJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity detail = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", detail);
-        settle();
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("ID：10002  |  0粉丝"));
+        AppStart.until(() -> texts(detail.getWindow().getDecorView()).contains("ID：10002  |  0粉丝"));
 
         input.setText("99999");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
-        assertEquals("您要找的主播还未加入", lastToast());
+        AppStart.until(() -> "您要找的主播还未加入".equals(lastToast()));
         // blank input sends nothing
         int toasts = ShadowToast.shownToastCount();
         input.setText("  ");
@@ -122,98 +116,81 @@ public class DiscoverJobsTest {
     public void j11_profileRemarkBlockReportGreetGift() {
         Activity home = login(10001, "13800000111");
         RecyclerView grid = currentPage(home).findViewById(R.id.inner_recommend_rv);
+        AppStart.until(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.niv_anchor_pic).performClick();
         Activity detail = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", detail);
-        settle();
         View screen = detail.getWindow().getDecorView();
-        assertTrue(texts(screen).toString(), texts(screen).contains("ID：10002  |  0粉丝"));
+        AppStart.until(() -> texts(screen).contains("ID：10002  |  0粉丝"));
 
         menu(detail, "修改备注");
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.et_name)).setText("小晴");
         remark.findViewById(R.id.tv_dialog_right).performClick();
-        settle();
-        assertEquals("小晴", ((TextView) detail.findViewById(R.id.tv_user_name)).getText().toString());
+        AppStart.until(() -> "小晴".contentEquals(((TextView) detail.findViewById(R.id.tv_user_name)).getText()));
 
         menu(detail, "举报");
         AppStart.assertScreen("ReportActivity", AppStart.next());
 
         detail.findViewById(R.id.iv_greets).performClick();
-        settle();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("在干嘛呢"));
+        AppStart.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("在干嘛呢"));
         ShadowDialog.getLatestDialog().dismiss();
 
         detail.findViewById(R.id.iv_gift_enter).performClick();
-        settle();
-        assertTrue(texts(screen).contains("赠送"));
+        AppStart.until(() -> texts(screen).contains("赠送"));
 
         menu(detail, "拉黑");
-        settle();
-        assertEquals("拉黑成功", lastToast());
+        AppStart.until(() -> "拉黑成功".equals(lastToast()));
 
         // the stand-in keeps the remark: the profile opened again shows it
         grid.getChildAt(0).findViewById(R.id.niv_anchor_pic).performClick();
         Activity again = AppStart.next();
-        settle();
-        assertTrue(texts(again.getWindow().getDecorView()).toString(), texts(again.getWindow().getDecorView()).contains("小晴"));
+        AppStart.until(() -> texts(again.getWindow().getDecorView()).contains("小晴"));
     }
 
     @Test
     public void j12_rankingsShowCharmAndWealthLists() {
         Activity home = login(10004, "13800000121");
         home.findViewById(R.id.tv_tab_discovery).performClick();
-        settle();
-        assertEquals("晴天", ((TextView) home.findViewById(R.id.tv_first_name)).getText().toString());
-        assertEquals("小雨", ((TextView) home.findViewById(R.id.tv_second_name)).getText().toString());
+        AppStart.until(() -> "晴天".contentEquals(((TextView) home.findViewById(R.id.tv_first_name)).getText())
+                && "小雨".contentEquals(((TextView) home.findViewById(R.id.tv_second_name)).getText()));
         home.findViewById(R.id.tv_rich).performClick();
-        settle();
-        assertEquals("阿杰", ((TextView) home.findViewById(R.id.tv_first_name)).getText().toString());
+        AppStart.until(() -> "阿杰".contentEquals(((TextView) home.findViewById(R.id.tv_first_name)).getText()));
         // a man opens profiles from the charm list only
         home.findViewById(R.id.tv_first_name).performClick();
         assertNull(AppStart.next());
         home.findViewById(R.id.tv_charm).performClick();
-        settle();
+        AppStart.until(() -> "晴天".contentEquals(((TextView) home.findViewById(R.id.tv_first_name)).getText()));
         home.findViewById(R.id.tv_first_name).performClick();
         Activity detail = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", detail);
-        settle();
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("ID：10002  |  0粉丝"));
+        AppStart.until(() -> texts(detail.getWindow().getDecorView()).contains("ID：10002  |  0粉丝"));
     }
 
     @Test
     public void j13_lightningMatchShowsAGridOfUsers() {
         Activity home = login(10003, "13800000131");
         home.findViewById(R.id.tv_tab_discovery).performClick();
-        settle();
+        AppStart.run(300);
         View page = currentPage(home);
         RecyclerView grid = page.findViewById(R.id.rv_match);
-        assertEquals(3, grid.getAdapter().getItemCount());
-        assertTrue(texts(page).toString(), texts(page).contains("晴天"));
+        AppStart.until(() -> grid.getAdapter().getItemCount() == 3 && texts(page).contains("晴天"));
         // a tap on a user asks before the video call
         grid.getChildAt(0).performClick();
-        AppStart.run(300);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要和[小雨]视频吗?"));
+        AppStart.until(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要和[小雨]视频吗?"));
         ShadowDialog.getLatestDialog().dismiss();
         page.findViewById(R.id.tv_change).performClick();
         assertEquals(View.INVISIBLE, page.findViewById(R.id.container_list).getVisibility());
-        settle();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.container_list).getVisibility());
+        AppStart.until(() -> page.findViewById(R.id.container_list).getVisibility() == View.VISIBLE);
     }
 
     private static Activity login(long userId, String phone) {
         AppStart.backend().user(userId).addProperty("phonenumber", phone);
         Activity home = AppStart.phoneLogin(AppStart.toLogin(), phone);
         AppStart.assertScreen("HomeActivity", home);
-        settle();
+        AppStart.run(300);
         return home;
-    }
-
-    /** Lets requests and their answers on the main thread run for a while. */
-    private static void settle() {
-        for (int i = 0; i < 12; i++) {
-            AppStart.run(250);
-        }
     }
 
     /** The page the home screen's current tab shows in its own tab strip. */
@@ -241,8 +218,8 @@ public class DiscoverJobsTest {
     private static void menu(Activity detail, String item) {
         AppStart.run(2100);
         detail.findViewById(R.id.iv_more).performClick();
-        AppStart.run(100);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+        AppStart.until(() -> ShadowDialog.getLatestDialog().isShowing()
+                && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
         AppStart.run(300);
     }
 

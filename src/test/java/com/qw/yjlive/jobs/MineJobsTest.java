@@ -101,19 +101,17 @@ public class MineJobsTest {
     public void j39_minePageShowsTheUserAndTogglesDoNotDisturbAndNotifySwitches() {
         AppStart.backend().user(10001).addProperty("sex", "1");
         Activity home = mineTab(10001, "13800000031");
-        assertEquals("小雨", ((TextView) home.findViewById(R.id.tv_user_nick_name)).getText().toString());
+        AppStart.until(() -> "小雨".contentEquals(((TextView) home.findViewById(R.id.tv_user_nick_name)).getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_no_disturb).getVisibility());
         home.findViewById(R.id.iv_no_disturb).performClick();
-        AppStart.run(1000);
-        assertEquals("您已切换为勿扰状态", toast());
+        AppStart.until(() -> "您已切换为勿扰状态".equals(toast()));
         assertEquals("5", AppStart.backend().user(10001).get("userOnlineStatus").getAsString());
         home.findViewById(R.id.iv_no_disturb).performClick();
-        AppStart.run(1000);
-        assertEquals("您已切换为在线状态", toast());
+        AppStart.until(() -> "您已切换为在线状态".equals(toast()));
         assertEquals("4", AppStart.backend().user(10001).get("userOnlineStatus").getAsString());
         // The call-notify switches are on the Mine page of a paying (sex "0") user in test mode.
-        home = mineTab(10002, "13800000037");
-        home.findViewById(R.id.iv_voice_notify_switch).performClick();
+        Activity payer = mineTab(10002, "13800000037");
+        payer.findViewById(R.id.iv_voice_notify_switch).performClick();
         assertFalse(PreferenceStore.getDefault().getBoolean("key_voice_notify_status10002", true));
     }
 
@@ -126,16 +124,15 @@ public class MineJobsTest {
         Activity phoneBind = AppStart.next();
         AppStart.assertScreen("PhoneLoginActivity", phoneBind);
         ((EditText) phoneBind.findViewById(R.id.et_phone_num)).setText("13900000032");
+        int toasts = ShadowToast.shownToastCount();
         phoneBind.findViewById(R.id.tv_get_verify).performClick();
-        AppStart.run(1000);
+        AppStart.until(() -> ShadowToast.shownToastCount() > toasts);
         ((EditText) phoneBind.findViewById(R.id.et_verify_num)).setText(AppStart.backend().smsCode("13900000032"));
         phoneBind.findViewById(R.id.btn_phone_login).performClick();
-        AppStart.run(1000);
-        assertTrue(phoneBind.isFinishing());
+        AppStart.until(phoneBind::isFinishing);
         shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
                 shadowOf(phoneBind).getResultCode(), shadowOf(phoneBind).getResultIntent());
-        AppStart.run(1000);
-        assertEquals("13900000032", bindPhone.getRightTitleStr());
+        AppStart.until(() -> "13900000032".equals(bindPhone.getRightTitleStr()));
         assertEquals("13900000032", AppStart.backend().user(10002).get("phonenumber").getAsString());
 
         settings.findViewById(R.id.btn_logout).performClick();
@@ -156,6 +153,7 @@ public class MineJobsTest {
         settings.findViewById(R.id.liv_about).performClick();
         Activity about = AppStart.next();
         AppStart.assertScreen("AboutActivity", about);
+        AppStart.run(2100); // the app opens one page per 2 s
         about.findViewById(R.id.liv_item_user_agreement).performClick();
         Activity web = AppStart.next();
         AppStart.assertScreen("CommonWebViewActivity", web);
@@ -170,9 +168,8 @@ public class MineJobsTest {
         AppStart.assertScreen("ModifyPersonalInfoActivity", edit);
         ((EditText) edit.findViewById(R.id.et_diy_signature)).setText("周末去爬山");
         edit.findViewById(R.id.btn_confirm).performClick();
-        AppStart.run(1000);
         // A changed signature goes to review.
-        assertEquals("资料修改成功，请耐心等待审核", toast());
+        AppStart.until(() -> "资料修改成功，请耐心等待审核".equals(toast()));
         assertEquals("周末去爬山", AppStart.backend().user(10002).get("signature").getAsString());
     }
 
@@ -180,7 +177,7 @@ public class MineJobsTest {
     public void j41_albumShowsAndDeletesPhotos() {
         JsonObject photo = new JsonObject();
         photo.addProperty("id", 777);
-        photo.addProperty("albumUrl", "http://127.0.0.1:8011/files/none");
+        photo.addProperty("albumUrl", "http://xy.backend.example:8011/files/none");
         photo.addProperty("status", "1");
         photo.addProperty("type", "1");
         List<JsonObject> album = AppStart.backend().list("album", 10002);
@@ -188,15 +185,10 @@ public class MineJobsTest {
         tap(mineTab(10002, "13800000036").getWindow().getDecorView(), "我的相册");
         Activity albumScreen = AppStart.next();
         AppStart.assertScreen("MineAlbumActivity", albumScreen);
-        AppStart.run(500);
         RecyclerView grid = albumScreen.findViewById(R.id.rv_album);
-        assertEquals(2, grid.getAdapter().getItemCount());
+        AppStart.until(() -> grid.getAdapter().getItemCount() == 2);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         tap(dialog(), "删除");
-        for (int i = 0; i < 20; i++) {
-            AppStart.run(100);
-        }
-        assertEquals(0, album.size());
-        assertEquals(1, grid.getAdapter().getItemCount());
+        AppStart.until(() -> album.isEmpty() && grid.getAdapter().getItemCount() == 1);
     }
 }

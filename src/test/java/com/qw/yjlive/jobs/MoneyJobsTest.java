@@ -77,28 +77,26 @@ public class MoneyJobsTest {
         home.findViewById(R.id.btn_recharge).performClick();
         Activity exchange = AppStart.next();
         AppStart.assertScreen("IngotExchangeActivity", exchange);
-        AppStart.run(1000);
-        assertEquals("2500.00", ((TextView) exchange.findViewById(R.id.tv_yb_num)).getText().toString());
+        AppStart.until(() -> "2500.00".contentEquals(((TextView) exchange.findViewById(R.id.tv_yb_num)).getText())
+                && row(exchange.findViewById(R.id.rv_exchange), 0) != null);
         row(exchange.findViewById(R.id.rv_exchange), 0).findViewById(R.id.btn_exchange).performClick();
         Activity confirm = AppStart.next();
         AppStart.assertScreen("AliPayResultActivity", confirm);
         confirm.findViewById(R.id.btn_confirm).performClick();
-        AppStart.run(1000);
-        assertEquals("已成功提交  2个工作日内完成审核！", lastToast());
+        AppStart.until(() -> "已成功提交  2个工作日内完成审核！".equals(lastToast()));
         assertEquals(1500, AppStart.backend().user(10003).get("ingotNumber").getAsLong());
         // the result reaches the exchange screen; a second exchange the same day is refused
         shadowOf(exchange).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
         AppStart.run(1000);
         row(exchange.findViewById(R.id.rv_exchange), 0).findViewById(R.id.btn_exchange).performClick();
-        assertEquals("每天只能申请一次提现", lastToast());
+        AppStart.until(() -> "每天只能申请一次提现".equals(lastToast()));
         assertNull(AppStart.next());
         // the withdrawal records list the exchange
         exchange.findViewById(R.id.tv_right).performClick();
         Activity records = AppStart.next();
         AppStart.assertScreen("WithdrawalActivity", records);
-        AppStart.run(1000);
         assertEquals("提现记录", ((TextView) records.findViewById(R.id.tv_head_title)).getText().toString());
-        assertEquals(1, ((RecyclerView) records.findViewById(R.id.rv_history_list)).getAdapter().getItemCount());
+        AppStart.until(() -> ((RecyclerView) records.findViewById(R.id.rv_history_list)).getAdapter().getItemCount() == 1);
     }
 
     /** The pay page's web view in the web screen the app opened. */
@@ -148,8 +146,7 @@ public class MoneyJobsTest {
         assertTrue(url, url.startsWith("http://sh.backend.example/yujian-web/payDynamic/vipbuy?zfway=2&"));
         assertTrue(url, url.endsWith("&userId=10001&platform=android&status=1&viptype=0"));
         pageCalls(payPage(web), "payGoods", "{\"appId\":\"wx0\",\"prepayId\":\"p1\",\"rechargeType\":2}");
-        AppStart.run(500);
-        assertEquals("微信未安装或者版本太低，请检查", lastToast());
+        AppStart.until(() -> "微信未安装或者版本太低，请检查".equals(lastToast()));
         assertNull(AppStart.next());
         assertEquals("1", AppStart.backend().user(10001).get("level").getAsString());
     }
@@ -167,7 +164,7 @@ public class MoneyJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Activity detail = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", detail);
-        AppStart.run(3000);
+        AppStart.until(() -> ((TextView) detail.findViewById(R.id.tv_user_name)).length() > 0);
         return detail;
     }
 
@@ -193,17 +190,20 @@ public class MoneyJobsTest {
         AppStart.backend().user(10001).addProperty("currencyNumber", 100);
         Activity detail = profileOf10002("13800000311");
         detail.findViewById(R.id.iv_gift_enter).performClick();
-        AppStart.run(2000);
+        AppStart.run(300);
         detail.findViewById(R.id.tv_normal).performClick();
         View screen = detail.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 1080, 1920);
+        AppStart.until(() -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            GridView shown = firstGrid(detail.findViewById(R.id.fl_gift_display_container));
+            return shown != null && shown.getAdapter().getCount() == 2;
+        });
         GridView gifts = firstGrid(detail.findViewById(R.id.fl_gift_display_container));
-        assertEquals(2, gifts.getAdapter().getCount());
         gifts.performItemClick(gifts.getAdapter().getView(1, null, gifts), 1, gifts.getAdapter().getItemId(1));
         detail.findViewById(R.id.btn_giving).performClick();
         AppStart.assertScreen("ShowGiftAnimationActivity", AppStart.next());
-        assertEquals(34, AppStart.backend().user(10001).get("currencyNumber").getAsLong());
+        AppStart.until(() -> AppStart.backend().user(10001).get("currencyNumber").getAsLong() == 34);
         // a second gift is more than the balance: the recharge dialog
         AppStart.run(4200);
         detail.findViewById(R.id.iv_gift_enter).performClick();
@@ -226,9 +226,8 @@ public class MoneyJobsTest {
         giftRow.performClick();
         Activity records = AppStart.next();
         AppStart.assertScreen("MyGiftActivity", records);
-        AppStart.run(1000);
         assertEquals("收到礼物", ((TextView) records.findViewById(R.id.tv_head_title)).getText().toString());
-        assertEquals(1, ((RecyclerView) records.findViewById(R.id.recycler_gift)).getAdapter().getItemCount());
+        AppStart.until(() -> ((RecyclerView) records.findViewById(R.id.recycler_gift)).getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -247,12 +246,10 @@ public class MoneyJobsTest {
         }
         assertEquals("查看", ((TextView) view).getText().toString());
         view.performClick();
-        AppStart.run(500);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_dialog_confirm).performClick();
-        AppStart.run(1500);
-        assertEquals(30, AppStart.backend().user(10001).get("currencyNumber").getAsLong());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("微信号\nqing_wx"));
+        AppStart.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        AppStart.until(() -> AppStart.backend().user(10001).get("currencyNumber").getAsLong() == 30);
+        AppStart.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("微信号\nqing_wx"));
     }
 
     private static java.util.List<String> texts(View view) {

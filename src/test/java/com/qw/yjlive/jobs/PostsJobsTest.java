@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
+import com.qw.commonutilslib.PreferenceStore;
 import com.qw.commonutilslib.widget.ListItemView;
 import com.qw.yjlive.home.fragment.DynamicFragment;
 import com.qw.yjlive.home.fragment.MineFragment;
@@ -56,7 +57,7 @@ public class PostsJobsTest {
     @Test
     public void j20_feedShowsThePosts() {
         RecyclerView feed = feed(home(10004, "13800000204"));
-        assertEquals(AppStart.backend().posts().size(), feed.getAdapter().getItemCount());
+        AppStart.until(() -> feed.getAdapter().getItemCount() == AppStart.backend().posts().size());
         View row = row(feed, "周末去看海");
         assertEquals("晴天", ((TextView) row.findViewById(R.id.tv_anchor_name)).getText().toString());
         assertEquals("北京", ((TextView) row.findViewById(R.id.tv_time_info)).getText().toString());
@@ -72,8 +73,7 @@ public class PostsJobsTest {
         assertEquals("发布内容不能为空", toast());
         ((EditText) publish.findViewById(R.id.et_content)).setText("第一条动态");
         publish.findViewById(R.id.tv_right).performClick();
-        AppStart.run(1000);
-        assertEquals("动态发布成功，请耐心等待审核", toast());
+        AppStart.until(() -> "动态发布成功，请耐心等待审核".equals(toast()));
         assertTrue(publish.isFinishing());
         JsonObject post = lastPost();
         assertEquals("第一条动态", post.get("text").getAsString());
@@ -88,12 +88,10 @@ public class PostsJobsTest {
         int likes = post("2").get("likeCount").getAsInt();
         assertEquals(String.valueOf(likes), praise.getText().toString());
         praise.performClick();
-        AppStart.run(500);
-        assertEquals(String.valueOf(likes + 1), praise.getText().toString());
+        AppStart.until(() -> String.valueOf(likes + 1).contentEquals(praise.getText()));
         assertEquals(likes + 1, post("2").get("likeCount").getAsInt());
         praise.performClick();
-        AppStart.run(500);
-        assertEquals(String.valueOf(likes), praise.getText().toString());
+        AppStart.until(() -> String.valueOf(likes).contentEquals(praise.getText()));
         assertEquals(likes, post("2").get("likeCount").getAsInt());
 
         row(feed, "周末去看海").findViewById(R.id.tv_share).performClick();
@@ -106,8 +104,7 @@ public class PostsJobsTest {
         row(feed, "今天天气真好").findViewById(R.id.ibtn_more).performClick();
         tapInDialog("删除");
         tapInDialog("确定");
-        AppStart.run(500);
-        assertEquals("删除成功", toast());
+        AppStart.until(() -> "删除成功".equals(toast()));
         assertNull(post("1"));
         assertEquals(rows - 1, feed.getAdapter().getItemCount());
     }
@@ -141,11 +138,11 @@ public class PostsJobsTest {
                 Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             shadowOf(realName).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            AppStart.run(1500);
+            String uploaded = side == R.id.iv_take_hold_photo ? "user_real_positive_url" : "user_real_anti_url";
+            AppStart.until(() -> !PreferenceStore.getDefault().getString(uploaded).isEmpty());
         }
         realName.findViewById(R.id.btn_confirm).performClick();
-        AppStart.run(1000);
-        assertTrue(realName.isFinishing());
+        AppStart.until(realName::isFinishing);
         List<JsonObject> saved = AppStart.backend().list("verified", 10003);
         JsonObject record = saved.get(saved.size() - 1);
         assertTrue(record.get("positiveUrl").getAsString().contains("/files/"));
@@ -162,15 +159,15 @@ public class PostsJobsTest {
         tabView(home, MineFragment.class).findViewById(R.id.tv_fk).performClick();
         Activity visitors = AppStart.next();
         AppStart.assertScreen("MineHeadFragmentActivity", visitors);
-        AppStart.run(1000);
         RecyclerView list = visitors.findViewById(R.id.rv_list);
+        AppStart.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).findViewById(R.id.item_container).performClick();
         tapInDialog("去认证");
         Activity auth = AppStart.next();
         AppStart.assertScreen("AnchorAuthenticationActivity", auth);
-        AppStart.run(1000);
+        AppStart.until(() -> "未完成".equals(((ListItemView) auth.findViewById(R.id.liv_item_video_auth)).getRightTitleStr()));
         return auth;
     }
 
@@ -201,6 +198,7 @@ public class PostsJobsTest {
     /** The first page (推荐) of the posts tab, laid out. */
     private static RecyclerView feed(Activity home) {
         RecyclerView feed = dynamicTab(home).findViewById(R.id.rv_dynamic);
+        AppStart.until(() -> feed.getAdapter().getItemCount() > 0);
         feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         feed.layout(0, 0, 1080, 1920);
         return feed;

@@ -95,11 +95,12 @@ public class SocialJobsTest {
 
     /** From the recommend list, the profile of its first user (小雨); its "more" menu item tapped. */
     private static Activity profileMenu(Activity home, String item) {
-        AppStart.run(1000);
-        row(home.findViewById(R.id.inner_recommend_rv), 0).findViewById(R.id.niv_anchor_pic).performClick();
+        RecyclerView users = home.findViewById(R.id.inner_recommend_rv);
+        AppStart.until(() -> users.getAdapter() != null && users.getAdapter().getItemCount() > 0);
+        row(users, 0).findViewById(R.id.niv_anchor_pic).performClick();
         Activity profile = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", profile);
-        AppStart.run(1000);
+        AppStart.until(() -> ((TextView) profile.findViewById(R.id.tv_user_name)).length() > 0);
         menu(profile, item);
         return profile;
     }
@@ -115,24 +116,24 @@ public class SocialJobsTest {
     public void j17_followFromAProfileListsTheUserUnderFollowing() {
         Activity home = home();
         Activity profile = profileMenu(home, "关注");
-        assertEquals("关注成功", toast());
+        AppStart.until(() -> "关注成功".equals(toast()));
         profile.finish();
         home.findViewById(R.id.tv_tab_mine).performClick();
         AppStart.run(1000);
         home.findViewById(R.id.tv_gz).performClick();
         Activity lists = AppStart.next();
         AppStart.assertScreen("MineHeadFragmentActivity", lists);
-        AppStart.run(1000);
-        assertNotNull(find(lists.getWindow().getDecorView(), "小雨"));
+        AppStart.until(() -> find(lists.getWindow().getDecorView(), "小雨") != null);
         // The profile now offers to unfollow.
         AppStart.run(4000); // the picture takes one tap per 2 s
         profileMenu(home, "取消关注");
-        assertEquals("取消关注成功", toast());
+        AppStart.until(() -> "取消关注成功".equals(toast()));
     }
 
     @Test
     public void followedAnchorSeesTheManAmongVisitorsAndFans() {
         profileMenu(home(), "关注");
+        AppStart.until(() -> "关注成功".equals(toast()));
         AppStart.backend().user(10001).addProperty("phonenumber", "13800000401");
         Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000401");
         home.findViewById(R.id.tv_tab_mine).performClick();
@@ -140,24 +141,22 @@ public class SocialJobsTest {
         home.findViewById(R.id.tv_fk).performClick();
         Activity lists = AppStart.next();
         AppStart.assertScreen("MineHeadFragmentActivity", lists);
-        AppStart.run(1000);
         RecyclerView visitors = lists.findViewById(R.id.rv_list);
-        assertEquals(1, visitors.getAdapter().getItemCount());
+        AppStart.until(() -> visitors.getAdapter() != null && visitors.getAdapter().getItemCount() == 1);
         assertNotNull(find(row(visitors, 0), "阿杰"));
         // An anchor may open a visitor's profile.
         row(visitors, 0).findViewById(R.id.iv_head_pic).performClick();
         AppStart.assertScreen("AnchorDetailActivity", AppStart.next());
         home.findViewById(R.id.tv_fs).performClick();
-        lists = AppStart.next();
-        AppStart.run(1000);
-        assertNotNull(find(lists.getWindow().getDecorView(), "阿杰"));
+        Activity fans = AppStart.next();
+        AppStart.until(() -> find(fans.getWindow().getDecorView(), "阿杰") != null);
     }
 
     @Test
     public void j18_blockFromAProfileThenUnblockInSettings() {
         Activity home = home();
         profileMenu(home, "拉黑");
-        assertEquals("拉黑成功", toast());
+        AppStart.until(() -> "拉黑成功".equals(toast()));
         home.findViewById(R.id.tv_tab_mine).performClick();
         AppStart.run(1000);
         tap(home.getWindow().getDecorView(), "设置");
@@ -166,13 +165,11 @@ public class SocialJobsTest {
         settings.findViewById(R.id.liv_black_menu).performClick();
         Activity blackMenu = AppStart.next();
         AppStart.assertScreen("BlackMenuActivity", blackMenu);
-        AppStart.run(1000);
         RecyclerView rows = blackMenu.findViewById(R.id.black_menu_rv);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertNotNull(find(rows, "小雨"));
+        AppStart.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        AppStart.until(() -> find(rows, "小雨") != null);
         tap(rows, "解除");
-        assertEquals("解除拉黑成功", toast());
-        assertEquals(0, rows.getAdapter().getItemCount());
+        AppStart.until(() -> "解除拉黑成功".equals(toast()) && rows.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -181,12 +178,11 @@ public class SocialJobsTest {
         profileMenu(home, "举报");
         Activity report = AppStart.next();
         AppStart.assertScreen("ReportActivity", report);
-        AppStart.run(1000);
+        AppStart.until(() -> find(report.getWindow().getDecorView(), "诈骗") != null);
         find(report.getWindow().getDecorView(), "诈骗").performClick();
         ((EditText) report.findViewById(R.id.et_des)).setText("骗钱");
         report.findViewById(R.id.btn_confirm).performClick();
-        AppStart.run(1000);
-        assertEquals("举报成功", toast());
+        AppStart.until(() -> "举报成功".equals(toast()));
         assertTrue(report.isFinishing());
         JsonObject stored = AppStart.backend().list("report", 10004).get(0);
         assertEquals("10001", stored.get("reportUserId").getAsString());
@@ -199,13 +195,15 @@ public class SocialJobsTest {
         Activity home = home();
         home.findViewById(R.id.tv_tab_dynamic).performClick();
         AppStart.run(1000);
-        View feed = null;
+        RecyclerView feed = null;
         for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (f instanceof DynamicFragment) {
                 feed = f.getView().findViewById(R.id.rv_dynamic);
             }
         }
-        row((RecyclerView) feed, 0).findViewById(R.id.ibtn_more).performClick();
+        RecyclerView posts = feed;
+        AppStart.until(() -> posts.getAdapter().getItemCount() > 0);
+        row(posts, 0).findViewById(R.id.ibtn_more).performClick();
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         row(items, 0);
         tap(items, "举报");
@@ -220,8 +218,7 @@ public class SocialJobsTest {
         ((EditText) report.findViewById(R.id.et_user_id)).setText("10002");
         AppStart.run(4000); // the button takes one tap per 2 s
         report.findViewById(R.id.btn_confirm).performClick();
-        AppStart.run(1000);
-        assertEquals("举报成功", toast());
+        AppStart.until(() -> "举报成功".equals(toast()));
         assertEquals("10002", AppStart.backend().list("report", 10004).get(0).get("reportUserNumber").getAsString());
     }
 
@@ -237,8 +234,7 @@ public class SocialJobsTest {
         // The window manager here leaves the new screen's window marked hidden; shown, its timer runs.
         matching.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         assertEquals("阿杰", ((TextView) matching.findViewById(R.id.tv_left_name)).getText().toString());
-        AppStart.run(3000);
-        assertTrue(((TextView) matching.findViewById(R.id.tv_title_change)).getText().toString().startsWith("玩中"));
+        AppStart.until(() -> ((TextView) matching.findViewById(R.id.tv_title_change)).getText().toString().startsWith("玩中"));
         matching.findViewById(R.id.tv_cancel).performClick();
         assertTrue(matching.isFinishing());
     }
