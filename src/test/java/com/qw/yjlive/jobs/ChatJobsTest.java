@@ -68,8 +68,8 @@ public class ChatJobsTest {
         AppStart.until(() -> AppStart.backend().user(10003).get("currencyNumber").getAsLong() == 95);
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("10004");
         assertEquals("在的", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
-        assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
-        assertTrue(texts(find(root, ListView.class).get(0)).contains("在的"));
+        AppStart.until(() -> conversation.getLastMessage().status() == EMMessage.Status.SUCCESS
+                && texts(find(root, ListView.class).get(0)).contains("在的"));
     }
 
     private static void payingUser(long userId, String phone, long coins) {

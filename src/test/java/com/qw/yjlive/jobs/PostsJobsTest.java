@@ -106,7 +106,7 @@ public class PostsJobsTest {
         tapInDialog("确定");
         AppStart.until(() -> "删除成功".equals(toast()));
         assertNull(post("1"));
-        assertEquals(rows - 1, feed.getAdapter().getItemCount());
+        AppStart.until(() -> feed.getAdapter().getItemCount() == rows - 1);
     }
 
     @Test
