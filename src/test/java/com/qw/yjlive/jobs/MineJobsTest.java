@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -90,11 +91,20 @@ public class MineJobsTest {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_tips)).getText().toString();
     }
 
-    private static Activity settings(long userId, String phone) {
-        tap(mineTab(userId, phone).getWindow().getDecorView(), "设置");
+    private static Activity settings(Activity home) {
+        tap(home.getWindow().getDecorView(), "设置");
         Activity settings = AppStart.next();
         AppStart.assertScreen("MineSettingActivity", settings);
         return settings;
+    }
+
+    /** The host destroys the home screen the login screen's new task leaves behind. */
+    private static void destroy(Activity home) {
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnStop(home);
+        host.callActivityOnDestroy(home);
+        assertTrue(home.isDestroyed());
     }
 
     @Test
@@ -117,7 +127,8 @@ public class MineJobsTest {
 
     @Test
     public void j6_bindPhoneLogoutAndDeleteAccount() {
-        Activity settings = settings(10002, "13800000032");
+        Activity home = mineTab(10002, "13800000032");
+        Activity settings = settings(home);
         ListItemView bindPhone = settings.findViewById(R.id.liv_bind_phone);
         assertEquals("未绑定", bindPhone.getRightTitleStr());
         bindPhone.performClick();
@@ -139,17 +150,34 @@ public class MineJobsTest {
         tap(dialog(), "退出");
         AppStart.assertScreen("LoginChooseActivity", AppStart.next());
         AppStart.assertScreen("LoginActivity", AppStart.next());
+        assertTrue(home.isFinishing());
+        destroy(home);
 
-        settings = settings(10003, "13800000033");
+        home = mineTab(10003, "13800000033");
+        settings = settings(home);
         settings.findViewById(R.id.tv_delete_account).performClick();
         tap(dialog(), "仍然注销");
         AppStart.assertScreen("LoginChooseActivity", AppStart.next());
         assertNull(AppStart.backend().user(10003));
+        destroy(home);
+    }
+
+    @Test
+    public void j6_forcedLogoutOnA401() {
+        AppStart.backend().user(10002).addProperty("phonenumber", "13800000038");
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000038");
+        // The server no longer knows the session (a fresh stand-in): its next reply is a 401.
+        AppStart.stopBackend();
+        AppStart.backend();
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        AppStart.assertScreen("LoginChooseActivity", AppStart.next());
+        assertEquals("登录已失效，请重新登录", toast());
+        destroy(home);
     }
 
     @Test
     public void j7_aboutOpensTheAgreements() {
-        Activity settings = settings(10002, "13800000034");
+        Activity settings = settings(mineTab(10002, "13800000034"));
         settings.findViewById(R.id.liv_about).performClick();
         Activity about = AppStart.next();
         AppStart.assertScreen("AboutActivity", about);
