@@ -1,13 +1,18 @@
 package com.qw.yjlive.home;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.baidu.location.BDLocation;
 import com.hyphenate.chat.EMClient;
+import com.qw.commonutilslib.RetrofitApiClient;
+import com.qw.commonutilslib.UserSessionManager;
+import com.qw.commonutilslib.dialog.StarDialog2;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.KeepLiveService;
 import com.qw.yjlive.R;
@@ -17,12 +22,14 @@ import com.qw.yjlive.home.fragment.GameMatchPlayFragment;
 import com.qw.yjlive.home.fragment.MineFragment;
 import com.qw.yjlive.home.fragment.MsgFragment;
 import com.qw.yjlive.home.fragment.RecommendFragment;
+import com.qw.yjlive.manage.StartLocationManager;
 import com.sdk.keepbackground.work.DaemonEnv;
 
 /**
  * Main screen: six tab pages, added once and then hidden or shown so each keeps its state and gets
  * onHiddenChanged, and a bottom bar whose message item shows the unread count. The int extra
- * "extra_bundle" selects a tab.
+ * "extra_bundle" selects a tab. On entry it shows today's stars when the server asks for them
+ * (isPopup), starts the global service and reports each location fix.
  */
 public class HomeActivity extends BaseActivity {
     private static final int TAB_MSG = 4;
@@ -33,6 +40,7 @@ public class HomeActivity extends BaseActivity {
     private View tabBar;
     private TextView msgBadge;
     private int currentTab = -1;
+    private StartLocationManager locationManager;
 
     @Override
     public int getLayoutResId() {
@@ -70,6 +78,31 @@ public class HomeActivity extends BaseActivity {
         selectTab(getIntent().getIntExtra("extra_bundle", 0));
         // Signed in: the keep-alive work runs until a login screen or logout stops it.
         DaemonEnv.startServiceSafely(this, KeepLiveService.class);
+        // The user's own price (read by the template greeting) is fetched by the global service.
+        startGlobalService(new Bundle());
+        locationManager = new StartLocationManager(this, new StartLocationManager.LocationCallback() {
+            @Override
+            public void onPermissionDenied() {
+                // The nearby page asks for the permission itself when it is shown.
+            }
+
+            @Override
+            public void onLocationReceived(BDLocation location) {
+                ((RecommendFragment) fragments[0]).updateLocation(location);
+                RetrofitApiClient.getInstance().updateLocation(location.getLongitude(), location.getLatitude(),
+                        location.getCity(), null);
+            }
+        });
+        locationManager.startWithPermission();
+        if (UserSessionManager.getInstance().getUserInfo().getIsPopup()) {
+            new StarDialog2().show(getFragmentManager(), "today_star");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.release();
+        super.onDestroy();
     }
 
     @Override

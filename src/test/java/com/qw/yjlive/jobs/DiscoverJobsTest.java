@@ -85,6 +85,10 @@ public class DiscoverJobsTest {
         Activity home = login(10004, "13800000091");
         tab(home, " 附近 ");
         AppStart.until(() -> texts(currentPage(home)).contains("小雨") && texts(currentPage(home)).contains("1.2km"));
+        // the home screen reports the fix to the server
+        AppStart.until(() -> AppStart.backend().user(10004).has("latitude"));
+        assertEquals(31.2, AppStart.backend().user(10004).get("latitude").getAsDouble(), 1e-9);
+        assertEquals(121.4, AppStart.backend().user(10004).get("longitude").getAsDouble(), 1e-9);
     }
 
     @Test

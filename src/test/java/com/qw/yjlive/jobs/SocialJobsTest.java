@@ -1,10 +1,14 @@
 package com.qw.yjlive.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.qw.commonutilslib.PreferenceStore;
+import com.qw.yjlive.AppGlobalService;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.DynamicFragment;
@@ -24,7 +30,9 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +118,31 @@ public class SocialJobsTest {
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         row(items, 0);
         tap(items, item);
+    }
+
+    @Test
+    public void j16_todaysStarsOnEntryAndAnAnchorsTemplateGreeting() {
+        // The server asks to show today's stars to this anchor, who has a greeting template.
+        AppStart.backend().user(10001).addProperty("isPopup", true);
+        AppStart.backend().user(10001).addProperty("phonenumber", "13800000161");
+        JsonObject template = new JsonObject();
+        template.addProperty("templateId", 900);
+        template.addProperty("templateName", "早安问候");
+        AppStart.backend().list("template", 10001).add(template);
+        AppStart.assertScreen("HomeActivity", AppStart.phoneLogin(AppStart.toLogin(), "13800000161"));
+        // The host runs the global service the home screen started: it fetches the user's own price.
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!AppGlobalService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(AppGlobalService.class, service).create().startCommand(0, 1);
+        AppStart.until(() -> !PreferenceStore.getDefault().getString("key_user_price").isEmpty());
+        Dialog stars = ShadowDialog.getLatestDialog();
+        AppStart.until(() -> find(stars.getWindow().getDecorView(), "早安问候") != null
+                && find(stars.getWindow().getDecorView(), "晴天") != null);
+        stars.findViewById(R.id.btn_one_shoot).performClick();
+        AppStart.until(() -> "一键打招呼成功".equals(toast()));
+        assertFalse(stars.isShowing());
     }
 
     @Test
