@@ -22,6 +22,7 @@ import com.qw.yjlive.home.fragment.GameMatchPlayFragment;
 import com.qw.yjlive.home.fragment.MineFragment;
 import com.qw.yjlive.home.fragment.MsgFragment;
 import com.qw.yjlive.home.fragment.RecommendFragment;
+import com.qw.yjlive.home.fragment.msg.InnerMsgFragment;
 import com.qw.yjlive.manage.StartLocationManager;
 import com.sdk.keepbackground.work.DaemonEnv;
 
@@ -38,6 +39,7 @@ public class HomeActivity extends BaseActivity {
     private MsgFragment msgFragment;
     private TextView[] tabViews;
     private View tabBar;
+    private View deleteButton;
     private TextView msgBadge;
     private int currentTab = -1;
     private StartLocationManager locationManager;
@@ -59,6 +61,13 @@ public class HomeActivity extends BaseActivity {
     public void findView(View rootView) {
         tabBar = rootView.findViewById(R.id.ll_home_tabs);
         msgBadge = rootView.findViewById(R.id.tv_msg_badge);
+        deleteButton = rootView.findViewById(R.id.tv_home_delete);
+        // Deletes the checked conversations; edit mode ends once they are gone.
+        deleteButton.setOnClickListener(v -> {
+            if (((InnerMsgFragment) msgFragment.fragments.get(0)).deleteSelectedConversations()) {
+                msgFragment.initContent();
+            }
+        });
         tabViews = new TextView[]{rootView.findViewById(R.id.tv_tab_recommend), rootView.findViewById(R.id.tv_tab_discovery),
                 rootView.findViewById(R.id.tv_tab_game), rootView.findViewById(R.id.tv_tab_dynamic),
                 rootView.findViewById(R.id.tv_tab_msg), rootView.findViewById(R.id.tv_tab_mine)};
@@ -157,10 +166,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The conversation list entered edit mode: the tab bar hides.
+     * The conversation list entered edit mode: the delete button takes the tab bar's place.
      */
     public void onFallback() {
         tabBar.setVisibility(View.GONE);
+        deleteButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -168,6 +178,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void initHandler2() {
         tabBar.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(View.GONE);
     }
 
     @Override

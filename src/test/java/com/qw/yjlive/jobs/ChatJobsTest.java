@@ -10,11 +10,15 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -23,6 +27,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseConversationList;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
+import com.qw.yjlive.home.fragment.MsgFragment;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -70,6 +75,38 @@ public class ChatJobsTest {
         assertEquals("在的", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
         assertTrue(texts(find(root, ListView.class).get(0)).contains("在的"));
+    }
+
+    @Test
+    public void j24_batchDeleteOfTwoOfThreeConversations() {
+        AppStart.backend().user(10001).addProperty("phonenumber", "13800000241");
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000241");
+        for (String from : new String[]{"10002", "10003", "10004"}) {
+            receive(from, "你好");
+        }
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        View msgTab = null;
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            msgTab = f instanceof MsgFragment ? f.getView() : msgTab;
+        }
+        View deleteIcon = msgTab.findViewById(R.id.iv_search);
+        AppStart.until(() -> !find(home.getWindow().getDecorView(), EaseConversationList.class).isEmpty());
+        EaseConversationList list = find(home.getWindow().getDecorView(), EaseConversationList.class).get(0);
+        AppStart.until(() -> list.getChildCount() == 3);
+        // 取消 leaves edit mode; the delete action takes the tab bar's place while editing
+        deleteIcon.performClick();
+        assertEquals(View.GONE, home.findViewById(R.id.ll_home_tabs).getVisibility());
+        msgTab.findViewById(R.id.tv_left).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home_tabs).getVisibility());
+        deleteIcon.performClick();
+        AppStart.run(100);
+        find(list, CheckBox.class).get(0).performClick();
+        find(list, CheckBox.class).get(2).performClick();
+        home.findViewById(R.id.tv_home_delete).performClick();
+        AppStart.until(() -> list.getAdapter().getCount() == 1 && "删除成功".equals(lastToast()));
+        assertEquals(1, EMClient.getInstance().chatManager().getAllConversations().size());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home_tabs).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.tv_home_delete).getVisibility());
     }
 
     private static void payingUser(long userId, String phone, long coins) {

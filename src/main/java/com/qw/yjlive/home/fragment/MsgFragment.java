@@ -85,6 +85,12 @@ public class MsgFragment extends BaseTabVpFragment {
     }
 
     @Override
+    public void onLeftClick() {
+        // 取消: leaves edit mode
+        initContent();
+    }
+
+    @Override
     public void onRightClick() {
         innerMsgFragment.checkAll();
     }
