@@ -1,13 +1,18 @@
 package com.qw.yjlive.home;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.baidu.location.BDLocation;
 import com.hyphenate.chat.EMClient;
+import com.qw.commonutilslib.RetrofitApiClient;
+import com.qw.commonutilslib.UserSessionManager;
+import com.qw.commonutilslib.dialog.StarDialog2;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.KeepLiveService;
 import com.qw.yjlive.R;
@@ -17,12 +22,15 @@ import com.qw.yjlive.home.fragment.GameMatchPlayFragment;
 import com.qw.yjlive.home.fragment.MineFragment;
 import com.qw.yjlive.home.fragment.MsgFragment;
 import com.qw.yjlive.home.fragment.RecommendFragment;
+import com.qw.yjlive.home.fragment.msg.InnerMsgFragment;
+import com.qw.yjlive.manage.StartLocationManager;
 import com.sdk.keepbackground.work.DaemonEnv;
 
 /**
  * Main screen: six tab pages, added once and then hidden or shown so each keeps its state and gets
  * onHiddenChanged, and a bottom bar whose message item shows the unread count. The int extra
- * "extra_bundle" selects a tab.
+ * "extra_bundle" selects a tab. On entry it shows today's stars when the server asks for them
+ * (isPopup), starts the global service and reports each location fix.
  */
 public class HomeActivity extends BaseActivity {
     private static final int TAB_MSG = 4;
@@ -31,8 +39,10 @@ public class HomeActivity extends BaseActivity {
     private MsgFragment msgFragment;
     private TextView[] tabViews;
     private View tabBar;
+    private View deleteButton;
     private TextView msgBadge;
     private int currentTab = -1;
+    private StartLocationManager locationManager;
 
     @Override
     public int getLayoutResId() {
@@ -51,6 +61,13 @@ public class HomeActivity extends BaseActivity {
     public void findView(View rootView) {
         tabBar = rootView.findViewById(R.id.ll_home_tabs);
         msgBadge = rootView.findViewById(R.id.tv_msg_badge);
+        deleteButton = rootView.findViewById(R.id.tv_home_delete);
+        // Deletes the checked conversations; edit mode ends once they are gone.
+        deleteButton.setOnClickListener(v -> {
+            if (((InnerMsgFragment) msgFragment.fragments.get(0)).deleteSelectedConversations()) {
+                msgFragment.initContent();
+            }
+        });
         tabViews = new TextView[]{rootView.findViewById(R.id.tv_tab_recommend), rootView.findViewById(R.id.tv_tab_discovery),
                 rootView.findViewById(R.id.tv_tab_game), rootView.findViewById(R.id.tv_tab_dynamic),
                 rootView.findViewById(R.id.tv_tab_msg), rootView.findViewById(R.id.tv_tab_mine)};
@@ -70,6 +87,31 @@ public class HomeActivity extends BaseActivity {
         selectTab(getIntent().getIntExtra("extra_bundle", 0));
         // Signed in: the keep-alive work runs until a login screen or logout stops it.
         DaemonEnv.startServiceSafely(this, KeepLiveService.class);
+        // The user's own price (read by the template greeting) is fetched by the global service.
+        startGlobalService(new Bundle());
+        locationManager = new StartLocationManager(this, new StartLocationManager.LocationCallback() {
+            @Override
+            public void onPermissionDenied() {
+                // The nearby page asks for the permission itself when it is shown.
+            }
+
+            @Override
+            public void onLocationReceived(BDLocation location) {
+                ((RecommendFragment) fragments[0]).updateLocation(location);
+                RetrofitApiClient.getInstance().updateLocation(location.getLongitude(), location.getLatitude(),
+                        location.getCity(), null);
+            }
+        });
+        locationManager.startWithPermission();
+        if (UserSessionManager.getInstance().getUserInfo().getIsPopup()) {
+            new StarDialog2().show(getFragmentManager(), "today_star");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.release();
+        super.onDestroy();
     }
 
     @Override
@@ -124,10 +166,11 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * The conversation list entered edit mode: the tab bar hides.
+     * The conversation list entered edit mode: the delete button takes the tab bar's place.
      */
     public void onFallback() {
         tabBar.setVisibility(View.GONE);
+        deleteButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -135,6 +178,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void initHandler2() {
         tabBar.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(View.GONE);
     }
 
     @Override
