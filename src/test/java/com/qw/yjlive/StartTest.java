@@ -3,13 +3,16 @@ package com.qw.yjlive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -87,6 +90,19 @@ public class StartTest {
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((NumberPicker) picker.getChildAt(2)).setValue(12);
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        // The avatar: a picture from the album, cut square on the crop screen and uploaded.
+        shadowOf(sexSelect.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sexSelect.findViewById(R.id.iv_portrait).performClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 1920);
+        items.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item_name).performClick();
+        AppStart.pickPicture(sexSelect);
+        Activity crop = AppStart.next();
+        AppStart.assertScreen("UCropActivity", crop);
+        AppStart.returnResult(sexSelect, crop);
+        AppStart.until(() -> !ShadowDialog.getLatestDialog().isShowing());
         sexSelect.findViewById(R.id.btn_confirm).performClick();
         AppStart.assertScreen("HomeActivity", AppStart.next());
         JsonObject user = null;
@@ -99,6 +115,7 @@ public class StartTest {
         assertEquals("1", user.get("sex").getAsString());
         assertEquals("小雨", user.get("nickName").getAsString());
         assertEquals("30", user.get("age").getAsString());
+        assertTrue(user.get("avatar").getAsString().contains("/files/"));
     }
 
     @Test

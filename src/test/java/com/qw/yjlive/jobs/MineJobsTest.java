@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -130,8 +129,7 @@ public class MineJobsTest {
         ((EditText) phoneBind.findViewById(R.id.et_verify_num)).setText(AppStart.backend().smsCode("13900000032"));
         phoneBind.findViewById(R.id.btn_phone_login).performClick();
         AppStart.until(phoneBind::isFinishing);
-        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
-                shadowOf(phoneBind).getResultCode(), shadowOf(phoneBind).getResultIntent());
+        AppStart.returnResult(settings, phoneBind);
         AppStart.until(() -> "13900000032".equals(bindPhone.getRightTitleStr()));
         assertEquals("13900000032", AppStart.backend().user(10002).get("phonenumber").getAsString());
 
@@ -174,7 +172,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j41_albumShowsAndDeletesPhotos() {
+    public void j41_albumAddsAndDeletesPhotos() {
         JsonObject photo = new JsonObject();
         photo.addProperty("id", 777);
         photo.addProperty("albumUrl", "http://xy.backend.example:8011/files/none");
@@ -187,8 +185,12 @@ public class MineJobsTest {
         AppStart.assertScreen("MineAlbumActivity", albumScreen);
         RecyclerView grid = albumScreen.findViewById(R.id.rv_album);
         AppStart.until(() -> grid.getAdapter().getItemCount() == 2);
+        // The add cell: a picture picked in the system picker is uploaded into the album.
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppStart.pickPicture(albumScreen);
+        AppStart.until(() -> album.size() == 2 && grid.getAdapter().getItemCount() == 3);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         tap(dialog(), "删除");
-        AppStart.until(() -> album.isEmpty() && grid.getAdapter().getItemCount() == 1);
+        AppStart.until(() -> album.size() == 1 && grid.getAdapter().getItemCount() == 2);
     }
 }

@@ -16,4 +16,16 @@ public class Photo {
     public String type;
     public boolean selected;
     public boolean selectedOriginal;
+
+    public Photo(String name, Uri uri, String path, long time, int width, int height, long size, long duration, String type) {
+        this.name = name;
+        this.uri = uri;
+        this.path = path;
+        this.time = time;
+        this.width = width;
+        this.height = height;
+        this.size = size;
+        this.duration = duration;
+        this.type = type;
+    }
 }
