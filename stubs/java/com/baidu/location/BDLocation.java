@@ -1,11 +1,13 @@
 // Stand-in for the Baidu location SDK's location result (com.baidu.location.BDLocation). The stand-in
-// client fills in coordinates only; it has no reverse geocoding, so city and address stay null.
+// client fills in the coordinates and, from the host's geocoder, the city and the address.
 package com.baidu.location;
 
 public class BDLocation {
 
     private double latitude = Double.MIN_VALUE;
     private double longitude = Double.MIN_VALUE;
+    private String city;
+    private String addrStr;
 
     public double getLatitude() {
         return latitude;
@@ -24,15 +26,20 @@ public class BDLocation {
     }
 
     public String getCity() {
-        return null;
+        return city;
     }
 
     public String getAddrStr() {
-        return null;
+        return addrStr;
+    }
+
+    void setAddress(String city, String addrStr) {
+        this.city = city;
+        this.addrStr = addrStr;
     }
 
     @Override
     public String toString() {
-        return "BDLocation{latitude=" + latitude + ", longitude=" + longitude + "}";
+        return "BDLocation{latitude=" + latitude + ", longitude=" + longitude + ", city=" + city + "}";
     }
 }

@@ -1,27 +1,49 @@
 // Stand-in for the Baidu location SDK's client (com.baidu.location.LocationClient), whose positioning
-// runs in a native library against its maker's servers. start() reports the device's last known
-// location from android.location.LocationManager, if there is one; otherwise nothing is reported.
+// runs in a native library against its maker's servers. start() reports, once, the device's last known
+// location from android.location.LocationManager, or else the next fix the host's providers report.
+// With the address type "all" the fix's city and address come from the host's android.location.Geocoder
+// (one for the process, as the SDK runs one location service), looked up off the main thread; without
+// a geocoder answer they stay null.
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class LocationClient {
+
+    private static Geocoder geocoder;
 
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final LocationListener nextFix = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            stopListening();
+            report(location);
+        }
+    };
     private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
+        synchronized (LocationClient.class) {
+            if (geocoder == null) {
+                geocoder = new Geocoder(this.context, Locale.getDefault());
+            }
+        }
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -36,44 +58,95 @@ public class LocationClient {
 
     public void start() {
         started = true;
-        final Location last = lastKnownLocation();
-        if (last == null) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
             return;
         }
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!started) {
-                    return;
-                }
-                BDLocation location = new BDLocation();
-                location.setLatitude(last.getLatitude());
-                location.setLongitude(last.getLongitude());
-                for (BDLocationListener listener : new ArrayList<>(listeners)) {
-                    listener.onReceiveLocation(location);
-                }
+        Location last = lastKnownLocation(manager);
+        if (last != null) {
+            report(last);
+            return;
+        }
+        try {
+            for (String provider : providers(manager)) {
+                manager.requestLocationUpdates(provider, 0, 0, nextFix, Looper.getMainLooper());
             }
-        });
+        } catch (SecurityException e) {
+            // no location permission: nothing is reported
+        }
     }
 
     public void stop() {
         started = false;
+        stopListening();
     }
 
     public boolean isStarted() {
         return started;
     }
 
-    private Location lastKnownLocation() {
+    private void stopListening() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
-            return null;
+        if (manager != null) {
+            manager.removeUpdates(nextFix);
         }
-        Location best = null;
-        for (String provider : manager.getProviders(true)) {
-            if (option != null && !option.isOpenGps() && LocationManager.GPS_PROVIDER.equals(provider)) {
-                continue;
+    }
+
+    private void report(final Location fix) {
+        final boolean withAddress = option != null && "all".equals(option.getAddrType());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final BDLocation location = new BDLocation();
+                location.setLatitude(fix.getLatitude());
+                location.setLongitude(fix.getLongitude());
+                if (withAddress) {
+                    lookUpAddress(location);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!started) {
+                            return;
+                        }
+                        for (BDLocationListener listener : new ArrayList<>(listeners)) {
+                            listener.onReceiveLocation(location);
+                        }
+                    }
+                });
             }
+        }, "LocationClient").start();
+    }
+
+    private static void lookUpAddress(BDLocation location) {
+        if (!Geocoder.isPresent()) {
+            return;
+        }
+        try {
+            List<Address> found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (found != null && !found.isEmpty()) {
+                Address address = found.get(0);
+                location.setAddress(address.getLocality(),
+                        address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null);
+            }
+        } catch (IOException e) {
+            // the host's geocoder could not answer: the fix goes without its address
+        }
+    }
+
+    private List<String> providers(LocationManager manager) {
+        List<String> providers = new ArrayList<>();
+        for (String provider : manager.getProviders(true)) {
+            if (option == null || option.isOpenGps() || !LocationManager.GPS_PROVIDER.equals(provider)) {
+                providers.add(provider);
+            }
+        }
+        return providers;
+    }
+
+    private Location lastKnownLocation(LocationManager manager) {
+        Location best = null;
+        for (String provider : providers(manager)) {
             try {
                 Location location = manager.getLastKnownLocation(provider);
                 if (location != null && (best == null || location.getTime() > best.getTime())) {

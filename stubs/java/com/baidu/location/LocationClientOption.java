@@ -1,10 +1,12 @@
 // Stand-in for the Baidu location SDK's request options (com.baidu.location.LocationClientOption). The
-// stand-in client reads only openGps; coordinate type, scan span and address type have nothing to act on.
+// stand-in client reads openGps and the address type ("all" asks for city and address); coordinate type
+// and scan span have nothing to act on.
 package com.baidu.location;
 
 public class LocationClientOption {
 
     private boolean openGps;
+    private String addrType;
 
     public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
@@ -21,5 +23,10 @@ public class LocationClientOption {
     }
 
     public void setAddrType(String addrType) {
+        this.addrType = addrType;
+    }
+
+    public String getAddrType() {
+        return addrType;
     }
 }

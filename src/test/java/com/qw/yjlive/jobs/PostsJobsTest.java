@@ -12,6 +12,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.app.Dialog;
 import android.view.View;
@@ -23,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.location.LocationClient;
 import com.google.gson.JsonObject;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
@@ -34,13 +39,16 @@ import com.qw.yjlive.home.fragment.MineFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J20-J22, J42-J45: posts feed, publishing, likes and deletes, short video and the verifications;
@@ -64,11 +72,22 @@ public class PostsJobsTest {
     }
 
     @Test
-    public void j21_publishATextPost() {
+    public void j21_publishATextPostWithItsCity() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity home = home(10004, "13800000214");
         dynamicTab(home).findViewById(R.id.iv_search).performClick();
         Activity publish = AppStart.next();
         AppStart.assertScreen("PublishDynamicActivity", publish);
+        // The host reports a fix, and its geocoder (the location stand-in's one) names the city.
+        Address city = new Address(Locale.CHINA);
+        city.setLocality("杭州市");
+        shadowOf((Geocoder) ReflectionHelpers.getStaticField(LocationClient.class, "geocoder")).setFromLocation(List.of(city));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        shadowOf(publish.getSystemService(LocationManager.class)).simulateLocation(fix);
+        AppStart.until(() -> "杭州市".contentEquals(((TextView) publish.findViewById(R.id.itv_location_content)).getText()));
         publish.findViewById(R.id.tv_right).performClick();
         assertEquals("发布内容不能为空", toast());
         ((EditText) publish.findViewById(R.id.et_content)).setText("第一条动态");
@@ -79,6 +98,7 @@ public class PostsJobsTest {
         assertEquals("第一条动态", post.get("text").getAsString());
         assertEquals("10004", post.get("userId").getAsString());
         assertEquals("1", post.get("dynamicType").getAsString());
+        assertEquals("杭州市", post.get("address").getAsString());
     }
 
     @Test
