@@ -1,9 +1,14 @@
 // Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): the
-// voice/video call host. No media flows and no chat server carries a call to or from a peer: an
-// outgoing call connects and lasts until this side ends it (the far side answers it when the
-// stand-in's own peerAnswers() is called), no incoming call arrives. The call's states reach every
-// registered EMCallStateChangeListener.
+// voice/video call host. No media flows and no chat server carries a call to or from a peer, so the
+// far side acts through the stand-in's own calls: an outgoing call connects and lasts until this side
+// ends it, and peerAnswers() is the far side answering it; peerCalls() is a caller ringing this user
+// (a session for the incoming call and the incoming-call broadcast CallReceiver takes), which
+// answerCall() accepts and rejectCall()/endCall() end. The call's states reach every registered
+// EMCallStateChangeListener.
 package com.hyphenate.chat;
+
+import android.content.Context;
+import android.content.Intent;
 
 import com.hyphenate.chat.EMCallStateChangeListener.CallError;
 import com.hyphenate.chat.EMCallStateChangeListener.CallState;
@@ -51,17 +56,19 @@ public class EMCallManager {
     }
 
     private void makeCall(String ext) throws EMServiceNotReadyException {
-        synchronized (this) {
-            if (!EMClient.getInstance().isConnected()) {
-                throw new EMServiceNotReadyException("You are not logged in");
-            }
-            if (currentSession != null) {
-                throw new EMServiceNotReadyException("A call is already in progress");
-            }
-            currentSession = new EMCallSession(ext);
-        }
+        newSession(ext, false);
         notifyState(CallState.CONNECTING);
         notifyState(CallState.CONNECTED);
+    }
+
+    private synchronized void newSession(String ext, boolean incoming) throws EMServiceNotReadyException {
+        if (!EMClient.getInstance().isConnected()) {
+            throw new EMServiceNotReadyException("You are not logged in");
+        }
+        if (currentSession != null) {
+            throw new EMServiceNotReadyException("A call is already in progress");
+        }
+        currentSession = new EMCallSession(ext, incoming);
     }
 
     /** The stand-in's own call: the far side answers the current outgoing call. */
@@ -72,9 +79,26 @@ public class EMCallManager {
         notifyState(CallState.ACCEPTED);
     }
 
-    /** No incoming call arrives here, so there is never one to answer. */
+    /**
+     * The stand-in's own call: the user from calls the signed-in user (type "voice" or "video", ext
+     * the caller's attached text); the incoming-call broadcast goes to this app.
+     */
+    public void peerCalls(String from, String type, String ext) throws EMServiceNotReadyException {
+        newSession(ext, true);
+        Context context = EMClient.getInstance().getContext();
+        context.sendBroadcast(new Intent(getIncomingCallBroadcastAction()).setPackage(context.getPackageName())
+                .putExtra("from", from).putExtra("to", EMClient.getInstance().getCurrentUser()).putExtra("type", type));
+    }
+
+    /** Accepts the incoming call that rings. */
     public void answerCall() throws EMNoActiveCallException {
-        throw new EMNoActiveCallException("No incoming call to answer");
+        synchronized (this) {
+            activeSession();
+            if (!currentSession.incoming) {
+                throw new EMNoActiveCallException("No incoming call to answer");
+            }
+        }
+        notifyState(CallState.ACCEPTED);
     }
 
     public void rejectCall() throws EMNoActiveCallException {

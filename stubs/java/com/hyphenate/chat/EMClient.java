@@ -102,6 +102,11 @@ public class EMClient {
         EMPushHelper.getInstance().onReceiveToken(EMPushType.HMSPUSH, token);
     }
 
+    /** The application the client was started in (for the call host's broadcasts). */
+    Context getContext() {
+        return context;
+    }
+
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }

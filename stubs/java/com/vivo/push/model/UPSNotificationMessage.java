@@ -1,4 +1,5 @@
-// Stand-in for the vivo push SDK's notification message (com.vivo.push.model.UPSNotificationMessage).
+// Stand-in for the vivo push SDK's notification message (com.vivo.push.model.UPSNotificationMessage): the
+// content the push server sent with the notification.
 package com.vivo.push.model;
 
 public class UPSNotificationMessage {
@@ -7,5 +8,9 @@ public class UPSNotificationMessage {
 
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -12,10 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.qw.commonutilslib.PreferenceStore;
 import com.qw.commonutilslib.widget.JPushTopView;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.KeepLiveService;
+import com.vivo.push.PushClient;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -102,10 +104,9 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void c_j47_incomingVideoCallOpensTheCallScreen() {
+    public void c_j47_incomingVideoCallOpensTheCallScreen() throws Exception {
         home("13800000049");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.hyphenate.action.incomingcall")
-                .putExtra("from", "10001").putExtra("to", "10004").putExtra("type", "video"));
+        EMClient.getInstance().callManager().peerCalls("10001", "video", "{}");
         Activity call = AppStart.next();
         AppStart.assertScreen("VideoCallActivity", call);
         assertEquals("10001", call.getIntent().getStringExtra("username"));
@@ -120,6 +121,10 @@ public class BackgroundJobsTest {
         Activity chat = AppStart.next();
         AppStart.assertScreen("ChatActivity", chat);
         assertEquals("10001", chat.getIntent().getStringExtra("userId"));
+        PushClient.getInstance(RuntimeEnvironment.getApplication()).deliverNotificationClicked("{\"f\":\"10002\"}");
+        Activity vivoChat = AppStart.next();
+        AppStart.assertScreen("ChatActivity", vivoChat);
+        assertEquals("10002", vivoChat.getIntent().getStringExtra("userId"));
     }
 
     @Test

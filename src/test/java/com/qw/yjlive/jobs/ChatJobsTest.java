@@ -48,8 +48,9 @@ public class ChatJobsTest {
 
     @Test
     public void j23_j24_incomingMessageListedThenAnsweredInTheChat() {
-        // A paying user (not an anchor) with 100 coins; the peer charges 5 a text message.
+        // A paying VIP user (not an anchor) with 100 coins; the peer charges 5 a text message.
         payingUser(10003, "13800000233", 100);
+        AppStart.backend().user(10003).addProperty("level", "2");
         AppStart.backend().user(10004).addProperty("textNumber", "5");
         Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000233");
         AppStart.assertScreen("HomeActivity", home);
@@ -70,6 +71,12 @@ public class ChatJobsTest {
         assertEquals("在的", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
         assertTrue(texts(find(root, ListView.class).get(0)).contains("在的"));
+        // A picture picked in the system picker is sent too, at the peer's picture price.
+        AppStart.backend().user(10004).addProperty("imgNumber", "7");
+        button(root, "图片").performClick();
+        AppStart.pickPicture(chat);
+        AppStart.until(() -> AppStart.backend().user(10003).get("currencyNumber").getAsLong() == 88);
+        assertEquals(EMMessage.Type.IMAGE, conversation.getLastMessage().getType());
     }
 
     private static void payingUser(long userId, String phone, long coins) {
@@ -127,6 +134,24 @@ public class ChatJobsTest {
         AppStart.until(rating::isFinishing);
         AppStart.until(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).size() > 0);
+    }
+
+    @Test
+    public void j25_j27_incomingVoiceCallIsAnsweredChargedAndRated() throws Exception {
+        payingUser(10003, "13800000253", 100);
+        AppStart.backend().user(10003).addProperty("level", "2");
+        AppStart.assertScreen("HomeActivity", AppStart.phoneLogin(AppStart.toLogin(), "13800000253"));
+        EMClient.getInstance().callManager().peerCalls("10002", "voice", "{}");
+        Activity call = AppStart.next();
+        AppStart.assertScreen("VoiceCallActivity", call);
+        call.findViewById(R.id.btn_answer_call).performClick();
+        AppStart.until(() -> AppStart.backend().user(10003).get("currencyNumber").getAsLong() == 80);
+        call.findViewById(R.id.btn_refuse_call).performClick();
+        Activity rating = AppStart.next();
+        AppStart.assertScreen("ChatResultEvaluationActivity", rating);
+        rating.findViewById(R.id.iv_star_5).performClick();
+        rating.findViewById(R.id.btn_confirm).performClick();
+        AppStart.until(rating::isFinishing);
     }
 
     /** Signs in (unless phone is null) and opens a user's profile through the search on the home screen. */

@@ -1,6 +1,7 @@
 // Stand-in for the Hyphenate IM SDK (not served here; needs native code and its chat server): base of
-// the app's vivo push receiver. No vivo push service runs on this device, so onReceive gets no vivo
-// event; a registration id handed to onReceiveRegId goes to EMPushHelper as the vivo token.
+// the app's vivo push receiver. The vivo push stand-in's broadcast of a tapped notification becomes
+// onNotificationMessageClicked with the notification's content; a registration id handed to
+// onReceiveRegId goes to EMPushHelper as the vivo token.
 package com.hyphenate.push.platform.vivo;
 
 import android.content.BroadcastReceiver;
@@ -15,7 +16,11 @@ public abstract class EMVivoMsgReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Nothing to dispatch without the vivo push service.
+        if ("com.vivo.pushclient.action.RECEIVE".equals(intent.getAction())) {
+            UPSNotificationMessage message = new UPSNotificationMessage();
+            message.setContent(intent.getStringExtra("content"));
+            onNotificationMessageClicked(context, message);
+        }
     }
 
     public abstract void onNotificationMessageClicked(Context context, UPSNotificationMessage message);
