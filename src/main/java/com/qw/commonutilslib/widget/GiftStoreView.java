@@ -175,7 +175,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         if (visibility == View.VISIBLE) {
             if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ToastUtils.show("请授予存储权限，否则礼物将无法正常展示");
-                PermissionUtils.permission(Manifest.permission_group.STORAGE)
+                PermissionUtils.permission(com.blankj.utilcode.constant.PermissionConstants.STORAGE)
                         .rationale(new PermissionUtils.OnRationaleListener() {
                             @Override
                             public void rationale(com.blankj.utilcode.util.UtilsTransActivity utilsTransActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {

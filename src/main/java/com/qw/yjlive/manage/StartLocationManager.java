@@ -73,7 +73,7 @@ public class StartLocationManager implements BDLocationListener {
     public void startWithPermission() {
         locationClient.registerLocationListener(this);
         if (Build.VERSION.SDK_INT >= 23) {
-            PermissionUtils.permission("android.permission-group.LOCATION")
+            PermissionUtils.permission(com.blankj.utilcode.constant.PermissionConstants.LOCATION)
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
                         public void rationale(com.blankj.utilcode.util.UtilsTransActivity utilsTransActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {

@@ -653,7 +653,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             return;
         }
 
-        PermissionUtils.permission(Manifest.permission_group.MICROPHONE)
+        PermissionUtils.permission(com.blankj.utilcode.constant.PermissionConstants.MICROPHONE)
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
                     public void rationale(com.blankj.utilcode.util.UtilsTransActivity utilsTransActivity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {

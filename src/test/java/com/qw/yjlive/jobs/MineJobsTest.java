@@ -2,15 +2,18 @@ package com.qw.yjlive.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -161,8 +164,8 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j40_editedSignatureIsSaved() {
-        Activity home = mineTab(10002, "13800000035");
+    public void j40_editedSignatureIsSavedAndTheVoiceIntroOpensTheRecorder() {
+        Activity home = mineTab(10004, "13800000035");
         home.findViewById(R.id.iv_edit).performClick();
         Activity edit = AppStart.next();
         AppStart.assertScreen("ModifyPersonalInfoActivity", edit);
@@ -170,7 +173,13 @@ public class MineJobsTest {
         edit.findViewById(R.id.btn_confirm).performClick();
         // A changed signature goes to review.
         AppStart.until(() -> "资料修改成功，请耐心等待审核".equals(toast()));
-        assertEquals("周末去爬山", AppStart.backend().user(10002).get("signature").getAsString());
+        assertEquals("周末去爬山", AppStart.backend().user(10004).get("signature").getAsString());
+        // the voice intro (a sex "1" user's row) opens the recorder once the microphone is allowed
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        edit.findViewById(R.id.liv_item_user_voice).performClick();
+        PopupWindow recorder = shadowOf(edit.getApplication()).getLatestPopupWindow();
+        assertTrue(recorder.isShowing() && recorder.getContentView().findViewById(R.id.iv_record) != null);
+        assertNotEquals("请求麦克风权限，否则应用将无法正常使用", toast());
     }
 
     @Test

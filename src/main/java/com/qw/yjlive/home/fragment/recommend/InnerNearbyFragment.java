@@ -294,7 +294,7 @@ public class InnerNearbyFragment extends BaseFragment {
     private void requestLocationPermission() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             PermissionUtils
-                    .permission(Manifest.permission_group.LOCATION)
+                    .permission(com.blankj.utilcode.constant.PermissionConstants.LOCATION)
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
                         public void rationale(com.blankj.utilcode.util.UtilsTransActivity utilsTransActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
