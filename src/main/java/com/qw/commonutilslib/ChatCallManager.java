@@ -112,6 +112,10 @@ public class ChatCallManager {
         // the cached user is the one a profile, chat or pay screen deals with
         if (userInfo != null) {
             targetUserId = userInfo.getUserId();
+            // the peer's intimacy, which the WeChat card checks, stored as the profile stores it
+            if (NumberUtils.isNumeric(userInfo.getIntimateValue())) {
+                UserSessionManager.getInstance().putUserPrice(userInfo.getUserId(), Double.parseDouble(userInfo.getIntimateValue()));
+            }
         }
     }
 

@@ -47,7 +47,9 @@ import com.qw.commonutilslib.UserSessionManager;
 import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.bean.RowsBean;
 import com.qw.commonutilslib.bean.UploadResultBean;
+import com.qw.commonutilslib.bean.UserDetailInfoBean;
 import com.qw.commonutilslib.bean.VChatGiftBean;
+import com.qw.commonutilslib.c.ResultCallback;
 import com.qw.commonutilslib.utils.DensityUtils;
 
 import org.json.JSONException;
@@ -80,6 +82,25 @@ public class EaseChatFragment extends Fragment {
     protected EaseVoiceRecorderView voiceRecorderView;
     private boolean showTitleBar = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Keeps the balance the backend answers after each paid message, as a call's minute charge does. */
+    private final ResultCallback<NetBaseResponseBean> chargeCallback = new ResultCallback<NetBaseResponseBean>() {
+        @Override
+        public void onSuccess(NetBaseResponseBean bean) {
+            try {
+                UserDetailInfoBean me = UserSessionManager.getInstance().getUserInfo();
+                me.setCurrencyNumber((long) new JSONObject(bean.getData().toString()).getDouble("currencyNumber"));
+                UserSessionManager.getInstance().setUserInfo(me);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFail(String msg) {
+            ToastUtils.show(msg);
+        }
+    };
 
     private final EMMessageListener messageListener = new EMMessageListener() {
         @Override
@@ -355,7 +376,7 @@ public class EaseChatFragment extends Fragment {
             return;
         }
         EMMessage last = conversation.getLastMessage();
-        ChatCostManager.getInstance().sendTextMsg(content, toChatUsername, false, false, null, null);
+        ChatCostManager.getInstance().sendTextMsg(content, toChatUsername, false, false, chargeCallback, null);
         if (conversation.getLastMessage() != last) {
             editText.setText("");
         }
@@ -372,7 +393,7 @@ public class EaseChatFragment extends Fragment {
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {
-                ChatCostManager.getInstance().MSGDeductionAction(message, null);
+                ChatCostManager.getInstance().MSGDeductionAction(message, chargeCallback);
             }
 
             @Override

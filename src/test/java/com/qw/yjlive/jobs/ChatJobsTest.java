@@ -2,7 +2,6 @@ package com.qw.yjlive.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,6 +20,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseConversationList;
+import com.qw.commonutilslib.UserSessionManager;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
 
@@ -54,22 +54,49 @@ public class ChatJobsTest {
         Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000233");
         AppStart.assertScreen("HomeActivity", home);
         receive("10004", "你好，在吗");
-        home.findViewById(R.id.tv_tab_msg).performClick();
-        AppStart.until(() -> !find(home.getWindow().getDecorView(), EaseConversationList.class).isEmpty());
-        EaseConversationList list = find(home.getWindow().getDecorView(), EaseConversationList.class).get(0);
-        AppStart.until(() -> list.getAdapter().getCount() == 1 && texts(list).contains("你好，在吗"));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity chat = AppStart.next();
-        AppStart.assertScreen("ChatActivity", chat);
-        AppStart.until(() -> texts(chat.getWindow().getDecorView()).contains("阿杰"));
-        View root = chat.getWindow().getDecorView();
+        View root = chatFromMessagesTab(home, "你好，在吗");
         find(root, EditText.class).get(0).setText("在的");
         button(root, "发送").performClick();
         AppStart.until(() -> AppStart.backend().user(10003).get("currencyNumber").getAsLong() == 95);
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("10004");
         assertEquals("在的", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
-        assertTrue(texts(find(root, ListView.class).get(0)).contains("在的"));
+        AppStart.until(() -> texts(find(root, ListView.class).get(0)).contains("在的"));
+        // the app keeps the balance each charge answers: 90 after a second message
+        find(root, EditText.class).get(0).setText("还在");
+        button(root, "发送").performClick();
+        AppStart.until(() -> UserSessionManager.getInstance().getUserInfo().getCurrencyNumber() == 90);
+    }
+
+    /** Opens the one conversation, whose last message is last, from the messages tab; the chat screen's view. */
+    private static View chatFromMessagesTab(Activity home, String last) {
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        AppStart.until(() -> !find(home.getWindow().getDecorView(), EaseConversationList.class).isEmpty());
+        EaseConversationList list = find(home.getWindow().getDecorView(), EaseConversationList.class).get(0);
+        AppStart.until(() -> list.getAdapter().getCount() == 1 && texts(list).contains(last));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity chat = AppStart.next();
+        AppStart.assertScreen("ChatActivity", chat);
+        AppStart.until(() -> texts(chat.getWindow().getDecorView()).contains("阿杰"));
+        return chat.getWindow().getDecorView();
+    }
+
+    @Test
+    public void j30_wechatCardInAChatWithEnoughIntimacyOffersTheIdForCoins() {
+        // A VIP paying user; 阿杰 sends his WeChat card, and their intimacy (400) is above the threshold (300).
+        payingUser(10003, "13800000303", 100);
+        AppStart.backend().user(10003).addProperty("level", "2");
+        AppStart.backend().user(10004).addProperty("intimateValue", "400");
+        AppStart.backend().user(10004).addProperty("wechatPriceNumber", "50");
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000303");
+        EMMessage card = EMMessage.createTxtSendMessage("名片", EMClient.getInstance().getCurrentUser());
+        card.setFrom("10004");
+        card.setAttribute("em_wx_card", "{\"wxJg\":\"50\"}");
+        EMClient.getInstance().chatManager().receiveMessage(card);
+        ListView messages = find(chatFromMessagesTab(home, "名片"), ListView.class).get(0);
+        AppStart.until(() -> messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.bubble) != null);
+        messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.bubble).performClick();
+        AppStart.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("查看微信需消费50聊币"));
     }
 
     private static void payingUser(long userId, String phone, long coins) {
