@@ -156,6 +156,8 @@ public class DiscoverJobsTest {
                 && "小雨".contentEquals(((TextView) home.findViewById(R.id.tv_second_name)).getText()));
         home.findViewById(R.id.tv_rich).performClick();
         AppStart.until(() -> "阿杰".contentEquals(((TextView) home.findViewById(R.id.tv_first_name)).getText()));
+        // the one-entry list leaves nothing of the charm list in the second slot
+        assertEquals("", ((TextView) home.findViewById(R.id.tv_second_name)).getText().toString());
         // a man opens profiles from the charm list only
         home.findViewById(R.id.tv_first_name).performClick();
         assertNull(AppStart.next());

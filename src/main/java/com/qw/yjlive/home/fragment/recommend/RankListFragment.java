@@ -313,6 +313,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                         adapter.setItems(subData, 0);
                     } else {
                         bindTopThree(originData);
+                        adapter.setItems((List) null, charmType);
                     }
                 } else {
                     //没有数据
@@ -362,6 +363,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                         adapter.setItems(subData, 1);
                     } else {
                         bindTopThree(originData);
+                        adapter.setItems((List) null, 1);
                     }
                 } else {
                     //没有数据
@@ -390,6 +392,8 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
         if (itemList != null) {
             if (itemList.size() > 0) {
+                // Slots the new list does not fill keep nothing of an earlier list.
+                clearTopThree();
                 for (int position = 0; position < itemList.size(); position++) {
                     RankListItemBean itemBean = itemList.get(position);
                     bindTopItem(itemBean, position);
@@ -403,6 +407,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void clearTopThree() {
+        firstItem = secondItem = thirdItem = null;
         // Resource id 0 clears the image.
         firstAvatar.setImageResource(0);
         secondAvatar.setImageResource(0);
