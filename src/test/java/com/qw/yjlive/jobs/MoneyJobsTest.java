@@ -214,8 +214,26 @@ public class MoneyJobsTest {
         assertEquals(34, AppStart.backend().user(10001).get("currencyNumber").getAsLong());
         assertNotNull(ShadowDialog.getLatestDialog());
 
-        // J33: once 10002 shows her gift wall, her profile's gift row opens the gifts she received
-        AppStart.backend().user(10002).addProperty("seeGift", "1");
+        // J33: 晴天 (10002, a man here) opens his own profile from the charm ranking and shows his
+        // gift wall with its switch; then his profile's gift row opens the gifts he received
+        AppStart.backend().user(10002).addProperty("sex", "1");
+        AppStart.backend().user(10002).addProperty("phonenumber", "13800000332");
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000332");
+        home.findViewById(R.id.tv_tab_discovery).performClick();
+        AppStart.until(() -> "晴天".contentEquals(((TextView) home.findViewById(R.id.tv_first_name)).getText()));
+        home.findViewById(R.id.tv_first_name).performClick();
+        RecyclerView own = AppStart.next().findViewById(R.id.rv_list);
+        View[] wallSwitch = new View[1];
+        AppStart.until(() -> {
+            for (int i = 0; wallSwitch[0] == null && i < own.getAdapter().getItemCount(); i++) {
+                View row = row(own, i);
+                TextView title = row == null ? null : row.findViewById(R.id.tv_auth_tips_title);
+                wallSwitch[0] = title != null && title.getText().toString().startsWith("收到礼物") ? row.findViewById(R.id.iv_status) : null;
+            }
+            return wallSwitch[0] != null;
+        });
+        wallSwitch[0].performClick();
+        AppStart.until(() -> "1".equals(AppStart.backend().user(10002).get("seeGift").getAsString()));
         Activity again = profileOf10002("13800000331");
         RecyclerView rows = again.findViewById(R.id.rv_list);
         View giftRow = null;
