@@ -2,7 +2,6 @@ package com.qw.yjlive.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,6 +24,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseConversationList;
+import com.qw.commonutilslib.UserSessionManager;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.MsgFragment;
@@ -60,14 +60,7 @@ public class ChatJobsTest {
         Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000233");
         AppStart.assertScreen("HomeActivity", home);
         receive("10004", "你好，在吗");
-        home.findViewById(R.id.tv_tab_msg).performClick();
-        AppStart.until(() -> !find(home.getWindow().getDecorView(), EaseConversationList.class).isEmpty());
-        EaseConversationList list = find(home.getWindow().getDecorView(), EaseConversationList.class).get(0);
-        AppStart.until(() -> list.getAdapter().getCount() == 1 && texts(list).contains("你好，在吗"));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity chat = AppStart.next();
-        AppStart.assertScreen("ChatActivity", chat);
-        AppStart.until(() -> texts(chat.getWindow().getDecorView()).contains("阿杰"));
+        Activity chat = chatFromMessagesTab(home, "你好，在吗");
         View root = chat.getWindow().getDecorView();
         find(root, EditText.class).get(0).setText("在的");
         button(root, "发送").performClick();
@@ -76,11 +69,15 @@ public class ChatJobsTest {
         assertEquals("在的", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         AppStart.until(() -> conversation.getLastMessage().status() == EMMessage.Status.SUCCESS
                 && texts(find(root, ListView.class).get(0)).contains("在的"));
+        // the app keeps the balance each charge answers: 90 after a second message
+        find(root, EditText.class).get(0).setText("还在");
+        button(root, "发送").performClick();
+        AppStart.until(() -> UserSessionManager.getInstance().getUserInfo().getCurrencyNumber() == 90);
         // A picture picked in the system picker is sent too, at the peer's picture price.
         AppStart.backend().user(10004).addProperty("imgNumber", "7");
         button(root, "图片").performClick();
         AppStart.pickPicture(chat);
-        AppStart.until(() -> AppStart.backend().user(10003).get("currencyNumber").getAsLong() == 88);
+        AppStart.until(() -> AppStart.backend().user(10003).get("currencyNumber").getAsLong() == 83);
         assertEquals(EMMessage.Type.IMAGE, conversation.getLastMessage().getType());
     }
 
@@ -114,6 +111,37 @@ public class ChatJobsTest {
         assertEquals(1, EMClient.getInstance().chatManager().getAllConversations().size());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home_tabs).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_home_delete).getVisibility());
+    }
+
+    /** Opens the one conversation, whose last message is last, from the messages tab; the chat screen. */
+    private static Activity chatFromMessagesTab(Activity home, String last) {
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        AppStart.until(() -> !find(home.getWindow().getDecorView(), EaseConversationList.class).isEmpty());
+        EaseConversationList list = find(home.getWindow().getDecorView(), EaseConversationList.class).get(0);
+        AppStart.until(() -> list.getAdapter().getCount() == 1 && texts(list).contains(last));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity chat = AppStart.next();
+        AppStart.assertScreen("ChatActivity", chat);
+        AppStart.until(() -> texts(chat.getWindow().getDecorView()).contains("阿杰"));
+        return chat;
+    }
+
+    @Test
+    public void j30_wechatCardInAChatWithEnoughIntimacyOffersTheIdForCoins() {
+        // A VIP paying user; 阿杰 sends his WeChat card, and their intimacy (400) is above the threshold (300).
+        payingUser(10003, "13800000303", 100);
+        AppStart.backend().user(10003).addProperty("level", "2");
+        AppStart.backend().user(10004).addProperty("intimateValue", "400");
+        AppStart.backend().user(10004).addProperty("wechatPriceNumber", "50");
+        Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000303");
+        EMMessage card = EMMessage.createTxtSendMessage("名片", EMClient.getInstance().getCurrentUser());
+        card.setFrom("10004");
+        card.setAttribute("em_wx_card", "{\"wxJg\":\"50\"}");
+        EMClient.getInstance().chatManager().receiveMessage(card);
+        ListView messages = find(chatFromMessagesTab(home, "名片").getWindow().getDecorView(), ListView.class).get(0);
+        AppStart.until(() -> messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.bubble) != null);
+        messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.bubble).performClick();
+        AppStart.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("查看微信需消费50聊币"));
     }
 
     private static void payingUser(long userId, String phone, long coins) {
