@@ -104,10 +104,6 @@ public class ChatJobsTest {
         // A VIP paying user; the anchor's video minute costs 40.
         payingUser(10003, "13800000263", 100);
         AppStart.backend().user(10003).addProperty("level", "2");
-        // the rating result offers the other users, with their pictures
-        for (long id : new long[]{10001, 10002, 10004}) {
-            AppStart.backend().user(id).addProperty("avatar", "http://xy.backend.example:8011/files/avatar-" + id);
-        }
         Activity detail = profileOf("13800000263", "10002");
         detail.findViewById(R.id.tv_video).performClick();
         Activity beauty = AppStart.next();

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.qw.commonutilslib.PreferenceStore;
 import com.qw.yjlive.AppStart;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +73,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void j9_nearbyListsUsersWithTheirDistance() {
+    public void j9_nearbyListsUsersNearestFirst() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -82,9 +84,24 @@ public class DiscoverJobsTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(here);
+        // the users' last positions: 小雨 5.6 km north, 晴天 1.9 km east
+        position(10001, 31.25, 121.4);
+        position(10002, 31.2, 121.42);
         Activity home = login(10004, "13800000091");
         tab(home, " 附近 ");
-        AppStart.until(() -> texts(currentPage(home)).contains("小雨") && texts(currentPage(home)).contains("1.2km"));
+        RecyclerView list = currentPage(home).findViewById(R.id.inner_nearby_rv);
+        AppStart.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return texts(list).containsAll(List.of("1.9km", "5.6km"));
+        });
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.indexOf("晴天") < shown.indexOf("小雨") && shown.indexOf("1.9km") < shown.indexOf("5.6km"));
+    }
+
+    private static void position(long userId, double latitude, double longitude) {
+        AppStart.backend().user(userId).addProperty("latitude", latitude);
+        AppStart.backend().user(userId).addProperty("longitude", longitude);
     }
 
     @Test
@@ -146,16 +163,32 @@ public class DiscoverJobsTest {
         grid.getChildAt(0).findViewById(R.id.niv_anchor_pic).performClick();
         Activity again = AppStart.next();
         AppStart.until(() -> texts(again.getWindow().getDecorView()).contains("小晴"));
+
+        // the blocked user's greeting on the profile of the one who blocked her is refused
+        RecyclerView others = currentPage(login(10002, "13800000112")).findViewById(R.id.inner_recommend_rv);
+        AppStart.until(() -> others.getChildCount() > 0);
+        others.getChildAt(0).findViewById(R.id.niv_anchor_pic).performClick();
+        Activity blocker = AppStart.next();
+        AppStart.until(() -> texts(blocker.getWindow().getDecorView()).contains("ID：10001  |  0粉丝"));
+        blocker.findViewById(R.id.iv_greets).performClick();
+        AppStart.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_1) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
+        AppStart.until(() -> "对方已将你加入黑名单！".equals(lastToast()));
     }
 
     @Test
-    public void j12_rankingsShowCharmAndWealthLists() {
+    public void j12_rankingsCountTheGiftsOfTheDayOrWeek() {
+        // today 阿杰 gave 晴天 520 coins and 安然 gave 小雨 66; three days ago 安然 gave 小雨 1000
+        gift(10004, 10002, 520, 0);
+        gift(10003, 10001, 66, 0);
+        gift(10003, 10001, 1000, 3);
         Activity home = login(10004, "13800000121");
         home.findViewById(R.id.tv_tab_discovery).performClick();
         AppStart.until(() -> "晴天".contentEquals(((TextView) home.findViewById(R.id.tv_first_name)).getText())
                 && "小雨".contentEquals(((TextView) home.findViewById(R.id.tv_second_name)).getText()));
         home.findViewById(R.id.tv_rich).performClick();
-        AppStart.until(() -> "阿杰".contentEquals(((TextView) home.findViewById(R.id.tv_first_name)).getText()));
+        AppStart.until(() -> "阿杰".contentEquals(((TextView) home.findViewById(R.id.tv_first_name)).getText())
+                && "安然".contentEquals(((TextView) home.findViewById(R.id.tv_second_name)).getText()));
         // a man opens profiles from the charm list only
         home.findViewById(R.id.tv_first_name).performClick();
         assertNull(AppStart.next());
@@ -165,6 +198,18 @@ public class DiscoverJobsTest {
         Activity detail = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", detail);
         AppStart.until(() -> texts(detail.getWindow().getDecorView()).contains("ID：10002  |  0粉丝"));
+        home.findViewById(R.id.btn_week_rank).performClick();
+        AppStart.until(() -> "小雨".contentEquals(((TextView) home.findViewById(R.id.tv_first_name)).getText()));
+    }
+
+    private static void gift(long from, long to, long coins, int daysAgo) {
+        JsonObject log = new JsonObject();
+        log.addProperty("userId", from);
+        log.addProperty("anchorUserId", to);
+        log.addProperty("currencyNumber", coins);
+        log.addProperty("giftNumber", 1);
+        log.addProperty("createTime", LocalDate.now().minusDays(daysAgo) + " 12:00:00");
+        AppStart.backend().list("giftLog", 0).add(log);
     }
 
     @Test

@@ -137,7 +137,10 @@ public class SocialJobsTest {
         AppStart.backend().user(10001).addProperty("phonenumber", "13800000401");
         Activity home = AppStart.phoneLogin(AppStart.toLogin(), "13800000401");
         home.findViewById(R.id.tv_tab_mine).performClick();
-        AppStart.run(1000);
+        // her header counts one visitor, one fan and no one she follows
+        AppStart.until(() -> "1".contentEquals(((TextView) home.findViewById(R.id.tv_fk)).getText())
+                && "1".contentEquals(((TextView) home.findViewById(R.id.tv_fs)).getText())
+                && "0".contentEquals(((TextView) home.findViewById(R.id.tv_gz)).getText()));
         home.findViewById(R.id.tv_fk).performClick();
         Activity lists = AppStart.next();
         AppStart.assertScreen("MineHeadFragmentActivity", lists);
