@@ -69,7 +69,7 @@ public class ChatJobsTest {
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("10004");
         assertEquals("在的", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, conversation.getLastMessage().status());
-        assertTrue(texts(find(root, ListView.class).get(0)).contains("在的"));
+        AppStart.until(() -> texts(find(root, ListView.class).get(0)).contains("在的"));
     }
 
     private static void payingUser(long userId, String phone, long coins) {
