@@ -2,6 +2,7 @@ package com.qw.yjlive;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -169,6 +170,9 @@ public class AppStart {
     /** A fresh install past guidance: the login screen. */
     public static Activity toLogin() {
         freshInstall().putBoolean2("show_guidance", true);
+        // the user allows the location that the home screen asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         assertScreen("SplashActivity", launch());
         Activity login = next();
         assertScreen("LoginActivity", login);

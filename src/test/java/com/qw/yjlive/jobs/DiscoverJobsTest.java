@@ -157,6 +157,9 @@ public class DiscoverJobsTest {
         AppStart.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("在干嘛呢"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // the gift panel asks for storage, which the user allows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.findViewById(R.id.iv_gift_enter).performClick();
         AppStart.until(() -> texts(screen).contains("赠送"));
 

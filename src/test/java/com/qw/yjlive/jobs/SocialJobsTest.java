@@ -137,12 +137,14 @@ public class SocialJobsTest {
         } while (!AppGlobalService.class.getName().equals(service.getComponent().getClassName()));
         Robolectric.buildService(AppGlobalService.class, service).create().startCommand(0, 1);
         AppStart.until(() -> !PreferenceStore.getDefault().getString("key_user_price").isEmpty());
+        AppStart.until(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "早安问候") != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "晴天") != null);
         Dialog stars = ShadowDialog.getLatestDialog();
-        AppStart.until(() -> find(stars.getWindow().getDecorView(), "早安问候") != null
-                && find(stars.getWindow().getDecorView(), "晴天") != null);
         stars.findViewById(R.id.btn_one_shoot).performClick();
         AppStart.until(() -> "一键打招呼成功".equals(toast()));
         assertFalse(stars.isShowing());
+        // 晴天's helper page has the greeting
+        assertTrue(AppStart.backend().list("news", 10002).stream().anyMatch(n -> "10001".equals(n.get("operateUserId").getAsString())));
     }
 
     @Test
