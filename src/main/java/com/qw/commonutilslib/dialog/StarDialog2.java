@@ -152,6 +152,10 @@ public class StarDialog2 extends DialogFragment implements View.OnClickListener,
         rightTab.setBackgroundResource(!showGreetings ? R.drawable.shape_bg_blue : R.drawable.shape_blue_border);
     }
 
+    public void setCallback(StarSelectListener callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void onStarSelected(String star) {
         if (callback != null) {

@@ -12,6 +12,8 @@ import com.baidu.location.BDLocation;
 import com.hyphenate.chat.EMClient;
 import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.UserSessionManager;
+import com.qw.commonutilslib.bean.ModifyTodayStarRequestBean;
+import com.qw.commonutilslib.c.StarSelectListener;
 import com.qw.commonutilslib.dialog.StarDialog2;
 import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.KeepLiveService;
@@ -32,7 +34,7 @@ import com.sdk.keepbackground.work.DaemonEnv;
  * "extra_bundle" selects a tab. On entry it shows today's stars when the server asks for them
  * (isPopup), starts the global service and reports each location fix.
  */
-public class HomeActivity extends BaseActivity {
+public class HomeActivity extends BaseActivity implements StarSelectListener {
     private static final int TAB_MSG = 4;
 
     private Fragment[] fragments;
@@ -104,8 +106,28 @@ public class HomeActivity extends BaseActivity {
         });
         locationManager.startWithPermission();
         if (UserSessionManager.getInstance().getUserInfo().getIsPopup()) {
-            new StarDialog2().show(getFragmentManager(), "today_star");
+            StarDialog2 stars = new StarDialog2();
+            stars.setCallback(this);
+            stars.show(getFragmentManager(), "today_star");
         }
+    }
+
+    /**
+     * Greetings sent from today's stars: the server shows them no more today.
+     */
+    @Override
+    public void onStarSelected(String star) {
+        onCancel();
+    }
+
+    /**
+     * 下次再说 on today's stars: the server shows them no more today.
+     */
+    @Override
+    public void onCancel() {
+        ModifyTodayStarRequestBean request = new ModifyTodayStarRequestBean();
+        request.setPopup(0);
+        RetrofitApiClient.getInstance().modifyTodayStar(request, null);
     }
 
     @Override

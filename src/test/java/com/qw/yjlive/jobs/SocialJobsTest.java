@@ -148,6 +148,17 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void todaysStarsPutOffUntilTomorrow() {
+        AppStart.backend().user(10004).addProperty("isPopup", true);
+        home();
+        AppStart.until(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再说") != null);
+        Dialog stars = ShadowDialog.getLatestDialog();
+        tap(stars.getWindow().getDecorView(), "下次再说");
+        assertFalse(stars.isShowing());
+        AppStart.until(() -> !AppStart.backend().user(10004).get("isPopup").getAsBoolean());
+    }
+
+    @Test
     public void j17_followFromAProfileListsTheUserUnderFollowing() {
         Activity home = home();
         Activity profile = profileMenu(home, "关注");
