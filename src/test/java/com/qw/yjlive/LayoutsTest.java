@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -71,9 +72,12 @@ public class LayoutsTest {
         }
     }
 
-    /** Each control the code leaves without a word gets one from its layout; views the code only shows start gone. */
+    /**
+     * Each control the code leaves without a word gets one from its layout, each icon-only control it leaves without a
+     * picture gets one; views the code only shows start gone.
+     */
     @Test
-    public void controlsHaveWordsAndShownOnlyViewsStartGone() {
+    public void controlsHaveWordsOrPicturesAndShownOnlyViewsStartGone() {
         int[][] worded = {
                 {R.layout.activity_guidance, R.id.btn_go_login},
                 {R.layout.activity_sex_select, R.id.cb_sex_man, R.id.cb_sex_woman, R.id.tv_age},
@@ -101,6 +105,13 @@ public class LayoutsTest {
                 {R.layout.activity_dynamic_list, R.id.headView},
                 {R.layout.activity_publish_dynamic, R.id.ll_visible, R.id.itv_location_content},
         };
+        int[][] pictured = {
+                {R.layout.activity_dynamic_list, R.id.iv_left},
+                {R.layout.dialog_upgrade, R.id.iv_close},
+                {R.layout.layout_dialog_star, R.id.iv_close},
+                {R.layout.dialog_greetings_des, R.id.iv_close},
+                {R.layout.activity_game_matching, R.id.ib_go_2_c},
+        };
         int[][] gone = {
                 {R.layout.fragment_star, R.id.ll_template_empty, R.id.lv_select_list},
                 {R.layout.fragment_mine, R.id.iv_no_disturb},
@@ -117,6 +128,12 @@ public class LayoutsTest {
             View layout = inflate(row[0]);
             for (int i = 1; i < row.length; i++) {
                 if (words(layout.findViewById(row[i])).isEmpty()) failures.add(name(row[0]) + " " + name(row[i]) + ": no word");
+            }
+        }
+        for (int[] row : pictured) {
+            View layout = inflate(row[0]);
+            for (int i = 1; i < row.length; i++) {
+                if (((ImageView) layout.findViewById(row[i])).getDrawable() == null) failures.add(name(row[0]) + " " + name(row[i]) + ": no picture");
             }
         }
         for (int[] row : gone) {
