@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.qw.commonutilslib.PreferenceStore;
@@ -191,5 +194,31 @@ public class AppStart {
         ((EditText) phoneLogin.findViewById(R.id.et_verify_num)).setText(backend().smsCode(phone));
         phoneLogin.findViewById(R.id.btn_phone_login).performClick();
         return next();
+    }
+
+    /** Signs in a seeded user and opens the Mine tab. */
+    public static Activity mineTab(long userId, String phone) {
+        backend().user(userId).addProperty("phonenumber", phone);
+        Activity home = phoneLogin(toLogin(), phone);
+        assertScreen("HomeActivity", home);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        run(1000);
+        return home;
+    }
+
+    /** The view under view that shows text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

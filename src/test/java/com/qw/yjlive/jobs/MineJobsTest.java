@@ -47,39 +47,14 @@ public class MineJobsTest {
         AppStart.stopBackend();
     }
 
-    /** Signs in a seeded user and opens the Mine tab. */
-    private static Activity mineTab(long userId, String phone) {
-        AppStart.backend().user(userId).addProperty("phonenumber", phone);
-        Activity home = AppStart.phoneLogin(AppStart.toLogin(), phone);
-        AppStart.assertScreen("HomeActivity", home);
-        home.findViewById(R.id.tv_tab_mine).performClick();
-        AppStart.run(1000);
-        return home;
-    }
-
     /** Taps the view showing text, or its nearest clickable parent. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppStart.find(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View dialog() {
@@ -113,7 +88,7 @@ public class MineJobsTest {
     @Test
     public void j39_minePageShowsTheUserAndTogglesDoNotDisturbAndNotifySwitches() {
         AppStart.backend().user(10001).addProperty("sex", "1");
-        Activity home = mineTab(10001, "13800000031");
+        Activity home = AppStart.mineTab(10001, "13800000031");
         AppStart.until(() -> "小雨".contentEquals(((TextView) home.findViewById(R.id.tv_user_nick_name)).getText()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_no_disturb).getVisibility());
         home.findViewById(R.id.iv_no_disturb).performClick();
@@ -123,14 +98,14 @@ public class MineJobsTest {
         AppStart.until(() -> "您已切换为在线状态".equals(toast()));
         assertEquals("4", AppStart.backend().user(10001).get("userOnlineStatus").getAsString());
         // The call-notify switches are on the Mine page of a paying (sex "0") user in test mode.
-        Activity payer = mineTab(10002, "13800000037");
+        Activity payer = AppStart.mineTab(10002, "13800000037");
         payer.findViewById(R.id.iv_voice_notify_switch).performClick();
         assertFalse(PreferenceStore.getDefault().getBoolean("key_voice_notify_status10002", true));
     }
 
     @Test
     public void j6_bindPhoneLogoutAndDeleteAccount() {
-        Activity home = mineTab(10002, "13800000032");
+        Activity home = AppStart.mineTab(10002, "13800000032");
         Activity settings = settings(home);
         ListItemView bindPhone = settings.findViewById(R.id.liv_bind_phone);
         assertEquals("未绑定", bindPhone.getRightTitleStr());
@@ -155,7 +130,7 @@ public class MineJobsTest {
         assertTrue(home.isFinishing());
         destroy(home);
 
-        home = mineTab(10003, "13800000033");
+        home = AppStart.mineTab(10003, "13800000033");
         settings = settings(home);
         settings.findViewById(R.id.tv_delete_account).performClick();
         tap(dialog(), "仍然注销");
@@ -179,7 +154,7 @@ public class MineJobsTest {
 
     @Test
     public void j7_aboutOpensTheAgreements() {
-        Activity settings = settings(mineTab(10002, "13800000034"));
+        Activity settings = settings(AppStart.mineTab(10002, "13800000034"));
         settings.findViewById(R.id.liv_about).performClick();
         Activity about = AppStart.next();
         AppStart.assertScreen("AboutActivity", about);
@@ -187,12 +162,12 @@ public class MineJobsTest {
         about.findViewById(R.id.liv_item_user_agreement).performClick();
         Activity web = AppStart.next();
         AppStart.assertScreen("CommonWebViewActivity", web);
-        assertNotNull(find(web.getWindow().getDecorView(), "用户协议"));
+        assertNotNull(AppStart.find(web.getWindow().getDecorView(), "用户协议"));
     }
 
     @Test
     public void j40_editedSignatureIsSavedAndTheVoiceIntroOpensTheRecorder() {
-        Activity home = mineTab(10004, "13800000035");
+        Activity home = AppStart.mineTab(10004, "13800000035");
         home.findViewById(R.id.iv_edit).performClick();
         Activity edit = AppStart.next();
         AppStart.assertScreen("ModifyPersonalInfoActivity", edit);
@@ -218,7 +193,7 @@ public class MineJobsTest {
         photo.addProperty("type", "1");
         List<JsonObject> album = AppStart.backend().list("album", 10002);
         album.add(photo);
-        tap(mineTab(10002, "13800000036").getWindow().getDecorView(), "我的相册");
+        tap(AppStart.mineTab(10002, "13800000036").getWindow().getDecorView(), "我的相册");
         Activity albumScreen = AppStart.next();
         AppStart.assertScreen("MineAlbumActivity", albumScreen);
         RecyclerView grid = albumScreen.findViewById(R.id.rv_album);

@@ -45,16 +45,6 @@ public class MoneyJobsTest {
         AppStart.stopBackend();
     }
 
-    /** Signs in a seeded user and opens the Mine tab. */
-    private static Activity mineTab(long userId, String phone) {
-        AppStart.backend().user(userId).addProperty("phonenumber", phone);
-        Activity home = AppStart.phoneLogin(AppStart.toLogin(), phone);
-        AppStart.assertScreen("HomeActivity", home);
-        home.findViewById(R.id.tv_tab_mine).performClick();
-        AppStart.run(1000);
-        return home;
-    }
-
     /** The text of the last toast (the app's toasts carry their text in their own view). */
     private static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -73,7 +63,7 @@ public class MoneyJobsTest {
         // a woman anchor (sex "1") earns ingots; her Mine button opens the exchange
         AppStart.backend().user(10003).addProperty("sex", "1");
         AppStart.backend().user(10003).addProperty("ingotNumber", 2500);
-        Activity home = mineTab(10003, "13800000361");
+        Activity home = AppStart.mineTab(10003, "13800000361");
         home.findViewById(R.id.btn_recharge).performClick();
         Activity exchange = AppStart.next();
         AppStart.assertScreen("IngotExchangeActivity", exchange);
@@ -114,7 +104,7 @@ public class MoneyJobsTest {
 
     @Test
     public void j34_rechargeCoinsByAlipayEndsUnpaid() throws Exception {
-        Activity home = mineTab(10001, "13800000341");
+        Activity home = AppStart.mineTab(10001, "13800000341");
         home.findViewById(R.id.btn_recharge).performClick();
         Activity web = AppStart.next();
         AppStart.assertScreen("CommonWebViewActivity", web);
@@ -137,7 +127,7 @@ public class MoneyJobsTest {
     @Test
     public void j35_buyVipOpensTheVipPayPageAndWechatPayNeedsTheApp() throws Exception {
         AppStart.backend().user(10001).addProperty("level", "1");
-        Activity home = mineTab(10001, "13800000351");
+        Activity home = AppStart.mineTab(10001, "13800000351");
         home.findViewById(R.id.iv_vip_recharge).performClick();
         Activity web = AppStart.next();
         AppStart.assertScreen("CommonWebViewActivity", web);
