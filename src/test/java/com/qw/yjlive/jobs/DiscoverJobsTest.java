@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,18 +73,44 @@ public class DiscoverJobsTest {
         AppStart.until(() -> texts(detail.getWindow().getDecorView()).contains("ID：10001  |  0粉丝"));
     }
 
-    @Test
-    public void j9_nearbyListsUsersNearestFirst() {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    /** The device is at 31.2, 121.4. */
+    private static void deviceAtThePeoplesSquare() {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(31.2);
         here.setLongitude(121.4);
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(here);
+    }
+
+    @Test
+    public void homeAsksForTheLocationOnThePermissionScreenAndReportsTheFix() {
+        // as a device's activity manager does: a screen the manifest doesn't declare can't start
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        deviceAtThePeoplesSquare();
+        AppStart.freshInstall().putBoolean2("show_guidance", true);
+        AppStart.launch();
+        AppStart.backend().user(10003).addProperty("phonenumber", "13800000082");
+        AppStart.assertScreen("HomeActivity", AppStart.phoneLogin(AppStart.next(), "13800000082"));
+        AppStart.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        // the permission screen asks the system's permission controller, which is not part of this app
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        Activity ask = AppStart.next();
+        AppStart.assertScreen("UtilsTransActivity", ask);
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        assertTrue(List.of(request.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        // the seed has 安然 in Guangzhou until the fix arrives
+        AppStart.until(() -> Math.abs(AppStart.backend().user(10003).get("latitude").getAsDouble() - 31.2) < 1e-9);
+    }
+
+    @Test
+    public void j9_nearbyListsUsersNearestFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        deviceAtThePeoplesSquare();
         // the users' last positions: 小雨 5.6 km north, 晴天 1.9 km east
         position(10001, 31.25, 121.4);
         position(10002, 31.2, 121.42);
