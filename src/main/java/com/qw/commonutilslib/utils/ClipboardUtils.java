@@ -24,11 +24,11 @@ public final class ClipboardUtils {
     }
 
     /**
-     * At login, when no install parameters came from the install attribution, takes them from
-     * an invite copied to the clipboard: a JSON object with "channel" or "data".
+     * At login, when the install attribution gave no inviter (no channel), takes the install
+     * parameters from an invite copied to the clipboard: a JSON object with "channel" or "data".
      */
     public static void checkClipboard() {
-        if (!StringUtils.isEmptyOrNull(UserSessionManager.getInstance().installParams)) {
+        if (!StringUtils.isEmptyOrNull(UserSessionManager.getInstance().getInstallSuperiorId())) {
             return;
         }
         ClipboardManager cm = (ClipboardManager) Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE);

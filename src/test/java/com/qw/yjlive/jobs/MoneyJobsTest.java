@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,8 +24,12 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
+import com.qw.commonutilslib.UserSessionManager;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
+import com.qw.yjlive.mine_setting.MyInviteActivity;
+import com.qw.yjlive.mine_setting.WithdrawActivity;
 
 import java.lang.reflect.Method;
 
@@ -245,19 +253,57 @@ public class MoneyJobsTest {
         AppStart.backend().user(10002).addProperty("intimateValue", "-1");
         AppStart.backend().user(10001).addProperty("level", "2");
         AppStart.backend().user(10001).addProperty("currencyNumber", 80);
-        Activity detail = profileOf10002("13800000301");
-        RecyclerView rows = detail.findViewById(R.id.rv_list);
-        View view = null;
-        for (int i = 0; view == null && i < rows.getAdapter().getItemCount(); i++) {
-            View row = row(rows, i);
-            view = row == null ? null : row.findViewById(R.id.tv_wx);
-        }
+        View view = wechatView(profileOf10002("13800000301"));
         assertEquals("查看", ((TextView) view).getText().toString());
         view.performClick();
         AppStart.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
         AppStart.until(() -> AppStart.backend().user(10001).get("currencyNumber").getAsLong() == 30);
         AppStart.until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("微信号\nqing_wx"));
+        // paid once: the profile opened again shows the id without a second charge
+        Dialog shown = ShadowDialog.getLatestDialog();
+        wechatView(profileOf10002("13800000301")).performClick();
+        AppStart.until(() -> ShadowDialog.getLatestDialog() != shown
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("微信号\nqing_wx"));
+        assertEquals(30, AppStart.backend().user(10001).get("currencyNumber").getAsLong());
+    }
+
+    @Test
+    public void j37_j38_aCopiedInviteMakesTheNewUserAnInviteeAndEarningsWithdrawInCents() {
+        // 小雨 (10001) shares her invitation; a new user has it on the clipboard when the app first opens
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("invite", "{\"channel\":\"10001\"}"));
+        Activity login = AppStart.toLogin();
+        AppStart.run(1000);
+        AppStart.assertScreen("SexSelectActivity", AppStart.phoneLogin(login, "13800000371"));
+        long invitee = UserSessionManager.getInstance().getUserInfo().getUserId();
+        assertEquals("10001", AppStart.backend().user(invitee).get("superiorId").getAsString());
+        // the invitee recharged 8140 coins: 1% of it, 81.40, is the inviter's to withdraw
+        AppStart.backend().list("currencyLog", invitee)
+                .add(JsonParser.parseString("{\"currencyName\":\"充值\",\"price\":8140}").getAsJsonObject());
+        AppStart.backend().list("alipay", 10001).add(JsonParser.parseString("{\"alipayName\":\"小雨\",\"alipayCode\":\"xy@example.com\"}").getAsJsonObject());
+        Activity home = AppStart.mineTab(10001, "13800000372");
+        home.startActivity(new Intent(home, MyInviteActivity.class));
+        Activity invite = AppStart.next();
+        AppStart.until(() -> "1".contentEquals(((TextView) invite.findViewById(R.id.tv_invite_number)).getText()));
+        invite.startActivity(new Intent(invite, WithdrawActivity.class));
+        Activity withdraw = AppStart.next();
+        TextView earnings = withdraw.findViewById(R.id.tv_invite_earnings);
+        AppStart.until(() -> "81.40".contentEquals(earnings.getText()));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("30");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        AppStart.until(() -> "51.40".contentEquals(earnings.getText()));
+    }
+
+    /** The WeChat id's 查看 in a profile's details. */
+    private static View wechatView(Activity detail) {
+        RecyclerView rows = detail.findViewById(R.id.rv_list);
+        View view = null;
+        for (int i = 0; view == null && i < rows.getAdapter().getItemCount(); i++) {
+            View row = row(rows, i);
+            view = row == null ? null : row.findViewById(R.id.tv_wx);
+        }
+        return view;
     }
 
     private static java.util.List<String> texts(View view) {
