@@ -17,6 +17,7 @@ import com.qw.commonutilslib.PreferenceStore;
 import com.qw.commonutilslib.widget.JPushTopView;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.KeepLiveService;
+import com.qw.yjlive.R;
 import com.vivo.push.PushClient;
 
 import org.junit.AfterClass;
@@ -95,6 +96,24 @@ public class BackgroundJobsTest {
         PreferenceStore.getDefault().putBoolean2("key_vibrator_allowed", false);
         push("{\"pushType\":\"4\",\"nickName\":\"安然\",\"content\":\"来看看我\"}");
         assertEquals("晴天|给你发来一条消息|", texts(banner));
+    }
+
+    @Test
+    public void e_j47_systemPushesCountOnTheMessagesTabUntilRead() {
+        Activity home = home("13800000051");
+        home.findViewById(R.id.tv_tab_msg).performClick();
+        AppStart.until(() -> home.findViewById(R.id.tv_system_msg_unread) != null);
+        TextView unread = home.findViewById(R.id.tv_system_msg_unread);
+        push("{\"pushType\":\"5\",\"content\":\"审核已通过\"}");
+        push("{\"pushType\":\"5\",\"content\":\"新的活动\"}");
+        AppStart.until(() -> unread.getVisibility() == View.VISIBLE && "2".contentEquals(unread.getText()));
+        assertEquals(View.GONE, home.findViewById(R.id.tv_helper_msg_unread).getVisibility());
+        home.findViewById(R.id.ll_system_msg).performClick();
+        Activity system = AppStart.next();
+        AppStart.assertScreen("LittleHelperActivity", system);
+        assertEquals("系统消息", ((TextView) system.findViewById(R.id.tv_head_title)).getText().toString());
+        system.finish();
+        AppStart.until(() -> unread.getVisibility() == View.GONE);
     }
 
     /** Waits for a keep-alive ping whose "first" flag is the expected one. */

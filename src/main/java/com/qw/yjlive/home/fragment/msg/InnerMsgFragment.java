@@ -1,8 +1,10 @@
 package com.qw.yjlive.home.fragment.msg;
 
+import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,14 +21,21 @@ import com.hyphenate.easeui.ui.EaseConversationListFragment;
 import com.hyphenate.util.NetUtils;
 import com.qw.commonutilslib.ChatCallManager;
 import com.qw.commonutilslib.ToastUtils;
+import com.qw.commonutilslib.UserSessionManager;
+import com.qw.commonutilslib.bean.JPushVo;
+import com.qw.commonutilslib.bean.NetBaseResponseBean;
 import com.qw.commonutilslib.c.IndexListener;
+import com.qw.commonutilslib.utils.RxBus;
+import com.qw.yjlive.LittleHelperActivity;
 import com.qw.yjlive.R;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Conversation list that starts a call on tap, deletes conversations, and forwards scroll changes
- * to a listener.
+ * to a listener. Above it, the system and helper messages with the unread pushes counted for each.
  */
 public class InnerMsgFragment extends EaseConversationListFragment {
 
@@ -38,6 +47,12 @@ public class InnerMsgFragment extends EaseConversationListFragment {
 
 	private ScrollListener scrollListener;
 
+	private TextView systemUnreadView;
+	private TextView helperUnreadView;
+	/** Which of the two LittleHelperActivity pages was opened last: its read event clears that count. */
+	private boolean systemMsgOpened;
+	private final CompositeDisposable noticeEvents = new CompositeDisposable();
+
 	@Override
 	protected void initView() {
 		super.initView();
@@ -46,6 +61,49 @@ public class InnerMsgFragment extends EaseConversationListFragment {
 		LinearLayout included = (LinearLayout) View.inflate(getActivity(), R.layout.em_chat_neterror_item, null);
 		errorItemContainer.addView(included);
 		networkErrorText = (TextView)included.findViewById(R.id.tv_connect_errormsg);
+
+		// 系统消息 and 消息助手 between the error row and the conversations
+		View notices = View.inflate(getActivity(), R.layout.em_msg_notice_entries, null);
+		((ViewGroup) errorItemContainer.getParent()).addView(notices, 1);
+		systemUnreadView = notices.findViewById(R.id.tv_system_msg_unread);
+		helperUnreadView = notices.findViewById(R.id.tv_helper_msg_unread);
+		notices.findViewById(R.id.ll_system_msg).setOnClickListener(v -> openNotices(true));
+		notices.findViewById(R.id.ll_helper_msg).setOnClickListener(v -> openNotices(false));
+		// PushMessageReceiver posts each counted push; LittleHelperActivity posts data 0 once shown
+		noticeEvents.add(RxBus.getInstance().observeEvent(JPushVo.class).subscribe(vo -> showNoticeCounts()));
+		noticeEvents.add(RxBus.getInstance().observeEvent(NetBaseResponseBean.class).subscribe(read -> {
+			if (Long.valueOf(0).equals(read.getData())) {
+				if (systemMsgOpened) {
+					UserSessionManager.lastOnlineTime = 0;
+				} else {
+					UserSessionManager.lastPollTime = 0;
+				}
+				showNoticeCounts();
+			}
+		}));
+		showNoticeCounts();
+	}
+
+	private void openNotices(boolean systemMsg) {
+		systemMsgOpened = systemMsg;
+		startActivity(new Intent(getActivity(), LittleHelperActivity.class).putExtra("is_system_msg", systemMsg));
+	}
+
+	/** The unread system pushes (lastOnlineTime) and helper pushes (lastPollTime); none hides the count. */
+	private void showNoticeCounts() {
+		showUnread(systemUnreadView, UserSessionManager.lastOnlineTime);
+		showUnread(helperUnreadView, UserSessionManager.lastPollTime);
+	}
+
+	private static void showUnread(TextView view, long unread) {
+		view.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+		view.setText(unread > 99 ? "99+" : String.valueOf(unread));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		noticeEvents.clear();
 	}
 
 	@Override
