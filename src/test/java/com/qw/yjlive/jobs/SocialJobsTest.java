@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 import android.widget.TextView;
@@ -77,28 +76,13 @@ public class SocialJobsTest {
 
     /** Taps the view showing text, or its nearest clickable parent. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppStart.find(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
         AppStart.run(1000);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** From the recommend list, the profile of its first user (小雨); its "more" menu item tapped. */
@@ -137,8 +121,8 @@ public class SocialJobsTest {
         } while (!AppGlobalService.class.getName().equals(service.getComponent().getClassName()));
         Robolectric.buildService(AppGlobalService.class, service).create().startCommand(0, 1);
         AppStart.until(() -> !PreferenceStore.getDefault().getString("key_user_price").isEmpty());
-        AppStart.until(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "早安问候") != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "晴天") != null);
+        AppStart.until(() -> AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "早安问候") != null
+                && AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "晴天") != null);
         Dialog stars = ShadowDialog.getLatestDialog();
         stars.findViewById(R.id.btn_one_shoot).performClick();
         AppStart.until(() -> "一键打招呼成功".equals(toast()));
@@ -151,7 +135,7 @@ public class SocialJobsTest {
     public void todaysStarsPutOffUntilTomorrow() {
         AppStart.backend().user(10004).addProperty("isPopup", true);
         home();
-        AppStart.until(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再说") != null);
+        AppStart.until(() -> AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再说") != null);
         Dialog stars = ShadowDialog.getLatestDialog();
         tap(stars.getWindow().getDecorView(), "下次再说");
         assertFalse(stars.isShowing());
@@ -169,7 +153,7 @@ public class SocialJobsTest {
         home.findViewById(R.id.tv_gz).performClick();
         Activity lists = AppStart.next();
         AppStart.assertScreen("MineHeadFragmentActivity", lists);
-        AppStart.until(() -> find(lists.getWindow().getDecorView(), "小雨") != null);
+        AppStart.until(() -> AppStart.find(lists.getWindow().getDecorView(), "小雨") != null);
         // The profile now offers to unfollow.
         AppStart.run(4000); // the picture takes one tap per 2 s
         profileMenu(home, "取消关注");
@@ -192,13 +176,13 @@ public class SocialJobsTest {
         AppStart.assertScreen("MineHeadFragmentActivity", lists);
         RecyclerView visitors = lists.findViewById(R.id.rv_list);
         AppStart.until(() -> visitors.getAdapter() != null && visitors.getAdapter().getItemCount() == 1);
-        assertNotNull(find(row(visitors, 0), "阿杰"));
+        assertNotNull(AppStart.find(row(visitors, 0), "阿杰"));
         // An anchor may open a visitor's profile.
         row(visitors, 0).findViewById(R.id.iv_head_pic).performClick();
         AppStart.assertScreen("AnchorDetailActivity", AppStart.next());
         home.findViewById(R.id.tv_fs).performClick();
         Activity fans = AppStart.next();
-        AppStart.until(() -> find(fans.getWindow().getDecorView(), "阿杰") != null);
+        AppStart.until(() -> AppStart.find(fans.getWindow().getDecorView(), "阿杰") != null);
     }
 
     @Test
@@ -216,7 +200,7 @@ public class SocialJobsTest {
         AppStart.assertScreen("BlackMenuActivity", blackMenu);
         RecyclerView rows = blackMenu.findViewById(R.id.black_menu_rv);
         AppStart.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        AppStart.until(() -> find(rows, "小雨") != null);
+        AppStart.until(() -> AppStart.find(rows, "小雨") != null);
         tap(rows, "解除");
         AppStart.until(() -> "解除拉黑成功".equals(toast()) && rows.getAdapter().getItemCount() == 0);
     }
@@ -227,8 +211,8 @@ public class SocialJobsTest {
         profileMenu(home, "举报");
         Activity report = AppStart.next();
         AppStart.assertScreen("ReportActivity", report);
-        AppStart.until(() -> find(report.getWindow().getDecorView(), "诈骗") != null);
-        find(report.getWindow().getDecorView(), "诈骗").performClick();
+        AppStart.until(() -> AppStart.find(report.getWindow().getDecorView(), "诈骗") != null);
+        AppStart.find(report.getWindow().getDecorView(), "诈骗").performClick();
         ((EditText) report.findViewById(R.id.et_des)).setText("骗钱");
         report.findViewById(R.id.btn_confirm).performClick();
         AppStart.until(() -> "举报成功".equals(toast()));
