@@ -46,7 +46,7 @@ public class FloatingWindowService extends Service implements View.OnClickListen
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.format = PixelFormat.RGB_565;
         Log.i("悬浮窗", "Build.VERSION.SDK_INT" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -162,7 +162,7 @@ public class FloatingWindowService extends Service implements View.OnClickListen
 
     @Override
     public void onDestroy() {
-        if (windowManager != null) {
+        if (windowManager != null && display != null && display.isAttachedToWindow()) {
             windowManager.removeView(display);
         }
         // Renderers are disposed and the fields nulled so they are released once.
