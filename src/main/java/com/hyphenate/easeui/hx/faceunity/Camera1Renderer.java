@@ -82,11 +82,8 @@ public class Camera1Renderer extends BaseCameraRenderer implements Camera.Previe
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        byte[] previous = cameraNv21Byte;
-        cameraNv21Byte = data;
-        if (previous != null && previous != data) {
-            camera.addCallbackBuffer(previous);
-        }
+        cameraNv21Byte = data.clone();
+        camera.addCallbackBuffer(data);
     }
 
     @Override
