@@ -366,7 +366,10 @@ public class ChatCostManager {
                         }
                         long money = UserSessionManager.getInstance().getUserInfo().getCurrencyNumber();
                         VideoPriceBean mAnchorVideoPrice = UserSessionManager.getInstance().getAnchorVideoPrice();
-                        price = Long.parseLong(mAnchorVideoPrice.getTextNumber());
+                        if (mAnchorVideoPrice == null) {
+                            mAnchorVideoPrice = UserSessionManager.getInstance().getVideoPrice();
+                        }
+                        price = mAnchorVideoPrice == null ? 0L : Long.parseLong(mAnchorVideoPrice.getTextNumber());
                         // A balance equal to the price is enough.
                         if (money < price) {
                             DialogUtils.showRechargeDialog();
