@@ -1,6 +1,8 @@
 package com.hyphenate.easeui.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.util.Log;
@@ -122,14 +124,22 @@ public class GiftDemandManager {
      */
     public void dismissDialog(Activity activity) {
         if (mDialog != null && mDialog.isShowing()) {
-            if (mDialog.getContext() instanceof Activity) {
+            Context dialogContext = getActivityContext(mDialog.getContext());
+            if (dialogContext instanceof Activity) {
                 // Matches by activity class name, not by instance, so another instance of the same
                 // activity class also closes the dialog.
-                if (TextUtils.equals(mDialog.getContext().getClass().getSimpleName(), activity.getClass().getSimpleName())) {
+                if (TextUtils.equals(dialogContext.getClass().getSimpleName(), activity.getClass().getSimpleName())) {
                     mDialog.dismiss();
                 }
             }
         }
+    }
+
+    private static Context getActivityContext(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
 
