@@ -271,10 +271,6 @@ public class GiftDemandShowDialog extends Dialog {
 
             //礼物表情字段
             sendMessage.setAttribute("em_is_gift_expression", true);
-            //通知服务器
-            RetrofitApiClient.getInstance().deductGift("6", Long.parseLong(giftSenderId),
-                    giftId,
-                    Integer.parseInt(giftCount), null);
 
             EMClient.getInstance().chatManager().sendMessage(sendMessage);
         }
