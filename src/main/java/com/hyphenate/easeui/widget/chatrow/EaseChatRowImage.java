@@ -43,5 +43,6 @@ public class EaseChatRowImage extends EaseChatRow {
 
     @Override
     protected void onViewUpdate(EMMessage msg) {
+        onSetUpView();
     }
 }
