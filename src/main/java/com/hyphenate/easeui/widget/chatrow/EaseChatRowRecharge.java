@@ -67,7 +67,7 @@ public class EaseChatRowRecharge extends EaseChatRow {
 
         String messageContent = eMTextMessageBody.getMessage();
 
-        tvNoticeMsg.setText(TextUtils.isEmpty(messageContent) ? "" : messageContent);
+        tvNoticeMsg.setText(TextUtils.isEmpty(messageContent) ? "" : span, TextView.BufferType.SPANNABLE);
 
         boolean is_anchor_additional_msg = message.getBooleanAttribute("is_anchor_additional_msg", false);
 
