@@ -17,7 +17,9 @@ import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Floating windows over the app (and, if allowed, over the desktop), kept by tag. Built with
@@ -150,6 +152,7 @@ public class FloatWindow {
         private boolean added;
         private boolean showing;
         private int startedCount;
+        private final Set<Activity> startedActivities = new HashSet<>();
         private ValueAnimator animator;
 
         Window(B b) {
@@ -270,12 +273,16 @@ public class FloatWindow {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            startedCount++;
+            if (startedActivities.add(activity)) {
+                startedCount++;
+            }
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            startedCount--;
+            if (startedActivities.remove(activity)) {
+                startedCount--;
+            }
             if (startedCount <= 0) {
                 onBackToDesktop();
             }
