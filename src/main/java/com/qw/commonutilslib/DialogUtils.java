@@ -675,12 +675,12 @@ public class DialogUtils {
           }
        });
        // This runs on every dismissal, including right after the cancel button's hideKeyboard. It
-       // toggles the soft keyboard rather than hiding it.
+       // hides the soft keyboard through the activity window.
        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
           @Override
           public void onDismiss(DialogInterface dialog) {
              InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+             imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
           }
        });
        dialog.addContentView(remarkView, new ViewGroup.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
@@ -736,7 +736,7 @@ public class DialogUtils {
           @Override
           public void onDismiss(DialogInterface dialog) {
              InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+             imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
           }
        });
        dialog.addContentView(remarkView, new ViewGroup.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
