@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,20 +104,33 @@ public class GiftFrameDownloader {
         if(beans == null)
             return;
 
-        // Starts one thread per gift, with no limit and no ordering between them.
+        // Starts one thread per gift, with no limit. The thread for the last list position waits for the others.
+        List<Thread> others = new ArrayList<>();
         for(int i=0;i<beans.size();i++) {
             GiftComboItemBean bean = beans.get(i);
             int index = i;
-            new Thread(()->{
+            Thread thread = new Thread(()->{
+                if (index == beans.size() - 1) {
+                    for (Thread other : others) {
+                        try {
+                            other.join();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            return;
+                        }
+                    }
+                }
                 downloadAndNotify(bean, index, beans);
-            }).start();
+            });
+            if (index < beans.size() - 1) others.add(thread);
+            thread.start();
         }
     }
 
     private void downloadAndNotify(GiftComboItemBean bean,int i,List beans) {
         createFrameFiles(bean);
-        // Only the thread for the last list position posts to RxBus. The threads run concurrently,
-        // so the others may still be downloading.
+        // Only the thread for the last list position posts to RxBus. It starts downloading only
+        // after the other threads have finished.
         if (i == beans.size() - 1) {
             Log.d(TAG, "createFrameFiles: 最后一个礼物已下载  通知UI更新");
             RxBus.getInstance().post(bean);
@@ -186,6 +200,13 @@ public class GiftFrameDownloader {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            frameFile.delete();
         }
     }
 }
