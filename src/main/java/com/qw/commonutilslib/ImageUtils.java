@@ -199,15 +199,14 @@ public final class ImageUtils {
         return PathUtils.getExternalStoragePath();
     }
 
-    /** Writes the bitmap as JPEG to dir/name (dir is created) and returns the file's path. */
+    /** Writes the bitmap as JPEG to dir/name (dir is created) and returns the file's path; "" when it cannot be written. */
     public static String saveBitmap(Bitmap bitmap, String dir, String name) {
         File folder = new File(dir);
         if (!folder.exists()) {
             folder.mkdirs();
         }
         File file = new File(folder, name);
-        writeBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, 100);
-        return file.getAbsolutePath();
+        return writeBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, 100) ? file.getAbsolutePath() : "";
     }
 
     /** Fetches the start-page picture into the image cache so the next start shows it at once. */

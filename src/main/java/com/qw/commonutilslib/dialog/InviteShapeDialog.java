@@ -73,6 +73,7 @@ public class InviteShapeDialog extends BaseDialog {
         String filePath = ImageUtils.getExternalStoragePath() + "/sampleapp/";
         String filename = "sashare-" + UserSessionManager.getInstance().getUserIdString() + ".jpg";
         String name = ImageUtils.saveBitmap(bitmap, filePath, filename);
+        if (name.isEmpty()) return;
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(name));
         intent.setData(uri);
