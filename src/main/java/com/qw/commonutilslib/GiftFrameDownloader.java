@@ -46,6 +46,7 @@ public class GiftFrameDownloader {
 
     public void downloadGiftFrames(List<GiftComboItemBean> entities){
         Log.d(TAG, "loadFrames: 开始下载礼物数据");
+        if (entities == null) return;
         List<GiftComboItemBean> needDowns = getBeansNeedingDownload(entities);
         // Returns before the permission check when every gift already has its frames.
         if (needDowns.size() == 0) return;

@@ -776,6 +776,9 @@ public class RetrofitApiClient {
      */
     private void saveGiftCombo(int comboId, NetBaseResponseBean<BaseInnerBean<GiftComboItemBean>> data) {
         BaseInnerBean<GiftComboItemBean> bean = data.getData();
+        if (null == bean) {
+            return;
+        }
         UserSessionManager.getInstance().setGiftCombos(comboId, bean.getRows());
     }
 
