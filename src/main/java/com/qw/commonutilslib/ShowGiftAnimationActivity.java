@@ -44,6 +44,7 @@ public class ShowGiftAnimationActivity extends Activity {
     private FrameAnimationDrawable animView;
 
     public static volatile Timer timer;
+    private Timer ownTimer;
 
     private View container;
 
@@ -82,11 +83,9 @@ public class ShowGiftAnimationActivity extends Activity {
         UserSessionManager.soundEnabled = true;
         giftIds.add(giftId);
         showFlags.add(display);
-        // beans only grows for non-null beans, so it can be shorter than giftIds, and its head
-        // need not belong to the same gift.
-        if (bean != null) {
-            beans.add(bean);
-        }
+        // beans grows for every gift, holding null when there is no sender, so its head belongs
+        // to the same gift as the head of giftIds.
+        beans.add(bean);
         // Each enqueue starts this activity. The gift itself is picked up by the timer loop, not
         // by this call.
         activity.startActivity(new Intent(activity, ShowGiftAnimationActivity.class));
@@ -154,6 +153,10 @@ public class ShowGiftAnimationActivity extends Activity {
         // VideoCallActivity.
         if(activity==null||!TextUtils.equals("VideoCallActivity",activity.getClass().getSimpleName())){
             UserSessionManager.soundEnabled = false;
+        }
+        if (timer != null && timer == ownTimer) {
+            timer.cancel();
+            timer = null;
         }
         animView = null;
     }
@@ -414,6 +417,7 @@ public class ShowGiftAnimationActivity extends Activity {
     public void startGiftLoop() {
         if (timer == null) {
             timer = new Timer();
+            ownTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -428,11 +432,11 @@ public class ShowGiftAnimationActivity extends Activity {
                                 }
                                 int resID = getAnimationRes(giftId);
                                 // An id with no animation ends the whole queue: giftIds and
-                                // showFlags are cleared and the activity finishes. beans is left
-                                // as it is.
+                                // showFlags and beans are cleared and the activity finishes.
                                 if (resID == 0) {
                                     giftIds.clear();
                                     showFlags.clear();
+                                    beans.clear();
                                     finish();
                                     dismissGift();
                                     return;
@@ -451,8 +455,7 @@ public class ShowGiftAnimationActivity extends Activity {
                                 giftImage.setVisibility(View.VISIBLE);
                                 giftAnimation.start();
                                 if (bean != null) showTopPiao(bean);
-                                // Heads are removed only after showing. beans is popped separately
-                                // because it can be shorter than giftIds.
+                                // Heads are removed only after showing, beans in step with giftIds.
                                 giftIds.remove(0);
                                 showFlags.remove(0);
                                 if (beans != null && beans.size() > 0) {
