@@ -73,10 +73,15 @@ public class UploadUtil {
             // the same output path.
             final String outputPath = rootPath + File.separator + "VIDEOSIMMER_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
             final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(videoPath);
-            // A missing or non-numeric bitrate entry throws here, and the exception ends in the
-            // catch below.
-            int bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            int bitrate;
+            try {
+                retriever.setDataSource(videoPath);
+                // A missing or non-numeric bitrate entry throws here, and the exception ends in the
+                // catch below.
+                bitrate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            } finally {
+                retriever.release();
+            }
             int finalKeyFrameInterval = 0;
             // The source bitrate is capped at 2160000. For example, a 5000000 source is passed on
             // as 2160000, while a 1500000 source keeps 1500000.
@@ -120,6 +125,7 @@ public class UploadUtil {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError("上传失败");
         }
     }
 
