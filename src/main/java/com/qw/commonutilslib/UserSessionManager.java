@@ -54,6 +54,7 @@ import com.qw.commonutilslib.widget.TopPiaoChuangView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -686,7 +687,7 @@ public class UserSessionManager {
                 @Override
                 public void run() {
                     if (ActivityUtils.isTopActivity(activity)
-                            && (!activity.isFinishing() || !activity.isDestroyed())) {
+                            && (!activity.isFinishing() && !activity.isDestroyed())) {
                         if (topViewShown)
                             animateJpushTop(jpushTopView, false);
                         topViewShown = true;
@@ -697,7 +698,7 @@ public class UserSessionManager {
                 @Override
                 public void run() {
                     if (ActivityUtils.isTopActivity(activity)
-                            && (!activity.isFinishing() || !activity.isDestroyed())) {
+                            && (!activity.isFinishing() && !activity.isDestroyed())) {
                         if (jpushTopView != null)
                             jpushTopView.setVisibility(View.GONE);
                     }
@@ -839,8 +840,8 @@ public class UserSessionManager {
                 new RetrofitApiClient.ResultCallback<NetBaseResponseBean>() {
                     public void onNext(NetBaseResponseBean response) {
                         if (getInstance().getUserInfo() != null)
-                            getInstance().getUserInfo().setUserOnlineStatus(status);
-                        getInstance().setVipPaying(TextUtils.equals("5", status));
+                            getInstance().getUserInfo().setUserOnlineStatus(value);
+                        getInstance().setVipPaying(TextUtils.equals("5", value));
                     }
 
                     public void onError(String message) {
@@ -1163,7 +1164,7 @@ public class UserSessionManager {
     }
 
     public String randomIntimateNotice() {
-        if (getIntimateNotices() == null)
+        if (getIntimateNotices() == null || intimateNotices.length == 0)
             return null;
         Random ran = new Random();
         int i = ran.nextInt(intimateNotices.length);
@@ -1312,9 +1313,10 @@ public class UserSessionManager {
     private void writeStreamToFile(String destFile, InputStream inputStream) {
         // 如果目标文件不存在
         File file = new File(destFile);
+        FileOutputStream fos = null;
         try {
             if (!file.exists()) {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 int len = -1;
                 byte[] buffer = new byte[inputStream.available()];
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -1326,6 +1328,19 @@ public class UserSessionManager {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
