@@ -99,7 +99,8 @@ public class MatchChatGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(MatchChatGridViewHolder viewHolder, int position) {
-        viewHolder.bind(getItem(position), position);
+        final AnchorDetailBean boundItem = getItem(position);
+        viewHolder.bind(boundItem, position);
         // A listener is attached only when the flag is on at bind time. Turning the flag on later
         // has no effect on rows bound before that.
         if (UserSessionManager.payTestMode) {
@@ -111,7 +112,7 @@ public class MatchChatGridAdapter extends RecyclerView.Adapter {
                     if (UserSessionManager.payTestMode) {
                         // Asks for confirmation first. The left button does nothing, and only the
                         // right button starts the call.
-                        DialogUtils.showMatchChatDialog(getItem(position), new TwoButtonListener() {
+                        DialogUtils.showMatchChatDialog(boundItem, new TwoButtonListener() {
                             @Override
                             public void leftClick() {
 
@@ -119,9 +120,8 @@ public class MatchChatGridAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void rightClick() {
-                                // The item is read again at confirm time, using the position
-                                // captured when the row was bound.
-                                final AnchorDetailBean item = getItem(position);
+                                // The item is the one captured when the row was bound.
+                                final AnchorDetailBean item = boundItem;
                                 final Activity activity = ActivityUtils.getInstance().getTopActivity();
                                 // The call starts from the current top activity, with the anchor's
                                 // user id and IM account.
