@@ -483,7 +483,7 @@ public class ChatUserInfoBean extends BaseModel {
         if (NumberUtils.isInteger(giftThreshold)) {
             return Double.parseDouble(intimateValue) >= Integer.parseInt(giftThreshold);
         }
-        if (NumberUtils.isDecimal(intimateValue)) {
+        if (NumberUtils.isDecimal(intimateValue) && NumberUtils.isDecimal(giftThreshold)) {
             return Double.parseDouble(intimateValue) >= Double.parseDouble(giftThreshold);
         }
         return false;
