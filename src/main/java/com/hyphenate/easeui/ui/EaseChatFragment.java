@@ -346,6 +346,11 @@ public class EaseChatFragment extends Fragment {
                     .subscribe(new NetObserver<>(new RetrofitApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
                 @Override
                 public void onNext(NetBaseResponseBean<UploadResultBean> data) {
+                    // A refused picture ("407") comes back without data and is not sent.
+                    if (data.getData() == null) {
+                        ToastUtils.show(data.getMsg());
+                        return;
+                    }
                     message.setAttribute("img_upload_url", data.getData().getUrl());
                     sendPaidMessage(message);
                 }

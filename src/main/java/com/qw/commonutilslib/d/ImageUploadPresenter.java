@@ -67,7 +67,8 @@ public class ImageUploadPresenter implements RetrofitApiClient.ResultCallback {
 
     public void onFileUploaded(NetBaseResponseBean<UploadResultBean> responseBean) {
         Log.i("ImagesUploadPresenter", "onFileUploadedSuccess: " + currentIndex);
-        UploadKeyBean keyBean = new UploadKeyBean(imagePaths.get(currentIndex), responseBean.getData().getUrl());
+        UploadResultBean data = responseBean.getData();
+        UploadKeyBean keyBean = new UploadKeyBean(imagePaths.get(currentIndex), data != null ? data.getUrl() : "");
         // Code "200" counts as uploaded and "407" as rejected; any other code lands in neither
         // list, but the batch still moves on.
         if (responseBean.getCode().equals("200")) {
