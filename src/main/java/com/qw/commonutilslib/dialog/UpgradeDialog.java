@@ -154,8 +154,7 @@ public class UpgradeDialog extends BaseDialog {
             downloader.download(downloadUrl, new DownloadListener() {
                 @Override
                 public void onStart() {
-                    setDownloading(false);
-                    upgradeButton.setText("安装");
+                    setDownloading(true);
                 }
 
                 @Override
@@ -171,10 +170,13 @@ public class UpgradeDialog extends BaseDialog {
 
                 @Override
                 public void onSuccess() {
+                    setDownloading(false);
+                    upgradeButton.setText("安装");
                 }
 
                 @Override
                 public void onFail() {
+                    setDownloading(false);
                 }
             });
         }
