@@ -52,6 +52,7 @@ public class AlbumHolder extends BaseHolder<RowsBean> {
     @Override
     public void bind(final RowsBean rowsBean, final int position) {
         if (TextUtils.equals("1001", rowsBean.type)) {
+            ImageLoader.getInstance().getPicasso().cancelRequest(photoView);
             photoView.setImageResource(R.drawable.icon_add_album);
             auditView.setVisibility(View.GONE);
         }
