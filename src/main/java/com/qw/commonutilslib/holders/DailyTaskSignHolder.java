@@ -33,14 +33,10 @@ public class DailyTaskSignHolder extends BaseHolder<DailySignItemBean> {
 
     @Override
     public void bind(DailySignItemBean bean, int position) {
-        if (position == 0) {
-            topLine.setVisibility(View.INVISIBLE);
-        }
+        topLine.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
         // setItemCount must be called before bind. With the default 0 the comparison is against
         // -1, which never matches, so the bottom line stays.
-        if (position == itemCount - 1) {
-            bottomLine.setVisibility(View.INVISIBLE);
-        }
+        bottomLine.setVisibility(position == itemCount - 1 ? View.INVISIBLE : View.VISIBLE);
 
         // Highlights only the current day, and only while it is unclaimed. For example,
         // currentIndex 2 with isReceived false highlights row 2.
