@@ -63,7 +63,7 @@ public class GreetingsEditHolder extends BaseHolder<GreetingsTemplateEditBean> {
                         Class targetClass = Class.forName("com.qw.yjlive.dynamic.ImageGalleryActivity");
                         Intent intent = new Intent(curr, targetClass);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("position", position);
+                        intent.putExtra("position", 0);
                         // ArrayList is Serializable, which lets the list go in as a single extra.
                         intent.putExtra("list", (Serializable) imgUrls);
                         curr.startActivity(intent);
