@@ -394,7 +394,7 @@ public class InnerRecommendViewHolder extends BaseHolder<AnchorDetailBean> {
                 // Glide ties the request to thumbView's lifecycle. onLoadCleared does nothing, so
                 // the last drawable stays on the view after the request is cleared.
                 if (!TextUtils.isEmpty(anchor.getImgUrl()) && thumbView != null) {
-                    thumbView.setVisibility(View.GONE);
+                    thumbView.setVisibility(View.VISIBLE);
                     Glide.with(thumbView)
                             .load(anchor.getImgUrl())
                             .into(new CustomTarget() {
