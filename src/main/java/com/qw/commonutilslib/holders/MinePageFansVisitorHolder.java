@@ -98,7 +98,9 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
         attentionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleAttention((AttentionUserListBean) record);
+                if (record instanceof AttentionUserListBean) {
+                    toggleAttention((AttentionUserListBean) record);
+                }
             }
         });
         avatarView.setOnClickListener(new View.OnClickListener() {
@@ -173,6 +175,7 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
      * VIP or anchor users get the original image; others get a blurred copy.
      */
     private void loadAvatar(final ImageView view, final String url) {
+        view.setTag(R.id.iv_head_pic, url);
         if (TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().loadImageRes(view, !UserSessionManager.getInstance().isFemaleUser() ?
                     R.drawable.icon_default_man
@@ -195,7 +198,9 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
                         UserSessionManager.getInstance().runOnMain(new ActionCallback() {
                             @Override
                             public void doSomething() {
-                                view.setImageBitmap(bitmap);
+                                if (url.equals(view.getTag(R.id.iv_head_pic))) {
+                                    view.setImageBitmap(bitmap);
+                                }
                             }
                         });
                     }
