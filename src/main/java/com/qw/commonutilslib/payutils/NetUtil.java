@@ -48,7 +48,7 @@ public class NetUtil {
                     msg.setData(data2);
                     handler.sendMessage(msg);
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }
             } else {
                 try {
@@ -78,7 +78,7 @@ public class NetUtil {
                         handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, String.valueOf(e.getMessage()));
                 }   
             }
         }
