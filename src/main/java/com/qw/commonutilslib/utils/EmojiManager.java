@@ -75,6 +75,9 @@ public class EmojiManager {
                     while ((len = in.read(buffer)) != -1) {
                         os.write(buffer, 0, len);
                     }
+                } catch (IOException e) {
+                    out.delete();
+                    throw e;
                 }
             }
         } catch (IOException e) {
