@@ -53,6 +53,7 @@ public class PhotoPicker {
    */
   private volatile int uploadDone = 0;
   private volatile int uploadTotal;
+  private volatile int uploadSuccess = 0;
   private int selectableCount = 0;
   /**
    * Both request codes are generated once, when the class loads. onActivityResult handlers must
@@ -464,6 +465,7 @@ public class PhotoPicker {
    */
   private void uploadPhotos(List<RowsBean> rowsBeans) {
     uploadDone = 0;
+    uploadSuccess = 0;
     List<RowsBean> uiRows = UserSessionManager.getInstance().getRows();
     if (uiRows.contains(placeholderBean)) {
       uiRows.remove(placeholderBean);
@@ -478,6 +480,7 @@ public class PhotoPicker {
         public void onNext(Object result) {
           NetBaseResponseBean<UploadResultBean> netBaseResponseBean = (NetBaseResponseBean<UploadResultBean>) result;
           if (TextUtils.equals(netBaseResponseBean.getCode(), String.valueOf(200))) {
+            uploadSuccess++;
             UserSessionManager.getInstance().addRow(rowsBean);
             UserSessionManager.getInstance().updateRowUri(true, rowsBean, netBaseResponseBean.getData().getUrl());
           }
@@ -500,15 +503,14 @@ public class PhotoPicker {
   }
 
   /**
-   * Runs only when the ended count equals uploadTotal. The size check compares the whole row list,
-   * including rows that were there before this batch, with the batch size. The placeholder is
-   * added back while there are maxCount rows or fewer, so with maxCount 9 the list can reach 10
-   * entries.
+   * Runs only when the ended count equals uploadTotal. The count of successful uploads in this
+   * batch is compared with the batch size. The placeholder is added back while there are maxCount
+   * rows or fewer, so with maxCount 9 the list can reach 10 entries.
    */
   private void notifyResult(String error) {
     if (uploadTotal == uploadDone) {
       List<RowsBean> rowsList = UserSessionManager.getInstance().getRows();
-      if (rowsList.size() < uploadTotal) {
+      if (uploadSuccess < uploadTotal) {
         ToastUtils.show(TextUtils.isEmpty(error) ? "图片检测不通过或检测超时,不予显示" : error);
       }
       if (rowsList.size() <= maxCount && !rowsList.contains(placeholderBean)) {
