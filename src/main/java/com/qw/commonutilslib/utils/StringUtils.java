@@ -345,7 +345,7 @@ public final class StringUtils {
                     if (value instanceof String && !((String) value).startsWith("http")) {
                         File file = new File((String) value);
                         if (!file.exists() || file.isDirectory()) {
-                            return;
+                            continue;
                         }
                         Drawable drawable = Drawable.createFromPath((String) value);
                         if (drawable != null) {
