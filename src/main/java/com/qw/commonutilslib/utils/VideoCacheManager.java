@@ -34,6 +34,7 @@ public class VideoCacheManager {
   private TimerTask timerTask;
 
   private int timeoutCount = 0;
+  private volatile int cacheSession = 0;
   private RequestCall firstCall;
   private RequestCall secondCall;
 
@@ -46,7 +47,7 @@ public class VideoCacheManager {
       @Override
       public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if(msg.what==1) {
+        if(msg.what==1 && msg.arg1 == cacheSession) {
           firstCached = true;
           secondCached = true;
           notifyIfBothCached();
@@ -73,6 +74,7 @@ public class VideoCacheManager {
     firstCached = false;
     secondCached = false;
     release();
+    final int session = ++cacheSession;
     Log.d("VideoCacheManager", "startCache: " + videoUrl1 + " , " + videoUrl2);
     cacheListener = listener;
     if (TextUtils.isEmpty(videoUrl1) && TextUtils.isEmpty(videoUrl2)) {
@@ -105,7 +107,7 @@ public class VideoCacheManager {
         public void run() {
           timeoutCount++;
           if (timeoutCount >= 6) {
-              handler.sendEmptyMessage(1);
+              handler.obtainMessage(1, session, 0).sendToTarget();
           }
         }
       };
@@ -116,12 +118,14 @@ public class VideoCacheManager {
         firstCall.execute(new ProgressResponseCallback() {
           @Override
           public void onResponse(Object response, int id) {
+            if (session != cacheSession) return;
             firstCached = true;
             notifyIfBothCached();
           }
 
           @Override
           public void onError(Call call, Exception e, int id) {
+            if (session != cacheSession) return;
             firstCached = true;
             notifyIfBothCached();
           }
@@ -129,7 +133,7 @@ public class VideoCacheManager {
           @Override
           public void inProgress(float progress, long total, int id) {
             // Half of the file downloaded is treated as enough.
-            if (progress >= 0.5f) {
+            if (progress >= 0.5f && session == cacheSession) {
               firstCached = true;
               notifyIfBothCached();
             }
@@ -142,19 +146,21 @@ public class VideoCacheManager {
         secondCall.execute(new ProgressResponseCallback() {
           @Override
           public void onResponse(Object response, int id) {
+            if (session != cacheSession) return;
             secondCached = true;
             notifyIfBothCached();
           }
 
           @Override
           public void onError(Call call, Exception e, int id) {
+            if (session != cacheSession) return;
             secondCached = true;
             notifyIfBothCached();
           }
 
           @Override
           public void inProgress(float progress, long total, int id) {
-            if (progress >= 0.5f) {
+            if (progress >= 0.5f && session == cacheSession) {
               secondCached = true;
               notifyIfBothCached();
             }
@@ -185,9 +191,6 @@ public class VideoCacheManager {
     if (secondCall != null) {
       secondCall.cancel();
       secondCall = null;
-    }
-    if (proxyCacheServer != null) {
-      proxyCacheServer.shutdown();
     }
   }
 
