@@ -145,6 +145,7 @@ public class VoiceMediaPlayerManager {
         currentUrl = "";
         mediaPlayer.stop();
         mediaPlayer.reset();
+        setAudioFocus(false);
         if (completionListener != null) {
             completionListener.onCompletion(mediaPlayer);
         }else {
@@ -181,7 +182,7 @@ public class VoiceMediaPlayerManager {
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         } else {
             // 取消静音，放弃音频焦点
-            result = localAudioManager.abandonAudioFocus(null);
+            result = localAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
         Log.i("VoiceMediaPlayerManage", "pauseMusic bMute=" + bMute + " result=" + (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED));
     }
