@@ -159,11 +159,11 @@ public class GiftListView extends FrameLayout {
      * call onCancel.
      */
     public void setOvalLayout() {
-        if (pageCount <= 1) {
-            return;
-        }
         if (dotLayout != null) {
             dotLayout.removeAllViews();
+        }
+        if (pageCount <= 1) {
+            return;
         }
 
         for (int i = 0; i < pageCount; i++) {
@@ -198,8 +198,10 @@ public class GiftListView extends FrameLayout {
                 // Index of the previously selected page for the current type, whose dot is turned
                 // off.
                 int index = type == 1 ? currentIndex1 : currentIndex2;
-                View view1 = dotLayout.getChildAt(index).findViewById(R.id.v_dot);
-                view1.setBackgroundResource(R.drawable.black_round_unselect_view);
+                if (index < dotLayout.getChildCount()) {
+                    View view1 = dotLayout.getChildAt(index).findViewById(R.id.v_dot);
+                    view1.setBackgroundResource(R.drawable.black_round_unselect_view);
+                }
                 View view = dotLayout.getChildAt(position).findViewById(R.id.v_dot);
                 view.setBackgroundResource(R.drawable.black_round_select_view);
                 if (type == 1) {
