@@ -354,6 +354,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
                                 sending = false;
                             }
                         } catch (JSONException e) {
+                            sending = false;
                             e.printStackTrace();
                         }
 
@@ -640,6 +641,9 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
      * and the subscription disposes itself.
      */
     private void subscribeGiftDownload() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = RxBus.getInstance().observeEvent(GiftComboItemBean.class)
                 .subscribe(new Consumer<GiftComboItemBean>() {
                     @Override
