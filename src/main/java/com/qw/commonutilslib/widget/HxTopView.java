@@ -55,6 +55,7 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener{
     private String voiceUrl;
     private OnTopViewActionListener listener;
     private boolean slideMoved = false;
+    private float startY;
 
     public HxTopView(Context context) {
         super(context);
@@ -78,7 +79,7 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    float startY = event.getY();
+                    startY = event.getY();
                     slideMoved = false;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                     // Any move event counts, however small.
@@ -87,10 +88,9 @@ public class HxTopView extends ConstraintLayout implements View.OnClickListener{
                     if (slideMoved) {
                         //向上滑
                         float endY = event.getY();
-                        // getY is relative to the container, so this holds only when the finger is
-                        // released more than 5 px above its top edge. Any other release, moved or
-                        // not, starts a call.
-                        if (0 - endY > 5) {
+                        // This holds only when the finger is released more than 5 px above where
+                        // it went down. Any other release, moved or not, starts a call.
+                        if (startY - endY > 5) {
                             if (listener != null) {
                                 listener.onSlideUp();
                             }
