@@ -131,8 +131,8 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
     }
 
     /**
-     * Sends the opposite of the current state. The flag flips only in onNext, so a failed request
-     * leaves the button as it was and shows the error text.
+     * Sends the opposite of the current state. The flag is set to the requested state only in onNext,
+     * so a failed request leaves the button as it was and shows the error text.
      */
     private void toggleAttention(){
         if (itemData == null){
@@ -141,9 +141,10 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
         final long attentionUserId = itemData.getAttentionUserId();
         AttentionRequestIdBean requestIdBean = new AttentionRequestIdBean();
         requestIdBean.setAttentionUserId(String.valueOf(attentionUserId));
+        final boolean requestedState = !attentioned;
         // Taps before the reply arrives all send the same request, since attentioned has not
         // flipped yet.
-        RetrofitApiClient.getInstance().toggleAttention(!attentioned, requestIdBean, new RetrofitApiClient.ResultCallback() {
+        RetrofitApiClient.getInstance().toggleAttention(requestedState, requestIdBean, new RetrofitApiClient.ResultCallback() {
 
             @Override
             public void onNext(Object o) {
@@ -151,9 +152,9 @@ public class ListItemView2 extends ConstraintLayout implements View.OnClickListe
             }
 
             public void onAttentionChanged(NetBaseResponseBean data) {
-                attentioned = !attentioned;
+                attentioned = requestedState;
                 setAttentionView(attentioned);
-                ToastUtils.show(attentioned ? "关注成功" : "取消关注成功");
+                ToastUtils.show(requestedState ? "关注成功" : "取消关注成功");
             }
 
             @Override
