@@ -53,8 +53,23 @@ public class XuanLiaoCircleView extends View {
         // centerX is used for both axes, so drawing assumes a centre at (width/2, width/2).
         centerX = getWidth() / 2;
 
+        //画背景圈
+        paint.setStyle(Paint.Style.FILL);
+
+        paint.setColor(getResources().getColor(R.color.color_out_ff4a38_10));
+        canvas.drawCircle(centerX, centerX, radius, paint);
+
+
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(getResources().getColor(R.color.color_out_ff4a38_4));
+        paint.setStrokeWidth(lineWidth);
+        // The stroke is centred on radius + lineWidth/2, so the band spans radius to radius +
+        // lineWidth; for example, 87dp to 145dp.
+        canvas.drawCircle(centerX, centerX, radius + lineWidth / 2, paint);
+
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.colorAccent));
+        paint.setStyle(Paint.Style.STROKE);
 
 
         //画内部头像
@@ -89,20 +104,6 @@ public class XuanLiaoCircleView extends View {
                 canvas.drawCircle(x + 33, y + 33, 34.0F, paint);
             }
         }
-
-        //画背景圈
-        paint.setStyle(Paint.Style.FILL);
-
-        paint.setColor(getResources().getColor(R.color.color_out_ff4a38_10));
-        canvas.drawCircle(centerX, centerX, radius, paint);
-
-
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(getResources().getColor(R.color.color_out_ff4a38_4));
-        paint.setStrokeWidth(lineWidth);
-        // The stroke is centred on radius + lineWidth/2, so the band spans radius to radius +
-        // lineWidth; for example, 87dp to 145dp.
-        canvas.drawCircle(centerX, centerX, radius + lineWidth / 2, paint);
 
         //重新绘制
 
