@@ -301,7 +301,8 @@ public class AnchorAuthenticationActivity extends BaseActivity {
         }
         // The code is read from the displayed text. That text may come from the server remark or
         // from the ModifyNickName result.
-        unionCodeFilled = !TextUtils.isEmpty(unionCodeItem.getRightTitleStr());
+        String unionCode = unionCodeItem.getRightTitleStr();
+        unionCodeFilled = !TextUtils.isEmpty(unionCode) && !TextUtils.equals("未通过", unionCode);
         // All five conditions must hold. The phone status is not part of this check.
         if (infoCompleted && albumCompleted && realNameAuthenticated && unionCodeFilled && videoAuthSubmitted) {
             showLoadingDialog();
