@@ -412,7 +412,7 @@ public class AnchorDetailActivity extends BaseActivity {
             promoAnimator = null;
         }
         if (uiHandler != null) {
-            uiHandler.removeMessages(1);
+            uiHandler.removeCallbacksAndMessages(null);
             uiHandler = null;
         }
     }
@@ -448,10 +448,12 @@ public class AnchorDetailActivity extends BaseActivity {
                     String.valueOf(ChatCallManager.getInstance().getTargetUserId()));
             ChatCostManager.getInstance().setMsgCommonAttr(emMessage, 0);
             // The gift price is taken as the new intimacy value and saved under the sender's user
-            // id. anchorInfo must already be loaded by applyAnchorDetail.
+            // id. The title is updated only once anchorInfo has been loaded by applyAnchorDetail.
             intimacy = price;
-            int intimateThreshold = anchorInfo.getIntimateThreshold();
-            tvUserName.setText(MessageFormat.format("亲密度:{0}", price >= intimateThreshold ? "密友" : price));
+            if (anchorInfo != null) {
+                int intimateThreshold = anchorInfo.getIntimateThreshold();
+                tvUserName.setText(MessageFormat.format("亲密度:{0}", price >= intimateThreshold ? "密友" : price));
+            }
             UserSessionManager.getInstance().putUserPrice(userInfoBean.getUserId(), price);
             //是否视频通话中的礼物发送
             emMessage.setAttribute("is_voice_call", false);
@@ -497,7 +499,9 @@ public class AnchorDetailActivity extends BaseActivity {
             GiftDemandManager.getInstance().demandGift(String.valueOf(anchorId),
                     id, imageUrl, keyName, msgType, msgCount, msgData);
             hideGiftStore2();
-            ToastUtils.show("您已向[" + anchorInfo.getNickName() + "]索要了 " + keyName + " x" + msgCount);
+            if (anchorInfo != null) {
+                ToastUtils.show("您已向[" + anchorInfo.getNickName() + "]索要了 " + keyName + " x" + msgCount);
+            }
         }
     }
 
@@ -590,10 +594,12 @@ public class AnchorDetailActivity extends BaseActivity {
                         public void onSuccess(String remark) {
                             tvUserName.setText(remark);
                             anchorDetailView.setNickName(remark);
-                            // The remark updates the title, the detail view and the cached chat
-                            // user together.
-                            chatUser.setAnchorRemark(remark);
-                            ChatCallManager.getInstance().cacheUserInfo(chatUser);
+                            // The remark updates the title, the detail view and, once loaded, the
+                            // cached chat user.
+                            if (chatUser != null) {
+                                chatUser.setAnchorRemark(remark);
+                                ChatCallManager.getInstance().cacheUserInfo(chatUser);
+                            }
                         }
 
                         @Override
