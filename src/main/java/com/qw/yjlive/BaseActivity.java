@@ -456,9 +456,8 @@ public abstract class BaseActivity extends FragmentActivity
                     userMoney = emMessage.getStringAttribute("userMoney");
                 }
 
-                // The banner always opens the first sender's chat, even when the shown message
-                // comes from another sender.
-                String chatId = list.get(0).getFrom();
+                // The banner opens the chat of the shown message's sender.
+                String chatId = emMessage.getFrom();
 
                 EMMessage.Type type = emMessage.getType();
                 String msgType;
@@ -582,7 +581,7 @@ public abstract class BaseActivity extends FragmentActivity
                 }
             } catch (HyphenateException e) {
                 e.printStackTrace();
-                break;
+                continue outer;
             }
         }
         return false;
@@ -636,12 +635,9 @@ public abstract class BaseActivity extends FragmentActivity
     public void onMessageReceived(List<EMMessage> list) {
         // Any received message sets this flag.
         UserSessionManager.offlineMode = true;
-        // The whole list is dispatched once per element, so a batch of 3 messages is handled 3
-        // times.
-        for (EMMessage message : list) {
-            if (messageHandlingEnabled) {
-                dispatchMessages(list);
-            }
+        // The whole list is dispatched once.
+        if (messageHandlingEnabled) {
+            dispatchMessages(list);
         }
     }
 
@@ -927,15 +923,9 @@ public abstract class BaseActivity extends FragmentActivity
 
     public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
-            // Dismisses only while the activity that owns the dialog is neither finishing nor
-            // destroyed.
-            Context baseContext = ((ContextWrapper) loadingDialog.getContext()).getBaseContext();
-            if (baseContext instanceof Activity) {
-                Activity activity = (Activity) baseContext;
-                if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    loadingDialog.dismiss();
-                }
-            }
+            // Dismissed whenever it is showing, including from onDestroy, so its window is not
+            // leaked.
+            loadingDialog.dismiss();
         }
     }
 
