@@ -354,8 +354,8 @@ public class ChatResultEvaluationActivity extends BaseActivity {
     }
 
     /**
-     * Submits the evaluation. The button is disabled first. onError only shows a toast, so the
-     * button stays unclickable after a failure.
+     * Submits the evaluation. The button is disabled first, and onError closes the dialog and makes
+     * the button clickable again after a failure.
      */
     private void hideGiftStore() {
         confirmButton.setClickable(false);
@@ -393,6 +393,8 @@ public class ChatResultEvaluationActivity extends BaseActivity {
 
             @Override
             public void onError(String errorInfo) {
+                dismissLoadingDialog();
+                confirmButton.setClickable(true);
                 ToastUtils.show(errorInfo);
             }
         });
@@ -441,11 +443,22 @@ public class ChatResultEvaluationActivity extends BaseActivity {
             if (selectedTags != null) {
                 selectedTags.clear();
             }
+            uncheckTags(lowScoreTags);
+            uncheckTags(highScoreTags);
             if (position < 4) {
                 tagAdapter.setItems(lowScoreTags);
             } else {
                 tagAdapter.setItems(highScoreTags);
             }
+        }
+    }
+
+    private void uncheckTags(List<DictionaryDataBean> tags) {
+        if (tags == null) {
+            return;
+        }
+        for (DictionaryDataBean temp : tags) {
+            temp.setChecked(false);
         }
     }
 
