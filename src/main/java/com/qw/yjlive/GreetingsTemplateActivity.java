@@ -151,7 +151,8 @@ public class GreetingsTemplateActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtils.show(msg);
+                adapter.setItems(adapter.getItems());
             }
         });
 
@@ -261,7 +262,7 @@ public class GreetingsTemplateActivity extends BaseActivity {
 
     /***
      * 添加模板
-     * 新模板id取列表末尾模板id+1，列表为空时为1
+     * 新模板id取列表中最大模板id+1，列表为空时为1
      */
     private void onAddTemplateClick(View view) {
         if (adapter != null) {
@@ -270,10 +271,10 @@ public class GreetingsTemplateActivity extends BaseActivity {
                 List<GreetingTemplateBean> images = adapter.getItems();
                 int templateId = 1;
                 if (images != null && images.size() > 0) {
-                    // The new id is the last item's id plus one, not the highest id. For ids [1,
-                    // 4, 2], the new id is 3.
-                    GreetingTemplateBean lastTemplate = adapter.getItems().get(adapter.getItemCount() - (1));
-                    templateId = lastTemplate.getTemplateId() + 1;
+                    // The new id is the highest id plus one. For ids [1, 4, 2], the new id is 5.
+                    for (GreetingTemplateBean template : images) {
+                        templateId = Math.max(templateId, template.getTemplateId() + 1);
+                    }
                 }
                 Bundle bundle = new Bundle();
                 bundle.putInt("templateId", templateId);
