@@ -518,7 +518,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
 
             @Override
             public void onError(String e) {
-
+                ToastUtils.show(e);
             }
 
             @Override
@@ -555,6 +555,8 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
 
                 @Override
                 public void onError(String e) {
+                    ToastUtils.show(e);
+                    toggleEmptyState(true);
                 }
 
                 @Override
@@ -663,7 +665,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
 
             @Override
             public void onError(String e) {
-
+                ToastUtils.show(e);
             }
 
             @Override
@@ -712,9 +714,9 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            // The back key first goes through the unsaved-changes check and is then still passed
-            // to the default handling.
+            // The back key goes through the unsaved-changes check and is consumed here.
             onBackClick();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -793,10 +795,12 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
     private void stopPlaying(ImageView playIcon) {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             stopPlayIcon(playIcon);
-            // stop and reset keep the player object; stopMediaPlayer is the one that releases and
-            // clears it. Both act only while audio is playing.
+            // The player is stopped, reset, released and cleared. This acts only while audio is
+            // playing.
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
     }
@@ -819,9 +823,11 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
     }
 
     public void stopMediaPlayer() {
-        // Only a playing player is stopped and released; otherwise the reference is left as it is.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A playing player is stopped first; any existing player is then released and cleared.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
