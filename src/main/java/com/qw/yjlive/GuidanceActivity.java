@@ -95,7 +95,7 @@ public class GuidanceActivity extends BaseActivity {
         int maxWidth = ScreenUtils.getRealWidth();
         int maxHeight = ScreenUtils.getRealHeight();
         BitmapFactory.Options options = new BitmapFactory.Options();
-        BitmapFactory.decodeResource(getResources(), R.drawable.icon_login_bg, options);
+        BitmapFactory.decodeResource(getResources(), resourceId, options);
         int imgWidth = options.outWidth;
         int imgHeight = options.outHeight;
         float rw = maxWidth * 1.0f / imgWidth;
