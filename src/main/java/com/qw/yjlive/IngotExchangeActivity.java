@@ -99,7 +99,8 @@ public class IngotExchangeActivity extends BaseActivity {
 
             @Override
             public void onError(String errorInfo) {
-                LogUtils.b("errorInfo");
+                LogUtils.b(errorInfo);
+                ToastUtils.show(errorInfo);
             }
 
             @Override
