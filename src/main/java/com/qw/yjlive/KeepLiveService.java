@@ -67,11 +67,13 @@ public class KeepLiveService extends AbsWorkService implements Utils.OnAppStatus
     @Override
     public void startWork() {
         AppUtils.registerAppStatusChangedListener(this);
+        workRunning = true;
     }
 
     @Override
     public void stopWork() {
         AppUtils.unregisterAppStatusChangedListener(this);
+        workRunning = false;
     }
 
     @Override
