@@ -1,5 +1,6 @@
 package com.qw.yjlive;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -169,6 +170,10 @@ public class PreViewActivity extends BaseActivity {
         intent.setDataAndType(fileUri, mimeType);
 
         // 启动外部应用
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.debug("no app to open " + mimeType);
+        }
     }
 }
