@@ -254,9 +254,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
          * 手动输入用户号的特殊处理逻辑
          */
         boolean isNumber = false;
+        long reportUserId = this.reportUserId;
         String reportUserNumber = "";
-        // With no id from the extras, the typed text must parse as a long. Storing it in
-        // reportUserId means a later submit reuses that id without reading the field again.
+        // With no id from the extras, the typed text must parse as a long. It is kept in a local
+        // copy, so a later submit reads the field again.
         if (reportUserId == 0) {
             isNumber = true;
             reportUserNumber = getTrimmedText(userIdInput);
@@ -265,7 +266,13 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 dismissLoading();
                 return;
             }
-            reportUserId = Long.parseLong(reportUserNumber);
+            try {
+                reportUserId = Long.parseLong(reportUserNumber);
+            } catch (NumberFormatException e) {
+                ToastUtils.show("用户ID格式错误");
+                dismissLoading();
+                return;
+            }
         }
 
         ReportAddRequestBean reportAddRequestBean = new ReportAddRequestBean();
@@ -317,9 +324,10 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onComplete() {
                         dismissLoading();
-                        // Finishes whichever activity is on top when the request completes, which
-                        // may not be this fragment's host.
-                        ActivityUtils.getInstance().getTopActivity().finish();
+                        // Finishes this fragment's host activity when the request completes.
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 });
     }

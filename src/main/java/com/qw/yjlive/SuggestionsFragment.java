@@ -223,10 +223,12 @@ public class SuggestionsFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onComplete() {
-                // Runs after a completed request and closes whatever activity is currently on top.
+                // Runs after a completed request and closes this fragment's host activity.
                 // onError only shows a toast, so the screen stays open.
                 dismissLoading();
-                ActivityUtils.getInstance().getTopActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
 
             @Override
