@@ -196,6 +196,9 @@ public class UploadShortVideoActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                dismissLoadingDialog();
+                updateStatusView(-2);
+                ToastUtils.show(error);
             }
 
             @Override
