@@ -240,6 +240,8 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(String error) {
+                LogUtils.log("getChatUserInfo error: " + error);
+                finish();
             }
 
             @Override
@@ -258,6 +260,8 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(String error) {
+                LogUtils.log("getVideoPrice error: " + error);
+                finish();
             }
 
             @Override
