@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -27,6 +28,13 @@ public class ImageGalleryActivity extends AppCompatActivity implements ImageGall
         super.onCreate(savedInstanceState);
         StringUtils.initWindow(this);
         setContentView(R.layout.activity_image_gallery);
+        if (savedInstanceState != null) {
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.root_layout);
+            if (restored instanceof ImageGalleryFragment) {
+                ((ImageGalleryFragment) restored).setListener(this);
+                return;
+            }
+        }
         // A non-empty "url" takes precedence over "list". With neither, or with an empty list, no
         // fragment is added.
         List<String> imageList = (List<String> ) getIntent().getSerializableExtra("list");
