@@ -401,9 +401,8 @@ public class PublishDynamicActivity extends BaseActivity {
         List<String> imageList = new ArrayList<>();
         showLoadingDialog();
 
-        // The presenter and its callback are created only on the first upload and reused after
-        // that.
-        if (imageUploader == null) {
+        // The presenter and its callback are created anew for each upload so they use this call's
+        // paths and list.
             imageUploader = new ImageUploadPresenter(context, new ImageUploadPresenter.UploadCallback() {
                 @Override
                 public void onUploadFinished(List<UploadKeyBean> uploadedImages, List<UploadKeyBean> illegalImages) {
@@ -432,7 +431,6 @@ public class PublishDynamicActivity extends BaseActivity {
                     ToastUtils.show("上传失败");
                 }
             });
-        }
 
         imageUploader.startUpload(paths);
 
