@@ -172,7 +172,9 @@ public class ImageSelectAdapter extends RecyclerView.Adapter {
             // The tag carries this position to the delete click handler.
             deleteButton.setTag(position);
             if (image == null) {
+                Glide.with(previewView).clear(previewView);
                 previewView.setImageResource(R.drawable.icon_add_album);
+                playIcon.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.GONE);
             } else {
                 deleteButton.setVisibility(View.VISIBLE);
