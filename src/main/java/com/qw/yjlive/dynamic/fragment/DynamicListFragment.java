@@ -173,6 +173,13 @@ public class DynamicListFragment extends BaseFragment {
             public void onError(String msg) {
                 dismissLoading();
                 ToastUtils.show(msg);
+                if (refreshLayout != null) {
+                    if (loadMode == 1) {
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
+                }
             }
         });
     }

@@ -109,6 +109,10 @@ public class MinePageAttentionFragment extends BaseFragment {
                 // On failure the list hides even if earlier rows are still in the adapter.
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
 
 

@@ -188,6 +188,10 @@ public class MinePageFansFragment extends BaseFragment {
                 // On failure the list hides even if earlier rows are still in the adapter.
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override

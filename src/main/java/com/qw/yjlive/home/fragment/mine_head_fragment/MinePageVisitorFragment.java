@@ -156,9 +156,13 @@ public class MinePageVisitorFragment extends BaseFragment {
             @Override
             public void onError(String e) {
                 // An error always shows the empty view, even if rows from an earlier load are
-                // still in the adapter. The refresh layout is not touched on this path.
+                // still in the adapter.
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
 
             @Override
