@@ -68,6 +68,7 @@ public class UserDynamicListFragment extends Fragment {
         initScrollListener();
         // The empty view must be found before loadData, which toggles it.
         initEmptyView();
+        pageIndex = 1;
         loadData(0,null);
     }
 
