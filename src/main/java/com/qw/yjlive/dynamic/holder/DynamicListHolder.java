@@ -188,6 +188,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
             return;
         }
         videoPlayer.setVisibility(View.VISIBLE);
+        playIcon.setVisibility(View.VISIBLE);
         videoPlayer.loadCover(mediaInfo.getFrameImg(), R.drawable.icon_voice_chat_bg);
         videoPlayer.setCoverImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -531,10 +532,10 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
 
             }
 
-            // Errors are swallowed here, with no toast, unlike the other requests.
+            // Errors are shown as a toast, like the other requests.
             @Override
             public void onError(String ex) {
-
+                ToastUtils.show(ex);
             }
 
         });
