@@ -27,6 +27,12 @@ public abstract class BaseFragment extends Fragment {
     public volatile Handler handler;
     public boolean isPageVisible = false;
     private boolean hidden = false, userVisible = true;
+    private final Runnable dismissLoadingRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismissLoading();
+        }
+    };
 
     @Nullable
     @Override
@@ -82,16 +88,12 @@ public abstract class BaseFragment extends Fragment {
             if (loadingDialog == null) {
                 assert getActivity() != null;
                 loadingDialog = new LoadingDialog(getActivity());
-                // The 20000 ms (20 s) auto-dismiss is scheduled only when the dialog is first
-                // created; later shows reuse it with no new timeout.
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissLoading();
-                    }
-                }, 20000);
             }
             if(!loadingDialog.isShowing()){
+                // The 20000 ms (20 s) auto-dismiss is scheduled each time the dialog is shown;
+                // any earlier pending timeout is replaced.
+                handler.removeCallbacks(dismissLoadingRunnable);
+                handler.postDelayed(dismissLoadingRunnable, 20000);
                 loadingDialog.show();
             }
 
