@@ -154,13 +154,13 @@ public abstract class BaseTabVpActivity extends FragmentActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                onRefresh(refreshlayout);
+                BaseTabVpActivity.this.onRefresh(refreshlayout);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                onLoadMore(refreshLayout);
+                BaseTabVpActivity.this.onLoadMore(refreshLayout);
             }
         });
 
