@@ -238,8 +238,8 @@ public abstract class BaseTabVpFragment extends BaseFragment {
                 TextView textView = tab.getCustomView().findViewById(R.id.tv_tab_item_name);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 //底部tab未选中
-                if (TextUtils.equals(RecommendFragment.class.getSimpleName(), this.getClass().getSimpleName()) ||
-                        TextUtils.equals(DiscoveryFragment.class.getSimpleName(), this.getClass().getSimpleName())
+                if (TextUtils.equals(RecommendFragment.class.getSimpleName(), className) ||
+                        TextUtils.equals(DiscoveryFragment.class.getSimpleName(), className)
                 ) {
                     UserSessionManager.getInstance().getUserInfo().getHomeBanner();
                     //当前页是否为排行榜
