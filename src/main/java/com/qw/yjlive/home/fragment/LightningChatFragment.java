@@ -217,10 +217,12 @@ public class LightningChatFragment extends BaseFragment
           });
     } catch (Exception e) {
       // A load that throws still counts toward the total, so the switcher can still be configured.
-      loadedAvatarCount++;
-      if (loadedAvatarCount == loadCount.get()) {
-        switchImageView.setConfig(avatarBitmaps);
-      }
+      switchImageView.post(() -> {
+        loadedAvatarCount++;
+        if (loadedAvatarCount == loadCount.get()) {
+          switchImageView.setConfig(avatarBitmaps);
+        }
+      });
       e.printStackTrace();
     }
   }
