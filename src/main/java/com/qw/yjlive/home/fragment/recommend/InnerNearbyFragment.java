@@ -252,6 +252,13 @@ public class InnerNearbyFragment extends BaseFragment {
             @Override
             public void onError(String msg) {
                 dismissLoading();
+                if (refreshLayout != null) {
+                    if (loadType == 1) {
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
+                }
             }
         });
     }
