@@ -182,10 +182,11 @@ public class InnerNewestFragment extends BaseFragment {
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Refresh restarts from page 1 with a new list, so the next response replaces what the
-        // adapter shows rather than adding to it.
+        // Refresh restarts from page 1 with a new, empty list that the adapter shows straight
+        // away, and the next response fills it.
         this.page = 1;
         anchors = new ArrayList<>();
+        adapter.setItems(anchors);
         loadAnchors(0, refreshLayout);
     }
 
