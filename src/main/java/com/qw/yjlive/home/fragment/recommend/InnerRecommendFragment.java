@@ -454,6 +454,13 @@ public class InnerRecommendFragment extends BaseFragment {
             public void onError(String error) {
                 dismissLoading();
                 ToastUtils.show(error);
+                if (refreshLayout != null) {
+                    if (type == 1) {
+                        refreshLayout.finishLoadMore();
+                    } else {
+                        refreshLayout.finishRefresh();
+                    }
+                }
             }
 
         });
@@ -504,7 +511,7 @@ public class InnerRecommendFragment extends BaseFragment {
             if (userIds == null) {
                 userIds = new HashSet<>();
             }
-            // Because onRefresh empties anchors but not userIds, the first page after a refresh
+            // Because onRefresh empties anchors and userIds, the first page after a refresh
             // takes this branch and is added whole.
             if (anchors != null && anchors.size() > 0) {
                 for (AnchorDetailBean anchorDetailBean : beans) {
@@ -572,6 +579,7 @@ public class InnerRecommendFragment extends BaseFragment {
         // anchors is replaced before the request so handleResponse builds the list from scratch
         // for page 1.
         anchors = new ArrayList<>();
+        userIds = new HashSet<>();
         requestData(0, refreshLayout);
     }
 
