@@ -294,6 +294,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         requestHelper.getRankList(type, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object response) {
+                if (currentTab != charmType || !TextUtils.equals(type, rankType)) {
+                    return;
+                }
                 NetBaseResponseBean<List<RankListItemBean>> netBeanResponse = (NetBaseResponseBean) response;
                 handleRankResponse(netBeanResponse);
             }
@@ -334,7 +337,10 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(String errorMEssage) {
-
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -349,6 +355,9 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         requestHelper.getRankListByType(type, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object response) {
+                if (currentTab != richType || !TextUtils.equals(type, rankType)) {
+                    return;
+                }
                 NetBaseResponseBean<List<RankListItemBean>> netBeanResponse = (NetBaseResponseBean) response;
                 handleRankResponse(netBeanResponse);
             }
@@ -383,7 +392,10 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(String errorMEssage) {
-
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
