@@ -22,12 +22,14 @@ import com.qw.yjlive.BaseActivity;
 import com.qw.yjlive.R;
 import com.sdk.keepbackground.work.DaemonEnv;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class LoginChooseActivity extends BaseActivity
         implements QuickLoginPresenter.QuickLoginListener {
     private LoginPresenter loginRequester;
     private ImageView ivLoginBg;
+    private Disposable intentDisposable;
 
     @Override
     public void findView(View view) {
@@ -62,7 +64,7 @@ public class LoginChooseActivity extends BaseActivity
     com.qw.yjlive.login.QuickLoginPresenter quickLoginHelper;
 
     private void initHandler2() {
-        RxBus.getInstance().observeEvent(Intent.class)
+        intentDisposable = RxBus.getInstance().observeEvent(Intent.class)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -177,6 +179,9 @@ public class LoginChooseActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (intentDisposable != null && !intentDisposable.isDisposed()) {
+            intentDisposable.dispose();
+        }
         Log.d(tag, "onDestroy: ");
     }
 
