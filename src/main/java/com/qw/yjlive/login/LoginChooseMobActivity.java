@@ -28,6 +28,9 @@ import com.sdk.keepbackground.work.DaemonEnv;
 
 import io.reactivex.functions.Consumer;
 
+import io.reactivex.disposables.Disposable;
+
+import java.io.IOException;
 import java.io.InputStream;
 
 public class LoginChooseMobActivity extends BaseActivity {
@@ -50,6 +53,10 @@ public class LoginChooseMobActivity extends BaseActivity {
             InputStream is = getResources().openRawResource(R.drawable.splash_bg);
 
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
 
             BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
 
@@ -83,8 +90,13 @@ public class LoginChooseMobActivity extends BaseActivity {
 
     ActivityHolder activityHolder;
 
+    private Disposable fallbackDisposable;
+
     private void onFallback() {
-        RxBus.getInstance().observeEvent(Intent.class)
+        if (fallbackDisposable != null) {
+            fallbackDisposable.dispose();
+        }
+        fallbackDisposable = RxBus.getInstance().observeEvent(Intent.class)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -176,6 +188,9 @@ public class LoginChooseMobActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (fallbackDisposable != null) {
+            fallbackDisposable.dispose();
+        }
         Log.d(tag, "onDestroy: ");
     }
 
