@@ -298,6 +298,8 @@ public class SexSelectActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                LogUtils.debug("editUserInfo error: " + e);
+                ToastUtils.show("网络异常，请稍后重试");
                 setConfirmEnabled(true);
                 dismissLoadingDialog();
             }
@@ -409,7 +411,8 @@ public class SexSelectActivity extends BaseActivity {
             uploadAvatar();
 
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            LogUtils.debug("crop error: " + UCrop.getError(data));
+            ToastUtils.show("头像裁剪失败");
         }
     }
 
@@ -508,11 +511,12 @@ public class SexSelectActivity extends BaseActivity {
         String string = "";
         try {
             // Read text from file
-            InputStream is = getAssets().open(fileName);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            string = new String(buffer, "utf8");
+            try (InputStream is = getAssets().open(fileName)) {
+                int size = is.available();
+                byte[] buffer = new byte[size];
+                is.read(buffer);
+                string = new String(buffer, "utf8");
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
