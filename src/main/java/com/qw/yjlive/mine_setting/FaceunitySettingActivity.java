@@ -202,6 +202,7 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
     @Override
     public void onBackPressed() {
         if (!onFallback()) {
+            faceunityController.release(this);
             super.onBackPressed();
         }
     }
