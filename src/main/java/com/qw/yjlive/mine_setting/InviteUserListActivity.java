@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.qw.commonutilslib.RetrofitApiClient;
 import com.qw.commonutilslib.StringUtils;
+import com.qw.commonutilslib.ToastUtils;
 import com.qw.commonutilslib.adapter.InviteUserListAdapter;
 import com.qw.commonutilslib.adapter.holder.HolderAdapterFactory;
 import com.qw.commonutilslib.bean.BaseInnerBean;
@@ -93,7 +94,7 @@ public class InviteUserListActivity extends BaseActivity {
 
             @Override
             public void onError(String e) {
-
+                ToastUtils.show("加载失败");
             }
 
             @Override
