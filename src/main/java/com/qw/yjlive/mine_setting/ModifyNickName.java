@@ -160,8 +160,7 @@ public class ModifyNickName extends BaseActivity {
      * Tests if a character is a valid XML character.
      */
     private static boolean isValidXmlChar(char c) {
-        return c == 0x0
-                || c == 0x9
+        return c == 0x9
                 || c == 0xA
                 || c == 0xD
                 || (c >= 0x20 && c <= 0xD7FF)
