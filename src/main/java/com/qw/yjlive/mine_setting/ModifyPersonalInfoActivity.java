@@ -768,7 +768,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
         boolean isSameSex = TextUtils.equals(sex, sexItem.getRightTitleStr());
 
-        boolean isSameProfession = isSameValue(userInfo.getCareerDesc(), professionItem);
+        boolean isSameProfession = isSameValue(TextUtils.isEmpty(userInfo.getCareerDesc()) || TextUtils.equals(userInfo.getCareerDesc(), "保密") ? "未填" : userInfo.getCareerDesc(), professionItem);
 
         boolean isSameCity = isSameValue(userInfo.getCity(), cityItem);
 
@@ -778,8 +778,10 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                 ? null : statureItem.getRightTitleStr();
         String emotion = TextUtils.isEmpty(emotionItem.getRightTitleStr()) || TextUtils.equals("未填", emotionItem.getRightTitleStr())
                 ? null : emotionItem.getRightTitleStr();
-        boolean isSameHeight = TextUtils.equals(userInfo.getHeight(), height);
-        boolean isSameEmotion = TextUtils.equals(userInfo.getEmotion(), emotion);
+        String originalHeight = TextUtils.equals("0", userInfo.getHeight()) ? null : userInfo.getHeight();
+        String originalEmotion = TextUtils.isEmpty(userInfo.getEmotion()) || TextUtils.equals(userInfo.getEmotionDesc(), "保密") ? null : userInfo.getEmotionDesc();
+        boolean isSameHeight = TextUtils.equals(originalHeight, height);
+        boolean isSameEmotion = TextUtils.equals(originalEmotion, emotion) || (TextUtils.isEmpty(originalEmotion) && emotion == null);
         boolean isSameTag = TextUtils.equals(userInfo.getTag(), tagsValue);
 
         String newSignature = signatureEdit.getText().toString();
@@ -787,9 +789,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         String signature = TextUtils.isEmpty(auditSignature) ? userInfo.getSignature() : auditSignature;
         boolean isSameSignature = TextUtils.isEmpty(newSignature) && TextUtils.isEmpty(signature) ? true : TextUtils.equals(newSignature, signature);
 
-        boolean isSameAvatar = TextUtils.equals(userInfo.getAvatar(), avatarUrl);
+        boolean isSameAvatar = TextUtils.equals(originalAvatarUrl, avatarUrl);
 
-        boolean isSameWechat = false;
+        boolean isSameWechat = true;
         if (!UserSessionManager.getInstance().isFemaleUser()) {
             String newWechat = wechatItem.getRightTitleStr();
             String wechat = userInfo.getWechat();
@@ -803,7 +805,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         noAuditNeeded = isSameNickName && isSameSignature && TextUtils.equals(originalAvatarUrl, avatarUrl);
         boolean isSameVoice = TextUtils.equals(userInfo.getVoiceTag(), voiceTag);
         return isSameNickName && isSameAge && isSameSex && isSameProfession && isSameCity &&
-                isSameHeight && isSameEmotion && isSameTag && isSameSignature && isSameAvatar && isSameVoice;
+                isSameHeight && isSameEmotion && isSameTag && isSameSignature && isSameAvatar && isSameVoice && isSameWechat;
     }
 
     private boolean isSameValue(String originalValue, ListItemView uomItem) {
@@ -948,6 +950,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             uploadAvatar();
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            ToastUtils.show("图片裁剪失败");
         }
     }
 
@@ -1114,7 +1117,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
                                 updateLocalUserInfo();
 
-
+                                showSaveToast();
                                 finish();
                             }
                         }
@@ -1123,11 +1126,11 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
+                        ToastUtils.show("资料修改失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        showSaveToast();
                         dismissLoadingDialog();
                     }
                 });
