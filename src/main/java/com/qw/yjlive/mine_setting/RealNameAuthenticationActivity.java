@@ -328,7 +328,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             photoUris = new SparseArray();
         }
         // 创建一个File对象用于存储拍照后的照片
-        String photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg";
+        File photoDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? getExternalFilesDir(Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory();
+        String photoPath = photoDir.getPath() + "/" + System.currentTimeMillis() + ".jpg";
         photoFile = new File(photoPath);
         photoUri = buildPhotoUri(this, photoFile);
         if (requestCode == holdCameraCode) {
@@ -343,6 +344,10 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (takePhotoIntent.resolveActivity(getPackageManager()) != null) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+                        startActivityForResult(takePhotoIntent, requestCode);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        takePhotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                         startActivityForResult(takePhotoIntent, requestCode);
                     } else {
@@ -450,6 +455,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 || requestCode == frontCameraCode) {
             // 拍照结果使用拍照前保存在photoUris中的uri
             if (photoUris == null) {
+                dismissLoadingDialog();
                 ToastUtils.show("内存不足，返回异常，请重新拍照");
                 return;
             }
@@ -462,6 +468,8 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             }
             picasso.load(uri).into(targetView);
             uploadPhoto(requestCode);
+        } else {
+            dismissLoadingDialog();
         }
 
     }
