@@ -313,7 +313,7 @@ public class VideoAuthActivity extends BaseActivity {
         // 200 is the request code onFallback passes to startActivityForResult, so the two values
         // must stay equal.
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            Uri selectedVideoUri = (data == null) ? null : data.getData();
+            Uri selectedVideoUri = (data == null || data.getData() == null) ? videoUri : data.getData();
             if (selectedVideoUri != null) {
                 File damnFolder = new File(FileUtils.getDirPath(Utils.getApp(),
                         "silicompressor/videos"));
@@ -331,8 +331,13 @@ public class VideoAuthActivity extends BaseActivity {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     // Compression reads videoFilePath, which createMediaFile set before capture
                     // started. selectedVideoUri above only gates this block on a non-null result.
-                    retriever.setDataSource(videoFilePath);
-                    String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                    String bitrate;
+                    try {
+                        retriever.setDataSource(videoFilePath);
+                        bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+                    } finally {
+                        retriever.release();
+                    }
                     int minBitrate = Integer.parseInt(bitrate);
                     // Caps the target bitrate at 2,160,000. A 4,000,000 source is compressed at
                     // 2,160,000, while a 1,500,000 source keeps 1,500,000. A missing or
