@@ -167,7 +167,7 @@ public class EaseVoiceRecorderView extends LinearLayout {
         }
     }
 
-    private void discardRecording() {
+    public void discardRecording() {
         if (stopRecording() >= 0) {
             voiceFile.delete();
         }

@@ -75,6 +75,7 @@ public class VoiceRecordPopupWindow implements View.OnClickListener, PopupWindow
                 // close the popup.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_CANCEL:
+                        voiceRecorderView.discardRecording();
                         voiceRecorderView.setVisibility(View.INVISIBLE);
                         recordButton.setImageResource(R.drawable.btn_voice_record);
                         dismiss();
