@@ -180,7 +180,7 @@ public class WithdrawActivity extends BaseActivity {
         } else {
             String withdrawMoney = withdrawMoneyInput.getText().toString().trim();
             // Empty or zero input is rejected before the balance check.
-            if (TextUtils.isEmpty(withdrawMoney) || Double.parseDouble(withdrawMoney) == 0) {
+            if (TextUtils.isEmpty(withdrawMoney) || parseAmount(withdrawMoney) == 0) {
                 ToastUtils.show("请输入提现金额");
             } else {
                 double withdraw = Double.parseDouble(withdrawMoney);
@@ -238,6 +238,14 @@ public class WithdrawActivity extends BaseActivity {
                     }
                 });
             }
+        }
+    }
+
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
