@@ -72,7 +72,7 @@ public class Love extends RelativeLayout {
         animatorSet.play(createPropertyAnimator(imageView, "scaleX", 2f, 0.9f, 100, 0))
                 .with(createPropertyAnimator(imageView, "scaleY", 2f, 0.9f, 100, 0))
                 .with(createRotationAnimator(imageView, 0, 0,
-                        rotations[new Random().nextInt(rotations.length - 1)]))
+                        rotations[new Random().nextInt(rotations.length)]))
                 .with(createAlphaAnimator(imageView, 0f, 1f, 100, 0))
 
                 .with(createPropertyAnimator(imageView, "scaleX", 0.9f, 1f, 50, 150))
