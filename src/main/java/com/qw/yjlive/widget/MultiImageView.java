@@ -135,7 +135,7 @@ public class MultiImageView extends LinearLayout {
                 break;
             case MeasureSpec.AT_MOST:
                 // Child can be as large as it wants up to the specified size.
-                result = Math.min(0, specSizeWidth);
+                result = specSizeWidth;
                 break;
             case MeasureSpec.EXACTLY:
                 // Parent has imposed an exact size on the child.
