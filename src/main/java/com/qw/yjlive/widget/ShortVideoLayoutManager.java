@@ -41,6 +41,12 @@ public class ShortVideoLayoutManager extends LinearLayoutManager implements Recy
     }
 
     @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        view.removeOnChildAttachStateChangeListener(this);
+        super.onDetachedFromWindow(view, recycler);
+    }
+
+    @Override
     public void onChildViewAttachedToWindow(@NonNull View view) {
         final int position = getPosition(view);
         if (position == 0) {
