@@ -135,7 +135,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         int type = resp.getType();
         // 1: SendAuth (login) response
-        if (type == 1) {
+        if (type == 1 && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             SendAuth.Resp sendAuthResp = ((SendAuth.Resp) resp);
             String code = sendAuthResp.code;
             LoadingUtils.showLoading();
