@@ -118,13 +118,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
             }
             Log.d(TAG, "onResp: " + com.alibaba.fastjson.JSONObject.toJSONString(params));
             if (params.getRechargeType() == 1) {
-                reportEffectPoint("buy_currency", (long) (params.getPrice() * 100));
+                reportEffectPoint("buy_currency", Math.round(params.getPrice() * 100));
             } else {
                 if (params.getFirstCharge() == 0) {
                     reportEffectPoint("recharge_count", 1L);
-                    reportEffectPoint("recharg_first", (long) (params.getPrice() * 100));
+                    reportEffectPoint("recharg_first", Math.round(params.getPrice() * 100));
                 } else {
-                    reportEffectPoint("recharge_next", (long) (params.getPrice() * 100));
+                    reportEffectPoint("recharge_next", Math.round(params.getPrice() * 100));
                 }
             }
 		}
