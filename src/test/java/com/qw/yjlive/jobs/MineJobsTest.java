@@ -169,8 +169,17 @@ public class MineJobsTest {
     public void j40_editedSignatureIsSavedAndTheVoiceIntroOpensTheRecorder() {
         Activity home = AppStart.mineTab(10004, "13800000035");
         home.findViewById(R.id.iv_edit).performClick();
+        Activity wechat = AppStart.next();
+        AppStart.assertScreen("ModifyPersonalInfoActivity", wechat);
+        // A new WeChat id alone is saved.
+        View wechatRow = wechat.findViewById(R.id.liv_item_user_wx_id);
+        wechatRow.performClick();
+        ((EditText) wechatRow.findFocus()).setText("ajie2026");
+        wechat.findViewById(R.id.btn_confirm).performClick();
+        AppStart.until(() -> AppStart.backend().user(10004).has("wechat")
+                && "ajie2026".equals(AppStart.backend().user(10004).get("wechat").getAsString()));
+        home.findViewById(R.id.iv_edit).performClick();
         Activity edit = AppStart.next();
-        AppStart.assertScreen("ModifyPersonalInfoActivity", edit);
         ((EditText) edit.findViewById(R.id.et_diy_signature)).setText("周末去爬山");
         edit.findViewById(R.id.btn_confirm).performClick();
         // A changed signature goes to review.

@@ -290,6 +290,9 @@ public class MoneyJobsTest {
         Activity withdraw = AppStart.next();
         TextView earnings = withdraw.findViewById(R.id.tv_invite_earnings);
         AppStart.until(() -> "81.40".contentEquals(earnings.getText()));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(".");
+        withdraw.findViewById(R.id.btn_withdraw).performClick();
+        AppStart.until(() -> "请输入提现金额".equals(lastToast()));
         ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("30");
         withdraw.findViewById(R.id.btn_withdraw).performClick();
         AppStart.until(() -> "51.40".contentEquals(earnings.getText()));

@@ -24,6 +24,8 @@ import com.qw.yjlive.AppGlobalService;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.DynamicFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * J14-J19: short videos, game-partner match, today's stars, follows, blocks, reports and feedback;
@@ -161,7 +165,7 @@ public class SocialJobsTest {
     }
 
     @Test
-    public void followedAnchorSeesTheManAmongVisitorsAndFans() {
+    public void followedAnchorSeesTheManAmongVisitorsAndFans() throws Exception {
         profileMenu(home(), "关注");
         AppStart.until(() -> "关注成功".equals(toast()));
         AppStart.backend().user(10001).addProperty("phonenumber", "13800000401");
@@ -177,6 +181,17 @@ public class SocialJobsTest {
         RecyclerView visitors = lists.findViewById(R.id.rv_list);
         AppStart.until(() -> visitors.getAdapter() != null && visitors.getAdapter().getItemCount() == 1);
         assertNotNull(AppStart.find(row(visitors, 0), "阿杰"));
+        // A visitor row's right-hand button does nothing, and a pull (the layout handing itself
+        // to its refresh listener) reloads the list.
+        row(visitors, 0).findViewById(R.id.ib_right_attention).performClick();
+        JsonObject visitor = AppStart.backend().user(10002).deepCopy();
+        visitor.addProperty("visitorsUserId", 10002);
+        AppStart.backend().list("visitor", 10001).add(visitor);
+        SmartRefreshLayout pull = lists.findViewById(R.id.refreshLayout);
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(pull)).onRefresh(pull);
+        AppStart.until(() -> visitors.getAdapter().getItemCount() == 2);
         // An anchor may open a visitor's profile.
         row(visitors, 0).findViewById(R.id.iv_head_pic).performClick();
         AppStart.assertScreen("AnchorDetailActivity", AppStart.next());
@@ -247,6 +262,11 @@ public class SocialJobsTest {
         report.findViewById(R.id.btn_confirm).performClick();
         AppStart.run(1000);
         assertEquals("用户ID不能为空", toast());
+        assertTrue(AppStart.backend().list("report", 10004).isEmpty());
+        ((EditText) report.findViewById(R.id.et_user_id)).setText("abc");
+        AppStart.run(4000); // the button takes one tap per 2 s
+        report.findViewById(R.id.btn_confirm).performClick();
+        AppStart.until(() -> "用户ID格式错误".equals(toast()));
         assertTrue(AppStart.backend().list("report", 10004).isEmpty());
         ((EditText) report.findViewById(R.id.et_user_id)).setText("10002");
         AppStart.run(4000); // the button takes one tap per 2 s
