@@ -26,10 +26,10 @@ import java.util.List;
 public class EasyPermissions {
 
     /**
-     * Start of the countdown used by a(). The first code returned is 0x7FFE (32766).
+     * Start of the countdown used by generateRequestCode(). The first code returned is 0x7FFE (32766).
      */
-    private static Integer a=0x7FFF;
-    private static ArrayList<Integer> b=new ArrayList<Integer>(){};
+    private static Integer requestCodeCounter=0x7FFF;
+    private static ArrayList<Integer> excludedRequestCodes=new ArrayList<Integer>(){};
 
     /**
      * Check whether an app has permissions
@@ -87,17 +87,17 @@ public class EasyPermissions {
                                           final int requestCode,
                                           final String... perms) {
         // Make sure the caller is an Activity or a Fragment before dispatching the request
-        b(object);
+        checkCallingObjectSuitability(object);
 
         boolean shouldShowRationale = false;
         for (String perm : perms) {
             // One permission that needs a rationale is enough to show the dialog for the whole
             // set.
-            shouldShowRationale = shouldShowRationale || a(object, perm);
+            shouldShowRationale = shouldShowRationale || shouldShowRequestPermissionRationale(object, perm);
         }
 
         if (shouldShowRationale) {
-            Activity activity = a(object);
+            Activity activity = getActivity(object);
             // A Fragment not attached to an Activity yields null here. The request is then dropped
             // with no callback.
             if(activity==null)return;
@@ -107,7 +107,7 @@ public class EasyPermissions {
                         @TargetApi(Build.VERSION_CODES.M)
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            b(object, perms, requestCode);
+                            executePermissionsRequest(object, perms, requestCode);
                         }
                     })
                     .setNegativeButton(negativeButton,new DialogInterface.OnClickListener() {
@@ -123,7 +123,7 @@ public class EasyPermissions {
                     .create()
                     .show();
         } else {
-            b(object, perms, requestCode);
+            executePermissionsRequest(object, perms, requestCode);
         }
     }
 
@@ -143,7 +143,7 @@ public class EasyPermissions {
                                                   String[] permissions,
                                                   int[] grantResults,
                                                   Object object) {
-        b(object);
+        checkCallingObjectSuitability(object);
 
         // Create a list of denied and accepted permissions
         ArrayList<String> accepted = new ArrayList<>();
@@ -184,7 +184,7 @@ public class EasyPermissions {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private static boolean a(@NonNull Object object, @NonNull String perm) {
+    private static boolean shouldShowRequestPermissionRationale(@NonNull Object object, @NonNull String perm) {
         if (object instanceof Activity) {
             return ActivityCompat.shouldShowRequestPermissionRationale((Activity) object, perm);
         } else if (object instanceof Fragment) {
@@ -198,9 +198,9 @@ public class EasyPermissions {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private static void b(@NonNull Object object, @NonNull String[] perms, int requestCode) {
+    private static void executePermissionsRequest(@NonNull Object object, @NonNull String[] perms, int requestCode) {
         // Validated again here because this is also reached later, from the dialog button.
-        b(object);
+        checkCallingObjectSuitability(object);
 
         if (object instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) object, perms, requestCode);
@@ -211,7 +211,7 @@ public class EasyPermissions {
         }
     }
 
-    private static Activity a(Object object){
+    private static Activity getActivity(Object object){
         if (object instanceof Activity) {
             return (Activity) object;
         } else if (object instanceof Fragment) {
@@ -223,7 +223,7 @@ public class EasyPermissions {
         }
     }
 
-    private static void b(Object object) {
+    private static void checkCallingObjectSuitability(Object object) {
         // Make sure Object is an Activity or Fragment
         boolean isActivity = object instanceof Activity;
         boolean isSupportFragment = object instanceof Fragment;
@@ -266,16 +266,17 @@ public class EasyPermissions {
      */
     public static final int generateRequestCode(){
         // Hands out request codes counting down from 32766. After 0 is returned the counter wraps
-        // back to 32767, so codes stay within 0 to 32766. Values contained in b are skipped.
-        synchronized (a){
+        // back to 32767, so codes stay within 0 to 32766. Values contained in excludedRequestCodes
+        // are skipped.
+        synchronized (requestCodeCounter){
             int code;
             do{
-                a=a-1;
-                code = a;
-                if(a<=0){
-                    a = 0x7FFF;
+                requestCodeCounter=requestCodeCounter-1;
+                code = requestCodeCounter;
+                if(requestCodeCounter<=0){
+                    requestCodeCounter = 0x7FFF;
                 }
-            }while (b.contains(code));
+            }while (excludedRequestCodes.contains(code));
             return code;
         }
     }
