@@ -76,7 +76,7 @@ public class AnchorAuthenticationActivity extends BaseActivity {
         confirmButton = view.findViewById(R.id.btn_confirm);
         unionCodeItem = view.findViewById(R.id.liv_item_union_code);
         csText = view.findViewById(R.id.tv_cs);
-        onFallback();
+        setAlbumItemTitle();
 
 
         //设置点击在线客服的图标
@@ -96,7 +96,7 @@ public class AnchorAuthenticationActivity extends BaseActivity {
     }
 
     //设置相册条目的标题，括号部分用小号灰色字
-    private void onFallback() {
+    private void setAlbumItemTitle() {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The offset 4 used below is the length of "完善相册", so the spans start at "(". Changing
         // this text means changing that offset.

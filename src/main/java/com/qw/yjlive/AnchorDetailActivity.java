@@ -172,7 +172,7 @@ public class AnchorDetailActivity extends BaseActivity {
         }
         ivGreets.setOnClickListener(new DebouncedClickListener() {
             protected void onViewClick() {
-                onFallback();
+                onGreetClicked();
             }
         });
 
@@ -274,7 +274,7 @@ public class AnchorDetailActivity extends BaseActivity {
     /**
      * 兜底
      */
-    private void onFallback() {
+    private void onGreetClicked() {
         //-------获取招呼列表
         loadGreetList();
     }

@@ -141,7 +141,7 @@ public abstract class BaseActivity extends FragmentActivity
             HxManager.getInstance().connectHx(this);
         }
         context = this;
-        activityStack = onFallback();
+        activityStack = getActivityStack();
         apiClient = RetrofitApiClient.getInstance();
         if (isImmersionBarEnabled()) {
             setupImmersionBar();
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends FragmentActivity
     /**
      * Returns the process-wide singleton, so every activity shares one stack.
      */
-    private ActivityUtils onFallback() {
+    private ActivityUtils getActivityStack() {
         return ActivityUtils.getInstance();
     }
 

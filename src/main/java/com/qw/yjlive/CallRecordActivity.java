@@ -46,13 +46,13 @@ public class CallRecordActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        onFallback();
+        loadCallRecords();
     }
     /**
      * Loads call records. The list shows rows with a duration other than "00秒"; the empty view
      * shows when none remain or the request fails.
      */
-    private void onFallback() {
+    private void loadCallRecords() {
         apiClient.getCallRecord(new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object data) {

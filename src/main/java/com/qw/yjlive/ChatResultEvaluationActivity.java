@@ -127,14 +127,14 @@ public class ChatResultEvaluationActivity extends BaseActivity {
                 hideGiftStore();
             }
         });
-        onFallback();
+        setupTagGrid();
     }
 
     /**
      * Builds the two-column tag grid and its click handling. The items arrive later from
      * setTagOptions.
      */
-    private void onFallback() {
+    private void setupTagGrid() {
         tagAdapter = (ChatResultEvaluationAdapter) HolderAdapterFactory.getInstance().createAdapter("ChatResultEvaluationHolder");
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         tagList.setLayoutManager(manager);

@@ -65,7 +65,7 @@ public class GameMatchingActivity extends BaseActivity {
 
         // This must run after the timer view is found above, because it sets the timer's base and
         // tick listener.
-        onFallback();
+        setupTimer();
         ImageLoader.getInstance().loadImageSized(leftAvatar, userInfo.getAvatar(), 78);
         leftName.setText(userInfo.getNickName());
 
@@ -96,7 +96,7 @@ public class GameMatchingActivity extends BaseActivity {
         }
     }
 
-    private void onFallback() {
+    private void setupTimer() {
         // A base of now makes the displayed time start at 00:00. Counting only begins when
         // onResume calls start.
         timer.setBase(SystemClock.elapsedRealtime());

@@ -217,10 +217,10 @@ public class GreetingsTemplateActivity extends BaseActivity {
         super.onResume();
         // Templates reload on every resume, so changes made in the edit screen show up when
         // returning.
-        onFallback();
+        loadTemplates();
     }
 
-    private void onFallback() {
+    private void loadTemplates() {
         apiClient.getGreetingTemplates(new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {

@@ -117,7 +117,7 @@ public class GuidanceActivity extends BaseActivity {
     private void initHandler2() {
         // The immersive sticky flag needs API 19 or later.
         if (Build.VERSION.SDK_INT >= 19) {
-            if (onFallback()) {
+            if (hasNavigationBar()) {
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -130,7 +130,7 @@ public class GuidanceActivity extends BaseActivity {
     }
 
 
-    public boolean onFallback() {
+    public boolean hasNavigationBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Display d = getWindowManager().getDefaultDisplay();
             Point realDisplaySize = new Point();

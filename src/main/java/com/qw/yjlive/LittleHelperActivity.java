@@ -151,7 +151,7 @@ public class LittleHelperActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        onFallback();
+        loadMessages();
     }
 
     @Override
@@ -159,10 +159,10 @@ public class LittleHelperActivity extends BaseActivity {
         super.onResume();
         // Reloads every time the page resumes, so rows marked locally by markCalled are replaced
         // by the next server result.
-        onFallback();
+        loadMessages();
     }
 
-    public void onFallback() {
+    public void loadMessages() {
         // Sends "1" for the system view and "8" otherwise. Either way the rows still go through
         // the type split in showMessages.
         apiClient.getLittleHelper(isSystemMsg ? "1" : "8", new RetrofitApiClient.ResultCallback() {

@@ -123,7 +123,7 @@ public class ShortVideoListActivity extends BaseActivity {
         });
         // Registers the page and touch listeners. Both layoutManager and adapter must already
         // exist, because the listeners use them.
-        onFallback();
+        setupPagingAndSwipe();
     }
 
     /**
@@ -155,7 +155,7 @@ public class ShortVideoListActivity extends BaseActivity {
         scrollToItem(layoutManager, recyclerView, detailPostion);
     }
 
-    private void onFallback() {
+    private void setupPagingAndSwipe() {
         layoutManager.setOnPageChangeListener(new PageSwitchListener() {
             @Override
             public void onPageDetached(boolean isBottom, int position) {

@@ -70,7 +70,7 @@ public class UploadShortVideoActivity extends BaseActivity {
         // States -2, 1 and 2 open the picker for a new video; states -1 and 0 preview the current
         // one.
         if (auditStatus == -2 || auditStatus == 1 || auditStatus == 2) {
-            onFallback();
+            pickVideo();
         } else {
             previewVideo(currentVideoUrl, currentVideoPath);
         }
@@ -93,7 +93,7 @@ public class UploadShortVideoActivity extends BaseActivity {
         hideGiftStore();
     }
 
-    private void onFallback() {
+    private void pickVideo() {
         // Asks the picker for at most one item and converts the result to GLImage for
         // onVideoSelected.
         PhotoPicker.getInstance().pickImagesWithLimit(this, 1, 15, new PhotoPicker.PhotoResultCallback() {

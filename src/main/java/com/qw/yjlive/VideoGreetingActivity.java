@@ -156,7 +156,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
         // Both requests run at the same time. Until both results arrive, chatUserInfo and
         // videoPrice stay null and answering does nothing.
         loadChatUser();
-        onFallback();
+        loadVideoPrice();
 
         // The screen shows 20 first. After one second the timer ticks every second: after 5 ticks
         // it shows 15, and at 20 ticks it shows 0 and finishes.
@@ -251,7 +251,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    public void onFallback() {
+    public void loadVideoPrice() {
         RetrofitApiClient.getInstance().getVideoPrice(Long.parseLong(userId), new RetrofitApiClient.ResultCallback<NetBaseResponseBean<VideoPriceBean>>() {
             @Override
             public void onComplete() {

@@ -49,7 +49,7 @@ public class WithdrawalActivity extends BaseActivity {
         showLoadingDialog();
         // A missing extra defaults to 0, the recharge log.
         drawHistoryType = getIntent().getIntExtra("draw_history_type", 0);
-        onFallback();
+        loadRecords();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class WithdrawalActivity extends BaseActivity {
         return R.layout.activity_with_drawal;
     }
 
-    private void onFallback() {
+    private void loadRecords() {
         //显示资源变化
         if (drawHistoryType == 0) {
             headView.setTitle("充值记录");

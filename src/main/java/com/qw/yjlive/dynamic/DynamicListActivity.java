@@ -53,7 +53,7 @@ public class DynamicListActivity extends BaseActivity implements HeadView.OnHead
         refreshLayout = view.findViewById(R.id.refreshLayout);
         // Must run after refreshLayout and listFragment are assigned, because the listener
         // dereferences both.
-        onFallback();
+        forwardRefreshToList();
 
     }
 
@@ -74,7 +74,7 @@ public class DynamicListActivity extends BaseActivity implements HeadView.OnHead
     }
 
 
-    private void onFallback() {
+    private void forwardRefreshToList() {
         // Callback a forwards to onLoadMore and callback b forwards to onRefresh.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

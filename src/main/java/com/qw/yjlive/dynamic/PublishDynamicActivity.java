@@ -214,7 +214,7 @@ public class PublishDynamicActivity extends BaseActivity {
                 if (position == 0){
                     pickVideo();
                 }else if (position == 1){
-                    onFallback();
+                    takePhoto();
                 }else if (position == 2){
                     pickPhotos();
                 }
@@ -294,7 +294,7 @@ public class PublishDynamicActivity extends BaseActivity {
         });
     }
 
-    protected void onFallback(){
+    protected void takePhoto(){
         if (photoAdapter.hasSelectedImage()){
             ToastUtils.show("图片和视频不能同时选择");
             return;

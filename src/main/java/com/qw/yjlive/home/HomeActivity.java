@@ -190,7 +190,7 @@ public class HomeActivity extends BaseActivity implements StarSelectListener {
     /**
      * The conversation list entered edit mode: the delete button takes the tab bar's place.
      */
-    public void onFallback() {
+    public void enterConversationEditMode() {
         tabBar.setVisibility(View.GONE);
         deleteButton.setVisibility(View.VISIBLE);
     }

@@ -49,7 +49,7 @@ public class SearchUserActivity extends BaseActivity {
                     || actionId == EditorInfo.IME_ACTION_DONE
                     || (event != null && event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                onFallback();
+                searchUser();
                 return true;
             }
             return false;
@@ -106,7 +106,7 @@ public class SearchUserActivity extends BaseActivity {
         return false;
     }
 
-    private void onFallback() {
+    private void searchUser() {
         // Blank or whitespace-only input sends no request.
         String content = searchEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {

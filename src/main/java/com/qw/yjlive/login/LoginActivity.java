@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         initHandler2();
-        onFallback();
+        setupAgreementLinks();
         hideGiftStore();
     }
 
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void onFallback() {
+    private void setupAgreementLinks() {
         if (tvAgreement == null) {
             return;
         }

@@ -76,7 +76,7 @@ public class LoginChooseMobActivity extends BaseActivity {
         activityHolder = new ActivityHolder(this);
         loginRequester = new LoginPresenter(this);
 
-        onFallback();
+        subscribeWxLoginResult();
     }
 
     @Override
@@ -90,13 +90,13 @@ public class LoginChooseMobActivity extends BaseActivity {
 
     ActivityHolder activityHolder;
 
-    private Disposable fallbackDisposable;
+    private Disposable wxLoginDisposable;
 
-    private void onFallback() {
-        if (fallbackDisposable != null) {
-            fallbackDisposable.dispose();
+    private void subscribeWxLoginResult() {
+        if (wxLoginDisposable != null) {
+            wxLoginDisposable.dispose();
         }
-        fallbackDisposable = RxBus.getInstance().observeEvent(Intent.class)
+        wxLoginDisposable = RxBus.getInstance().observeEvent(Intent.class)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
@@ -188,8 +188,8 @@ public class LoginChooseMobActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (fallbackDisposable != null) {
-            fallbackDisposable.dispose();
+        if (wxLoginDisposable != null) {
+            wxLoginDisposable.dispose();
         }
         Log.d(tag, "onDestroy: ");
     }

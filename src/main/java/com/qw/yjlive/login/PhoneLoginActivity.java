@@ -51,10 +51,10 @@ public class PhoneLoginActivity extends BaseActivity {
         backLayout = (LinearLayout) view.findViewById(R.id.ll_back);
         titleView = (TextView) view.findViewById(R.id.tv_head_title);
         setupCountDown();
-        onFallback();
+        setupListeners();
     }
 
-    private void onFallback() {
+    private void setupListeners() {
         loginButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onViewClick() {

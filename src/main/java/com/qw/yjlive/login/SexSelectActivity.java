@@ -257,10 +257,10 @@ public class SexSelectActivity extends BaseActivity {
 
     @Override
     public void closeActivity() {
-        onFallback();
+        backToLogin();
     }
 
-    public void onFallback() {
+    public void backToLogin() {
         String parent =getIntent().getStringExtra("from");
         if(TextUtils.equals(LoginChooseActivity.class.getSimpleName(),parent)){
             jumpTo(LoginChooseActivity.class);
@@ -380,7 +380,7 @@ public class SexSelectActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onFallback();
+            backToLogin();
             return true;
         }
 

@@ -43,10 +43,10 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void findView(View rootView) {
-        // The main-looper handler is set up before onFallback starts the version check, so the
-        // check runs after it exists.
+        // The main-looper handler is set up before restoreHostAndCheckVersion starts the version
+        // check, so the check runs after it exists.
         DemoHelper.getInstance().initHandler(getMainLooper());
-        onFallback();
+        restoreHostAndCheckVersion();
     }
 
 
@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     // Restores the saved host configuration before checking the app version
-    private void onFallback() {
+    private void restoreHostAndCheckVersion() {
         // An empty value means no host was saved. The current serverUrl and client are then left
         // as they are, and the version check still runs.
         String serverUrl = PreferenceStore.getDefault().getString("host_url", "");

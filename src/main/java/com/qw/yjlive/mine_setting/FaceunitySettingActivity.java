@@ -122,7 +122,7 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        onFallback();
+        closeBeautyPanelIfOpen();
         return super.onTouchEvent(event);
     }
 
@@ -130,7 +130,7 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
      * Returns true when it closed the panel, so back only closes the panel and does not finish.
      * The before-call image comes back only for a video call.
      */
-    private boolean onFallback() {
+    private boolean closeBeautyPanelIfOpen() {
         if (beautyView.getVisibility() == View.VISIBLE) {
             buttonGroup.setVisibility(View.VISIBLE);
             if (isVideoCall) {
@@ -201,7 +201,7 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
 
     @Override
     public void onBackPressed() {
-        if (!onFallback()) {
+        if (!closeBeautyPanelIfOpen()) {
             faceunityController.release(this);
             super.onBackPressed();
         }

@@ -81,7 +81,7 @@ public class InviteUserListActivity extends BaseActivity {
         adapter = (InviteUserListAdapter) HolderAdapterFactory.getInstance().createAdapter("InviteUserListHolder");
         recyclerView.setAdapter(adapter);
         // Must run after refreshLayout is found above.
-        onFallback();
+        disableRefreshAndLoadMore();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class InviteUserListActivity extends BaseActivity {
         return false;
     }
 
-    private void onFallback() {
+    private void disableRefreshAndLoadMore() {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         // Both callbacks are empty, so rows come only from initData().

@@ -703,7 +703,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         // A city needs a province and city pair, so key 1004 opens the address picker instead of a
         // single wheel.
         if (pickerKey == 1004) {
-            onFallback();
+            showCityPicker();
             return;
         }
         // Picker keys are the same numbers as the request-code constants and index itemViews. A
@@ -894,7 +894,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         return null;
     }
 
-    public void onFallback() {
+    public void showCityPicker() {
         AddressPickTask cityPicker = new AddressPickTask(this);
         cityPicker.setHideCounty(true);
 

@@ -46,7 +46,7 @@ public class MyGiftActivity extends BaseActivity {
         giftRecycler = (RecyclerView) contentView.findViewById(R.id.recycler_gift);
         // The adapter is attached before any data arrives, so an empty grid shows until the
         // request returns.
-        onFallback();
+        setupGiftGrid();
         onTopViewClicked(contentView);
     }
 
@@ -58,7 +58,7 @@ public class MyGiftActivity extends BaseActivity {
         emptyTips.setText("您当前还没有任何礼物信息");
     }
 
-    private void onFallback() {
+    private void setupGiftGrid() {
         adapter = new GridViewRecyclerAdapter(this);
         // The item decoration below must use the same span count of 4, with 3dp spacing.
         giftRecycler.setLayoutManager(new GridLayoutManager(this, 4));

@@ -212,10 +212,10 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     @Override
     public void initData() {
         // 请求服务
-        onFallback();
+        loadRealNameInfo();
     }
 
-    private void onFallback() {
+    private void loadRealNameInfo() {
         UserDetailInfoBean userInfo = UserSessionManager.getInstance().getUserInfo();
         UserInfoRequestBean requestBean = new UserInfoRequestBean();
         requestBean.setNickName(userInfo.getNickName());

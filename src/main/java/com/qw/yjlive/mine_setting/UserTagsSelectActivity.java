@@ -57,7 +57,7 @@ public class UserTagsSelectActivity extends BaseActivity {
     @Override
     public void findView(View view) {
         // 读取传入的标签
-        onFallback();
+        readIncomingLabels();
         headView = (HeadView) view.findViewById(R.id.common_head_view);
         confirmButton = (Button) view.findViewById(R.id.btn_confirm);
         LinearLayout container = (LinearLayout) view.findViewById(R.id.anchor_1_tags);
@@ -192,7 +192,7 @@ public class UserTagsSelectActivity extends BaseActivity {
      * labels is comma separated. For male users the first item is the 1级 tag and the rest are
      * ordinary tags; initHandler2 rebuilds the same order. getExtras() must not be null.
      */
-    private void onFallback() {
+    private void readIncomingLabels() {
         String labels = getIntent().getExtras().getString("labels");
         if (!TextUtils.isEmpty(labels)) {
             String[] split = labels.split(",");
@@ -229,8 +229,8 @@ public class UserTagsSelectActivity extends BaseActivity {
 
     private void initHandler2() {
         // Male users must have a 1级 tag. It is inserted first, giving the same order that
-        // onFallback parses. The result goes back as a string list under "labels", not as a comma
-        // string.
+        // readIncomingLabels parses. The result goes back as a string list under "labels", not as a
+        // comma string.
         if (!UserSessionManager.getInstance().isFemaleUser()) {
             // 必须选择一个1级标签
             if (TextUtils.isEmpty(selectedFirstLevelTag)) {

@@ -300,7 +300,7 @@ public class VideoAuthActivity extends BaseActivity {
         requestPermissions3(new PermissionRequester.PermissionGrantListener() {
             @Override
             public void agreeAllPermission() {
-                onFallback();
+                startVideoCapture();
             }
         }, "视频录制需要权限", PermissionConstants.RECORD_VIDEO_PERMISSIONS);
     }
@@ -310,8 +310,8 @@ public class VideoAuthActivity extends BaseActivity {
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 200 is the request code onFallback passes to startActivityForResult, so the two values
-        // must stay equal.
+        // 200 is the request code startVideoCapture passes to startActivityForResult, so the two
+        // values must stay equal.
         if (requestCode == 200 && resultCode == RESULT_OK) {
             Uri selectedVideoUri = (data == null || data.getData() == null) ? videoUri : data.getData();
             if (selectedVideoUri != null) {
@@ -377,7 +377,7 @@ public class VideoAuthActivity extends BaseActivity {
         }
     }
 
-    public void onFallback() {
+    public void startVideoCapture() {
         // Capture is started from the top activity, so the result with request code 200 is
         // delivered to that activity.
         Activity activity = ActivityUtils.getInstance().getTopActivity();

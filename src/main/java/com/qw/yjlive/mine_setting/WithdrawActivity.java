@@ -80,7 +80,7 @@ public class WithdrawActivity extends BaseActivity {
     public void initData() {
         // The three requests are independent, and their responses may arrive in any order. The
         // withdraw checks depend on inviteAward and accountMissing being filled by them.
-        onFallback();
+        loadInviteAward();
         initHandler2();
         loadAlipayAccount();
     }
@@ -95,7 +95,7 @@ public class WithdrawActivity extends BaseActivity {
         return false;
     }
 
-    private void onFallback() {
+    private void loadInviteAward() {
         RetrofitApiClient.getInstance().getInviteTotalAward(new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
@@ -213,10 +213,10 @@ public class WithdrawActivity extends BaseActivity {
                             ToastUtils.show("已成功提交  2个工作日内完成审核！");
                             // Deducts locally for immediate display before the refetch. "100.5"
                             // minus 30 becomes "70.5", while "100" minus 30 shows "70.0" until
-                            // onFallback replaces it.
+                            // loadInviteAward replaces it.
                             inviteAward.setBalance(String.valueOf(Double.parseDouble(inviteAward.getBalance()) - finalBalance));
                             inviteEarningsView.setText(inviteAward.getBalance());
-                            onFallback();
+                            loadInviteAward();
                             initHandler2();
                             Intent intent = new Intent();
                             // The caller receives the updated balance under the "balance" extra.

@@ -94,7 +94,7 @@ public class CommonWebViewActivity extends BaseActivity {
     public void findView(View view) {
         headView4 = view.findViewById(R.id.head_title);
         //兼容沉浸式状态栏
-        onFallback();
+        fitTitleBarUnderStatusBar();
 
         FrameLayout flWeb = view.findViewById(R.id.fl_web);
         webView = new WebView(getAppContext());
@@ -161,7 +161,7 @@ public class CommonWebViewActivity extends BaseActivity {
     /**
      * 兼容沉浸式状态栏
      */
-    private void onFallback() {
+    private void fitTitleBarUnderStatusBar() {
         if (isImmersionBar) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 int statusBarHeight = StringUtils.getStatusBarHeight(getAppContext());

@@ -124,7 +124,7 @@ public class MsgFragment extends BaseTabVpFragment {
         if (getActivity() instanceof HomeActivity) {
             HomeActivity homeActivity = ((HomeActivity) getActivity());
             if (isSelectAll) {
-                homeActivity.onFallback();
+                homeActivity.enterConversationEditMode();
             } else {
                 homeActivity.initHandler2();
             }
