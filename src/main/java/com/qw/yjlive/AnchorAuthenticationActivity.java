@@ -113,7 +113,7 @@ public class AnchorAuthenticationActivity extends BaseActivity {
 
 
     //获取主播认证资料
-    private void initHandler2() {
+    private void loadAuthInfo() {
         apiClient.getAnchorAuthentication(new RetrofitApiClient.ResultCallback<NetBaseResponseBean<AnchorAuthenticationResultBean>>() {
             @Override
             public void onNext(NetBaseResponseBean<AnchorAuthenticationResultBean> stringNetBaseResponseBean) {
@@ -350,7 +350,7 @@ public class AnchorAuthenticationActivity extends BaseActivity {
 
                 }
             });
-            initHandler2();
+            loadAuthInfo();
             needReload = false;
         }
     }

@@ -226,7 +226,7 @@ public class AnchorDetailActivity extends BaseActivity {
         }
         // These visibility blocks run in order, so later ones win. Muted users lose the greet,
         // gift and video buttons, and male users in pay test mode also lose chat. GONE here keeps
-        // initHandler2 from showing the greet button again, because it only promotes INVISIBLE.
+        // updateGreetButton from showing the greet button again, because it only promotes INVISIBLE.
         if (UserSessionManager.payTestMode && !UserSessionManager.getInstance().isFemaleUser()) {
             ivGreets.setVisibility(View.GONE);
             ivChat.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class AnchorDetailActivity extends BaseActivity {
         loadGreetList();
     }
 
-    private void initHandler2() {
+    private void updateGreetButton() {
         // Only an INVISIBLE greet button is made visible, so one set to GONE in findView stays
         // hidden. After the anchor has been greeted, the button shows the disabled icon and stops
         // taking clicks.
@@ -813,7 +813,7 @@ public class AnchorDetailActivity extends BaseActivity {
         anchorDetailView.setOriginal(anchorInfo);
         alreadyCalled = anchorInfo.isAlreadyCall();
         // Must follow setting alreadyCalled so the greet button reflects it.
-        initHandler2();
+        updateGreetButton();
 
     }
 
@@ -922,7 +922,7 @@ public class AnchorDetailActivity extends BaseActivity {
                 // Any successful status reply marks the anchor as greeted; the reply content is
                 // not read.
                 alreadyCalled = true;
-                initHandler2();
+                updateGreetButton();
             }
 
             @Override

@@ -233,10 +233,10 @@ public class ChatResultEvaluationActivity extends BaseActivity {
 
             }
         });
-        // userInfo must be set here before initHandler2 and hideGiftStore, both of which
+        // userInfo must be set here before loadAnchorAvatar and hideGiftStore, both of which
         // dereference it.
         userInfo = ChatCallManager.getInstance().getPeerUser();
-        initHandler2();
+        loadAnchorAvatar();
         oppositeName.setText(userInfo.getNickName());
         // The dialog is dismissed in both onComplete and onError, so it closes either way.
         showLoadingDialog();
@@ -262,7 +262,7 @@ public class ChatResultEvaluationActivity extends BaseActivity {
         });
     }
 
-    private void initHandler2() {
+    private void loadAnchorAvatar() {
         String photoPath = userInfo.getAvatar();
         if (TextUtils.isEmpty(photoPath)) {
             picasso.load(R.drawable.icon_default_woman)

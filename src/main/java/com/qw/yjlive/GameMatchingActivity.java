@@ -103,7 +103,7 @@ public class GameMatchingActivity extends BaseActivity {
         timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
             @Override
             public void onChronometerTick(Chronometer chronometer) {
-                initHandler2();
+                updatePlayingDots();
 
             }
 
@@ -116,7 +116,7 @@ public class GameMatchingActivity extends BaseActivity {
     /**
      * 按已计时的秒数循环切换标题末尾的点
      */
-    private void initHandler2() {
+    private void updatePlayingDots() {
         // Reads the timer text as minutes:seconds and turns it into total seconds; for example,
         // "01:05" gives 60 + 5 = 65.
         int currentTime = Integer.parseInt(timer.getText().toString().split(":")[0]) * 60 + Integer.parseInt(timer.getText().toString().split(":")[1]);

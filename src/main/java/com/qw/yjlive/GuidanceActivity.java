@@ -66,7 +66,7 @@ public class GuidanceActivity extends BaseActivity {
             }
         });
         decorView = getWindow().getDecorView();
-        initHandler2();
+        hideSystemBars();
 
     }
 
@@ -114,7 +114,7 @@ public class GuidanceActivity extends BaseActivity {
     }
 
 
-    private void initHandler2() {
+    private void hideSystemBars() {
         // The immersive sticky flag needs API 19 or later.
         if (Build.VERSION.SDK_INT >= 19) {
             if (hasNavigationBar()) {

@@ -121,7 +121,7 @@ public class LittleHelperActivity extends BaseActivity {
         });
 
         // Must run after headView2 is looked up, because it writes to headView2.leftText.
-        initHandler2();
+        showUnreadCount();
 
         topBgView.setVisibility(View.GONE);
         leftButton.setVisibility(View.GONE);
@@ -230,13 +230,13 @@ public class LittleHelperActivity extends BaseActivity {
     //收到新消息时刷新未读数
     public void onMessageReceived(List<EMMessage> messages) {
         super.onMessageReceived(messages);
-        initHandler2();
+        showUnreadCount();
     }
 
     /**
      * 统计未读消息数
      */
-    private void initHandler2() {
+    private void showUnreadCount() {
         // Counts unread messages across all chat conversations, not just this page. Counts above
         // 99 show as "99+": 150 reads "99+" and 42 reads "42".
         int unRead = EMClient.getInstance().chatManager().getUnreadMessageCount();

@@ -293,7 +293,7 @@ public class ShortVideoListActivity extends BaseActivity {
      * Runs from onPause. It pauses attached child 0 and shows the play icon. An empty or missing
      * list is skipped.
      */
-    private void initHandler2() {
+    private void pauseCurrentVideo() {
         if (recyclerView != null && recyclerView.getChildCount() > 0) {
             View curItemView = recyclerView.getChildAt(0);
             EmptyControlVideo videoView = curItemView.findViewById(R.id.video_view);
@@ -385,7 +385,7 @@ public class ShortVideoListActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        initHandler2();
+        pauseCurrentVideo();
     }
 
     @Override

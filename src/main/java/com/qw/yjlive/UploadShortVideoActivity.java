@@ -77,14 +77,14 @@ public class UploadShortVideoActivity extends BaseActivity {
     }
 
     private void onConfirmClick(View v) {
-        // selectedImage is set only by onVideoSelected and cleared by initHandler2.
+        // selectedImage is set only by onVideoSelected and cleared by discardLocalPick.
         uploadVideo(selectedImage);
     }
 
     private void onTopViewClicked(View view) {
         if(previewActive) {
             // 切换状态
-            initHandler2();
+            discardLocalPick();
         }
     }
 
@@ -145,7 +145,7 @@ public class UploadShortVideoActivity extends BaseActivity {
             // it gets the video URL and the image URL.
             currentVideoPath = selectImage.path;
             Glide.with(context).load(coverUrl).into(coverImage);
-            // Restores visibility after initHandler2 set alpha to 0 in the empty state.
+            // Restores visibility after discardLocalPick set alpha to 0 in the empty state.
             coverImage.setAlpha(1f);
         }
     }
@@ -154,7 +154,7 @@ public class UploadShortVideoActivity extends BaseActivity {
      * Drops the local pick and returns either to the empty state or to the remote video with its
      * last audit state.
      */
-    private void initHandler2() {
+    private void discardLocalPick() {
         selectedImage = null;
         if (noRemoteVideo) {
             coverImage.setAlpha(0f);

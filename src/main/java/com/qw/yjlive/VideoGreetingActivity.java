@@ -141,7 +141,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // Missing extras come back as null. TextUtils.isEmpty treats null as empty, so
-        // initHandler2 falls back to the cover.
+        // playGreetingVideo falls back to the cover.
         try {
             avatarUrl = getIntent().getStringExtra("avatar");
             String nickName = getIntent().getStringExtra("nickName");
@@ -152,7 +152,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
         }
 
         // Must run after videoUrl is read from the intent.
-        initHandler2();
+        playGreetingVideo();
         // Both requests run at the same time. Until both results arrive, chatUserInfo and
         // videoPrice stay null and answering does nothing.
         loadChatUser();
@@ -183,7 +183,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
         countdownTimer.schedule(countdownTask, 1000, 1000);
     }
 
-    private void initHandler2() {
+    private void playGreetingVideo() {
         String imgUrl = getIntent().getStringExtra("img_url");
         if (!TextUtils.isEmpty(imgUrl)) Glide.with(this).load(imgUrl).into(coverImage);
         if (!TextUtils.isEmpty(videoUrl)) {

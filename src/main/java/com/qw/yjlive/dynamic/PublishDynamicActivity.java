@@ -84,7 +84,7 @@ public class PublishDynamicActivity extends BaseActivity {
         visibleText = root.findViewById(R.id.tv_visible);
         locationText = root.findViewById(R.id.itv_location_content);
         locationClose = root.findViewById(R.id.iv_location_close);
-        initHandler2();
+        setupPhotoGrid();
         locationText.setOnClickListener(this);
         locationClose.setOnClickListener(this);
         root.findViewById(R.id.ll_visible).setOnClickListener(this);
@@ -145,7 +145,7 @@ public class PublishDynamicActivity extends BaseActivity {
      * media menu. A video item opens the video preview, and any other item opens the gallery at
      * that position.
      */
-    private void initHandler2(){
+    private void setupPhotoGrid(){
         photoAdapter = new ImageSelectAdapter(this);
 
         photoList.setLayoutManager(new GridLayoutManager(this, 4));

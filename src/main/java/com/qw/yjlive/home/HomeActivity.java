@@ -198,7 +198,7 @@ public class HomeActivity extends BaseActivity implements StarSelectListener {
     /**
      * The conversation list left edit mode: the tab bar shows again.
      */
-    public void initHandler2() {
+    public void exitConversationEditMode() {
         tabBar.setVisibility(View.VISIBLE);
         deleteButton.setVisibility(View.GONE);
     }

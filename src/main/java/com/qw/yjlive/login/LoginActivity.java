@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 hideGiftStore();
             }
         });
-        initHandler2();
+        fitTipsImageToScreen();
         setupAgreementLinks();
         hideGiftStore();
     }
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void initHandler2() {
+    private void fitTipsImageToScreen() {
         int realWidth = ScreenUtils.getRealWidth();// 根据设备的分辨率算出了View该有的宽度
         int realHeight = ScreenUtils.getRealHeight();
         BitmapFactory.Options opts = new BitmapFactory.Options();

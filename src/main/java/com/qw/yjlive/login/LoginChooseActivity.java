@@ -58,12 +58,12 @@ public class LoginChooseActivity extends BaseActivity
         Log.d("test", msg);
         startActivity(new Intent(LoginChooseActivity.this, LoginActivity.class));
         finish();
-        initHandler2();
+        subscribeWxLoginResult();
     }
 
     com.qw.yjlive.login.QuickLoginPresenter quickLoginHelper;
 
-    private void initHandler2() {
+    private void subscribeWxLoginResult() {
         intentDisposable = RxBus.getInstance().observeEvent(Intent.class)
                 .subscribe(new Consumer() {
                     @Override

@@ -156,7 +156,7 @@ public class SexSelectActivity extends BaseActivity {
         portraitView.setOnClickListener(this::onTopViewClicked);
         nickEdit = (EditText) view.findViewById(R.id.et_nick_edit);
         nickEdit.setFilters(new InputFilter[]{new NickLengthFilter(6)});
-        initHandler2();
+        fillRandomNickname();
 
         ImageView randomNickButton = (ImageView) view.findViewById(R.id.iv_nick_random);
         randomNickButton.setOnClickListener(this::onRandomNickClick);
@@ -226,11 +226,11 @@ public class SexSelectActivity extends BaseActivity {
 
 
     private void onRandomNickClick(View view) {
-        initHandler2();
+        fillRandomNickname();
 
     }
 
-    private void initHandler2() {
+    private void fillRandomNickname() {
         Random random = new Random();
         int randLenght = random.nextInt(4) + 1;
         String tempName = StringUtils.randomChineseName((randLenght % 2 == 1), randLenght);

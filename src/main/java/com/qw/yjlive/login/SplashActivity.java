@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity {
         checkAppVersion();
     }
 
-    private void initHandler2() {
+    private void openLoginAndFinishOthers() {
         postTask(new DelayedTask() {
             @Override
             public void run() {
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
         // When success is true the app always goes to the login screen. Otherwise it routes by the
         // guidance and auto-login flags.
         if (success) {
-            initHandler2();
+            openLoginAndFinishOthers();
         } else {
             if (!PreferenceStore.getDefault().getBoolean(
                     "show_guidance", false)) {
@@ -150,7 +150,7 @@ public class SplashActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    initHandler2();
+                    openLoginAndFinishOthers();
                 }
             }
         }

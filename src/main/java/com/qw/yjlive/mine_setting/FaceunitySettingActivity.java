@@ -53,12 +53,12 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
         // GLSurfaceView requires the EGL client version to be set before setRenderer.
         surfaceView.setEGLContextClientVersion(GlUtil.getSupportGLVersion(this));
         renderer = new Camera1Renderer(this, surfaceView, this);
-        // The orientation must be read before initHandler2(), which passes it to the builder.
+        // The orientation must be read before createBeautyRenderer(), which passes it to the builder.
         cameraOrientation = CameraUtils.getFrontCameraOrientation();
 
         // faceunityController must exist before setRenderer starts the GL thread, since
         // onSurfaceCreated uses it. It must also exist before it is handed to beautyView below.
-        initHandler2();
+        createBeautyRenderer();
 
         surfaceView.setRenderer(renderer);
         // setRenderMode must follow setRenderer.
@@ -142,7 +142,7 @@ public class FaceunitySettingActivity extends BaseActivity implements Camera1Ren
         return false;
     }
 
-    private void initHandler2() {
+    private void createBeautyRenderer() {
         FURenderer.setup(this);
         faceunityController = new FURenderer.Builder(this)
                 .setNeedFaceBeauty(true)

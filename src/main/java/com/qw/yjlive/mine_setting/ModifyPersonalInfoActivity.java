@@ -351,7 +351,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             headCheckIcon.setVisibility(TextUtils.isEmpty(auditAvatar) ? View.GONE : View.VISIBLE);
         Picasso picasso = ImageLoader.getInstance().getPicasso();
         // The placeholder is the woman icon only when the stored sex is "1".
-        int placeId = initHandler2() ? R.drawable.icon_default_woman : R.drawable.icon_default_man;
+        int placeId = isMaleUser() ? R.drawable.icon_default_woman : R.drawable.icon_default_man;
         if (TextUtils.isEmpty(avatar))
             picasso.load(placeId).transform(new CircleTransform()).into(headIcon);
         else {
@@ -374,7 +374,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         return TextUtils.isEmpty(wechatItem.getRightTitleStr());
     }
 
-    private boolean initHandler2() {
+    private boolean isMaleUser() {
         UserDetailInfoBean userInfo = UserSessionManager.getInstance().getUserInfo();
         String sex = userInfo.getSex();
         if (TextUtils.equals("1", sex))

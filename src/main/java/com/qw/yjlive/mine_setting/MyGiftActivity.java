@@ -74,10 +74,10 @@ public class MyGiftActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        initHandler2();
+        loadReceivedGifts();
     }
 
-    private void initHandler2() {
+    private void loadReceivedGifts() {
         Intent intent = getIntent();
         if (intent == null) {
             ToastUtils.show("未携带相关参数");

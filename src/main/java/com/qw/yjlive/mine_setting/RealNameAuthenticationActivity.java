@@ -152,7 +152,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
         // and frontImageView reach no case.
         switch (view.getId()) {
             case R.id.btn_confirm:
-                initHandler2();
+                submitRealNameInfo();
                 break;
             case R.id.iv_take_hold_photo:
                 showPhotoSourceDialog(TYPE_HOLD);
@@ -490,7 +490,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
      * applyRealNameInfo sets it, and a side not yet uploaded is sent as null. The screen closes
      * only on success.
      */
-    private void initHandler2() {
+    private void submitRealNameInfo() {
         AddUserRealInfoRequestBean requestBean = new AddUserRealInfoRequestBean();
         requestBean.setId(authId);
         requestBean.setPositiveUrl(positiveUrl);

@@ -190,7 +190,7 @@ public class UserTagsSelectActivity extends BaseActivity {
 
     /**
      * labels is comma separated. For male users the first item is the 1级 tag and the rest are
-     * ordinary tags; initHandler2 rebuilds the same order. getExtras() must not be null.
+     * ordinary tags; returnSelectedTags rebuilds the same order. getExtras() must not be null.
      */
     private void readIncomingLabels() {
         String labels = getIntent().getExtras().getString("labels");
@@ -227,7 +227,7 @@ public class UserTagsSelectActivity extends BaseActivity {
         finish();
     }
 
-    private void initHandler2() {
+    private void returnSelectedTags() {
         // Male users must have a 1级 tag. It is inserted first, giving the same order that
         // readIncomingLabels parses. The result goes back as a string list under "labels", not as a
         // comma string.
@@ -250,7 +250,7 @@ public class UserTagsSelectActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v == confirmButton) {
-            initHandler2();
+            returnSelectedTags();
         }
     }
 

@@ -87,7 +87,7 @@ public class VideoAuthActivity extends BaseActivity {
         switch (v.getId()) {
             //提交认证
             case R.id.btn_confirm:
-                initHandler2();
+                submitVideoAuth();
                 break;
             case R.id.rl_upload_video:
             case R.id.iv_video:
@@ -96,7 +96,7 @@ public class VideoAuthActivity extends BaseActivity {
         }
     }
 
-    private void initHandler2() {
+    private void submitVideoAuth() {
         showLoadingDialog();
         VideoAuthRequestBean videoAuthRequestBean = new VideoAuthRequestBean();
         videoAuthRequestBean.setAuthUrl(authUrl);
@@ -190,7 +190,7 @@ public class VideoAuthActivity extends BaseActivity {
     }
 
     /**
-     * authUrl and frameImg are only set here, so the values initHandler2 submits come from the
+     * authUrl and frameImg are only set here, so the values submitVideoAuth submits come from the
      * last successful upload.
      */
     private void handleUploadResult(NetBaseResponseBean<UploadResultBean> result) {

@@ -81,7 +81,7 @@ public class WithdrawActivity extends BaseActivity {
         // The three requests are independent, and their responses may arrive in any order. The
         // withdraw checks depend on inviteAward and accountMissing being filled by them.
         loadInviteAward();
-        initHandler2();
+        loadWithdrawRecords();
         loadAlipayAccount();
     }
 
@@ -122,7 +122,7 @@ public class WithdrawActivity extends BaseActivity {
         });
     }
 
-    private void initHandler2() {
+    private void loadWithdrawRecords() {
         RetrofitApiClient.getInstance().getWithdrawRecords(new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
@@ -217,7 +217,7 @@ public class WithdrawActivity extends BaseActivity {
                             inviteAward.setBalance(String.valueOf(Double.parseDouble(inviteAward.getBalance()) - finalBalance));
                             inviteEarningsView.setText(inviteAward.getBalance());
                             loadInviteAward();
-                            initHandler2();
+                            loadWithdrawRecords();
                             Intent intent = new Intent();
                             // The caller receives the updated balance under the "balance" extra.
                             intent.putExtra("balance", inviteAward.getBalance());

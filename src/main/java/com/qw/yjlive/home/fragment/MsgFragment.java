@@ -126,7 +126,7 @@ public class MsgFragment extends BaseTabVpFragment {
             if (isSelectAll) {
                 homeActivity.enterConversationEditMode();
             } else {
-                homeActivity.initHandler2();
+                homeActivity.exitConversationEditMode();
             }
         }
     }
