@@ -140,7 +140,7 @@ public class AnchorDetailActivity extends BaseActivity {
         ivGift.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onViewClick() {
-                hideGiftStore();
+                openGiftStore();
             }
         });
 
@@ -179,11 +179,11 @@ public class AnchorDetailActivity extends BaseActivity {
         nsv = (NestedScrollView) contentView.findViewById(R.id.nsv);
         nsv.setOnClickListener(new DebouncedClickListener() {
             protected void onViewClick() {
-                // The smooth scrolling flag tells whether the gift store is open. hideGiftStore
-                // turns it off and hideGiftStore2 turns it back on, so a tap on the scroll view
+                // The smooth scrolling flag tells whether the gift store is open. openGiftStore
+                // turns it off and closeGiftStore turns it back on, so a tap on the scroll view
                 // closes the store only while it is shown.
                 if (!nsv.isSmoothScrollingEnabled()) {
-                    hideGiftStore2();
+                    closeGiftStore();
                 }
             }
         });
@@ -297,8 +297,8 @@ public class AnchorDetailActivity extends BaseActivity {
     /**
      * 展示礼物商店
      */
-    private void hideGiftStore() {
-        // Despite its name, this opens the gift store. The view is created once and pinned to the
+    private void openGiftStore() {
+        // This opens the gift store. The view is created once and pinned to the
         // bottom of flGift.
         if (giftStoreView2 == null) {
             giftStoreView2 = new GiftStoreView(AnchorDetailActivity.this);
@@ -430,7 +430,7 @@ public class AnchorDetailActivity extends BaseActivity {
 
         @Override
         public void dismiss() {
-            hideGiftStore2();
+            closeGiftStore();
         }
 
         @Override
@@ -440,7 +440,7 @@ public class AnchorDetailActivity extends BaseActivity {
 
         @Override
         public void sendGiftSuccess(long giftId, String image, String keyName, long count, double price) {
-            hideGiftStore2();
+            closeGiftStore();
             UserSessionManager.getInstance().showGiftAnimation(giftId, false);
             UserDetailInfoBean userInfoBean = UserSessionManager.getInstance().getUserInfo();
             // The recipient is ChatCallManager's target user, not anchorId.
@@ -491,14 +491,14 @@ public class AnchorDetailActivity extends BaseActivity {
 
         @Override
         public void sendGiftFail() {
-            hideGiftStore2();
+            closeGiftStore();
         }
 
         @Override
         public void demandGift(long id, String imageUrl, String keyName, int msgType, long msgCount, String msgData) {
             GiftDemandManager.getInstance().demandGift(String.valueOf(anchorId),
                     id, imageUrl, keyName, msgType, msgCount, msgData);
-            hideGiftStore2();
+            closeGiftStore();
             if (anchorInfo != null) {
                 ToastUtils.show("您已向[" + anchorInfo.getNickName() + "]索要了 " + keyName + " x" + msgCount);
             }
@@ -508,7 +508,7 @@ public class AnchorDetailActivity extends BaseActivity {
     /**
      * 隐藏礼物商店
      */
-    private void hideGiftStore2() {
+    private void closeGiftStore() {
         nsv.setSmoothScrollingEnabled(true);
         // reset runs only when the store was actually visible.
         if (giftStoreView2 != null && giftStoreView2.getVisibility() == View.VISIBLE) {

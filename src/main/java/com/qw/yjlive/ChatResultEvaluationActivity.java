@@ -119,12 +119,12 @@ public class ChatResultEvaluationActivity extends BaseActivity {
         });
         confirmButton = view.findViewById(R.id.btn_confirm);
         setClickListeners(attentionIcon, starView1, starView2, starView3, starView4, starView5);
-        // Debounced, and hideGiftStore also disables the button, so a rapid second tap does not
+        // Debounced, and submitEvaluation also disables the button, so a rapid second tap does not
         // submit twice.
         confirmButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onViewClick() {
-                hideGiftStore();
+                submitEvaluation();
             }
         });
         setupTagGrid();
@@ -233,7 +233,7 @@ public class ChatResultEvaluationActivity extends BaseActivity {
 
             }
         });
-        // userInfo must be set here before loadAnchorAvatar and hideGiftStore, both of which
+        // userInfo must be set here before loadAnchorAvatar and submitEvaluation, both of which
         // dereference it.
         userInfo = ChatCallManager.getInstance().getPeerUser();
         loadAnchorAvatar();
@@ -357,7 +357,7 @@ public class ChatResultEvaluationActivity extends BaseActivity {
      * Submits the evaluation. The button is disabled first, and onError closes the dialog and makes
      * the button clickable again after a failure.
      */
-    private void hideGiftStore() {
+    private void submitEvaluation() {
         confirmButton.setClickable(false);
         showLoadingDialog();
         ChatEvaluationRequestBean requestBean = new ChatEvaluationRequestBean();

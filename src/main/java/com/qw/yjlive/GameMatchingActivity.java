@@ -61,7 +61,7 @@ public class GameMatchingActivity extends BaseActivity {
 
 
         userInfo = UserSessionManager.getInstance().getUserInfo();
-        hideGiftStore();
+        setMatchBackgrounds();
 
         // This must run after the timer view is found above, because it sets the timer's base and
         // tick listener.
@@ -132,7 +132,7 @@ public class GameMatchingActivity extends BaseActivity {
 
     }
 
-    private void hideGiftStore() {
+    private void setMatchBackgrounds() {
         boolean isFemale = UserSessionManager.getInstance().isFemaleUser();
         // Left and right backgrounds are always opposite: a female user gets the male background
         // on the left and the female one on the right.

@@ -85,7 +85,7 @@ public class GuidanceActivity extends BaseActivity {
             views.add(view);
         }
         // Builds exactly three dots, matching the three images in resIds.
-        hideGiftStore();
+        addGuideDots();
         if (pagerAdapter != null) {
             pagerAdapter.setViews(views);
         }
@@ -216,7 +216,7 @@ public class GuidanceActivity extends BaseActivity {
         }
     }
 
-    private void hideGiftStore() {
+    private void addGuideDots() {
         for (int i = 0; i < 3; i++) {
             View view = new View(Utils.a());
             view.setBackgroundResource(R.drawable.guide_dot_normal);

@@ -307,7 +307,7 @@ public class ShortVideoListActivity extends BaseActivity {
      * Runs from onResume, including the first resume after creation. It restarts playback on
      * attached child 0 and hides the play icon.
      */
-    private void hideGiftStore() {
+    private void resumeCurrentVideo() {
         if (recyclerView != null && recyclerView.getChildCount() > 0) {
             View curItemView = recyclerView.getChildAt(0);
             EmptyControlVideo videoView = curItemView.findViewById(R.id.video_view);
@@ -391,7 +391,7 @@ public class ShortVideoListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        hideGiftStore();
+        resumeCurrentVideo();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class UploadShortVideoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        hideGiftStore();
+        loadMyShortVideo();
     }
 
     private void pickVideo() {
@@ -186,7 +186,7 @@ public class UploadShortVideoActivity extends BaseActivity {
      * Loads the user's short videos and shows only the first entry. An empty list puts the screen
      * in the empty state.
      */
-    private void hideGiftStore() {
+    private void loadMyShortVideo() {
         showLoadingDialog();
         apiClient.getShortVideos(new RetrofitApiClient.ResultCallback<NetBaseResponseBean<List<UploadShortVideoBean>>>() {
             @Override

@@ -207,7 +207,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btn_answer_call:
-                hideGiftStore();
+                startVideoCall();
                 break;
             default:
                 break;
@@ -218,7 +218,7 @@ public class VideoGreetingActivity extends BaseActivity implements View.OnClickL
         tipsText.setText(MessageFormat.format("{0}s后未接将自动挂断", countdown));
     }
 
-    private void hideGiftStore() {
+    private void startVideoCall() {
         // The tap is ignored until both the chat user and the price have loaded. A non-VIP user
         // gets a dialog and no call starts.
         if (chatUserInfo != null && videoPrice != null) {

@@ -156,7 +156,7 @@ public class PublishDynamicActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, Object object, int position) {
                 if (object == null){
-                    hideGiftStore();
+                    showMediaMenu();
                 }else {
                     GLImage image = (GLImage) object;
                     if (image.hasDuration()){
@@ -199,7 +199,7 @@ public class PublishDynamicActivity extends BaseActivity {
         }
     }
 
-    private void hideGiftStore() {
+    private void showMediaMenu() {
         List<String> colorItems = new ArrayList<>();
         colorItems.add("选择视频(小于15S)");
         colorItems.add("拍照");

@@ -101,12 +101,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 agreementChecked = !agreementChecked;
-                hideGiftStore();
+                updateAgreementState();
             }
         });
         fitTipsImageToScreen();
         setupAgreementLinks();
-        hideGiftStore();
+        updateAgreementState();
     }
 
     private void onTopViewClicked(View view) {
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }, 500);
     }
 
-    private void hideGiftStore() {
+    private void updateAgreementState() {
         if (!agreementChecked) {
             phoneLoginView.setBackgroundResource(R.drawable.button_gray_3_7_bg);
             wxLoginView.setBackgroundResource(R.drawable.button_gray_3_7_bg);

@@ -179,7 +179,7 @@ public class SexSelectActivity extends BaseActivity {
 
 
         confirmButton = (Button) view.findViewById(R.id.btn_confirm);
-        hideGiftStore();
+        setupConfirmButton();
 
         warnView=(TextView)view.findViewById(R.id.tv_sex_warn);
     }
@@ -240,7 +240,7 @@ public class SexSelectActivity extends BaseActivity {
 
 
 
-    private void hideGiftStore() {
+    private void setupConfirmButton() {
         confirmButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onViewClick() {

@@ -159,10 +159,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onVersionCheckFailed() {
         dismissLoadingDialog();
-        hideGiftStore();
+        showRetryDialog();
     }
 
-    private void hideGiftStore() {
+    private void showRetryDialog() {
         // Only the right button retries. It shows the loading dialog again before rerunning the
         // version check.
         DialogUtils.showSimpleConfirmDialog("网络连接失败，请检查网络设置", "", "重试", new TwoButtonListener() {

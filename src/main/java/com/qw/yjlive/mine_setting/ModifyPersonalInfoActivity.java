@@ -331,7 +331,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                         });
                         return;
                     }
-                    hideGiftStore();
+                    confirmSaveChanges();
                 } else {
                     finish();
                 }
@@ -385,7 +385,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     /**
      * Cancel discards the edits and closes, while confirm saves.
      */
-    private void hideGiftStore() {
+    private void confirmSaveChanges() {
 
         DialogUtils.showConfirmDialog("是否修改资料", "取消", "确定", new TwoButtonListener() {
             @Override

@@ -133,7 +133,7 @@ public class VideoAuthActivity extends BaseActivity {
         });
     }
 
-    private void hideGiftStore() {
+    private void uploadRecordedVideo() {
         // Posts to the UI thread, so this can be called from the compressor callback whatever
         // thread that runs on.
         runOnUiThread(new Runnable() {
@@ -359,11 +359,11 @@ public class VideoAuthActivity extends BaseActivity {
                                 @Override
                                 public void onFinish(boolean success) {
                                     // The loading dialog shown in onStart is dismissed here only
-                                    // on failure. On success the upload callbacks in hideGiftStore
-                                    // dismiss it.
+                                    // on failure. On success the upload callbacks in
+                                    // uploadRecordedVideo dismiss it.
                                     if (success) {
                                         videoFile = new File(outputPath);
-                                        hideGiftStore();
+                                        uploadRecordedVideo();
                                     } else {
                                         dismissLoadingDialog();
                                     }

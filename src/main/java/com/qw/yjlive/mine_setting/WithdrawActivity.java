@@ -159,7 +159,7 @@ public class WithdrawActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.btn_withdraw:
-                hideGiftStore();
+                submitWithdrawal();
                 break;
             case R.id.iv_withdraw_explain:
                 DialogUtils.showLoadingDialog();
@@ -170,7 +170,7 @@ public class WithdrawActivity extends BaseActivity {
         }
     }
 
-    private void hideGiftStore() {
+    private void submitWithdrawal() {
 
         // With no bound account, the bind dialog opens first, and it retries this withdrawal after
         // a successful bind.
@@ -260,7 +260,7 @@ public class WithdrawActivity extends BaseActivity {
                         if (isRebinding) {
                             alipayAccount = new QueryAlipayResultBean();
                             accountMissing = false;
-                            hideGiftStore();
+                            submitWithdrawal();
                         }
                         if (alipayRequestBean != null) {
                             // No account was loaded yet when the user edits it directly
