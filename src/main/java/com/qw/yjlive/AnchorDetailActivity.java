@@ -952,7 +952,7 @@ public class AnchorDetailActivity extends BaseActivity {
             // The animator is built once and reused. With a repeat count of 0 it plays a single
             // shake, and the end listener re-arms the loop through message 1.
             if (promoAnimator == null) {
-                promoAnimator = onTopViewClicked(ivPromo);
+                promoAnimator = createSwingAnimator(ivPromo);
                 promoAnimator.setRepeatCount(0);
                 promoAnimator.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -982,7 +982,7 @@ public class AnchorDetailActivity extends BaseActivity {
         }
     }
 
-    public static ObjectAnimator onTopViewClicked(View v) {
+    public static ObjectAnimator createSwingAnimator(View v) {
         // There are 21 keyframes swinging between shrinking angles from 10 degrees down to 0. Over
         // 1000 ms that is 20 segments of 50 ms each.
         PropertyValuesHolder propertyValuesHolderRotation = PropertyValuesHolder.ofFloat(View.ROTATION,

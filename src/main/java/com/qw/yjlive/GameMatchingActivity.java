@@ -73,7 +73,7 @@ public class GameMatchingActivity extends BaseActivity {
 
         goButton.setOnClickListener(this::openChat);
 
-        cancelButton.setOnClickListener(this::onTopViewClicked);
+        cancelButton.setOnClickListener(this::onCancelClicked);
 
 
     }
@@ -83,7 +83,7 @@ public class GameMatchingActivity extends BaseActivity {
 
     }
 
-    private void onTopViewClicked(View view) {
+    private void onCancelClicked(View view) {
         // Stop ticking before finishing so the title stops updating.
         timer.stop();
         finish();

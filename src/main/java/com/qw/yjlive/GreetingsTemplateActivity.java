@@ -65,7 +65,7 @@ public class GreetingsTemplateActivity extends BaseActivity {
         goMk.setOnClickListener(this::onAddTemplateClick);
 
         TextView bottomTips = rootView.findViewById(R.id.tv_bottom_tips);
-        bottomTips.setOnClickListener(this::onTopViewClicked);
+        bottomTips.setOnClickListener(this::onBottomTipsClicked);
 
 
         bottomTips.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
@@ -255,7 +255,7 @@ public class GreetingsTemplateActivity extends BaseActivity {
 
     }
 
-    private void onTopViewClicked(View view) {
+    private void onBottomTipsClicked(View view) {
 
         DialogUtils.showGreetingsDialog();
     }

@@ -103,7 +103,7 @@ public class ShortVideoListActivity extends BaseActivity {
             // The cast requires short_video_guide_animation to be an animation-list drawable.
             guideAnimation = (AnimationDrawable) guideImage.getDrawable();
             guideAnimation.start();
-            guideImage.setOnClickListener(view1 -> onTopViewClicked(view1));
+            guideImage.setOnClickListener(view1 -> onGuideClicked(view1));
         }
         recyclerView = view.findViewById(R.id.rv_short_video);
         layoutManager = new ShortVideoLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -131,7 +131,7 @@ public class ShortVideoListActivity extends BaseActivity {
      * hides the container. The preference is cleared on the first tap, so the guide never returns
      * on later launches.
      */
-    private void onTopViewClicked(View view) {
+    private void onGuideClicked(View view) {
         if (guideShowing) {
             guideAnimation.stop();
             guideImage.setImageResource(R.drawable.icon_short_video_guide_2);

@@ -63,7 +63,7 @@ public class UploadShortVideoActivity extends BaseActivity {
         confirmButton = view.findViewById(R.id.btn_confirm);
         pauseButton.setOnClickListener(v -> onPauseClick(v));
         confirmButton.setOnClickListener(v -> onConfirmClick(v));
-        deleteButton.setOnClickListener(v -> onTopViewClicked(v));
+        deleteButton.setOnClickListener(v -> onDeleteClicked(v));
     }
 
     private void onPauseClick(View v) {
@@ -81,7 +81,7 @@ public class UploadShortVideoActivity extends BaseActivity {
         uploadVideo(selectedImage);
     }
 
-    private void onTopViewClicked(View view) {
+    private void onDeleteClicked(View view) {
         if(previewActive) {
             // 切换状态
             discardLocalPick();

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void findView(View view) {
         viewTopChange = view.findViewById(R.id.view_top_change);
-        viewTopChange.setOnClickListener(this::onTopViewClicked);
+        viewTopChange.setOnClickListener(this::onTopAreaTapped);
         ivTips = view.findViewById(R.id.iv_tips);
         phoneLoginView = view.findViewById(R.id.phone_login_view);
         wxLoginView = view.findViewById(R.id.wx_login_view);
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         updateAgreementState();
     }
 
-    private void onTopViewClicked(View view) {
+    private void onTopAreaTapped(View view) {
         tapCount++;
         if (tapCount == 6) {
             tapCount = 0;

@@ -153,7 +153,7 @@ public class SexSelectActivity extends BaseActivity {
         mingList = readAssetLines("ming.txt");
 
         portraitView = (ImageView) view.findViewById(R.id.iv_portrait);
-        portraitView.setOnClickListener(this::onTopViewClicked);
+        portraitView.setOnClickListener(this::onPortraitClicked);
         nickEdit = (EditText) view.findViewById(R.id.et_nick_edit);
         nickEdit.setFilters(new InputFilter[]{new NickLengthFilter(6)});
         fillRandomNickname();
@@ -214,7 +214,7 @@ public class SexSelectActivity extends BaseActivity {
         womanBg.setBackgroundResource(TextUtils.equals(sexWoman,selectedSex)?R.drawable.shape_sex_woman_selected_bg:R.drawable.shape_sex_unselect_bg);
     }
 
-    private void onTopViewClicked(View view) {
+    private void onPortraitClicked(View view) {
 
         PhotoPicker.getInstance().showPickDialog();
 

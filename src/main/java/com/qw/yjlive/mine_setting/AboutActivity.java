@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity {
         versionItem = view.findViewById(R.id.liv_item_version_name);
         versionItem.setRightTitleStr(AppUtils.getAppVersionName());
         versionItem.setOnClickListener(
-                (v) -> onTopViewClicked(v));
+                (v) -> onVersionClicked(v));
 
         privacyPolicyItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class AboutActivity extends BaseActivity {
      * The version check is gated on the push flag: the first click clears it and checks once.
      * Later clicks do nothing until onDestroy or the back key set it again.
      */
-    private void onTopViewClicked(View v) {
+    private void onVersionClicked(View v) {
         if(UserSessionManager.getInstance().isPushEnabled()){
             UserSessionManager.getInstance().setPushEnabled(false);
             checkAppVersion();

@@ -29,7 +29,7 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     public void findView(View view) {
         // The buttons must be found before selectTab(0), which styles them.
-        onTopViewClicked(view);
+        setupTabButtons(view);
         selectTab(0);
     }
 
@@ -90,7 +90,7 @@ public class FeedBackActivity extends BaseActivity {
         }
     }
 
-    private void onTopViewClicked(View v) {
+    private void setupTabButtons(View v) {
         reportButton = v.findViewById(R.id.btn_report);
         suggestionButton = v.findViewById(R.id.btn_suggestion);
 

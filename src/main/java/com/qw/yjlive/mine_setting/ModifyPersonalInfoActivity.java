@@ -258,7 +258,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
             // Only users who are not female get the voice row. For female users voiceView stays
             // null.
             voiceView = LayoutInflater.from(this).inflate(R.layout.view_mine_modify_voice, null);
-            voiceView.setOnClickListener(v -> onTopViewClicked(v));
+            voiceView.setOnClickListener(v -> playVoiceIntro(v));
             voiceIcon = voiceView.findViewById(R.id.iv_voice);
             voiceLengthText = voiceView.findViewById(R.id.tv_length);
             voiceItem.addMoreView(voiceView);
@@ -604,7 +604,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void onTopViewClicked(View v) {
+    private void playVoiceIntro(View v) {
         // There is nothing to play until a voice has been recorded or loaded.
         if (TextUtils.isEmpty(voiceTag)) {
             return;

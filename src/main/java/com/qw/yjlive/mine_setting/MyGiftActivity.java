@@ -47,10 +47,10 @@ public class MyGiftActivity extends BaseActivity {
         // The adapter is attached before any data arrives, so an empty grid shows until the
         // request returns.
         setupGiftGrid();
-        onTopViewClicked(contentView);
+        initEmptyView(contentView);
     }
 
-    private void onTopViewClicked(View contentView) {
+    private void initEmptyView(View contentView) {
         emptyView = contentView.findViewById(R.id.view_empty);
         emptyImage = (ImageView) contentView.findViewById(R.id.iv_empty);
         emptyTips = (TextView) contentView.findViewById(R.id.tv_empty_tips);
