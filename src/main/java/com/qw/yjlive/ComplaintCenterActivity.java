@@ -96,7 +96,7 @@ public class ComplaintCenterActivity extends com.hyphenate.easeui.hx.BaseActivit
             case 0:
                 if (reportFragment == null) {
                     reportFragment = new ReportFragment();
-                    reportFragment.updateVisibility();
+                    reportFragment.requireUserId();
                     transaction.add(R.id.fl_container, reportFragment);
                 } else {
                     transaction.show(reportFragment);

@@ -23,7 +23,7 @@ public class ReportActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null || bundle.getLong("extra_bundle") == 0) {
             // 显示用户ID输入栏
-            reportFragment.updateVisibility();
+            reportFragment.requireUserId();
         }
         getSupportFragmentManager().beginTransaction().add(R.id.fl_container, reportFragment).commit();
     }

@@ -58,8 +58,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     private LinearLayout.LayoutParams picLayoutParams;
     private NestedScrollView contentScroll;
     /**
-     * Only set by updateVisibility. initView reads it once to show or hide the id row, so calling
-     * updateVisibility later changes the validation in submitReport but not the layout.
+     * Only set by requireUserId. initView reads it once to show or hide the id row, so calling
+     * requireUserId later changes the validation in submitReport but not the layout.
      */
     private boolean userIdRequired = false;
     private long reportUserId;
@@ -394,7 +394,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     /**
      * Makes submitReport reject an id of 0. It only shows the id row if called before initView.
      */
-    public void updateVisibility() {
+    public void requireUserId() {
         userIdRequired = true;
     }
 }

@@ -137,7 +137,7 @@ public class SuggestionsFragment extends BaseFragment implements View.OnClickLis
         });
 
         picasso = ImageLoader.getInstance().getPicasso();
-        updateVisibility();
+        resetForm();
 
     }
 
@@ -152,7 +152,7 @@ public class SuggestionsFragment extends BaseFragment implements View.OnClickLis
      * "local_url" add-picture entry. imageUrls is cleared at the same time so it starts empty
      * together with the picture list.
      */
-    public void updateVisibility() {
+    public void resetForm() {
         tabNames = new ArrayList<>();
         tabNames.add("功能建议");
         tabNames.add("BUG反馈");

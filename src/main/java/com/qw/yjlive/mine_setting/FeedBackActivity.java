@@ -62,7 +62,7 @@ public class FeedBackActivity extends BaseActivity {
                 if (reportFragment == null) {
                     reportFragment = new ReportFragment();
                     // This runs before the fragment is added, so it has no view yet.
-                    reportFragment.updateVisibility();
+                    reportFragment.requireUserId();
                     transaction.add(R.id.fl_container, reportFragment);
                 } else {
                     transaction.show(reportFragment);

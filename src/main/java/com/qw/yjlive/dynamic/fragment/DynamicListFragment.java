@@ -239,7 +239,7 @@ public class DynamicListFragment extends BaseFragment {
      * Returning true consumes the back key, which happens only when backFromWindowFull returns
      * true.
      */
-    public boolean updateVisibility() {
+    public boolean backFromFullscreenVideo() {
         if (GSYVideoManager.backFromWindowFull(getActivity())) {
             return true;
         }
@@ -272,7 +272,7 @@ public class DynamicListFragment extends BaseFragment {
                     // Only the key-down of back is checked, so the matching key-up is never
                     // consumed.
                     if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-                        return updateVisibility();
+                        return backFromFullscreenVideo();
                     }
                     return false;
                 }

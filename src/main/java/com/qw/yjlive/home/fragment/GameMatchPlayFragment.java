@@ -40,13 +40,13 @@ public class GameMatchPlayFragment extends BaseFragment {
     gameListView = rootView.findViewById(R.id.rv_game_list);
     moreTipView = rootView.findViewById(R.id.tv_more_games_tip);
 
-    updateVisibility();
+    setupGameList();
   }
 
   /**
    * Creates and wires the adapter; this must run before loadGames, which writes into gameAdapter.
    */
-  private void updateVisibility() {
+  private void setupGameList() {
     gameAdapter = (GameMatchAdapter) HolderAdapterFactory.getInstance()
         .createAdapter("GameMatchItemHolder");
 

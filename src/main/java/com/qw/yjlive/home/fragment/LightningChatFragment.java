@@ -77,7 +77,7 @@ public class LightningChatFragment extends BaseFragment
 
     // The adapter must exist before any request is made, because the fetch callbacks write into
     // gridAdapter.
-    updateVisibility();
+    setupMatchGrid();
 
     loadRecommend();
     setViewState(1);
@@ -94,7 +94,7 @@ public class LightningChatFragment extends BaseFragment
   private void initPlaceholder() {
   }
 
-  private void updateVisibility() {
+  private void setupMatchGrid() {
     gridAdapter =
         (MatchChatGridAdapter) HolderAdapterFactory.getInstance().createAdapter("MatchChatGridViewHolder");
     // Stable ids are set before setAdapter; RecyclerView refuses the change once the adapter has

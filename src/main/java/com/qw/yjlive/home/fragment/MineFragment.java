@@ -147,7 +147,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void updateVisibility(){
+    private void loadUserDetail(){
         requestHelper.refreshUserDetail(new NetCallback<UserDetailInfoBean>() {
             @Override
             public void onResult(NetBaseResponseBean<UserDetailInfoBean> response) {
@@ -167,7 +167,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadUserInfo() {
-        updateVisibility();
+        loadUserDetail();
     }
 
     private void showUserInfo(UserDetailInfoBean bean) {

@@ -65,7 +65,7 @@ public class MsgFragment extends BaseTabVpFragment {
         }
     }
 
-    public void updateVisibility() {
+    public void exitEditMode() {
         // 退出编辑状态
         updateTabTextColors(false);
     }

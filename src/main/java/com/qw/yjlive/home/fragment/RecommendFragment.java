@@ -90,7 +90,7 @@ public class RecommendFragment extends BaseTabVpFragment {
     @Override
     protected void onPageSelected(int position) {
         if (fragments.get(position) instanceof InnerNearbyFragment) {
-            ((InnerNearbyFragment) fragments.get(position)).updateVisibility();
+            ((InnerNearbyFragment) fragments.get(position)).requestLocationIfNeeded();
         }
 
         // 排行页面没有刷新

@@ -113,7 +113,7 @@ public class InnerNearbyFragment extends BaseFragment {
         anchors = new ArrayList<>();
 
         // From Android M, location starts here only if fine or coarse permission is already
-        // granted. Otherwise it waits for updateVisibility to ask. Below M, permissions are
+        // granted. Otherwise it waits for requestLocationIfNeeded to ask. Below M, permissions are
         // granted at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -146,7 +146,7 @@ public class InnerNearbyFragment extends BaseFragment {
     /**
      * Asks for location permission only while there is neither a running client nor a fix.
      */
-    public void updateVisibility() {
+    public void requestLocationIfNeeded() {
         if (locationClient != null || location != null) {
             return;
         }
@@ -289,7 +289,7 @@ public class InnerNearbyFragment extends BaseFragment {
 
         if (location == null) {
             refreshLayout.finishRefresh();
-            updateVisibility();
+            requestLocationIfNeeded();
         }
     }
 

@@ -54,7 +54,7 @@ public class InnerNewestFragment extends BaseFragment {
         recyclerView = (RecyclerView) findView(R.id.inner_recommend_rv);
         // Binds the empty-state views. This must run before loadAnchors below, which sets
         // emptyView visibility.
-        updateVisibility();
+        initEmptyView();
 
         adapter = (InnerRecommendAdapter) HolderAdapterFactory.getInstance().createAdapter("InnerRecommendViewHolder");
         //设置布局管理器
@@ -106,7 +106,7 @@ public class InnerNewestFragment extends BaseFragment {
         });
     }
 
-    private void updateVisibility() {
+    private void initEmptyView() {
         emptyView = findView(R.id.view_empty);
         emptyImage = (ImageView) findView(R.id.iv_empty);
         emptyTips = (TextView) findView(R.id.tv_empty_tips);

@@ -108,7 +108,7 @@ public class InnerRecommendFragment extends BaseFragment {
             params.setMargins(margin, 0, margin, 0);
         }
         recyclerView.setLayoutParams(params);
-        updateVisibility();
+        initEmptyView();
         adapter = (InnerRecommendAdapter) HolderAdapterFactory.getInstance().createAdapter("InnerRecommendViewHolder");
         int space;
         // The grid spacing follows the outer margin: 2 dp with no margin for female users, 5 dp
@@ -372,7 +372,7 @@ public class InnerRecommendFragment extends BaseFragment {
     /**
      * 初始化无网络提示视图
      */
-    private void updateVisibility() {
+    private void initEmptyView() {
         emptyView = findView(R.id.view_empty);
         emptyImage = (ImageView) findView(R.id.iv_empty);
         emptyTips = (TextView) findView(R.id.tv_empty_tips);
