@@ -81,7 +81,7 @@ public class AnchorDetailActivity extends BaseActivity {
     private String anchorAvatar;
     private AnchorDetailInfoResultBean anchorInfo;
     private NestedScrollView nsv;
-    private GiftStoreView giftStoreView2;
+    private GiftStoreView giftStoreView;
     private boolean alreadyCalled;
     // 是否已经有亲密值了
     private boolean hasIntimacy = false;
@@ -300,22 +300,22 @@ public class AnchorDetailActivity extends BaseActivity {
     private void openGiftStore() {
         // This opens the gift store. The view is created once and pinned to the
         // bottom of flGift.
-        if (giftStoreView2 == null) {
-            giftStoreView2 = new GiftStoreView(AnchorDetailActivity.this);
-            giftStoreView2.setManager(getSupportFragmentManager());
-            giftStoreView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        if (giftStoreView == null) {
+            giftStoreView = new GiftStoreView(AnchorDetailActivity.this);
+            giftStoreView.setManager(getSupportFragmentManager());
+            giftStoreView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            giftStoreView2.setGiftStoreListener(new GiftStoreCallback());
-            giftStoreView2.setAnchorId(anchorId);
+            giftStoreView.setGiftStoreListener(new GiftStoreCallback());
+            giftStoreView.setAnchorId(anchorId);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.BOTTOM;
-            flGift.addView(giftStoreView2, layoutParams);
+            flGift.addView(giftStoreView, layoutParams);
         }
-        giftStoreView2.setClickable(true);
-        giftStoreView2.setFocusable(true);
+        giftStoreView.setClickable(true);
+        giftStoreView.setFocusable(true);
         nsv.setSmoothScrollingEnabled(false);
-        giftStoreView2.setVisibility(View.VISIBLE);
+        giftStoreView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -351,8 +351,8 @@ public class AnchorDetailActivity extends BaseActivity {
             @Override
             public void onResult(NetBaseResponseBean<UserDetailInfoBean> result) {
                 // The gift store exists only after it has been opened once.
-                if (giftStoreView2 != null) {
-                    giftStoreView2.setMyWealth();
+                if (giftStoreView != null) {
+                    giftStoreView.setMyWealth();
                 }
             }
 
@@ -511,9 +511,9 @@ public class AnchorDetailActivity extends BaseActivity {
     private void closeGiftStore() {
         nsv.setSmoothScrollingEnabled(true);
         // reset runs only when the store was actually visible.
-        if (giftStoreView2 != null && giftStoreView2.getVisibility() == View.VISIBLE) {
-            giftStoreView2.setVisibility(View.GONE);
-            giftStoreView2.reset();
+        if (giftStoreView != null && giftStoreView.getVisibility() == View.VISIBLE) {
+            giftStoreView.setVisibility(View.GONE);
+            giftStoreView.reset();
         }
     }
 

@@ -59,7 +59,7 @@ public class PhoneLoginActivity extends BaseActivity {
             @Override
             protected void onViewClick() {
                 setLoginClickable(false);
-                loginWithPresenter();
+                verifyCodeAndSubmit();
             }
         });
         verifyCodeButton.setOnClickListener(new DebouncedClickListener() {
@@ -100,7 +100,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     private LoginPresenter presenter;
 
-    private void loginWithPresenter() {
+    private void verifyCodeAndSubmit() {
         String username = readText(phoneEdit);
         String password = readText(verifyEdit);
         if (TextUtils.isEmpty(username)) {
@@ -114,7 +114,7 @@ public class PhoneLoginActivity extends BaseActivity {
             return;
         }
         if(smsResult!=null && TextUtils.equals(smsResult.getVerifyCode(),password)){
-            bindPhoneRequest();
+            bindOrLogin();
         }else{
             setLoginClickable(true);
             ToastUtils.show("验证码错误,请重新输入");
@@ -126,12 +126,12 @@ public class PhoneLoginActivity extends BaseActivity {
     /**
      * 1.快速登录 2.从设置进来绑定手机号
      */
-    private void bindPhoneRequest() {
+    private void bindOrLogin() {
 
         if (TextUtils.equals(MineSettingActivity.class.getSimpleName(), fromSource)) {
             bindPhoneWithSetting();
         } else {
-            loginWithPresenter0();
+            loginWithSmsCode();
         }
 
 
@@ -174,7 +174,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     }
 
-    private void loginWithPresenter0() {
+    private void loginWithSmsCode() {
         LoginRequestBean requestBean = new LoginRequestBean();
         requestBean.setCode(smsResult.getVerifyCode());
         requestBean.setUuid(smsResult.getUuid());

@@ -118,7 +118,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
 
     private LinearLayout contentLayout;
 
-    private View rootView2;
+    private View rootLayout;
 
     private View voiceView;
     private ImageView voiceIcon;
@@ -156,7 +156,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
     @Override
     public void findView(View view) {
 
-        rootView2 = view.findViewById(R.id.root_layout);
+        rootLayout = view.findViewById(R.id.root_layout);
 
         contentLayout = view.findViewById(R.id.ll_container);
 
@@ -691,7 +691,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
                 }
             });
         }
-        voiceRecorderDialog.show(rootView2);
+        voiceRecorderDialog.show(rootLayout);
     }
 
     /**

@@ -55,7 +55,7 @@ public class CommonWebViewActivity extends BaseActivity {
     private String webUrl;
     private String webTitle;
     private String extraFrom;
-    private HeadView headView4;
+    private HeadView titleBar;
     private boolean isImmersionBar = false;
     private int rechargeType = 0;
 
@@ -92,7 +92,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
     @Override
     public void findView(View view) {
-        headView4 = view.findViewById(R.id.head_title);
+        titleBar = view.findViewById(R.id.head_title);
         //兼容沉浸式状态栏
         fitTitleBarUnderStatusBar();
 
@@ -120,15 +120,15 @@ public class CommonWebViewActivity extends BaseActivity {
                 isImmersionBar = (boolean) map.get("extra_is_immersion_bar");
             }
 
-            headView4.setTitle(webTitle);
+            titleBar.setTitle(webTitle);
             if (TextUtils.equals("聊币", webTitle)) {
-                headView4.setTitleRightStr("充值记录");
+                titleBar.setTitleRightStr("充值记录");
                 if (rechargeType == 0) {
                     rechargeType = 1;
                 }
             } else if (TextUtils.equals("邀请赚钱", webTitle)) {
-                headView4.setTitleRightStr("我的收益");
-                headView4.setTitleRightColor(R.color.base_color_white);
+                titleBar.setTitleRightStr("我的收益");
+                titleBar.setTitleRightColor(R.color.base_color_white);
             }
 
             if (TextUtils.equals("购买VIP", webTitle)) {
@@ -139,7 +139,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
             loadUrl(webUrl);
         }
-        headView4.setHeadListener(new HeadView.OnHeadClickListener() {
+        titleBar.setHeadListener(new HeadView.OnHeadClickListener() {
             @Override
             public void onLeftClick() {
                 finish();
@@ -165,12 +165,12 @@ public class CommonWebViewActivity extends BaseActivity {
         if (isImmersionBar) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 int statusBarHeight = StringUtils.getStatusBarHeight(getAppContext());
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) headView4.getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleBar.getLayoutParams();
                 layoutParams.height = layoutParams.height + statusBarHeight;
-                headView4.setLayoutParams(layoutParams);
-                headView4.setPadding(0, statusBarHeight, 0, 0);
+                titleBar.setLayoutParams(layoutParams);
+                titleBar.setPadding(0, statusBarHeight, 0, 0);
             }
-            headView4.setRlHeadBg(Color.parseColor("#00000000"));
+            titleBar.setRlHeadBg(Color.parseColor("#00000000"));
         }
     }
 

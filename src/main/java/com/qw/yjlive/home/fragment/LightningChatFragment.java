@@ -320,7 +320,7 @@ public class LightningChatFragment extends BaseFragment
   @Override public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
     // Remembered so that onResume does not restart video on a hidden page.
-    hidden2 = hidden;
+    pageHidden = hidden;
     if (!hidden) {
       VideoManager.resumeAll();
     } else {
@@ -328,11 +328,11 @@ public class LightningChatFragment extends BaseFragment
     }
   }
 
-  private boolean hidden2 = false;
+  private boolean pageHidden = false;
 
   @Override public void onResume() {
     super.onResume();
-    if (!hidden2) {
+    if (!pageHidden) {
       VideoManager.resumeAll();
     }
   }

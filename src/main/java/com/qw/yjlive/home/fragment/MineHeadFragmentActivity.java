@@ -25,13 +25,13 @@ public class MineHeadFragmentActivity extends BaseTabVpActivity {
 
   @Override List<Fragment> createFragments() {
     setSearchVisible(false);
-    MinePageVisitorFragment v = new MinePageVisitorFragment();
-    MinePageFansFragment m = new MinePageFansFragment();
-    MinePageAttentionFragment a = new MinePageAttentionFragment();
+    MinePageVisitorFragment visitorFragment = new MinePageVisitorFragment();
+    MinePageFansFragment fansFragment = new MinePageFansFragment();
+    MinePageAttentionFragment followingFragment = new MinePageAttentionFragment();
     fragments = new ArrayList<>();
-    fragments.add(v);
-    fragments.add(m);
-    fragments.add(a);
+    fragments.add(visitorFragment);
+    fragments.add(fansFragment);
+    fragments.add(followingFragment);
 
     return fragments;
   }
@@ -49,20 +49,20 @@ public class MineHeadFragmentActivity extends BaseTabVpActivity {
    */
   @Override void onRefresh(RefreshLayout refreshlayout) {
     BaseFragment fragment = null;
-    fragment = initTabs();
+    fragment = getCurrentPageFragment();
     fragment.onRefresh(refreshlayout);
   }
 
   @Override void onLoadMore(RefreshLayout refreshlayout) {
     BaseFragment fragment = null;
-    fragment = initTabs();
+    fragment = getCurrentPageFragment();
     fragment.onLoadMore(refreshlayout);
   }
   /**
    * Index 0 and 1 map to their own pages and any other index falls to the third; the casts rely on
    * the order set in createFragments.
    */
-  public BaseFragment initTabs() {
+  public BaseFragment getCurrentPageFragment() {
     Fragment fragment2 = null;
     int index = getCurrentIndex();
     if (index == 0) {

@@ -27,13 +27,13 @@ public class MineHeadTabVpFragment extends BaseTabVpFragment {
    * their order must match titles2.
    */
   @Override List<Fragment> createFragments() {
-    MinePageVisitorFragment v = new MinePageVisitorFragment();
-    MinePageFansFragment m = new MinePageFansFragment();
-    MinePageAttentionFragment a = new MinePageAttentionFragment();
+    MinePageVisitorFragment visitorFragment = new MinePageVisitorFragment();
+    MinePageFansFragment fansFragment = new MinePageFansFragment();
+    MinePageAttentionFragment followingFragment = new MinePageAttentionFragment();
     fragments2 = new ArrayList<>();
-    fragments2.add(v);
-    fragments2.add(m);
-    fragments2.add(a);
+    fragments2.add(visitorFragment);
+    fragments2.add(fansFragment);
+    fragments2.add(followingFragment);
 
     return fragments2;
   }

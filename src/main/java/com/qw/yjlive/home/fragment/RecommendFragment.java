@@ -58,20 +58,20 @@ public class RecommendFragment extends BaseTabVpFragment {
             InnerNearbyFragment nearbyFragment = new InnerNearbyFragment();
             // The newInstance argument picks each list: 2 for 新人, 0 for 推荐, and 5/4/3 for the star
             // tabs, matching the titles at the same positions.
-            InnerRecommendFragment riskFragment = InnerRecommendFragment.newInstance(2);
+            InnerRecommendFragment newcomerFragment = InnerRecommendFragment.newInstance(2);
             InnerRecommendFragment recommendFragment = InnerRecommendFragment.newInstance(0);
-            InnerRecommendFragment rankingFragment5 = InnerRecommendFragment.newInstance(5);
-            InnerRecommendFragment rankingFragment4 = InnerRecommendFragment.newInstance(4);
-            InnerRecommendFragment rankingFragment3 = InnerRecommendFragment.newInstance(3);
+            InnerRecommendFragment fiveStarFragment = InnerRecommendFragment.newInstance(5);
+            InnerRecommendFragment fourStarFragment = InnerRecommendFragment.newInstance(4);
+            InnerRecommendFragment threeStarFragment = InnerRecommendFragment.newInstance(3);
 
             fragments = new ArrayList<>();
             fragments.add(nearbyFragment);
-            fragments.add(riskFragment);
+            fragments.add(newcomerFragment);
             fragments.add(recommendFragment);
 
-            fragments.add(rankingFragment5);
-            fragments.add(rankingFragment4);
-            fragments.add(rankingFragment3);
+            fragments.add(fiveStarFragment);
+            fragments.add(fourStarFragment);
+            fragments.add(threeStarFragment);
         } else {
             // 依次从左到右添加Fragment
             InnerRecommendFragment recommendFragment = new InnerRecommendFragment();
