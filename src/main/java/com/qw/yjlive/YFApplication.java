@@ -75,8 +75,8 @@ public class YFApplication extends Application {
         JPushInterface.init(instance);
         //友盟初始化
         String channel;
-        // When b_2.a() returns true the analytics channel is the literal "debug"; otherwise it is
-        // the UMENG_CHANNEL meta-data value.
+        // When AppUtils.isAppDebug() returns true the analytics channel is the literal "debug";
+        // otherwise it is the UMENG_CHANNEL meta-data value.
         if(AppUtils.isAppDebug()){
             channel = "debug";
         }else{
@@ -91,8 +91,8 @@ public class YFApplication extends Application {
         MobclickAgent.setCatchUncaughtExceptions(false);
         UMConfigure.setLogEnabled(true);
 
-        // Read again regardless of b_2.a(), so the log shows the manifest value even when "debug"
-        // was passed to UMConfigure.
+        // Read again regardless of AppUtils.isAppDebug(), so the log shows the manifest value even
+        // when "debug" was passed to UMConfigure.
         String umeng_channel = ChannelUtils.getMetaData("UMENG_CHANNEL");
         Log.d("YFApplication", "onCreate: channel = "+ ChannelUtils.getChannel()+" , umeng_channel  = "+umeng_channel);
 

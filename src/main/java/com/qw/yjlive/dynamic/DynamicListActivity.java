@@ -75,7 +75,7 @@ public class DynamicListActivity extends BaseActivity implements HeadView.OnHead
 
 
     private void forwardRefreshToList() {
-        // Callback a forwards to onLoadMore and callback b forwards to onRefresh.
+        // onLoadMore and onRefresh are forwarded to listFragment.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

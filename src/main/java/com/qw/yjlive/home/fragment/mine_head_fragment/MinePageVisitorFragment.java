@@ -202,8 +202,8 @@ public class MinePageVisitorFragment extends BaseFragment {
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Load more sends no request, because the visitor list comes in one response. It calls c()
-        // on the layout after 500 ms on the main thread.
+        // Load more sends no request, because the visitor list comes in one response. It calls
+        // finishLoadMore() on the layout after 500 ms on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
