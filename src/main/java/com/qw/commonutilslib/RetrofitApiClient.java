@@ -249,28 +249,28 @@ public class RetrofitApiClient {
      * Only the network gate applies. Offline shows a toast and returns without calling the
      * callback, and there is no token check.
      */
-    public void updateUserTags(String userToken, List<String> tagIds, ResultCallback<NetBaseResponseBean> callback) {
+    public void addAlbumPhotos(String userToken, List<String> photoUrls, ResultCallback<NetBaseResponseBean> callback) {
         if (!NetworkChecker.isNetworkAvailable(Utils.getApp())) {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.addAlbumPhotos(userToken, tagIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.addAlbumPhotos(userToken, photoUrls).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void removeUserTags(String userToken, List<Long> tagIds, ResultCallback<NetBaseResponseBean> callback) {
+    public void removeAlbumPhotos(String userToken, List<Long> photoIds, ResultCallback<NetBaseResponseBean> callback) {
         if (!NetworkChecker.isNetworkAvailable(Utils.getApp())) {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.removeAlbumPhotos(userToken, tagIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.removeAlbumPhotos(userToken, photoIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
 
-    public void getPageData(String userToken, String page, ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>> callback) {
+    public void getAlbumList(String userToken, String page, ResultCallback<NetBaseResponseBean<BaseInnerBean<RowsBean>>> callback) {
         if (!NetworkChecker.isNetworkAvailable(Utils.getApp())) {
             ToastUtils.show("网络请求失败");
             return;
@@ -319,14 +319,14 @@ public class RetrofitApiClient {
     /**
      * No network or token check happens before the request is built.
      */
-    public void uploadImage(File uploadFile, ResultCallback<NetBaseResponseBean<UploadResultBean>> callback) {
+    public void uploadVoice(File uploadFile, ResultCallback<NetBaseResponseBean<UploadResultBean>> callback) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), uploadFile);
-        String pcmFileName = MediaUrlUtils.encode(uploadFile.getName()) + FileUtils.getFileExtension(uploadFile.getAbsolutePath());
+        String encodedFileName = MediaUrlUtils.encode(uploadFile.getName()) + FileUtils.getFileExtension(uploadFile.getAbsolutePath());
         // OkHttp rejects non-ASCII characters in header values, and the file name is written into
         // the part's Content-Disposition header. Names containing Chinese characters are therefore
         // replaced by the MediaUrlUtils-encoded name followed by the extension FileUtils returns
         // for the path.
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", !StringUtils.containsChinese(uploadFile.getName()) ? uploadFile.getName() : pcmFileName, requestBody);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", !StringUtils.containsChinese(uploadFile.getName()) ? uploadFile.getName() : encodedFileName, requestBody);
         apiService.uploadAmrAsMp3(part)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -399,7 +399,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getSecretaryInfo( ResultCallback<NetBaseResponseBean> callback) {
+    public void logout( ResultCallback<NetBaseResponseBean> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -413,7 +413,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getUnreadCount( ResultCallback<NetBaseResponseBean> callback) {
+    public void deleteAccount( ResultCallback<NetBaseResponseBean> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -472,7 +472,7 @@ public class RetrofitApiClient {
     /**
      * The page size is fixed at 100; pageNum only chooses which page.
      */
-    public void getAnchorDetail(int anchorType, int pageNum, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
+    public void getAnchorList(int pageNum, int listType, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -481,7 +481,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getUserList(UserSessionManager.getInstance().getUserToken(), anchorType, 100, pageNum).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getUserList(UserSessionManager.getInstance().getUserToken(), pageNum, 100, listType).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -501,11 +501,11 @@ public class RetrofitApiClient {
     }
 
     /**
-     * notBlacklist true adds userId to the blacklist. False removes an entry, using userId as the
+     * addToBlacklist true adds userId to the blacklist. False removes an entry, using userId as the
      * blacklist item's id.
      */
-    public void setBlacklist(long userId, boolean notBlacklist, ResultCallback<NetBaseResponseBean> callback) {
-        if (notBlacklist) {
+    public void setBlacklist(long userId, boolean addToBlacklist, ResultCallback<NetBaseResponseBean> callback) {
+        if (addToBlacklist) {
             BlackListAddRequestBean requestBean = new BlackListAddRequestBean();
             requestBean.setBlacklistUserId(userId);
             addBlacklist(requestBean, callback);
@@ -686,18 +686,18 @@ public class RetrofitApiClient {
     }
 
     /**
-     * single true loads the gift list and false loads the gift wall. Both request page 1 with 1000
+     * byUser true loads the gift list and false loads the gift wall. Both request page 1 with 1000
      * rows.
      */
-    public void sendGift(long beUserId, boolean single, ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> callback) {
-        if (single) {
-            sendGiftSingle(beUserId, callback);
+    public void getGiftLog(long userId, boolean byUser, ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> callback) {
+        if (byUser) {
+            getGiftLogByUser(userId, callback);
         } else {
-            sendGiftBatch(beUserId, callback);
+            getGiftLogByAnchor(userId, callback);
         }
     }
 
-    private void sendGiftSingle(long beUserId, ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> callback) {
+    private void getGiftLogByUser(long userId, ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -706,12 +706,12 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getGiftLogList(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getGiftLogList(UserSessionManager.getInstance().getUserToken(), userId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
-    private void sendGiftBatch(long beUserId, ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> callback) {
+    private void getGiftLogByAnchor(long userId, ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>> callback) {
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -720,7 +720,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.getAnchorGiftLogList(UserSessionManager.getInstance().getUserToken(), beUserId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getAnchorGiftLogList(UserSessionManager.getInstance().getUserToken(), userId, 1, 1000).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -839,7 +839,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getAnchorStatus(String anchorUserId, ResultCallback<NetBaseResponseBean> callback){
+    public void deductFreeCall(String anchorUserId, ResultCallback<NetBaseResponseBean> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -884,7 +884,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void exchangeIngot(ResultCallback<NetBaseResponseBean<IngotExchangeResultBean>> callback){
+    public void getIngotExchangeList(ResultCallback<NetBaseResponseBean<IngotExchangeResultBean>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1073,7 +1073,7 @@ public class RetrofitApiClient {
     /**
      * No token check; only the network gate applies.
      */
-    public void sendTextMsg(TextMsgRequestBean requestBean, ResultCallback<NetBaseResponseBean> callback){
+    public void checkTextContent(TextMsgRequestBean requestBean, ResultCallback<NetBaseResponseBean> callback){
         if (!NetworkChecker.isNetworkAvailable(Utils.getApp())) {
             ToastUtils.show("网络请求失败");
             return;
@@ -1226,7 +1226,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getCallStatus(String userId, ResultCallback<NetBaseResponseBean> callback){
+    public void searchUser(String searchText, ResultCallback<NetBaseResponseBean> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1235,7 +1235,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.searchOtherUser(UserSessionManager.getInstance().getUserToken(), userId).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.searchOtherUser(UserSessionManager.getInstance().getUserToken(), searchText).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1243,7 +1243,7 @@ public class RetrofitApiClient {
     /**
      * params is forwarded as given, with no key or type checks.
      */
-    public void postParams(Map params, ResultCallback<NetBaseResponseBean> callback){
+    public void publishDynamic(Map params, ResultCallback<NetBaseResponseBean> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1257,7 +1257,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getUserMedia(int type, int pageIndex,String userId,String lastId,int last,ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> callback){
+    public void getDynamicList(int pageNum, int status,String userId,String viewerUserId,int type,ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1267,7 +1267,7 @@ public class RetrofitApiClient {
             return;
         }
         // Page size is fixed at 100 and the platform at "Android".
-        apiService.getDynamicList(UserSessionManager.getInstance().getUserToken(), type,100,pageIndex,userId,lastId,last,"Android").subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.getDynamicList(UserSessionManager.getInstance().getUserToken(), pageNum,100,status,userId,viewerUserId,type,"Android").subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1295,7 +1295,7 @@ public class RetrofitApiClient {
         }
     }
 
-    public void deleteMedia(List<String> mediaList, ResultCallback<NetBaseResponseBean> callback){
+    public void deleteDynamics(List<String> mediaList, ResultCallback<NetBaseResponseBean> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1341,7 +1341,7 @@ public class RetrofitApiClient {
      * The order differs from the common gate. The network check runs first, so offline toasts even
      * when logged out, and an empty token returns silently without opening the login screen.
      */
-    private void setPopupDefault(ResultCallback<NetBaseResponseBean> callback,boolean popupDefault) {
+    private void pingServer(ResultCallback<NetBaseResponseBean> callback,boolean first) {
         if (!NetworkChecker.isNetworkAvailable(Utils.getApp())) {
             ToastUtils.show("网络请求失败");
             return;
@@ -1351,7 +1351,7 @@ public class RetrofitApiClient {
             return;
         }
 
-        apiService.pingDelay(UserSessionManager.getInstance().getUserToken(), popupDefault)
+        apiService.pingDelay(UserSessionManager.getInstance().getUserToken(), first)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
@@ -1361,8 +1361,8 @@ public class RetrofitApiClient {
     /**
      * Fire-and-forget: the result and any error are discarded.
      */
-    public void refreshSettings(boolean popupDefault) {
-        setPopupDefault(new ResultCallback<NetBaseResponseBean>() {
+    public void sendKeepAlivePing(boolean first) {
+        pingServer(new ResultCallback<NetBaseResponseBean>() {
 
             @Override
             public void onNext(NetBaseResponseBean data) {
@@ -1378,7 +1378,7 @@ public class RetrofitApiClient {
             public void onComplete() {
 
             }
-        }, popupDefault);
+        }, first);
     }
 
     public void addAnchorRemark(AddAnchorRemarkRequestBean requestBean,ResultCallback<NetBaseResponseBean> callback){
@@ -1440,7 +1440,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void setDefaultTemplate(int templateId,ResultCallback<NetBaseResponseBean> callback){
+    public void deleteGreetingTemplate(int templateId,ResultCallback<NetBaseResponseBean> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1474,7 +1474,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getGreetingTemplateEdit(int templateId, ResultCallback<NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>>> callback){
+    public void getGreetingTemplateDetails(int templateId, ResultCallback<NetBaseResponseBean<BaseInnerBean<GreetingsTemplateEditBean>>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1491,7 +1491,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void queryPhotoOrder(String anchorUserId, String startDate, int period,ResultCallback<NetBaseResponseBean> callback){
+    public void sendGreeting(String userIds, String templateId, int sendType,ResultCallback<NetBaseResponseBean> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1500,12 +1500,12 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.sendGreetingTemplate(UserSessionManager.getInstance().getUserToken(),anchorUserId,startDate,period).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.sendGreetingTemplate(UserSessionManager.getInstance().getUserToken(),userIds,templateId,sendType).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getNearbyAnchorsSimple(double longitude, double latitude, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback){
+    public void getFlashChatList(double longitude, double latitude, ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1519,7 +1519,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getAnchorDetailList(ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback){
+    public void getFlashChatMatch(ResultCallback<NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1533,7 +1533,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getTagList(ResultCallback<NetBaseResponseBean<List<String>>> callback){
+    public void getQuickGreetings(ResultCallback<NetBaseResponseBean<List<String>>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1547,7 +1547,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void getAnchorUserStatus(long anchorUserId, ResultCallback<NetBaseResponseBean> callback){
+    public void markAnchorGreeted(long anchorUserId, ResultCallback<NetBaseResponseBean> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1654,7 +1654,7 @@ public class RetrofitApiClient {
     /**
      * No token check; only the network gate applies.
      */
-    public void getDefaultConfig(ResultCallback<NetBaseResponseBean> callback){
+    public void fetchMemes(ResultCallback<NetBaseResponseBean> callback){
         if (!NetworkChecker.isNetworkAvailable(Utils.getApp())) {
             ToastUtils.show("网络请求失败");
             return;
@@ -1801,7 +1801,7 @@ public class RetrofitApiClient {
         buildDeductRequest(3,null,null,anchorId,null,null,null,-1,0,null,null,null,-1,callback);
     }
 
-    public void getAnchorByTag(String tagName,ResultCallback<NetBaseResponseBean> callback){
+    public void queryUserForbidden(String userIds,ResultCallback<NetBaseResponseBean> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1810,7 +1810,7 @@ public class RetrofitApiClient {
             ToastUtils.show("网络请求失败");
             return;
         }
-        apiService.queryUserForbidden(UserSessionManager.getInstance().getUserToken(),tagName).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        apiService.queryUserForbidden(UserSessionManager.getInstance().getUserToken(),userIds).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NetObserver<>(callback));
     }
@@ -1847,7 +1847,7 @@ public class RetrofitApiClient {
                 .subscribe(new NetObserver<>(callback));
     }
 
-    public void verifySmsCode(GetSMSRequestBean requestBean, ResultCallback<NetBaseResponseBean<SMSResultBean>> callback){
+    public void sendEarningsSmsCode(GetSMSRequestBean requestBean, ResultCallback<NetBaseResponseBean<SMSResultBean>> callback){
         if (TextUtils.isEmpty(UserSessionManager.getInstance().getUserToken())) {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
@@ -1900,7 +1900,7 @@ public class RetrofitApiClient {
     public void uploadPhotoByType(int type, File imgFile, ResultCallback<NetBaseResponseBean<UploadResultBean>> callback){
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), imgFile);
         String pcmFileName = MediaUrlUtils.encode(imgFile.getName()) + FileUtils.getFileExtension(imgFile.getAbsolutePath());
-        // Same file-name rule as uploadImage: names with Chinese characters are sent in their
+        // Same file-name rule as uploadVoice: names with Chinese characters are sent in their
         // encoded form.
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", !StringUtils.containsChinese(imgFile.getName()) ? imgFile.getName() : pcmFileName, requestBody);
         if(type == 1){

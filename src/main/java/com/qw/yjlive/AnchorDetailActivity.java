@@ -819,7 +819,7 @@ public class AnchorDetailActivity extends BaseActivity {
 
     //-----------------获取招呼列表-----------------
     private void loadGreetList() {
-        RetrofitApiClient.getInstance().getTagList(new RetrofitApiClient.ResultCallback() {
+        RetrofitApiClient.getInstance().getQuickGreetings(new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object object) {
                 NetBaseResponseBean<List<String>> result = (NetBaseResponseBean<List<String>>) object;
@@ -916,7 +916,7 @@ public class AnchorDetailActivity extends BaseActivity {
      * 标记已经呼叫的状态
      */
     private void markAlreadyCalled() {
-        RetrofitApiClient.getInstance().getAnchorUserStatus(anchorId, new RetrofitApiClient.ResultCallback() {
+        RetrofitApiClient.getInstance().markAnchorGreeted(anchorId, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object object) {
                 // Any successful status reply marks the anchor as greeted; the reply content is

@@ -169,7 +169,7 @@ public class GreetingsTemplateActivity extends BaseActivity {
                 List<GreetingTemplateBean> images = adapter.getItems();
                 if (images != null && images.size() > position) {
                     GreetingTemplateBean greetingItem = images.get(position);
-                    apiClient.setDefaultTemplate(greetingItem.getTemplateId(), new RetrofitApiClient.ResultCallback() {
+                    apiClient.deleteGreetingTemplate(greetingItem.getTemplateId(), new RetrofitApiClient.ResultCallback() {
                         @Override
                         public void onNext(Object o) {
                             handleDeleted((NetBaseResponseBean) o);

@@ -240,7 +240,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
     private void uploadVoice(String voiceFilePath, int voiceTimeLength) {
         // The audio file goes through the client's voice upload, and the returned url becomes the
         // item content.
-        apiClient.uploadImage(new File(voiceFilePath),
+        apiClient.uploadVoice(new File(voiceFilePath),
                 new RetrofitApiClient.ResultCallback() {
                     @Override
                     public void onNext(Object o) {
@@ -533,7 +533,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
         // Only an existing template with a non-zero id is loaded. A new one, or id 0, starts on
         // the empty view.
         if (!isNew && templateId != 0) {
-            apiClient.getGreetingTemplateEdit(templateId, new RetrofitApiClient.ResultCallback() {
+            apiClient.getGreetingTemplateDetails(templateId, new RetrofitApiClient.ResultCallback() {
 
                 @Override
                 public void onNext(Object o) {
@@ -638,7 +638,7 @@ public class GreetingsTemplateEditActivity extends BaseActivity {
 
         TextMsgRequestBean textMsgRequestBean = new TextMsgRequestBean();
         textMsgRequestBean.setContent(text);
-        RetrofitApiClient.getInstance().sendTextMsg(textMsgRequestBean, new RetrofitApiClient.ResultCallback() {
+        RetrofitApiClient.getInstance().checkTextContent(textMsgRequestBean, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
                 handleResult((NetBaseResponseBean) o);

@@ -91,7 +91,7 @@ public class IngotExchangeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        apiClient.exchangeIngot(new RetrofitApiClient.ResultCallback() {
+        apiClient.getIngotExchangeList(new RetrofitApiClient.ResultCallback() {
             @Override
             public void onComplete() {
 

@@ -28,12 +28,12 @@ public class KeepLiveService extends AbsWorkService implements Utils.OnAppStatus
         public void run() {
             uploadDeviceInfo();
             if (!UserSessionManager.getInstance().isVipPaying()) {
-                RetrofitApiClient.getInstance().refreshSettings(firstRun);
+                RetrofitApiClient.getInstance().sendKeepAlivePing(firstRun);
             }
             // Reschedules itself every 10,000 ms until stopKeepAlive removes it.
             handler.postDelayed(this, 1000 * 10);
 
-            // The flag is cleared after the first run, so refreshSettings receives true only once
+            // The flag is cleared after the first run, so sendKeepAlivePing receives true only once
             // per startKeepAlive.
             if (firstRun) {
                 firstRun = false;

@@ -292,7 +292,7 @@ public class LittleHelperActivity extends BaseActivity {
      */
     private void fetchPresetMessages(String targetId) {
         // 如果不在黑名单，弹出快捷发消息弹框
-        RetrofitApiClient.getInstance().getTagList(new RetrofitApiClient.ResultCallback() {
+        RetrofitApiClient.getInstance().getQuickGreetings(new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
                 NetBaseResponseBean<List<String>> netBase = (NetBaseResponseBean<List<String>>) o;
@@ -391,7 +391,7 @@ public class LittleHelperActivity extends BaseActivity {
      * redrawn.
      */
     private void markCalled(String targetId) {
-        RetrofitApiClient.getInstance().getAnchorUserStatus(Long.parseLong(targetId), new RetrofitApiClient.ResultCallback() {
+        RetrofitApiClient.getInstance().markAnchorGreeted(Long.parseLong(targetId), new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
                 NetBaseResponseBean netBase = (NetBaseResponseBean) o;

@@ -407,7 +407,7 @@ public class ShortVideoListActivity extends BaseActivity {
     private synchronized void loadMoreVideos(){
         if (loadingCount == 0) {
             loadingCount++;
-            apiClient.getAnchorDetail(UserSessionManager.shortcutType
+            apiClient.getAnchorList(UserSessionManager.shortcutType
                     , 0
                     , new RetrofitApiClient.ResultCallback() {
                         @Override

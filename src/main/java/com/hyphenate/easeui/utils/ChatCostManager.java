@@ -502,7 +502,7 @@ public class ChatCostManager {
             File file = new File(localUrl);
             // Voice is charged only after the local file uploads, using the uploaded URL as the
             // note and the same order id. An upload error charges nothing.
-            RetrofitApiClient.getInstance().uploadImage(file, new RetrofitApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
+            RetrofitApiClient.getInstance().uploadVoice(file, new RetrofitApiClient.ResultCallback<NetBaseResponseBean<UploadResultBean>>() {
                 @Override
                 public void onNext(NetBaseResponseBean<UploadResultBean> response) {
                     String netAddress = response.getData().getUrl();

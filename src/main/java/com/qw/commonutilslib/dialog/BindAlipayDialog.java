@@ -216,7 +216,7 @@ public class BindAlipayDialog extends Dialog implements View.OnClickListener {
         GetSMSRequestBean requestBean = new GetSMSRequestBean();
         requestBean.setPhone(phone);
         showLoading();
-        RetrofitApiClient.getInstance().verifySmsCode(requestBean, new RetrofitApiClient.ResultCallback() {
+        RetrofitApiClient.getInstance().sendEarningsSmsCode(requestBean, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object result) {
                 handleResponse((NetBaseResponseBean<SMSResultBean>) result);

@@ -190,7 +190,7 @@ public class GreetingsStarFragment extends Fragment implements View.OnClickListe
         }
         if (builder.length() > 0) {
             builder.deleteCharAt(builder.length()-1);
-            RetrofitApiClient.getInstance().queryPhotoOrder(builder.toString(), selectedTemplateId,
+            RetrofitApiClient.getInstance().sendGreeting(builder.toString(), selectedTemplateId,
                     1,
                     new RetrofitApiClient.ResultCallback() {
                 @Override

@@ -165,7 +165,7 @@ public class StarFragment extends Fragment implements View.OnClickListener {
         // If no anchor is selected, no request is sent.
         if (len > 0) {
             stringBuilder.deleteCharAt(len - 1);
-            RetrofitApiClient.getInstance().queryPhotoOrder(stringBuilder.toString(), "0", 0, new RetrofitApiClient.ResultCallback() {
+            RetrofitApiClient.getInstance().sendGreeting(stringBuilder.toString(), "0", 0, new RetrofitApiClient.ResultCallback() {
                 @Override
                 public void onNext(Object result) {
                     onResponse((NetBaseResponseBean) result);

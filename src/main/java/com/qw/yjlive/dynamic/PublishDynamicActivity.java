@@ -482,7 +482,7 @@ public class PublishDynamicActivity extends BaseActivity {
 
         showLoadingDialog();
 
-        apiClient.postParams(params, new RetrofitApiClient.ResultCallback() {
+        apiClient.publishDynamic(params, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object result) {
                 NetBaseResponseBean response = (NetBaseResponseBean) result;

@@ -112,7 +112,7 @@ public class SearchUserActivity extends BaseActivity {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        apiClient.getCallStatus(content, new RetrofitApiClient.ResultCallback() {
+        apiClient.searchUser(content, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
                 NetBaseResponseBean bean = (NetBaseResponseBean) o;

@@ -69,7 +69,7 @@ public class MineAlbumActivity extends BaseActivity {
     }
 
     private void loadAlbum() {
-        apiClient.getPageData(UserSessionManager.getInstance().getUserToken(), UserSessionManager.getInstance().getUserIdString(),
+        apiClient.getAlbumList(UserSessionManager.getInstance().getUserToken(), UserSessionManager.getInstance().getUserIdString(),
                 new RetrofitApiClient.ResultCallback() {
                     @Override
                     public void onNext(Object data) {
@@ -116,7 +116,7 @@ public class MineAlbumActivity extends BaseActivity {
             public void onNext(Object data) {
                 UploadResultBean result = ((NetBaseResponseBean<UploadResultBean>) data).getData();
                 if (result != null) {
-                    apiClient.updateUserTags(UserSessionManager.getInstance().getUserToken(),
+                    apiClient.addAlbumPhotos(UserSessionManager.getInstance().getUserToken(),
                             Collections.singletonList(result.getUrl()), new RefreshCallback());
                 }
             }
@@ -143,7 +143,7 @@ public class MineAlbumActivity extends BaseActivity {
                     bundle.putString("preVideo", new Gson().toJson(row));
                     jumpToWithBundle(PreViewActivity.class, bundle);
                 } else if (position == 1) {
-                    apiClient.removeUserTags(UserSessionManager.getInstance().getUserToken(),
+                    apiClient.removeAlbumPhotos(UserSessionManager.getInstance().getUserToken(),
                             Collections.singletonList(row.getId()), new RefreshCallback());
                 }
             }

@@ -109,14 +109,14 @@ public class MineSettingActivity extends BaseActivity {
 
                 @Override
                 public void rightClick() {
-                    apiClient.getSecretaryInfo(new SessionEndCallback());
+                    apiClient.logout(new SessionEndCallback());
                 }
             });
         } else if (v == deleteAccountView) {
             DialogUtils.showUnregisterConfirmDialog(new TwoButtonListener() {
                 @Override
                 public void leftClick() {
-                    apiClient.getUnreadCount(new SessionEndCallback());
+                    apiClient.deleteAccount(new SessionEndCallback());
                 }
 
                 @Override

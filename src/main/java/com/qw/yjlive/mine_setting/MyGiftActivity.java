@@ -93,7 +93,7 @@ public class MyGiftActivity extends BaseActivity {
         setHeadTitle("收到礼物");
         showLoadingDialog();
         // The loading dialog is dismissed in both onComplete and onError.
-        apiClient.sendGift(userId, false, new RetrofitApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>>() {
+        apiClient.getGiftLog(userId, false, new RetrofitApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<GiftBean>>>() {
             @Override
             public void onNext(NetBaseResponseBean<BaseInnerBean<GiftBean>> dataBean) {
                 showGifts(dataBean);

@@ -115,7 +115,7 @@ public class VoiceRecordPopupWindow implements View.OnClickListener, PopupWindow
      * error only a toast is shown and the listener is not called.
      */
     private void uploadVoiceFile(final String voiceFilePath, final int voiceTimeLength) {
-        RetrofitApiClient.getInstance().uploadImage(new File(voiceFilePath), new RetrofitApiClient.ResultCallback() {
+        RetrofitApiClient.getInstance().uploadVoice(new File(voiceFilePath), new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
                 // Unchecked cast: any other response type throws here.

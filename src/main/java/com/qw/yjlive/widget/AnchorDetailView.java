@@ -671,7 +671,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         // The response replaces the dynamic list. Errors are ignored, so the list keeps whatever
         // it held before.
         RetrofitApiClient.getInstance()
-                .getUserMedia(1, 1,
+                .getDynamicList(1, 1,
                         String.valueOf(userIdLong),
                         UserSessionManager.getInstance().getUserIdString(), 6, new RetrofitApiClient.ResultCallback() {
                             @Override

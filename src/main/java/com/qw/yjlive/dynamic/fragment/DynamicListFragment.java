@@ -151,7 +151,7 @@ public class DynamicListFragment extends BaseFragment {
         }
         // The logged-in user's id is sent alongside dynamicUserId.
         String userId = String.valueOf(UserSessionManager.getInstance().getUserInfo().getUserId());
-        requestHelper.getUserMedia(pageIndex, status, dynamicUserId, userId, type, new RetrofitApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+        requestHelper.getDynamicList(pageIndex, status, dynamicUserId, userId, type, new RetrofitApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onNext(NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> baseInnerBeanNetResponse) {
                 handleResponse(baseInnerBeanNetResponse);

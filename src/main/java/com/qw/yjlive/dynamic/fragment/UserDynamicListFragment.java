@@ -138,7 +138,7 @@ public class UserDynamicListFragment extends Fragment {
         // This local logged-in user id shadows the field; this.userId holds the dynamicUserId
         // argument.
         String userId = String.valueOf(UserSessionManager.getInstance().getUserInfo().getUserId());
-        RetrofitApiClient.getInstance().getUserMedia(pageIndex, status, this.userId, userId, type, new RetrofitApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
+        RetrofitApiClient.getInstance().getDynamicList(pageIndex, status, this.userId, userId, type, new RetrofitApiClient.ResultCallback<NetBaseResponseBean<BaseInnerBean<UserMediaInfo>>>() {
             @Override
             public void onNext(NetBaseResponseBean<BaseInnerBean<UserMediaInfo>> baseInnerBeanNetResponse) {
                 handleResponse(baseInnerBeanNetResponse);

@@ -516,7 +516,7 @@ public class DynamicListHolder extends BaseHolder<UserMediaInfo> implements View
         // The delete API takes a list, and here it always holds exactly one id.
         idsList.add(mediaInfo.getId());
 
-        RetrofitApiClient.getInstance().deleteMedia(idsList, new RetrofitApiClient.ResultCallback<NetBaseResponseBean>() {
+        RetrofitApiClient.getInstance().deleteDynamics(idsList, new RetrofitApiClient.ResultCallback<NetBaseResponseBean>() {
             @Override
             public void onNext(NetBaseResponseBean response) {
                 ToastUtils.show("删除成功");

@@ -133,7 +133,7 @@ public class LightningChatFragment extends BaseFragment
   }
 
   private void fetchAnchors() {
-    requestHelper.getNearbyAnchorsSimple(UserSessionManager.getInstance().ratioX,
+    requestHelper.getFlashChatList(UserSessionManager.getInstance().ratioX,
         UserSessionManager.getInstance().ratioY, new RetrofitApiClient.ResultCallback() {
           @Override public void onNext(Object data) {
             final NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> baseInnerBeanNetBaseResponseBean =
@@ -230,7 +230,7 @@ public class LightningChatFragment extends BaseFragment
   private int loadedAvatarCount;
 
   private void fetchMatchList() {
-    requestHelper.getAnchorDetailList(new RetrofitApiClient.ResultCallback() {
+    requestHelper.getFlashChatMatch(new RetrofitApiClient.ResultCallback() {
       @Override public void onNext(Object data) {
         final NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>> baseInnerBeanNetBaseResponseBean =
             (NetBaseResponseBean<BaseInnerBean<AnchorDetailBean>>) data;

@@ -141,7 +141,7 @@ public class InnerNewestFragment extends BaseFragment {
 
         emptyView.setVisibility(View.GONE);
         showLoading();
-        requestHelper.getAnchorDetail(page, 1, new RetrofitApiClient.ResultCallback() {
+        requestHelper.getAnchorList(page, 1, new RetrofitApiClient.ResultCallback() {
             @Override
             public void onNext(Object o) {
                 appendResponse((NetBaseResponseBean) o);

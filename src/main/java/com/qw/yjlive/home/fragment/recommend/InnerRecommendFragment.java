@@ -205,7 +205,7 @@ public class InnerRecommendFragment extends BaseFragment {
         }
         // shortcutType is static, so every instance of this fragment shares it. It is reset to 1
         // on refresh and incremented after each completed request, and it is passed to
-        // getAnchorDetail, so load-more asks for the next value.
+        // getAnchorList, so load-more asks for the next value.
         UserSessionManager.shortcutType = 1;
 
 
@@ -422,7 +422,7 @@ public class InnerRecommendFragment extends BaseFragment {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
-        requestHelper.getAnchorDetail(UserSessionManager.shortcutType, recommendType,new RetrofitApiClient.ResultCallback() {
+        requestHelper.getAnchorList(UserSessionManager.shortcutType, recommendType,new RetrofitApiClient.ResultCallback() {
 
             @Override
             public void onNext(Object object) {
