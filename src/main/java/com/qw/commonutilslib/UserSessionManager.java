@@ -313,7 +313,7 @@ public class UserSessionManager {
             String vipUrl = registerUrl[0] + "&userId=" + getUserIdString();
             String chatUrl = registerUrl[1] + "&userId=" + getUserIdString();
             if (listener != null) {
-                listener.onError(viptype == 0 ? vipUrl : chatUrl);
+                listener.onPayUrl(viptype == 0 ? vipUrl : chatUrl);
             }
         }
     }
@@ -862,11 +862,11 @@ public class UserSessionManager {
     public void loadVipPayUrl(String fromActivity, int viptype) {
         requestPayUrlForType(0, new TextCancelListener() {
             @Override
-            public void onCancel() {
+            public void onPayUrlFailed() {
             }
 
             @Override
-            public void onError(String h5BuyUrl) {
+            public void onPayUrl(String h5BuyUrl) {
                 String webUrl = h5BuyUrl;
                 boolean h5PayType = getInstance().isH5Pay();
                 if (!payTestMode) {
@@ -900,11 +900,11 @@ public class UserSessionManager {
     public void openChatCoinPurchase(String fromActivity) {
         requestPayUrlForType(1, new TextCancelListener() {
             @Override
-            public void onCancel() {
+            public void onPayUrlFailed() {
             }
 
             @Override
-            public void onError(String h5BuyUrl) {
+            public void onPayUrl(String h5BuyUrl) {
                 String webUrl = h5BuyUrl;
                 boolean h5PayType = getInstance().isH5Pay();
                 if (!payTestMode) {
@@ -1122,7 +1122,7 @@ public class UserSessionManager {
                 public void onError(Call call, Exception e, int id) {
                     payUrlReady = true;
                     if (listener != null)
-                        listener.onCancel();
+                        listener.onPayUrlFailed();
                 }
 
                 @Override

@@ -2,7 +2,7 @@ package com.qw.commonutilslib.c;
 
 public interface TextCancelListener {
 
-    void onCancel();
+    void onPayUrlFailed();
 
-    void onError(String msg);
+    void onPayUrl(String url);
 }
