@@ -166,7 +166,7 @@ public class UserSessionManager {
             String firstChargeLb = userInfo.getFirstChargeLb();
             if (!StringUtils.isEmptyOrNull(firstChargeLb)) {
                 firstChargeEnabled = StringUtils.contentEquals("0", firstChargeLb);
-                putUserBool(userInfo.getUserId(), firstChargeEnabled);
+                setFreeCallAllowed(userInfo.getUserId(), firstChargeEnabled);
             }
         }
         this.userInfo = userInfo;
@@ -264,12 +264,12 @@ public class UserSessionManager {
         return anchorList;
     }
 
-    public void setSessionTag(String sessionTag) {
-        this.sessionTag = sessionTag;
+    public void setIncomingCallExt(String incomingCallExt) {
+        this.incomingCallExt = incomingCallExt;
     }
 
-    public String getSessionTag() {
-        return sessionTag;
+    public String getIncomingCallExt() {
+        return incomingCallExt;
     }
 
     public void clearSession() {
@@ -286,12 +286,12 @@ public class UserSessionManager {
         lastSyncTime = 0;
     }
 
-    public boolean isPushEnabled() {
-        return pushEnabled;
+    public boolean isVersionCheckAllowed() {
+        return versionCheckAllowed;
     }
 
-    public void setPushEnabled(boolean pushEnabled) {
-        this.pushEnabled = pushEnabled;
+    public void setVersionCheckAllowed(boolean versionCheckAllowed) {
+        this.versionCheckAllowed = versionCheckAllowed;
     }
 
     public void setNotifyEnabled(boolean enabled) {
@@ -351,11 +351,11 @@ public class UserSessionManager {
                     }
                 }
                 if (!TextUtils.isEmpty(resultBean.getStartPic())) {
-                    getInstance().downloadFile(resultBean.getStartPic());
+                    getInstance().downloadSplashImage(resultBean.getStartPic());
                 }
             }
         }
-        getInstance().setPushEnabled(true);
+        getInstance().setVersionCheckAllowed(true);
     }
 
     private com.qw.commonutilslib.dialog.UpgradeDialog versionDialog;
@@ -580,12 +580,12 @@ public class UserSessionManager {
         return randomAnchors;
     }
 
-    public void setVipPaying(boolean vipPaying) {
-        this.vipPaying = vipPaying;
+    public void setDoNotDisturb(boolean doNotDisturb) {
+        this.doNotDisturb = doNotDisturb;
     }
 
-    public boolean isVipPaying() {
-        return vipPaying;
+    public boolean isDoNotDisturb() {
+        return doNotDisturb;
     }
 
     public void runOnMain(final ActionCallback callback) {
@@ -818,7 +818,7 @@ public class UserSessionManager {
                     public void onNext(NetBaseResponseBean response) {
                         if (getInstance().getUserInfo() != null)
                             getInstance().getUserInfo().setUserOnlineStatus(status);
-                        getInstance().setVipPaying(TextUtils.equals("5", status));
+                        getInstance().setDoNotDisturb(TextUtils.equals("5", status));
                     }
 
                     public void onError(String message) {
@@ -834,14 +834,14 @@ public class UserSessionManager {
 
     public void toggleOnlineStatus() {
         final String status = PreferenceStore.getDefault().getString(getUserIdString() + "_user_online_status", "4");
-        boolean lastIsOnDuty = TextUtils.equals("5", status) || isVipPaying();
+        boolean lastIsOnDuty = TextUtils.equals("5", status) || isDoNotDisturb();
         final String value = lastIsOnDuty ? "5" : "4";
         RetrofitApiClient.getInstance().updateOnlineStatus(value,
                 new RetrofitApiClient.ResultCallback<NetBaseResponseBean>() {
                     public void onNext(NetBaseResponseBean response) {
                         if (getInstance().getUserInfo() != null)
                             getInstance().getUserInfo().setUserOnlineStatus(value);
-                        getInstance().setVipPaying(TextUtils.equals("5", value));
+                        getInstance().setDoNotDisturb(TextUtils.equals("5", value));
                     }
 
                     public void onError(String message) {
@@ -1079,7 +1079,7 @@ public class UserSessionManager {
         return cachedDrawable;
     }
 
-    public void downloadFile(final String imgUrl) {
+    public void downloadSplashImage(final String imgUrl) {
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
@@ -1253,7 +1253,7 @@ public class UserSessionManager {
         transX.start();
     }
 
-    public void downloadEmoji() {
+    public void unpackEmojiAssets() {
         copyAssetDir(ActivityUtils.getInstance().getTopActivity(), "emoji.zip",
             Objects.requireNonNull(Utils.getApp().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)).getAbsolutePath()
             + "/EmojiDownload/");
@@ -1346,16 +1346,16 @@ public class UserSessionManager {
         }
     }
 
-    public void putUserBool(long userId, boolean result) {
-        if (userBoolMap == null) {
-            userBoolMap = new HashMap<>();
+    public void setFreeCallAllowed(long userId, boolean allowed) {
+        if (freeCallAllowedByUser == null) {
+            freeCallAllowedByUser = new HashMap<>();
         }
-        userBoolMap.put(userId, result);
+        freeCallAllowedByUser.put(userId, allowed);
     }
 
-    public boolean getUserBool(Long userId) {
-        if (userBoolMap != null && userBoolMap.keySet().contains(userId)) {
-            return userBoolMap.get(userId);
+    public boolean isFreeCallAllowed(Long userId) {
+        if (freeCallAllowedByUser != null && freeCallAllowedByUser.keySet().contains(userId)) {
+            return freeCallAllowedByUser.get(userId);
         }
         return false;
     }
@@ -1375,9 +1375,9 @@ public class UserSessionManager {
     private SparseArray<NetBaseResponseBean> netResponses;
     private UserDetailInfoBean userInfo;
     private JSONObject wxLoginInfo;
-    private boolean pushEnabled = true;
+    private boolean versionCheckAllowed = true;
     private boolean notifyEnabled = true;
-    private String sessionTag;
+    private String incomingCallExt;
     public String installParams;
     private String lastCallType;
     private List<AnchorDetailBean> anchorList;
@@ -1391,7 +1391,7 @@ public class UserSessionManager {
     private boolean h5Pay = false;
     private volatile String showCurrencyNumber;
 
-    private boolean vipPaying = false;
+    private boolean doNotDisturb = false;
     private Drawable cachedDrawable;
     private File headFile;
 
@@ -1407,7 +1407,7 @@ public class UserSessionManager {
 
     private StringBuilder callRecordIds;
     private Map<Long, Double> userPriceMap;
-    private Map<Long, Boolean> userBoolMap;
+    private Map<Long, Boolean> freeCallAllowedByUser;
     private Timer chatTimer;
     private boolean chatRunning = true;
     private TimerTask chatTimerTask;

@@ -101,7 +101,7 @@ public class AnchorDetailActivity extends BaseActivity {
                 // when this anchor's free-call flag, stored by applyAnchorDetail, is true and pay
                 // test mode is on.
                 if (ivPromo != null && UserSessionManager.getInstance().isFemaleUser() && UserSessionManager.firstChargeEnabled) {
-                    ivPromo.setVisibility(UserSessionManager.getInstance().getUserBool(anchorId)
+                    ivPromo.setVisibility(UserSessionManager.getInstance().isFreeCallAllowed(anchorId)
                             && UserSessionManager.payTestMode ? View.VISIBLE : View.GONE);
                 }
                 startFreeVideoAnimation();
@@ -762,7 +762,7 @@ public class AnchorDetailActivity extends BaseActivity {
         // marks this anchor's user id as allowed a free call.
         String freeCallAccess = anchorInfo.getCanFreeCall();
         if (!StringUtils.isEmptyOrNull(freeCallAccess)) {
-            UserSessionManager.getInstance().putUserBool(anchorInfo.getUserId(), StringUtils.contentEquals("1",
+            UserSessionManager.getInstance().setFreeCallAllowed(anchorInfo.getUserId(), StringUtils.contentEquals("1",
                     freeCallAccess));
         }
         String flAccess = anchorInfo.getFirstChargeLb();

@@ -27,7 +27,7 @@ public class KeepLiveService extends AbsWorkService implements Utils.OnAppStatus
         @Override
         public void run() {
             uploadDeviceInfo();
-            if (!UserSessionManager.getInstance().isVipPaying()) {
+            if (!UserSessionManager.getInstance().isDoNotDisturb()) {
                 RetrofitApiClient.getInstance().sendKeepAlivePing(firstRun);
             }
             // Reschedules itself every 10,000 ms until stopKeepAlive removes it.

@@ -39,7 +39,7 @@ public class CallReceiver extends BroadcastReceiver {
         EMCallSession currentCall = EMClient.getInstance().callManager().getCurrentCallSession();
         if (null != currentCall) {
             String ext = currentCall.getExt();
-            UserSessionManager.getInstance().setSessionTag(ext);
+            UserSessionManager.getInstance().setIncomingCallExt(ext);
         }
 
         // 最多尝试3次，每2秒检查一次应用是否在前台

@@ -390,7 +390,7 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 							String s10 = getResources().getString(R.string.Has_been_cancelled);
 							String hangUp = getResources().getString(R.string.hang_up);
 							if (error == CallError.REJECTED) {
-								String extStr = UserSessionManager.getInstance().getSessionTag();
+								String extStr = UserSessionManager.getInstance().getIncomingCallExt();
 								VChatBean vChatBean = new Gson().fromJson(extStr,VChatBean.class);
 								// A missing tag, or one without platType, falls back to "1". Only
 								// platType "0" on the incoming side turns a rejection into

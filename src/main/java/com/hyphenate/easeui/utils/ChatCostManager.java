@@ -557,11 +557,11 @@ public class ChatCostManager {
     }
 
     private void setMsgCommonAttrV(EMMessage message) {
-        String getVChatBean = UserSessionManager.getInstance().getSessionTag();
+        String callExtJson = UserSessionManager.getInstance().getIncomingCallExt();
         Gson gson = new Gson();
-        // The session tag must hold VChatBean JSON, which Gson parses before the attributes are
+        // The incoming call ext must hold VChatBean JSON, which Gson parses before the attributes are
         // copied.
-        VChatBean vChatBean = gson.fromJson(getVChatBean, VChatBean.class);
+        VChatBean vChatBean = gson.fromJson(callExtJson, VChatBean.class);
 
         message.setAttribute("nickName", vChatBean.getNickName());
         message.setAttribute("userNumber", vChatBean.getUserNumber());

@@ -117,7 +117,7 @@ public class UpgradeDialog extends BaseDialog {
             if (downloader != null) {
                 downloader.pauseTasks(downloadUrl);
             }
-            UserSessionManager.getInstance().setPushEnabled(true);
+            UserSessionManager.getInstance().setVersionCheckAllowed(true);
             dismiss();
         }
     }

@@ -52,8 +52,8 @@ public class MineBottomHolder extends BaseHolder<MineBottomItemBean> {
             } else if (TextUtils.equals("wurao", tag)) {
                 // 开关
                 switchView.setVisibility(View.VISIBLE);// 开关显示
-                // The switch image reflects isVipPaying from the session at the time of binding.
-                boolean open = UserSessionManager.getInstance().isVipPaying();// 是否开启免打扰
+                // The switch image reflects isDoNotDisturb from the session at the time of binding.
+                boolean open = UserSessionManager.getInstance().isDoNotDisturb();// 是否开启免打扰
                 switchView.setImageResource(open ? R.drawable.icon_switch_on
                         : R.drawable.icon_switch_off);
                 valueView.setVisibility(View.GONE);

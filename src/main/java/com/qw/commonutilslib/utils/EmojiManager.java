@@ -19,7 +19,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Keeps the chat emoji list: the packaged emoji.zip, once copied to EmojiDownload by
- * UserSessionManager.downloadEmoji, is unpacked there and each picture is stored under its name
+ * UserSessionManager.unpackEmojiAssets, is unpacked there and each picture is stored under its name
  * (e.g. "emoji_001") in the preference "emoji_net_list", which utils.StringUtils.setTextWithEmoji
  * reads.
  */

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 UserSessionManager.getInstance()
-                        .downloadEmoji();
+                        .unpackEmojiAssets();
                 PhoneValidator.preloadAudio("raw/call_ring.mp3");
             }
         }).start();

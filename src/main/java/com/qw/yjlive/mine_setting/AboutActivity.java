@@ -67,12 +67,12 @@ public class AboutActivity extends BaseActivity {
     }
 
     /**
-     * The version check is gated on the push flag: the first click clears it and checks once.
+     * The version check is gated on the version-check flag: the first click clears it and checks once.
      * Later clicks do nothing until onDestroy or the back key set it again.
      */
     private void onVersionClicked(View v) {
-        if(UserSessionManager.getInstance().isPushEnabled()){
-            UserSessionManager.getInstance().setPushEnabled(false);
+        if(UserSessionManager.getInstance().isVersionCheckAllowed()){
+            UserSessionManager.getInstance().setVersionCheckAllowed(false);
             checkAppVersion();
         }
     }
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserSessionManager.getInstance().setPushEnabled(true);
+        UserSessionManager.getInstance().setVersionCheckAllowed(true);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class AboutActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // The flag is restored here before the default back handling finishes the
                 // activity. onDestroy restores it for every other exit.
-                UserSessionManager.getInstance().setPushEnabled(true);
+                UserSessionManager.getInstance().setVersionCheckAllowed(true);
                 break;
         }
         return super.onKeyDown(keyCode, event);

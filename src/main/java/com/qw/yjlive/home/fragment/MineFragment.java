@@ -216,10 +216,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     String saved = PreferenceStore.getDefault().getString(bean.getUserId() + "_user_online_status", "4");
                     UserSessionManager.getInstance().setOnlineStatus(saved);
                     disturbEnabled = TextUtils.equals("5", saved);
-                    UserSessionManager.getInstance().setVipPaying(disturbEnabled);
+                    UserSessionManager.getInstance().setDoNotDisturb(disturbEnabled);
                 } else {
                     disturbEnabled = TextUtils.equals("5", onlineStatus);
-                    UserSessionManager.getInstance().setVipPaying(disturbEnabled);
+                    UserSessionManager.getInstance().setDoNotDisturb(disturbEnabled);
                 }
                 this.noDisturbIcon.setVisibility(View.VISIBLE);
 
@@ -598,7 +598,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             public void handleResult(NetBaseResponseBean responseBean) {
-                UserSessionManager.getInstance().setVipPaying(disturbEnabled);
+                UserSessionManager.getInstance().setDoNotDisturb(disturbEnabled);
                 String msgDesc = disturbEnabled ? "您已切换为勿扰状态" : "您已切换为在线状态";
                 ToastUtils.show(msgDesc);
             }
