@@ -44,16 +44,16 @@ public final class JsonDataEncoderBuilder {
     public JsonDataEncoderBuilder() {
         // These defaults take the value-encoder slots for String, Boolean and Date, so registering
         // another value encoder for any of them throws.
-        a(String.class, stringEncoder);
-        a(Boolean.class, booleanEncoder);
-        a(Date.class, dateEncoder);
+        registerEncoder(String.class, stringEncoder);
+        registerEncoder(Boolean.class, booleanEncoder);
+        registerEncoder(Date.class, dateEncoder);
     }
 
     /**
      * A second registration for the same class throws instead of replacing the first. Object and
      * value encoders are kept in separate maps, so one class may appear in both.
      */
-    public <T> JsonDataEncoderBuilder a(
+    public <T> JsonDataEncoderBuilder registerEncoder(
             Class<T> cls, ObjectEncoder<? super T> encoder) {
         if (dataEncoders.containsKey(cls)) {
             throw new IllegalArgumentException(
@@ -63,7 +63,7 @@ public final class JsonDataEncoderBuilder {
         return this;
     }
 
-    public <T> JsonDataEncoderBuilder a(
+    public <T> JsonDataEncoderBuilder registerEncoder(
             Class<T> cls, ValueEncoder<? super T> encoder) {
         if (valueEncoders.containsKey(cls)) {
             throw new IllegalArgumentException(

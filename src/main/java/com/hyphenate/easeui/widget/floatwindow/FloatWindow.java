@@ -34,8 +34,8 @@ public class FloatWindow {
     /** The window snaps to the nearer side edge after being dragged. */
     public static final int MOVE_SLIDE = 3;
 
-    public static B with(Context context) {
-        return new B(context);
+    public static Builder with(Context context) {
+        return new Builder(context);
     }
 
     public static IFloatWindow get(String tag) {
@@ -49,7 +49,7 @@ public class FloatWindow {
         }
     }
 
-    public static class B {
+    public static class Builder {
         final Context context;
         View view;
         int width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -67,69 +67,69 @@ public class FloatWindow {
         boolean desktopShow;
         String tag = DEFAULT_TAG;
 
-        B(Context context) {
+        Builder(Context context) {
             this.context = context;
         }
 
-        public B setView(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
-        public B setWidth(int width) {
+        public Builder setWidth(int width) {
             this.width = width;
             return this;
         }
 
-        public B setHeight(int height) {
+        public Builder setHeight(int height) {
             this.height = height;
             return this;
         }
 
-        public B setX(int x) {
+        public Builder setX(int x) {
             this.x = x;
             return this;
         }
 
         /** y as a share of the screen's width (WIDTH) or height (HEIGHT). */
-        public B setY(int type, float ratio) {
+        public Builder setY(int type, float ratio) {
             int screen = type == WIDTH ? context.getResources().getDisplayMetrics().widthPixels
                     : context.getResources().getDisplayMetrics().heightPixels;
             this.y = (int) (screen * ratio);
             return this;
         }
 
-        public B setMoveType(int moveType, int slideLeftMargin, int slideRightMargin) {
+        public Builder setMoveType(int moveType, int slideLeftMargin, int slideRightMargin) {
             this.moveType = moveType;
             this.slideLeftMargin = slideLeftMargin;
             this.slideRightMargin = slideRightMargin;
             return this;
         }
 
-        public B setMoveStyle(long duration, TimeInterpolator interpolator) {
+        public Builder setMoveStyle(long duration, TimeInterpolator interpolator) {
             this.duration = duration;
             this.interpolator = interpolator;
             return this;
         }
 
         /** show false hides the window while one of the activities is on top; true shows it only there. */
-        public B setFilter(boolean show, Class... activities) {
+        public Builder setFilter(boolean show, Class... activities) {
             this.show = show;
             this.activities = activities;
             return this;
         }
 
-        public B setViewStateListener(ViewStateListener listener) {
+        public Builder setViewStateListener(ViewStateListener listener) {
             this.viewStateListener = listener;
             return this;
         }
 
-        public B setDesktopShow(boolean desktopShow) {
+        public Builder setDesktopShow(boolean desktopShow) {
             this.desktopShow = desktopShow;
             return this;
         }
 
-        public B setTag(String tag) {
+        public Builder setTag(String tag) {
             this.tag = tag;
             return this;
         }
@@ -146,7 +146,7 @@ public class FloatWindow {
     }
 
     private static class Window extends IFloatWindow implements LifecycleListener, Application.ActivityLifecycleCallbacks {
-        private final B b;
+        private final Builder builder;
         private final WindowManager windowManager;
         private final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         private boolean added;
@@ -155,38 +155,38 @@ public class FloatWindow {
         private final Set<Activity> startedActivities = new HashSet<>();
         private ValueAnimator animator;
 
-        Window(B b) {
-            this.b = b;
-            windowManager = (WindowManager) b.context.getSystemService(Context.WINDOW_SERVICE);
+        Window(Builder builder) {
+            this.builder = builder;
+            windowManager = (WindowManager) builder.context.getSystemService(Context.WINDOW_SERVICE);
             params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
             params.format = PixelFormat.RGBA_8888;
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.gravity = Gravity.START | Gravity.TOP;
-            params.width = b.width;
-            params.height = b.height;
-            params.x = b.x;
-            params.y = b.y;
-            ((Application) b.context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
-            if (b.moveType == MOVE_SLIDE) {
-                b.view.setOnTouchListener(new DragListener());
+            params.width = builder.width;
+            params.height = builder.height;
+            params.x = builder.x;
+            params.y = builder.y;
+            ((Application) builder.context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+            if (builder.moveType == MOVE_SLIDE) {
+                builder.view.setOnTouchListener(new DragListener());
             }
         }
 
         @Override
         public void show() {
             if (!added) {
-                if (!PermissionUtil.hasPermission(b.context)) {
+                if (!PermissionUtil.hasPermission(builder.context)) {
                     LogUtil.e("no permission to draw over other apps");
                     return;
                 }
-                windowManager.addView(b.view, params);
+                windowManager.addView(builder.view, params);
                 added = true;
             }
-            b.view.setVisibility(View.VISIBLE);
+            builder.view.setVisibility(View.VISIBLE);
             showing = true;
-            if (b.viewStateListener != null) {
-                b.viewStateListener.onShow();
+            if (builder.viewStateListener != null) {
+                builder.viewStateListener.onShow();
             }
         }
 
@@ -195,10 +195,10 @@ public class FloatWindow {
             if (!showing) {
                 return;
             }
-            b.view.setVisibility(View.INVISIBLE);
+            builder.view.setVisibility(View.INVISIBLE);
             showing = false;
-            if (b.viewStateListener != null) {
-                b.viewStateListener.onHide();
+            if (builder.viewStateListener != null) {
+                builder.viewStateListener.onHide();
             }
         }
 
@@ -209,22 +209,22 @@ public class FloatWindow {
 
         @Override
         public View getView() {
-            return b.view;
+            return builder.view;
         }
 
         @Override
         void dismiss() {
-            ((Application) b.context.getApplicationContext()).unregisterActivityLifecycleCallbacks(this);
+            ((Application) builder.context.getApplicationContext()).unregisterActivityLifecycleCallbacks(this);
             if (animator != null) {
                 animator.cancel();
             }
             if (added) {
-                windowManager.removeView(b.view);
+                windowManager.removeView(builder.view);
                 added = false;
             }
             showing = false;
-            if (b.viewStateListener != null) {
-                b.viewStateListener.onDismiss();
+            if (builder.viewStateListener != null) {
+                builder.viewStateListener.onDismiss();
             }
         }
 
@@ -240,10 +240,10 @@ public class FloatWindow {
 
         @Override
         public void onBackToDesktop() {
-            if (b.desktopShow) {
+            if (builder.desktopShow) {
                 show();
-                if (b.viewStateListener != null) {
-                    b.viewStateListener.onBackToDesktop();
+                if (builder.viewStateListener != null) {
+                    builder.viewStateListener.onBackToDesktop();
                 }
             } else {
                 hide();
@@ -251,15 +251,15 @@ public class FloatWindow {
         }
 
         private boolean needShow(Activity activity) {
-            if (b.activities == null || b.activities.length == 0) {
+            if (builder.activities == null || builder.activities.length == 0) {
                 return true;
             }
-            for (Class c : b.activities) {
+            for (Class c : builder.activities) {
                 if (c.isInstance(activity)) {
-                    return b.show;
+                    return builder.show;
                 }
             }
-            return !b.show;
+            return !builder.show;
         }
 
         @Override
@@ -308,10 +308,10 @@ public class FloatWindow {
             params.x = x;
             params.y = y;
             if (added) {
-                windowManager.updateViewLayout(b.view, params);
+                windowManager.updateViewLayout(builder.view, params);
             }
-            if (b.viewStateListener != null) {
-                b.viewStateListener.onPositionUpdate(x, y);
+            if (builder.viewStateListener != null) {
+                builder.viewStateListener.onPositionUpdate(x, y);
             }
         }
 
@@ -354,27 +354,27 @@ public class FloatWindow {
 
             private void slideToEdge(View v) {
                 int screenWidth = v.getContext().getResources().getDisplayMetrics().widthPixels;
-                int left = b.slideLeftMargin;
-                int right = screenWidth - v.getWidth() - b.slideRightMargin;
+                int left = builder.slideLeftMargin;
+                int right = screenWidth - v.getWidth() - builder.slideRightMargin;
                 int endX = params.x + v.getWidth() / 2 < screenWidth / 2 ? left : right;
                 animator = ValueAnimator.ofInt(params.x, endX);
-                animator.setDuration(b.duration);
-                if (b.interpolator != null) {
-                    animator.setInterpolator(b.interpolator);
+                animator.setDuration(builder.duration);
+                if (builder.interpolator != null) {
+                    animator.setInterpolator(builder.interpolator);
                 }
                 animator.addUpdateListener(animation -> updatePosition((int) animation.getAnimatedValue(), params.y));
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        if (b.viewStateListener != null) {
-                            b.viewStateListener.onMoveAnimStart();
+                        if (builder.viewStateListener != null) {
+                            builder.viewStateListener.onMoveAnimStart();
                         }
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (b.viewStateListener != null) {
-                            b.viewStateListener.onMoveAnimEnd();
+                        if (builder.viewStateListener != null) {
+                            builder.viewStateListener.onMoveAnimEnd();
                         }
                     }
                 });
