@@ -985,7 +985,7 @@ public class DialogUtils {
        if (PreferenceStore.getDefault().getBoolean(UserSessionManager.getInstance().getUserIdString() + "_key_is_new_user_register_show", false)) {
           return;
        }
-       PreferenceStore.getDefault().putBoolean2(UserSessionManager.getInstance().getUserIdString() + "_key_is_new_user_register_show", true);
+       PreferenceStore.getDefault().putBoolean(UserSessionManager.getInstance().getUserIdString() + "_key_is_new_user_register_show", true);
        UserDetailInfoBean userInfo = UserSessionManager.getInstance().getUserInfo();
        if (userInfo == null) return;
        if (!userInfo.canReceivedReward()) return;
@@ -1108,7 +1108,7 @@ public class DialogUtils {
           @Override
           public void onComplete() {
              // Once the request finishes, the stored register info is blanked for this user id.
-             PreferenceStore.getDefault().putString2(UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info", "");
+             PreferenceStore.getDefault().putString(UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info", "");
           }
        });
        // The dialog is dismissed as soon as the request is sent, not when the response arrives.
@@ -1150,7 +1150,7 @@ public class DialogUtils {
 
           @Override
           public void onComplete() {
-             PreferenceStore.getDefault().putString2(UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info", "");
+             PreferenceStore.getDefault().putString(UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info", "");
           }
        });
        newUserDialog.dismiss();

@@ -5,6 +5,6 @@ public interface PermissionRequester {
             void agreeAllPermission();
     }
 
-    void requestPermissions3(PermissionGrantListener permissionGrantListener, String rationale, String... permissions);
+    void requestPermissionsWithRationale(PermissionGrantListener permissionGrantListener, String rationale, String... permissions);
 
 }

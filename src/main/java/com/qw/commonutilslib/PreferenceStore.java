@@ -32,7 +32,7 @@ public class PreferenceStore {
         preferences = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
@@ -44,7 +44,7 @@ public class PreferenceStore {
         return preferences.getString(key, defaultValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
@@ -56,7 +56,7 @@ public class PreferenceStore {
         return preferences.getLong(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
@@ -64,7 +64,7 @@ public class PreferenceStore {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public void clear2() {
+    public void clear() {
         preferences.edit().clear().apply();
     }
 

@@ -994,7 +994,7 @@ public class RetrofitApiClient {
             ActivityUtils.getInstance().startActivityByName("com.qw.yjlive.login.LoginActivity", null, -1);
             return;
         }
-        PreferenceStore.getDefault().putString2(UserSessionManager.getInstance().getUserIdString()+ "_user_online_status", status);
+        PreferenceStore.getDefault().putString(UserSessionManager.getInstance().getUserIdString()+ "_user_online_status", status);
         if (!NetworkChecker.isNetworkAvailable(Utils.getApp())) {
             ToastUtils.show("网络请求失败");
             return;
@@ -1131,7 +1131,7 @@ public class RetrofitApiClient {
         UserSessionManager.getInstance().setTargetUserId(bean.getSecretaryId());
         // The secretary id goes both to the session and to the default PreferenceStore under
         // "key_secretary_id".
-        PreferenceStore.getDefault().putLong2("key_secretary_id", bean.getSecretaryId());
+        PreferenceStore.getDefault().putLong("key_secretary_id", bean.getSecretaryId());
     }
 
     /**

@@ -154,7 +154,7 @@ public class UserSessionManager {
     }
 
     public void setUserInfo(UserDetailInfoBean userInfo) {
-        PreferenceStore.getDefault().putString2("userInfo", new Gson().toJson(userInfo));
+        PreferenceStore.getDefault().putString("userInfo", new Gson().toJson(userInfo));
         // 本地数据存表
         if (userInfo != null) {
             UserDetailInfoManager.getInstance().saveUserDetail(userInfo, 1);
@@ -235,7 +235,7 @@ public class UserSessionManager {
             vipGiftCombos = giftList;
         else
             normalGiftCombos = giftList;
-        PreferenceStore.getDefault().putString2(getGiftComboKey(userType), new Gson().toJson(giftList));
+        PreferenceStore.getDefault().putString(getGiftComboKey(userType), new Gson().toJson(giftList));
     }
 
     public List<GiftComboItemBean> getGiftCombos(int userType) {
@@ -429,8 +429,8 @@ public class UserSessionManager {
     }
 
     public void setUserToken(String token) {
-        PreferenceStore.getDefault().putString2("user_token", token);
-        PreferenceStore.getDefault().putBoolean2("auto_login", !TextUtils.isEmpty(token));
+        PreferenceStore.getDefault().putString("user_token", token);
+        PreferenceStore.getDefault().putBoolean("auto_login", !TextUtils.isEmpty(token));
         this.userToken = token;
     }
 
@@ -443,7 +443,7 @@ public class UserSessionManager {
     public void setWxLoginInfo(JSONObject infoObj) {
         wxLoginInfo = infoObj;
 		String infoJson = new Gson().toJson(infoObj);
-        PreferenceStore.getDefault().putString2("key_wx_login_info", infoJson);
+        PreferenceStore.getDefault().putString("key_wx_login_info", infoJson);
     }
 
     public JSONObject getWxLoginInfo() {
@@ -570,7 +570,7 @@ public class UserSessionManager {
             userInfoBean.setNickName(anchorListBean.getNickName());
             userInfoBean.setAvatar(anchorListBean.getAvatar());
             userInfoBean.setImAccount(String.valueOf(anchorListBean.getImAccount()));
-            PreferenceStore.getDefault().putString2(
+            PreferenceStore.getDefault().putString(
                 String.valueOf(userInfoBean.getUserId()),
                     new Gson().toJson(userInfoBean));
         }
@@ -611,7 +611,7 @@ public class UserSessionManager {
                 new RetrofitApiClient.ResultCallback<NetBaseResponseBean<VideoPriceBean>>() {
                     public void onNext(NetBaseResponseBean<VideoPriceBean> response) {
                         myVideoPrice = response.getData();
-                        PreferenceStore.getDefault().putString2("key_user_price",
+                        PreferenceStore.getDefault().putString("key_user_price",
                                 new Gson().toJson(myVideoPrice));
                     }
 
@@ -1050,7 +1050,7 @@ public class UserSessionManager {
             if (TextUtils.equals(key, "key_head_file_path"))
                 headFile = file;
             String filePath = file.getAbsolutePath();
-            PreferenceStore.getDefault().putString2(key, filePath);
+            PreferenceStore.getDefault().putString(key, filePath);
         }
     }
 

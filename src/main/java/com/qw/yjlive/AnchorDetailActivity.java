@@ -671,10 +671,10 @@ public class AnchorDetailActivity extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(isShow ? R.color.base_color_white : R.color.base_color_transparent));
         }
-        String nickName2 = anchorInfo.getNickName2();
+        String displayName = anchorInfo.getDisplayName();
         // When collapsed, the title shows titleName only if an intimacy value exists; otherwise it
         // is blank.
-        tvUserName.setText(isShow ? nickName2 : hasIntimacy ? titleName : "");
+        tvUserName.setText(isShow ? displayName : hasIntimacy ? titleName : "");
         tvUserName.setTextColor(getResources().getColor(isShow ? R.color.base_color_black : R.color.base_color_white));
         ivBack.setImageResource(isShow ? R.drawable.icon_detail_back : R.drawable.icon_anchor_detail_back);
         ivMore.setImageResource(isShow ? R.drawable.icon_detail_more : R.drawable.icon_anchor_detail_more);
@@ -707,7 +707,7 @@ public class AnchorDetailActivity extends BaseActivity {
                             }, 1000);
                         }
                         String wechat = result.getData().getWechat();
-                        PreferenceStore.getDefault().putString2(anchorId + "_wechat_id", wechat);
+                        PreferenceStore.getDefault().putString(anchorId + "_wechat_id", wechat);
                     }
 
                     @Override
@@ -729,7 +729,7 @@ public class AnchorDetailActivity extends BaseActivity {
             public void onNext(Object object) {
                 NetBaseResponseBean<AnchorDetailInfoResultBean> result = (NetBaseResponseBean<AnchorDetailInfoResultBean>) object;
                 String wechat = result.getData().getWechat();
-                PreferenceStore.getDefault().putString2(anchorId + "_wechat_id", wechat);
+                PreferenceStore.getDefault().putString(anchorId + "_wechat_id", wechat);
                 applyAnchorDetail(result);
             }
 

@@ -738,7 +738,7 @@ public abstract class BaseActivity extends FragmentActivity
     private PermissionRequester.PermissionGrantListener permissionCallback;
 
     @Override
-    public void requestPermissions3(final PermissionRequester.PermissionGrantListener callback, String rationale, String... permissions) {
+    public void requestPermissionsWithRationale(final PermissionRequester.PermissionGrantListener callback, String rationale, String... permissions) {
         this.permissionCallback = callback;
         // When all permissions are already held, the callback fires at once and no system prompt
         // is shown.
@@ -797,7 +797,7 @@ public abstract class BaseActivity extends FragmentActivity
             private void handleVersionResponse(NetBaseResponseBean<AppVersionResultBean> baseBean) {
                 AppVersionResultBean bean = baseBean.getData();
                 // Saved even when the response has no data.
-                PreferenceStore.getDefault().putString2("app_version_info",
+                PreferenceStore.getDefault().putString("app_version_info",
                         GsonUtils.toJson(bean));
                 if (bean != null) {
                     boolean hostChanged = false;
@@ -842,9 +842,9 @@ public abstract class BaseActivity extends FragmentActivity
                                 }
                                 // The chosen host and test flag are persisted so a later check can
                                 // detect a host change.
-                                PreferenceStore.getDefault().putString2("host_url",
+                                PreferenceStore.getDefault().putString("host_url",
                                         UserSessionManager.serverUrl);
-                                PreferenceStore.getDefault().putBoolean2("is_channel_pas",
+                                PreferenceStore.getDefault().putBoolean("is_channel_pas",
                                         UserSessionManager.payTestMode);
                             }
                         }

@@ -62,7 +62,7 @@ public class GuidanceActivity extends BaseActivity {
             protected void onViewClick() {
                 jumpToAndFinish(LoginChooseActivity.class);
                 // Saves show_guidance after leaving, so later launches can skip this screen.
-                PreferenceStore.getDefault().putBoolean2("show_guidance", true);
+                PreferenceStore.getDefault().putBoolean("show_guidance", true);
             }
         });
         decorView = getWindow().getDecorView();

@@ -139,7 +139,7 @@ public class ShortVideoListActivity extends BaseActivity {
             guideContainer.setVisibility(View.GONE);
         }
         guideShowing = false;
-        PreferenceStore.getDefault().putBoolean2("key_guide_pic", false);
+        PreferenceStore.getDefault().putBoolean("key_guide_pic", false);
     }
 
     @Override

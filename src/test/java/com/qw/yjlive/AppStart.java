@@ -73,7 +73,7 @@ public class AppStart {
     /** The app as freshly installed: no saved preferences. */
     public static PreferenceStore freshInstall() {
         backend();
-        PreferenceStore.getDefault().clear2();
+        PreferenceStore.getDefault().clear();
         return PreferenceStore.getDefault();
     }
 
@@ -172,7 +172,7 @@ public class AppStart {
 
     /** A fresh install past guidance: the login screen. */
     public static Activity toLogin() {
-        freshInstall().putBoolean2("show_guidance", true);
+        freshInstall().putBoolean("show_guidance", true);
         // the user allows the location that the home screen asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -121,7 +121,7 @@ public class StartTest {
     @Test
     public void routingRules() {
         // A host that the version check replaces sends the user to log in again.
-        AppStart.freshInstall().putString2("host_url", "http://server.example:8011/");
+        AppStart.freshInstall().putString("host_url", "http://server.example:8011/");
         AppStart.assertScreen("SplashActivity", AppStart.launch());
         AppStart.assertScreen("LoginActivity", AppStart.next());
         // A signed-in user who left profile setup (sex "2") is sent back to it.

@@ -9,7 +9,7 @@ public class DemoModel {
     private static final String KEY_SETTING_MSG_SOUND = "key_setting_msg_sound";
 
     public void setSettingMsgSound(boolean paramBoolean) {
-        PreferenceStore.getDefault().putBoolean2(KEY_SETTING_MSG_SOUND, paramBoolean);
+        PreferenceStore.getDefault().putBoolean(KEY_SETTING_MSG_SOUND, paramBoolean);
     }
 
     public boolean getSettingMsgSound() {

@@ -535,13 +535,13 @@ public class ChatCostManager {
     public void setMsgCommonAttr(EMMessage message, int type) {
         // Any other type value leaves the message unchanged.
         if (type == 0) {
-            setMsgCommonAttrU(message);
+            setSenderAttrsFromCurrentUser(message);
         } else if (type == 1) {
-            setMsgCommonAttrV(message);
+            setSenderAttrsFromCallExt(message);
         }
     }
 
-    private void setMsgCommonAttrU(EMMessage message) {
+    private void setSenderAttrsFromCurrentUser(EMMessage message) {
         UserDetailInfoBean userDetailInfoBean = UserSessionManager.getInstance().getUserInfo();
 
         message.setAttribute("nickName", userDetailInfoBean.getNickName());
@@ -556,7 +556,7 @@ public class ChatCostManager {
         message.setAttribute("firstChargeLb", userDetailInfoBean.getFirstChargeLb());
     }
 
-    private void setMsgCommonAttrV(EMMessage message) {
+    private void setSenderAttrsFromCallExt(EMMessage message) {
         String callExtJson = UserSessionManager.getInstance().getIncomingCallExt();
         Gson gson = new Gson();
         // The incoming call ext must hold VChatBean JSON, which Gson parses before the attributes are

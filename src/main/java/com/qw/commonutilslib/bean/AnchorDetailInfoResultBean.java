@@ -14,7 +14,7 @@ import java.util.List;
 public class AnchorDetailInfoResultBean extends BaseModel {
     /**
      * Several yes/no flags in this class arrive as strings and count as true only when exactly
-     * "1". See isAlreadyCall, isWxVisible and canGiftBC.
+     * "1". See isAlreadyCall, isWxVisible and canSeeGifts.
      */
     private String sex;
     private String level;
@@ -375,7 +375,7 @@ public class AnchorDetailInfoResultBean extends BaseModel {
      * The remark takes priority over nickName unless it is null or empty. A remark of only spaces
      * still counts as non-empty and is returned.
      */
-    public String getNickName2() {
+    public String getDisplayName() {
         if (TextUtils.isEmpty(anchorRemark)) {
             return nickName;
         } else {
@@ -481,7 +481,7 @@ public class AnchorDetailInfoResultBean extends BaseModel {
     /**
      * True only when seeGift matches "1".
      */
-    public boolean canGiftBC() {
+    public boolean canSeeGifts() {
         return StringUtils.contentEquals("1", seeGift);
     }
 

@@ -400,7 +400,7 @@ public class ChatUserInfoBean extends BaseModel {
      * A non-empty anchorRemark takes precedence. A null or "" remark falls back to nickName, which
      * may itself be null.
      */
-    public String getNickName2() {
+    public String getDisplayName() {
         if (TextUtils.isEmpty(anchorRemark)) {
             return nickName;
         } else {

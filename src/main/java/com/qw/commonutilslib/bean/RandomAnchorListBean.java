@@ -95,7 +95,7 @@ public class RandomAnchorListBean extends BaseModel{
     /**
      * Prefers a non-empty anchorRemark. Otherwise returns nickName, which may itself be null.
      */
-    public String getNickName2(){
+    public String getDisplayName(){
         if(TextUtils.isEmpty(anchorRemark)){
             return nickName;
         } else {

@@ -56,7 +56,7 @@ public class EmojiManager {
                 emojis.put(name.substring(0, dot), file.getAbsolutePath());
             }
         }
-        PreferenceStore.getDefault().putString2("emoji_net_list", new Gson().toJson(emojis));
+        PreferenceStore.getDefault().putString("emoji_net_list", new Gson().toJson(emojis));
     }
 
     private void unzip(File zip, File dir) {

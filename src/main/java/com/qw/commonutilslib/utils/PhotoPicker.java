@@ -291,7 +291,7 @@ public class PhotoPicker {
     // example after the process was recreated while the camera was open, getCameraFile rebuilds it
     // from there.
     String pathName = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg";
-    PreferenceStore.getDefault().putString2("cameraPathName", pathName);
+    PreferenceStore.getDefault().putString("cameraPathName", pathName);
     File currentPhoto = new File(pathName);
     cameraFile = currentPhoto;
     Activity activity = ActivityUtils.getInstance().getTopActivity();
@@ -302,7 +302,7 @@ public class PhotoPicker {
     // If the top activity is not a PermissionRequester, nothing happens and the user gets no
     // feedback.
     if (activity instanceof PermissionRequester) {
-      ((PermissionRequester) activity).requestPermissions3(new PermissionRequester.PermissionGrantListener() {
+      ((PermissionRequester) activity).requestPermissionsWithRationale(new PermissionRequester.PermissionGrantListener() {
         @Override
         public void agreeAllPermission() {
           //jump to system camera
@@ -346,7 +346,7 @@ public class PhotoPicker {
   public void openAlbum() {
     Activity activity = ActivityUtils.getInstance().getTopActivity();
     if (activity instanceof PermissionRequester) {
-      ((PermissionRequester) activity).requestPermissions3(new PermissionRequester.PermissionGrantListener() {
+      ((PermissionRequester) activity).requestPermissionsWithRationale(new PermissionRequester.PermissionGrantListener() {
         @Override
         public void agreeAllPermission() {
           Intent intent = new Intent();

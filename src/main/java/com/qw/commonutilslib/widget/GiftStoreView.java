@@ -125,25 +125,25 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
     }
 
     private void initView(Context context) {
-        // Inflating with this as root attaches the layout and returns this view, so findViewById2
+        // Inflating with this as root attaches the layout and returns this view, so findInRoot
         // searches this view's own children.
         rootView = LayoutInflater.from(context).inflate(R.layout.view_gift_store, this);
 
-        tvNormal = (TextView) findViewById2(R.id.tv_normal);
-        tvVip = (TextView) findViewById2(R.id.tv_vip);
-        tvUserWealth = (TextView) findViewById2(R.id.tv_user_wealth);
-        tvRecharge = (TextView) findViewById2(R.id.tv_recharge);
-        tvForMoreGift = (TextView) findViewById2(R.id.tv_for_more_gift);
-        flGiftDisplayContainer = (FrameLayout) findViewById2(R.id.fl_gift_display_container);
-        tvNum = (TextView) findViewById2(R.id.tv_num);
-        btnNum = findViewById2(R.id.btn_num);
-        rvGiftNum = (RecyclerView) findViewById2(R.id.rv_gift_num);
-        llGiftNumContainer = (LinearLayout) findViewById2(R.id.ll_gift_num_container);
-        btnGiving = (Button) findViewById2(R.id.btn_giving);
-        btnLeft = (Button) findViewById2(R.id.btn_left);
-        tvUserTotalWealth = (TextView) findViewById2(R.id.tv_user_total_wealth);
-        blankView = findViewById2(R.id.blank_view);
-        ivUpArrow = (ImageView) findViewById2(R.id.iv_up_arrow);
+        tvNormal = (TextView) findInRoot(R.id.tv_normal);
+        tvVip = (TextView) findInRoot(R.id.tv_vip);
+        tvUserWealth = (TextView) findInRoot(R.id.tv_user_wealth);
+        tvRecharge = (TextView) findInRoot(R.id.tv_recharge);
+        tvForMoreGift = (TextView) findInRoot(R.id.tv_for_more_gift);
+        flGiftDisplayContainer = (FrameLayout) findInRoot(R.id.fl_gift_display_container);
+        tvNum = (TextView) findInRoot(R.id.tv_num);
+        btnNum = findInRoot(R.id.btn_num);
+        rvGiftNum = (RecyclerView) findInRoot(R.id.rv_gift_num);
+        llGiftNumContainer = (LinearLayout) findInRoot(R.id.ll_gift_num_container);
+        btnGiving = (Button) findInRoot(R.id.btn_giving);
+        btnLeft = (Button) findInRoot(R.id.btn_left);
+        tvUserTotalWealth = (TextView) findInRoot(R.id.tv_user_total_wealth);
+        blankView = findInRoot(R.id.blank_view);
+        ivUpArrow = (ImageView) findInRoot(R.id.iv_up_arrow);
 
         tvNormal.setOnClickListener(this);
         tvVip.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         tvVip.setSelected(!isNormal);
     }
 
-    private View findViewById2(int id) {
+    private View findInRoot(int id) {
         return rootView.findViewById(id);
     }
 
@@ -232,7 +232,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         } else if (v == tvVip) {
             selectTab(2);
         } else if (v == tvRecharge) {
-            recharge2();
+            notifyRechargeClicked();
         } else if (v == btnNum) {
             toggleNumView();
         } else if (v == blankView) {
@@ -385,7 +385,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
                 });
     }
 
-    private void demandGift2() {
+    private void demandSelectedGift() {
 
         if (selectedGift == null) {
             return;
@@ -450,7 +450,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         });
     }
 
-    private void recharge2() {
+    private void notifyRechargeClicked() {
         if (giftStoreListener != null) {
             giftStoreListener.recharge();
         }
@@ -780,7 +780,7 @@ public class GiftStoreView extends ConstraintLayout implements View.OnClickListe
         btnGiving.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onViewClick() {
-                demandGift2();
+                demandSelectedGift();
             }
         });
 

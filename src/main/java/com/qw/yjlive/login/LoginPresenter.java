@@ -60,9 +60,9 @@ public class LoginPresenter {
             public void handleLoginResult(NetBaseResponseBean<LoginResultBean> result) {
                 // These install keys are cleared on every delivered result before it is inspected,
                 // so they apply to one login attempt at most.
-                PreferenceStore.getDefault().putString2("key_install_superior_id_wx", "");
-                PreferenceStore.getDefault().putString2("key_install_group_id_wx", "");
-                PreferenceStore.getDefault().putString2("key_install_share_user_id_wx", "");
+                PreferenceStore.getDefault().putString("key_install_superior_id_wx", "");
+                PreferenceStore.getDefault().putString("key_install_group_id_wx", "");
+                PreferenceStore.getDefault().putString("key_install_share_user_id_wx", "");
                 // This assumes result.getData() is non-null.
                 LoginResultBean loginResult = result.getData();
                 UserDetailInfoBean responseUserDetail = loginResult.getUserVo();
@@ -79,8 +79,8 @@ public class LoginPresenter {
                 }
                 UserSessionManager.muteEnabled = loginResult.isSecretary();
                 UserSessionManager.getInstance().setTargetUserId(loginResult.getSecretaryId());
-                PreferenceStore.getDefault().putBoolean2("key_is_secretary", loginResult.isSecretary());
-                PreferenceStore.getDefault().putLong2("key_secretary_id", loginResult.getSecretaryId());
+                PreferenceStore.getDefault().putBoolean("key_is_secretary", loginResult.isSecretary());
+                PreferenceStore.getDefault().putLong("key_secretary_id", loginResult.getSecretaryId());
 
                 final UserDetailInfoBean detail = loginResult.getUserVo();
                 // With no user info, IM sign-in, session setup and navigation are all skipped.

@@ -330,7 +330,7 @@ public class SexSelectActivity extends BaseActivity {
                             if (userInfo != null) {
                                 String userInfoString = GsonUtils.toJson(userInfo);
                                 String userInfoKey = UserSessionManager.getInstance().getUserIdString() + "_key_new_user_register_info";
-                                PreferenceStore.getDefault().putString2(userInfoKey, userInfoString);
+                                PreferenceStore.getDefault().putString(userInfoKey, userInfoString);
 
                                 String freeCallTime = userInfo.getFreeCallTime();
                                 if (!StringUtils.isEmptyOrNull(freeCallTime)) {
@@ -340,7 +340,7 @@ public class SexSelectActivity extends BaseActivity {
 
                             }
                         }
-                        PreferenceStore.getDefault().putBoolean2("auto_login",true);
+                        PreferenceStore.getDefault().putBoolean("auto_login",true);
                         UserSessionManager.getInstance().getUserInfo().setSex(selectedSex);
                         dismissLoadingDialog();
                         gotoHome();

@@ -52,7 +52,7 @@ public class MineSettingActivity extends BaseActivity {
         vibratorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                PreferenceStore.getDefault().putBoolean2("key_vibrator_allowed", isChecked);
+                PreferenceStore.getDefault().putBoolean("key_vibrator_allowed", isChecked);
             }
         });
         setClickListeners(bindPhoneItem, bindWxItem, logoutButton, deleteAccountView,

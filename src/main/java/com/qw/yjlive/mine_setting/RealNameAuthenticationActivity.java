@@ -196,7 +196,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
     }
 
     private void pickImageFromGallery(final int requestCode) {
-        requestPermissions3(new PermissionRequester.PermissionGrantListener() {
+        requestPermissionsWithRationale(new PermissionRequester.PermissionGrantListener() {
             @Override
             public void agreeAllPermission() {
                 Intent intent = new Intent();
@@ -338,7 +338,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
             antiPath = photoPath;
         }
         photoUris.put(requestCode, photoUri);
-        requestPermissions3(new PermissionRequester.PermissionGrantListener() {
+        requestPermissionsWithRationale(new PermissionRequester.PermissionGrantListener() {
             @Override
             public void agreeAllPermission() {
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -410,7 +410,7 @@ public class RealNameAuthenticationActivity extends BaseActivity {
                 } else {
                     key = "user_real_anti_url";
                 }
-                PreferenceStore.getDefault().putString2(key, result.getUrl());
+                PreferenceStore.getDefault().putString(key, result.getUrl());
             }
 
             @Override

@@ -297,7 +297,7 @@ public class VideoAuthActivity extends BaseActivity {
     }
 
     private void requestPermissionAndRecord() {
-        requestPermissions3(new PermissionRequester.PermissionGrantListener() {
+        requestPermissionsWithRationale(new PermissionRequester.PermissionGrantListener() {
             @Override
             public void agreeAllPermission() {
                 startVideoCapture();

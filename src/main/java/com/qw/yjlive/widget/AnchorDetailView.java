@@ -504,7 +504,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
     public void setOriginal(AnchorDetailInfoResultBean data) {
         if (data == null) return;
         this.detailInfo = data;
-        final String nickName = data.getNickName2();
+        final String nickName = data.getDisplayName();
         setTextOrEmpty(nameText, nickName);
         albumList = data.getAlbumList();
         final int attentionNum = data.getAttentionNumber();
@@ -637,10 +637,10 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
         items.add(anchorMaterial);
         items.add(anchorDataBean);
         items.add(new AnchorDividerBean());
-        // Female viewers get the gift block only when canGiftBC is true. Everyone else always gets
-        // it, with canGiftBC passed as the allowed flag.
+        // Female viewers get the gift block only when canSeeGifts is true. Everyone else always gets
+        // it, with canSeeGifts passed as the allowed flag.
         if (UserSessionManager.getInstance().isFemaleUser()) {
-            if (data.canGiftBC()) {
+            if (data.canSeeGifts()) {
                 //来自主播的礼物标题
                 AnchorTitleBean anchorGiftTitle = new AnchorTitleBean();
                 anchorGiftTitle.setAnchorItemTitle(getResources().getString(R.string.anchor_detail_gift_from, String.valueOf(receiveNumbers)));
@@ -654,7 +654,7 @@ public class AnchorDetailView extends ConstraintLayout implements View.OnClickLi
             AnchorTitleBean anchorGiftTitle = new AnchorTitleBean();
             String giftString = getResources().getString(R.string.anchor_detail_gift_from, String.valueOf(receiveNumbers));
             anchorGiftTitle.setUserId(data.getUserId());
-            anchorGiftTitle.setAllowedView(data.canGiftBC());
+            anchorGiftTitle.setAllowedView(data.canSeeGifts());
             anchorGiftTitle.setAnchorItemTitle(giftString);
             //来自主播的礼物内容
             AnchorGiftBean anchorGiftBean = new AnchorGiftBean();

@@ -93,7 +93,7 @@ public class BackgroundJobsTest {
         assertEquals("晴天|给你发来一条消息|", texts(banner));
 
         // With the notice preference off every push is dropped.
-        PreferenceStore.getDefault().putBoolean2("key_vibrator_allowed", false);
+        PreferenceStore.getDefault().putBoolean("key_vibrator_allowed", false);
         push("{\"pushType\":\"4\",\"nickName\":\"安然\",\"content\":\"来看看我\"}");
         assertEquals("晴天|给你发来一条消息|", texts(banner));
     }

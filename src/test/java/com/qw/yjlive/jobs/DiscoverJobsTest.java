@@ -89,7 +89,7 @@ public class DiscoverJobsTest {
         // as a device's activity manager does: a screen the manifest doesn't declare can't start
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         deviceAtThePeoplesSquare();
-        AppStart.freshInstall().putBoolean2("show_guidance", true);
+        AppStart.freshInstall().putBoolean("show_guidance", true);
         AppStart.launch();
         AppStart.backend().user(10003).addProperty("phonenumber", "13800000082");
         AppStart.assertScreen("HomeActivity", AppStart.phoneLogin(AppStart.next(), "13800000082"));

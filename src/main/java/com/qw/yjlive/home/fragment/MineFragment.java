@@ -87,13 +87,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         public void onClick(View view) {
             if (view == voiceNotifySwitch) {
                 voiceNotifyOn = !voiceNotifyOn;
-                PreferenceStore.getDefault().putBoolean2("key_voice_notify_status" + UserSessionManager.getInstance().getUserIdString(), voiceNotifyOn);
+                PreferenceStore.getDefault().putBoolean("key_voice_notify_status" + UserSessionManager.getInstance().getUserIdString(), voiceNotifyOn);
             } else if (view == videoNotifySwitch) {
                 videoNotifyOn = !videoNotifyOn;
-                PreferenceStore.getDefault().putBoolean2("key_video_notify_status" + UserSessionManager.getInstance().getUserIdString(), videoNotifyOn);
+                PreferenceStore.getDefault().putBoolean("key_video_notify_status" + UserSessionManager.getInstance().getUserIdString(), videoNotifyOn);
             } else if (view == chatNotifySwitch) {
                 chatNotifyOn = !chatNotifyOn;
-                PreferenceStore.getDefault().putBoolean2("key_chat_notify_status" + UserSessionManager.getInstance().getUserIdString(), chatNotifyOn);
+                PreferenceStore.getDefault().putBoolean("key_chat_notify_status" + UserSessionManager.getInstance().getUserIdString(), chatNotifyOn);
                 if (demoModel == null) {
                     demoModel = DemoHelper.getInstance().getModel();
                 }

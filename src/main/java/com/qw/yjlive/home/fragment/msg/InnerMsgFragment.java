@@ -143,7 +143,7 @@ public class InnerMsgFragment extends EaseConversationListFragment {
 		conversationListView.setItemDeleteClickListener(new EaseConversationAdapter.ItemDeleteClickListener() {
 			@Override
 			public void onItemDeleteClick(View v, int position) {
-				deleteConversation2(position, false);
+				deleteConversationAt(position, false);
 			}
 		});
 
@@ -177,7 +177,7 @@ public class InnerMsgFragment extends EaseConversationListFragment {
 		} else {
 			item.getItemId();
 		}
-		deleteConversation2(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position,deleteMessage);
+		deleteConversationAt(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position,deleteMessage);
 		return true;
 	}
 
@@ -227,7 +227,7 @@ public class InnerMsgFragment extends EaseConversationListFragment {
 	 * deleteMessage is passed to the chat SDK and also decides whether the ding message records
 	 * are removed.
 	 */
-	private void deleteConversation2(int position, boolean deleteMessage) {
+	private void deleteConversationAt(int position, boolean deleteMessage) {
 		EMConversation conversation = conversationListView.getItem(position);
 		if (conversation == null){
 			return;

@@ -481,7 +481,7 @@ public class InnerRecommendFragment extends BaseFragment {
             UserSessionManager.getInstance().setAnchorList(anchors);
             // The cache stores all anchors accumulated since the last refresh, not just this page.
             // onResume and the click listener read it back.
-            PreferenceStore.getDefault().putString2("key_recommend_list_" + recommendType, GsonUtils.toJson(anchors));
+            PreferenceStore.getDefault().putString("key_recommend_list_" + recommendType, GsonUtils.toJson(anchors));
             
             // 根据推荐类型处理数据展示
             if (recommendType == 0) {
