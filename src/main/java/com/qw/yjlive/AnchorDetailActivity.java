@@ -559,8 +559,8 @@ public class AnchorDetailActivity extends BaseActivity {
                                 // The certification screen is opened by class name from the top
                                 // activity. If the class is missing, the click does nothing.
                                 Activity activity = ActivityUtils.getInstance().getTopActivity();
-                                Class<?> class1 = Class.forName("com.qw.yjlive.AnchorAuthenticationActivity");
-                                activity.startActivity(new Intent(activity, class1));
+                                Class<?> authActivityClass = Class.forName("com.qw.yjlive.AnchorAuthenticationActivity");
+                                activity.startActivity(new Intent(activity, authActivityClass));
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
                             }

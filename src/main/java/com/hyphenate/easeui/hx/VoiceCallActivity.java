@@ -310,8 +310,8 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 							else {
 								tvBalanceMan.setVisibility(View.INVISIBLE);
 							}
-							String st4 = getResources().getString(R.string.In_the_call);
-							callStateTextView.setText(st4);
+							String inCallText = getResources().getString(R.string.In_the_call);
+							callStateTextView.setText(inCallText);
 							callingState = CallingState.NORMAL;
 							startMonitor();
 							// The phone-state callback is registered only after acceptance, so
@@ -378,16 +378,16 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 						public void run() {
 							chronometer.stop();
 							callDruationText = chronometer.getText().toString();
-							String s1 = getResources().getString(R.string.Refused);
-							String s2 = getResources().getString(R.string.The_other_party_refused_to_accept);
-							String s3 = getResources().getString(R.string.Connection_failure);
-							String s4 = getResources().getString(R.string.The_other_party_is_not_online);
-							String s5 = getResources().getString(R.string.The_other_is_on_the_phone_please);
-							String s6 = getResources().getString(R.string.The_other_party_did_not_answer_new);
+							String refusedText = getResources().getString(R.string.Refused);
+							String peerRefusedText = getResources().getString(R.string.The_other_party_refused_to_accept);
+							String connectionFailedText = getResources().getString(R.string.Connection_failure);
+							String peerOfflineText = getResources().getString(R.string.The_other_party_is_not_online);
+							String peerBusyText = getResources().getString(R.string.The_other_is_on_the_phone_please);
+							String peerNoAnswerText = getResources().getString(R.string.The_other_party_did_not_answer_new);
 							String s7 = getResources().getString(R.string.hang_up);
-							String s9 = getResources().getString(R.string.The_other_is_hang_up);
-							String s8 = getResources().getString(R.string.did_not_answer);
-							String s10 = getResources().getString(R.string.Has_been_cancelled);
+							String peerHungUpText = getResources().getString(R.string.The_other_is_hang_up);
+							String didNotAnswerText = getResources().getString(R.string.did_not_answer);
+							String cancelledText = getResources().getString(R.string.Has_been_cancelled);
 							String hangUp = getResources().getString(R.string.hang_up);
 							if (error == CallError.REJECTED) {
 								String extStr = UserSessionManager.getInstance().getIncomingCallExt();
@@ -399,30 +399,30 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 								if(TextUtils.equals("0",platType)){
 									if(isInComingCall){
 										callingState = CallingState.CANCELLED;
-										callStateTextView.setText(s10);
+										callStateTextView.setText(cancelledText);
 									}else{
 										callingState = CallingState.BEREFUSED;
-										callStateTextView.setText(s2);
+										callStateTextView.setText(peerRefusedText);
 									}
 								}else{
 									callingState = CallingState.BEREFUSED;
-									callStateTextView.setText(s2);
+									callStateTextView.setText(peerRefusedText);
 								}
 
 							} else if (error == CallError.ERROR_TRANSPORT) {
 								// A transport error changes only the text and keeps the previous
 								// callingState.
-								callStateTextView.setText(s3);
+								callStateTextView.setText(connectionFailedText);
 							} else if (error == CallError.ERROR_UNAVAILABLE) {
 								callingState = CallingState.OFFLINE;
-								callStateTextView.setText(s4);
+								callStateTextView.setText(peerOfflineText);
 							} else if (error == CallError.ERROR_BUSY) {
 								callingState = CallingState.BUSY;
-								callStateTextView.setText(s5);
+								callStateTextView.setText(peerBusyText);
 								ToastUtils.show("对方正忙");
 							} else if (error == CallError.ERROR_NORESPONSE) {
 								callingState = CallingState.NO_RESPONSE;
-								callStateTextView.setText(s6);
+								callStateTextView.setText(peerNoAnswerText);
 							} else if (error == CallError.ERROR_LOCAL_SDK_VERSION_OUTDATED
 									|| error == CallError.ERROR_REMOTE_SDK_VERSION_OUTDATED) {
 								callingState = CallingState.VERSION_NOT_SAME;
@@ -441,11 +441,11 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 							} else {
 								if (isRefused) {
 									callingState = CallingState.REFUSED;
-									callStateTextView.setText(s1);
+									callStateTextView.setText(refusedText);
 								} else if (isAnswered) {
 									callingState = CallingState.NORMAL;
 									if (!endCallTriggerByMe) {
-										callStateTextView.setText(s9);
+										callStateTextView.setText(peerHungUpText);
 									}
 								} else {
 									if (isInComingCall) {
@@ -453,17 +453,17 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
 										// response; anything lower counts as unanswered.
 										if(currentCountdownTime>=50){
 											callingState = CallingState.NO_RESPONSE;
-											callStateTextView.setText(s6);
+											callStateTextView.setText(peerNoAnswerText);
 										}else{
 											callingState = CallingState.UNANSWERED;
-											callStateTextView.setText(s8);
+											callStateTextView.setText(didNotAnswerText);
 										}
 									} else {
 										// An outgoing call that never reached NORMAL was cancelled
 										// before it was accepted.
 										if (callingState != CallingState.NORMAL) {
 											callingState = CallingState.CANCELLED;
-											callStateTextView.setText(s10);
+											callStateTextView.setText(cancelledText);
 										} else {
 											callStateTextView.setText(hangUp);
 										}

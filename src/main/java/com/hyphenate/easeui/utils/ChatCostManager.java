@@ -312,13 +312,13 @@ public class ChatCostManager {
                             "通过认证后才能聊天哦~", "取消", "去认证", new TwoButtonListener() {
                         @Override
                         public void rightClick() {
-                            Class c_main_mine = null;
+                            Class authActivityClass = null;
                             try {
                                 Activity act = ActivityUtils.getInstance().getTopActivity();
                                 // The target activity is looked up by name, so a missing class
                                 // means the tap only prints a stack trace.
-                                c_main_mine = Class.forName("com.qw.yjlive.AnchorAuthenticationActivity");
-                                Intent intent = new Intent(act, c_main_mine);
+                                authActivityClass = Class.forName("com.qw.yjlive.AnchorAuthenticationActivity");
+                                Intent intent = new Intent(act, authActivityClass);
                                 act.startActivity(intent);
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();

@@ -51,8 +51,8 @@ public class VideoCacheManager2 {
             Log.e("VideoCacheManager", "startCache: url is null");
             return;
         }
-        // When b(url) is true, the listener gets onResponse(true, 0) right away and no request is
-        // made.
+        // When proxyCache.isCached(url) is true, the listener gets onResponse(true, 0) right away
+        // and no request is made.
         if (proxyCache.isCached(url)) {
             if (callback != null) {
                 callback.onResponse(true,0);

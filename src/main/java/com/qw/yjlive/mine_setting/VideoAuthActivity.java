@@ -315,17 +315,17 @@ public class VideoAuthActivity extends BaseActivity {
         if (requestCode == 200 && resultCode == RESULT_OK) {
             Uri selectedVideoUri = (data == null || data.getData() == null) ? videoUri : data.getData();
             if (selectedVideoUri != null) {
-                File damnFolder = new File(FileUtils.getDirPath(Utils.getApp(),
+                File compressedVideoDir = new File(FileUtils.getDirPath(Utils.getApp(),
                         "silicompressor/videos"));
                 // mkdirs returns false when the folder already exists, so isDirectory separates an
                 // existing folder from a real failure. On failure the recorded video is dropped
                 // without any message.
-                if (!damnFolder.mkdirs() && !damnFolder.isDirectory()) {
+                if (!compressedVideoDir.mkdirs() && !compressedVideoDir.isDirectory()) {
                     return;
                 }
                 try {
                     final String outputPath =
-                            damnFolder.getPath() + File.separator + "VIDEOSIMMER_"
+                            compressedVideoDir.getPath() + File.separator + "VIDEOSIMMER_"
                                     + (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date())
                                     + ".mp4";
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
