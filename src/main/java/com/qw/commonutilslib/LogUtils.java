@@ -44,11 +44,6 @@ public final class LogUtils {
         Log.d(tag, String.valueOf(msg));
     }
 
-    /** Debug log; the short name GuidanceActivity and IngotExchangeActivity call. */
-    public static void b(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
-
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

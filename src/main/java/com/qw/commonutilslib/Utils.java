@@ -36,10 +36,6 @@ public final class Utils {
         return app;
     }
 
-    public static Context a() {
-        return app;
-    }
-
     public static Activity getTopActivity() {
         return ActivityUtils.getInstance().getTopActivity();
     }

@@ -144,7 +144,7 @@ public class GuidanceActivity extends BaseActivity {
         } else {
             // Before API 17 there is no getRealSize. Having neither a menu key nor a back key is
             // taken to mean on-screen navigation.
-            boolean menu = ViewConfiguration.get(Utils.a()).hasPermanentMenuKey();
+            boolean menu = ViewConfiguration.get(Utils.getContext()).hasPermanentMenuKey();
             boolean back = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
             return !menu && !back;
         }
@@ -218,7 +218,7 @@ public class GuidanceActivity extends BaseActivity {
 
     private void addGuideDots() {
         for (int i = 0; i < 3; i++) {
-            View view = new View(Utils.a());
+            View view = new View(Utils.getContext());
             view.setBackgroundResource(R.drawable.guide_dot_normal);
             int length = (int) (6 * getResources().getDisplayMetrics().density);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(length, length);
@@ -238,7 +238,7 @@ public class GuidanceActivity extends BaseActivity {
                 // density 3 that is 18 + 36 = 54 px. Needs at least two dots; until this runs
                 // pointOffset is 0 and the red point stays at the left.
                 pointOffset = pointGroup.getChildAt(1).getLeft() - pointGroup.getChildAt(0).getLeft();
-                LogUtils.b(pointOffset + "");
+                LogUtils.debug(pointOffset + "");
             }
         });
     }

@@ -99,7 +99,7 @@ public class IngotExchangeActivity extends BaseActivity {
 
             @Override
             public void onError(String errorInfo) {
-                LogUtils.b(errorInfo);
+                LogUtils.debug(errorInfo);
                 ToastUtils.show(errorInfo);
             }
 
