@@ -9,7 +9,7 @@ import com.qw.commonutilslib.dialog.GiftDialog;
  * Reapplies immersive mode whenever the system bars change visibility. dialog must be set before
  * this listener is registered.
  */
-class GiftFrameDownloader$1 implements View.OnSystemUiVisibilityChangeListener{
+class ImmersiveDialogKeeper implements View.OnSystemUiVisibilityChangeListener{
     GiftDialog dialog;
     @Override
     public void onSystemUiVisibilityChange(int visibility) {
