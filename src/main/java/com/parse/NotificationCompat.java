@@ -8,95 +8,95 @@ import android.graphics.Bitmap;
 import android.os.Build;
 
 @SuppressWarnings("deprecation")
-class w {
+class NotificationCompat {
 
-    public static class a_2 {
+    public static class Builder {
 
-        Notification h;
-        Context a;
-        b_2 g;
-        PendingIntent d;
-        CharSequence b;
-        CharSequence c;
-        Bitmap e;
-        int f;
+        Notification notification;
+        Context context;
+        Style style;
+        PendingIntent contentIntent;
+        CharSequence contentTitle;
+        CharSequence contentText;
+        Bitmap largeIcon;
+        int priority;
 
-        public a_2(Context context) {
-            this.h = new Notification();
-            this.a = context;
+        public Builder(Context context) {
+            this.notification = new Notification();
+            this.context = context;
 
             // The timestamp is taken when this object is created, not when the notification is
             // built.
-            h.when = System.currentTimeMillis();
-            h.audioStreamType = Notification.STREAM_DEFAULT;
-            this.f = 0;
+            notification.when = System.currentTimeMillis();
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
+            this.priority = 0;
         }
 
-        public a_2 a(int icon) {
-            h.icon = icon;
+        public Builder setSmallIcon(int icon) {
+            notification.icon = icon;
             return this;
         }
 
-        public a_2 a(CharSequence title) {
-            this.b = d(title);
+        public Builder setContentTitle(CharSequence title) {
+            this.contentTitle = limitCharSequenceLength(title);
             return this;
         }
 
-        public a_2 b(CharSequence text) {
-            this.c = d(text);
+        public Builder setContentText(CharSequence text) {
+            this.contentText = limitCharSequenceLength(text);
             return this;
         }
 
-        public a_2 a(PendingIntent intent) {
-            this.d = intent;
+        public Builder setContentIntent(PendingIntent intent) {
+            this.contentIntent = intent;
             return this;
         }
 
-        public a_2 b(PendingIntent intent) {
-            h.deleteIntent = intent;
+        public Builder setDeleteIntent(PendingIntent intent) {
+            notification.deleteIntent = intent;
             return this;
         }
 
-        public a_2 c(CharSequence tickerText) {
-            h.tickerText = d(tickerText);
+        public Builder setTicker(CharSequence tickerText) {
+            notification.tickerText = limitCharSequenceLength(tickerText);
             return this;
         }
 
-        public a_2 a(Bitmap icon) {
-            this.e = icon;
+        public Builder setLargeIcon(Bitmap icon) {
+            this.largeIcon = icon;
             return this;
         }
 
-        public a_2 a(boolean autoCancel) {
-            a(Notification.FLAG_AUTO_CANCEL, autoCancel);
+        public Builder setAutoCancel(boolean autoCancel) {
+            setFlag(Notification.FLAG_AUTO_CANCEL, autoCancel);
             return this;
         }
 
-        public a_2 b(int defaults) {
-            h.defaults = defaults;
+        public Builder setDefaults(int defaults) {
+            notification.defaults = defaults;
             // Asking for default lights also sets FLAG_SHOW_LIGHTS. A later call without that bit
             // does not clear the flag.
             if ((defaults & Notification.DEFAULT_LIGHTS) != 0) {
-                h.flags |= Notification.FLAG_SHOW_LIGHTS;
+                notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             }
             return this;
         }
 
-        private void a(int mask, boolean value) {
+        private void setFlag(int mask, boolean value) {
             if (value) {
-                h.flags |= mask;
+                notification.flags |= mask;
             } else {
-                h.flags &= ~mask;
+                notification.flags &= ~mask;
             }
         }
 
-        public a_2 a(b_2 style) {
-            if (this.g != style) {
-                this.g = style;
-                if (this.g != null) {
-                    // Linking is two-way: b_2.a calls back into this method, and the identity
+        public Builder setStyle(Style style) {
+            if (this.style != style) {
+                this.style = style;
+                if (this.style != null) {
+                    // Linking is two-way: Style.setBuilder calls back into this method, and the identity
                     // check on each side ends the recursion after one round trip.
-                    this.g.a(this);
+                    this.style.setBuilder(this);
                 }
             }
             return this;
@@ -105,8 +105,8 @@ class w {
         /**
          * Combine all of the options that have been set and return the resulting {@link Notification}.
          */
-        public Notification a() {
-            return w.a.a(this);
+        public Notification build() {
+            return NotificationCompat.IMPL.build(this);
         }
 
         /**
@@ -115,7 +115,7 @@ class w {
          * @param charSequence The CharSequence to limit the length of.
          * @return A CharSequence of the maximum allowable length.
          */
-        protected static CharSequence d(CharSequence charSequence) {
+        protected static CharSequence limitCharSequenceLength(CharSequence charSequence) {
             // Null passes through, and longer input is cut to its first 5120 characters. For
             // example, a 6000-character text keeps characters 0 to 5119.
             final int MAX_CHARSEQUENCE_LENGTH = 5 * 1024;
@@ -129,17 +129,17 @@ class w {
             return newCharSequence;
         }
 
-        public abstract static class b_2 {
-            a_2 b;
-            CharSequence c;
-            CharSequence d;
-            boolean e = false;
+        public abstract static class Style {
+            Builder builder;
+            CharSequence bigContentTitle;
+            CharSequence summaryText;
+            boolean summaryTextSet = false;
 
-            public void a(a_2 builder) {
-                if (this.b != builder) {
-                    this.b = builder;
-                    if (this.b != null) {
-                        this.b.a(this);
+            public void setBuilder(Builder builder) {
+                if (this.builder != builder) {
+                    this.builder = builder;
+                    if (this.builder != null) {
+                        this.builder.setStyle(this);
                     }
                 }
             }
@@ -148,45 +148,45 @@ class w {
         /**
          * Style for large-format notifications that include a large text block.
          */
-        public static class a_3 extends b_2 {
-            CharSequence a;
+        public static class BigTextStyle extends Style {
+            CharSequence bigText;
 
 
             /**
              * Sets the large text block shown in the big form of the template.
              */
-            public a_3 a(CharSequence text) {
-                a = text;
+            public BigTextStyle bigText(CharSequence text) {
+                bigText = text;
                 return this;
             }
         }
 
     }
 
-    private static b_2 a;
+    private static NotificationCompatImpl IMPL;
 
     static {
         // Chosen once per process. API 16 and up builds through Notification.Builder; older
         // devices fill the raw Notification.
         if (Build.VERSION.SDK_INT >= 16) {
-            a = new d();
+            IMPL = new NotificationCompatPostJellyBean();
         } else {
-            a = new c();
+            IMPL = new NotificationCompatImplBase();
         }
     }
 
-    interface b_2 {
-        public Notification a(a_2 builder);
+    interface NotificationCompatImpl {
+        public Notification build(Builder builder);
     }
 
-    static class c implements b_2 {
+    static class NotificationCompatImplBase implements NotificationCompatImpl {
         @Override
-        public Notification a(a_2 builder) {
-            // Returns builder.h itself, changed in place, so repeated calls hand back the same
+        public Notification build(Builder builder) {
+            // Returns builder.notification itself, changed in place, so repeated calls hand back the same
             // Notification object.
-            Notification result = builder.h;
-            result.setLatestEventInfo(builder.a, builder.b, builder.c, builder.d);
-            if (builder.f > 0) {
+            Notification result = builder.notification;
+            result.setLatestEventInfo(builder.context, builder.contentTitle, builder.contentText, builder.contentIntent);
+            if (builder.priority > 0) {
                 result.flags |= 0x80;
             }
             return result;
@@ -194,39 +194,39 @@ class w {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    static class d implements b_2 {
+    static class NotificationCompatPostJellyBean implements NotificationCompatImpl {
 
-        private Notification.Builder a;
+        private Notification.Builder postJellyBeanBuilder;
 
         @Override
-        public Notification a(a_2 builder) {
+        public Notification build(Builder builder) {
             // A fresh Notification.Builder is made on every call, so nothing carries over from an
             // earlier notification.
-            a = new Notification.Builder(builder.a);
+            postJellyBeanBuilder = new Notification.Builder(builder.context);
 
-            a.setContentTitle(builder.b)
-                    .setContentText(builder.c)
-                    .setTicker(builder.h.tickerText)
-                    .setSmallIcon(builder.h.icon, builder.h.iconLevel)
-                    .setContentIntent(builder.d)
-                    .setDeleteIntent(builder.h.deleteIntent)
-                    .setAutoCancel((builder.h.flags & Notification.FLAG_AUTO_CANCEL) != 0)
-                    .setLargeIcon(builder.e)
-                    .setDefaults(builder.h.defaults);
-            if (builder.g != null && builder.g instanceof a_2.a_3) {
+            postJellyBeanBuilder.setContentTitle(builder.contentTitle)
+                    .setContentText(builder.contentText)
+                    .setTicker(builder.notification.tickerText)
+                    .setSmallIcon(builder.notification.icon, builder.notification.iconLevel)
+                    .setContentIntent(builder.contentIntent)
+                    .setDeleteIntent(builder.notification.deleteIntent)
+                    .setAutoCancel((builder.notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                    .setLargeIcon(builder.largeIcon)
+                    .setDefaults(builder.notification.defaults);
+            if (builder.style != null && builder.style instanceof Builder.BigTextStyle) {
                 // Constructing the style with the builder attaches it to that builder, so
-                // a.build() includes the big text even though bigTextStyle is not kept.
-                Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(a)
-                        .setBigContentTitle(builder.g.c)
-                        .bigText(((a_2.a_3) builder.g).a);
-                // The summary line is applied only when e is set. c is always passed as the big
+                // postJellyBeanBuilder.build() includes the big text even though bigTextStyle is not kept.
+                Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle(postJellyBeanBuilder)
+                        .setBigContentTitle(builder.style.bigContentTitle)
+                        .bigText(((Builder.BigTextStyle) builder.style).bigText);
+                // The summary line is applied only when summaryTextSet is set. bigContentTitle is always passed as the big
                 // title.
-                if (builder.g.e) {
-                    bigTextStyle.setSummaryText(builder.g.d);
+                if (builder.style.summaryTextSet) {
+                    bigTextStyle.setSummaryText(builder.style.summaryText);
                 }
             }
 
-            return a.build();
+            return postJellyBeanBuilder.build();
 
         }
     }
