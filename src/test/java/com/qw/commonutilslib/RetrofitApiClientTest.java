@@ -1,6 +1,7 @@
 package com.qw.commonutilslib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -104,10 +105,10 @@ public class RetrofitApiClientTest {
         smsRequest.setPhone("13800000001");
         RetrofitApiClient.getInstance().requestSmsCode(smsRequest, sms);
         SMSResultBean code = ((NetBaseResponseBean<SMSResultBean>) await(sms.result)).getData();
-        assertEquals(backend.smsCode("13800000001"), code.getVerifyCode());
+        assertNull(code.getVerifyCode()); // the code goes by SMS only
 
         Recorder<NetBaseResponseBean<LoginResultBean>> login = new Recorder<>();
-        login("13800000001", code.getVerifyCode(), code.getUuid(), login);
+        login("13800000001", backend.smsCode("13800000001"), code.getUuid(), login);
         LoginResultBean loginResult = ((NetBaseResponseBean<LoginResultBean>) login.result.get()).getData();
         assertTrue(loginResult.isIsNew());
         UserSessionManager.getInstance().setUserToken(loginResult.getToken());

@@ -157,11 +157,6 @@ public class BindAlipayDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        if (!TextUtils.equals(verifyCode, this.verifyCode)) {
-            ToastUtils.show("");
-            return;
-        }
-
         showLoading();
 
         BindAlipayRequestBean request = new BindAlipayRequestBean();
@@ -180,6 +175,10 @@ public class BindAlipayDialog extends Dialog implements View.OnClickListener {
 
             public void handleResponse(NetBaseResponseBean response) {
                 hideLoading();
+                if (!TextUtils.equals(response.getCode(), String.valueOf(200))) {
+                    ToastUtils.show(response.getMsg());
+                    return;
+                }
                 if (callback != null) {
                     callback.onBindSuccess(request);
                 }

@@ -113,7 +113,7 @@ public class PhoneLoginActivity extends BaseActivity {
             ToastUtils.show("请输入验证码");
             return;
         }
-        if(smsResult!=null && TextUtils.equals(smsResult.getVerifyCode(),password)){
+        if(smsResult!=null){
             bindOrLogin();
         }else{
             setLoginClickable(true);
@@ -140,7 +140,7 @@ public class PhoneLoginActivity extends BaseActivity {
     private void bindPhoneWithSetting() {
         showLoadingDialog();
         LoginRequestBean requestBean = new LoginRequestBean();
-        requestBean.setCode(smsResult.getVerifyCode());
+        requestBean.setCode(readText(verifyEdit));
         requestBean.setUuid(smsResult.getUuid());
         requestBean.setUsername(readText(phoneEdit));
         apiClient.authenticateUser(requestBean, new RetrofitApiClient.ResultCallback() {
@@ -176,7 +176,7 @@ public class PhoneLoginActivity extends BaseActivity {
 
     private void loginWithSmsCode() {
         LoginRequestBean requestBean = new LoginRequestBean();
-        requestBean.setCode(smsResult.getVerifyCode());
+        requestBean.setCode(readText(verifyEdit));
         requestBean.setUuid(smsResult.getUuid());
         requestBean.setUsername(readText(phoneEdit));
         requestBean.setType("2");

@@ -281,7 +281,6 @@ public class MoneyJobsTest {
         // the invitee recharged 8140 coins: 1% of it, 81.40, is the inviter's to withdraw
         AppStart.backend().list("currencyLog", invitee)
                 .add(JsonParser.parseString("{\"currencyName\":\"充值\",\"price\":8140}").getAsJsonObject());
-        AppStart.backend().list("alipay", 10001).add(JsonParser.parseString("{\"alipayName\":\"小雨\",\"alipayCode\":\"xy@example.com\"}").getAsJsonObject());
         Activity home = AppStart.mineTab(10001, "13800000372");
         home.startActivity(new Intent(home, MyInviteActivity.class));
         Activity invite = AppStart.next();
@@ -292,7 +291,19 @@ public class MoneyJobsTest {
         AppStart.until(() -> "81.40".contentEquals(earnings.getText()));
         ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(".");
         withdraw.findViewById(R.id.btn_withdraw).performClick();
+        // no account yet: the bind dialog asks for one, checked by the SMS code sent to the phone
+        AppStart.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View bind = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) bind.findViewById(R.id.et_zfb_name)).setText("小雨");
+        ((EditText) bind.findViewById(R.id.et_zfb_account)).setText("xy@example.com");
+        ((EditText) bind.findViewById(R.id.et_bind_phone_num)).setText("13800000373");
+        bind.findViewById(R.id.tv_get_verify_num).performClick();
+        AppStart.until(() -> AppStart.backend().smsCode("13800000373") != null);
+        ((EditText) bind.findViewById(R.id.et_phone_verify_code)).setText(AppStart.backend().smsCode("13800000373"));
+        bind.findViewById(R.id.btn_confirm).performClick();
+        // once bound the withdrawal goes on, and "." asks for an amount
         AppStart.until(() -> "请输入提现金额".equals(lastToast()));
+        assertEquals("xy@example.com", AppStart.backend().list("alipay", 10001).get(0).get("alipayCode").getAsString());
         ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("30");
         withdraw.findViewById(R.id.btn_withdraw).performClick();
         AppStart.until(() -> "51.40".contentEquals(earnings.getText()));
