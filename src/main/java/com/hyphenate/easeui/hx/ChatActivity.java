@@ -135,7 +135,12 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        chatFragment.onBackPressed();
+        // The chat fragment is added only once the peer is known; until then back just closes.
+        if (chatFragment != null) {
+            chatFragment.onBackPressed();
+        } else {
+            finish();
+        }
         if (EasyUtils.isSingleActivity(this)) {
             ActivityUtils.startActivity(getPackageName(), "");
         }

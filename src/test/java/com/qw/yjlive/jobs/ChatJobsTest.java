@@ -2,9 +2,11 @@ package com.qw.yjlive.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.hx.ChatActivity;
 import com.hyphenate.easeui.widget.EaseConversationList;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.yjlive.AppStart;
@@ -79,6 +82,12 @@ public class ChatJobsTest {
         AppStart.pickPicture(chat);
         AppStart.until(() -> AppStart.backend().user(10003).get("currencyNumber").getAsLong() == 83);
         assertEquals(EMMessage.Type.IMAGE, conversation.getLastMessage().getType());
+        // a chat whose peer can't be loaded never gets its chat, and back closes it
+        home.startActivity(new Intent(home, ChatActivity.class).putExtra("userId", "99999"));
+        Activity unknown = AppStart.next();
+        AppStart.until(() -> "用户不存在".equals(lastToast()));
+        unknown.onBackPressed();
+        assertTrue(unknown.isFinishing());
     }
 
     @Test
