@@ -29,6 +29,8 @@ public class CallRingPlayer {
     }
 
     public void play(int ringType) {
+        // A ring still going is stopped first, so only one player is ever held.
+        stop();
         int resId = getRingResId(ringType);
         AudioManager audioManager = (AudioManager) Utils.getApp().getSystemService(Context.AUDIO_SERVICE);
         assert audioManager != null;

@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,14 +35,12 @@ public class ToastUtils {
                 ToastUtils.showCenter(str);
             }else {
                 String finalStr = str;
-                new Thread(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
                         ToastUtils.showCenter(NetMessageFilter.shouldHide(finalStr)?"":finalStr);
-                        Looper.loop();
                     }
-                }).start();
+                });
             }
         }
     }

@@ -30,6 +30,7 @@ public class CenterSwitchImgView extends ConstraintLayout {
 
    private List<Bitmap> slot0Bitmaps,slot1Bitmaps,slot2Bitmaps;
    private int currentIndex;
+   private boolean switching;
 
 
    public CenterSwitchImgView(Context context) {
@@ -54,7 +55,7 @@ public class CenterSwitchImgView extends ConstraintLayout {
        leftImageView = view.findViewById(R.id.iv_left);
        moveImageView = view.findViewById(R.id.iv_move);
        rightImageView = view.findViewById(R.id.iv_right);
-       // Hidden at rest; it becomes visible only while the switch animation runs.
+       // Hidden at rest; it shows the second of two bitmaps, or the next one while the switch animation runs.
        rightImageView.setVisibility(INVISIBLE);
        centerImageView = view.findViewById(R.id.iv_center);
        circleView = (XuanLiaoCircleView) findViewById(R.id.xl_view);
@@ -117,6 +118,7 @@ public class CenterSwitchImgView extends ConstraintLayout {
           moveImageView.setVisibility(GONE);
           leftImageView.setImageBitmap(slot0Bitmaps.get(0));
           rightImageView.setImageBitmap(slot0Bitmaps.get(1));
+          rightImageView.setVisibility(VISIBLE);
           rightImageView.setAlpha(0.5f);
        }else{
            // Indexing is modulo 3, so only the first three slot0 bitmaps take part. For example,
@@ -126,7 +128,11 @@ public class CenterSwitchImgView extends ConstraintLayout {
            rightImageView.setImageBitmap(slot0Bitmaps.get((currentIndex+2)%3));
            moveImageView.setAlpha(0.5f);
            rightImageView.setAlpha(0.5f);
-           handler.sendEmptyMessage(0);
+           // One switch loop per view: a later setConfig only refreshes the images.
+           if (!switching) {
+               switching = true;
+               handler.sendEmptyMessage(0);
+           }
        }
    }
    /**

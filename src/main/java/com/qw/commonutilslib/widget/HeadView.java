@@ -60,11 +60,11 @@ public class HeadView extends RelativeLayout {
         titleColor = a.getColor(R.styleable.HeadView_title_color, context.getResources().getColor(R.color.base_color_black));
 
         titleRightColor = a.getColor(R.styleable.HeadView_title_right_color, context.getResources().getColor(R.color.base_color_black));
-        // getDimension returns pixels for a declared value, while setView passes it to
-        // setTextSize(float), which reads sp. The fallbacks 17 and 14 are raw numbers and end up
-        // as 17sp and 14sp.
-        titleSize = a.getDimension(R.styleable.HeadView_title_size, 17);
-        titleRightSize = a.getDimension(R.styleable.HeadView_title_right_size, 14);
+        // getDimension returns pixels, while setView passes the size to setTextSize(float), which
+        // reads sp, so both are divided by the font scale. The defaults are 17sp and 14sp.
+        float sp = context.getResources().getDisplayMetrics().scaledDensity;
+        titleSize = a.getDimension(R.styleable.HeadView_title_size, 17 * sp) / sp;
+        titleRightSize = a.getDimension(R.styleable.HeadView_title_right_size, 14 * sp) / sp;
         a.recycle();
         // Inflation uses the application context, not the one the view was created with.
         setView(context.getApplicationContext());

@@ -81,14 +81,13 @@ public class IconListItemView extends LinearLayout {
         setLeftContent(leftContentText);
         setLeftContentVisiable(leftContentVisible);
         setLeftColor(leftTitleColor);
-        // Sizes come from getDimension in pixels, are truncated to int and then set as sp. For
-        // example 14.6 becomes 14. The fallback 14 stays 14sp.
-        setLeftSize((int) leftTitleSize);
+        // Sizes are in sp, rounded to int. For example 14.4 becomes 14. The fallback is 14sp.
+        setLeftSize(Math.round(leftTitleSize));
 
         setRightIconId(rightIconRes);
         setRightTitleStr(rightTitleText);
         setRightColor(rightTitleColor);
-        setRightSize((int) rightTitleSize);
+        setRightSize(Math.round(rightTitleSize));
 
     }
 
@@ -102,12 +101,13 @@ public class IconListItemView extends LinearLayout {
         leftContentText = a.getString(R.styleable.IconListItemView_ic_left_content_str);
         // Left content is hidden by default and takes no space (GONE).
         leftContentVisible =  a.getBoolean(R.styleable.IconListItemView_ic_left_content_visibility,false);
-        leftTitleSize = a.getDimension(R.styleable.IconListItemView_ic_left_title_size, 14);
+        float sp = context.getResources().getDisplayMetrics().scaledDensity;
+        leftTitleSize = a.getDimension(R.styleable.IconListItemView_ic_left_title_size, 14 * sp) / sp;
         leftTitleColor = a.getColor(R.styleable.IconListItemView_ic_left_title_color, context.getResources().getColor(R.color.base_color_black_6));
 
         rightIconRes = a.getResourceId(R.styleable.IconListItemView_ic_list_right_icon, R.drawable.icon_more);
         rightTitleText = a.getString(R.styleable.IconListItemView_ic_right_title_str);
-        rightTitleSize = a.getDimension(R.styleable.IconListItemView_ic_right_title_size, 13);
+        rightTitleSize = a.getDimension(R.styleable.IconListItemView_ic_right_title_size, 13 * sp) / sp;
         rightTitleColor = a.getColor(R.styleable.IconListItemView_ic_right_title_color, context.getResources().getColor(R.color.list_item_view_right_color));
         a.recycle();
         initView(context);

@@ -87,13 +87,13 @@ public class ListItemView extends RelativeLayout{
         setLeftIconId(leftIconId);
         setLeftTitle(leftTitle);
         setLeftColor(leftTitleColor);
-        // The cast drops the fraction. setLeftSize ignores values of 0 or less, which keeps the
-        // layout's own size.
-        setLeftSize((int)leftTitleSize);
+        // Rounded to whole sp. setLeftSize ignores values of 0 or less, which keeps the layout's
+        // own size.
+        setLeftSize(Math.round(leftTitleSize));
         setRightIconId(rightIconId);
         setRightTitleStr(rightTitle);
         setRightColor(rightTitleColor);
-        setRightSize((int)rightTitleSize);
+        setRightSize(Math.round(rightTitleSize));
     }
 
     /**
@@ -106,13 +106,14 @@ public class ListItemView extends RelativeLayout{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ListItemView);
         leftIconId = typedArray.getResourceId(R.styleable.ListItemView_list_left_icon, -1);
         leftTitle = typedArray.getString(R.styleable.ListItemView_left_title_str);
-        // getDimension returns pixels when the attribute is set (14sp at scale 3 gives 42.0). The
-        // plain 14 is used only when the attribute is absent.
-        leftTitleSize = typedArray.getDimension(R.styleable.ListItemView_left_title_size, 14);
+        // getDimension returns pixels, so dividing by the font scale gives back sp (14sp at scale 3
+        // gives 42.0 px, then 14). The default is 14sp.
+        float sp = context.getResources().getDisplayMetrics().scaledDensity;
+        leftTitleSize = typedArray.getDimension(R.styleable.ListItemView_left_title_size, 14 * sp) / sp;
         leftTitleColor = typedArray.getColor(R.styleable.ListItemView_left_title_color, context.getResources().getColor(R.color.list_item_view_title_color));
         rightIconId = typedArray.getResourceId(R.styleable.ListItemView_list_right_icon, R.drawable.icon_more);
         rightTitle = typedArray.getString(R.styleable.ListItemView_right_title_str);
-        rightTitleSize = typedArray.getDimension(R.styleable.ListItemView_right_title_size, 13);
+        rightTitleSize = typedArray.getDimension(R.styleable.ListItemView_right_title_size, 13 * sp) / sp;
         rightTitleColor = typedArray.getColor(R.styleable.ListItemView_right_title_color, context.getResources().getColor(R.color.list_item_view_right_color));
 
         typedArray.recycle();
