@@ -174,11 +174,11 @@ public class EasyPermissions {
             }
         }
 
-        // f_ fires only when every result was granted. A partial grant reports both lists and
-        // skips it.
+        // onAllPermissionsGranted fires only when every result was granted. A partial grant
+        // reports both lists and skips it.
         if(!accepted.isEmpty()&&denied.isEmpty()){
             if(object instanceof PermissionCallbacks){
-                ((PermissionCallbacks) object).onPermissionsPermanentlyDenied();
+                ((PermissionCallbacks) object).onAllPermissionsGranted();
             }
         }
     }
@@ -258,7 +258,7 @@ public class EasyPermissions {
         /**
          * Called only when every permission in the result was granted, after the grant callback.
          */
-        void onPermissionsPermanentlyDenied();
+        void onAllPermissionsGranted();
     }
 
     /**

@@ -764,8 +764,7 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onPermissionsPermanentlyDenied() {
-        // Permanent denial sends the callback the same call as a full grant.
+    public void onAllPermissionsGranted() {
         if (permissionCallback != null) {
             permissionCallback.agreeAllPermission();
         }

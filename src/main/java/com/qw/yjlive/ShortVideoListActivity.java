@@ -437,8 +437,8 @@ public class ShortVideoListActivity extends BaseActivity {
                                 List<AnchorDetailBean> items = adapter.getItems();
                                 items.addAll(array);
                                 adapter.setItems(items);
-                                // Passes the current value, then advances currentPosition by one.
-                                scrollToItem(layoutManager, recyclerView, currentPosition++);
+                                // Moves on to the first new video.
+                                scrollToItem(layoutManager, recyclerView, ++currentPosition);
                             } else {
                                 // Empty or missing rows leave the list as it was, show the
                                 // no-more-videos toast, and step the counter back.

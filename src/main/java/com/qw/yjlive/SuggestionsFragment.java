@@ -40,6 +40,7 @@ import com.squareup.picasso.Picasso;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +64,7 @@ public class SuggestionsFragment extends BaseFragment implements View.OnClickLis
     private int suggestType = 1;  // 建议类型（1功能建议 2BUG反馈 3内容建议）
     private List<String> imagePaths; // 展示的图片（含添加入口）
     private List<String> imageUrls;  //  图片Url地址
+    private final Map<String, String> uploadedUrls = new HashMap<>();  // picture uri -> its Url
     private int maxPicCount = 4;
 
     private Picasso picasso;
@@ -309,6 +311,7 @@ public class SuggestionsFragment extends BaseFragment implements View.OnClickLis
                                 Set<Map.Entry<String, String>> entrySet = pendingUriMap.entrySet();
                                 for (Map.Entry<String, String> entry : entrySet) {
                                     imageUrls.add(entry.getValue());
+                                    uploadedUrls.put(entry.getKey(), entry.getValue());
                                     LogUtils.log("图片url：" + entry.getValue());
                                 }
 
@@ -351,6 +354,7 @@ public class SuggestionsFragment extends BaseFragment implements View.OnClickLis
                 switch (i) {
                     case 1: // 删除
                         removeFromList(imagePaths, imagePath);
+                        imageUrls.remove(uploadedUrls.get(imagePath));
                         showPictures(imagePaths);
                         break;
                 }

@@ -287,12 +287,12 @@ public class FloatWindowService extends Service implements Utils.OnAppStatusChan
     public void onDestroy() {
 
         AppUtils.unregisterAppStatusChangedListener(this);
-        callTag = null;
         // After this the listener's reference is null, so its callbacks return early.
         mViewStateListener.clearData();
         mViewStateListener = null;
 
         dismissFloatWindow();
+        callTag = null;
         super.onDestroy();
     }
 

@@ -27,6 +27,10 @@ import java.util.List;
 public class InnerNearbyGridAdapter extends RecyclerView.Adapter {
     private List<BaseModel> items;
 
+    public void setItems(List<BaseModel> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
 
     /**
      * Called by RecyclerView to display the data at the specified position. This method should

@@ -17,6 +17,11 @@ public class MyGiftAdapter extends FragmentPagerAdapter {
         super(fm);
     }
 
+    public void setFragments(List<Fragment> fragments) {
+        this.fragments = fragments;
+        notifyDataSetChanged();
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Pages are kept alive instead of being destroyed.

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.greendao.entity.DaoMaster;
 import com.greendao.entity.DaoSession;
+import com.qw.commonutilslib.Utils;
 
 /**
  * @Description:   DatabaseManager(数据库管理器)
@@ -62,7 +63,7 @@ public class DatabaseManager {
         if (daoMaster == null) {
             // Used when initDatabase has not run. Opens the same file through DatabaseOpenHelper2,
             // so an upgrade goes through MigrationHelper.
-            openHelper = new DatabaseOpenHelper2(context, "Green_XY.db", null);
+            openHelper = new DatabaseOpenHelper2(Utils.getApp(), "Green_XY.db", null);
             daoMaster = new DaoMaster(openHelper.getWritableDatabase());
         }
         return daoMaster;

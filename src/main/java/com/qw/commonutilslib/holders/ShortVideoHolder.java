@@ -285,6 +285,11 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean>{
             @Override
             public void onPrepared(String url, Object... objects) {
                 LogUtils.d("onPrepared");
+                // This callback replaces the builder's, so the autoRefresh pause is made here too.
+                if (UserSessionManager.autoRefresh) {
+                    videoView.onVideoPause();
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
+                }
                 // The thumbnail covers the first 200 ms of playback. It becomes visible again only
                 // on a bind with a non-empty imgUrl.
                 thumbView.postDelayed(new Runnable() {

@@ -333,6 +333,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void updateAvatar(UserDetailInfoBean bean) {
         if (TextUtils.isEmpty(bean.getAuditAvatar())) {
             String avatarUrl = bean.getAvatar();
+            if (!TextUtils.isEmpty(avatarUrl)) {
+                ImageLoader.getInstance().getPicasso().load(avatarUrl).noPlaceholder().transform(new CircleTransform()).fit().centerCrop().into(avatarView);
+            }
             avatarCheckIcon.setVisibility(View.GONE);
         } else {
             File cachedFile = UserSessionManager.getInstance().getHeadFile();
