@@ -136,7 +136,10 @@ public final class ImageUtils {
         return saved ? out.getAbsolutePath() : path;
     }
 
-    /** A PNG of the video's first frame in the app cache; "" when no frame can be read. */
+    /**
+     * A PNG of the video's first frame in the app cache, or of the picture itself when the file is
+     * a picture (the album uploads pictures this way); "" when neither can be read.
+     */
     public static String getVideoCoverPath(String videoPath) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap frame;
@@ -151,6 +154,9 @@ public final class ImageUtils {
             } catch (Exception e) {
                 // already released
             }
+        }
+        if (frame == null) {
+            frame = BitmapFactory.decodeFile(videoPath);
         }
         if (frame == null) {
             return "";
