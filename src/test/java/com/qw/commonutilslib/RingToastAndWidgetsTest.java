@@ -3,15 +3,20 @@ package com.qw.commonutilslib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.hyphenate.easeui.floatwindow.FloatWindowService;
+import com.hyphenate.easeui.widget.floatwindow.FloatWindow;
 import com.qw.commonutilslib.widget.CenterSwitchImgView;
 import com.qw.commonutilslib.widget.ListItemView;
 import com.qw.yjlive.AppStart;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The call ring, toasts from other threads, and the list-row and avatar-switch widgets that the
- * call, chat, settings and lightning-match screens rest on.
+ * The call ring and floating window, toasts from other threads, and the list-row and avatar-switch
+ * widgets that the call, chat, settings and lightning-match screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,6 +59,17 @@ public class RingToastAndWidgetsTest {
         ring.playWithSpeaker(1);
         ring.stop();
         assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+    }
+
+    @Test
+    public void destroyingTheCallServiceClosesItsFloatingWindow() {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FloatWindowService.class)
+                .putExtra(FloatWindowService.EXTRA_CALL_TAG, FloatWindowService.TAG_VOICE);
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class, bind).create();
+        ((FloatWindowService.FloatWindowBinder) service.get().onBind(bind)).showVoiceFloatWindow(false, 0);
+        assertNotNull(FloatWindow.get(FloatWindowService.TAG_VOICE));
+        service.destroy();
+        assertNull(FloatWindow.get(FloatWindowService.TAG_VOICE));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.qw.yjlive.R;
 import com.qw.yjlive.mine_setting.MyInviteActivity;
 import com.qw.yjlive.mine_setting.WithdrawActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.AfterClass;
@@ -269,7 +270,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void j37_j38_aCopiedInviteMakesTheNewUserAnInviteeAndEarningsWithdrawInCents() {
+    public void j37_j38_aCopiedInviteMakesTheNewUserAnInviteeAndEarningsWithdrawInCents() throws Exception {
         // 小雨 (10001) shares her invitation; a new user has it on the clipboard when the app first opens
         ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("invite", "{\"channel\":\"10001\"}"));
@@ -289,9 +290,19 @@ public class MoneyJobsTest {
         Activity withdraw = AppStart.next();
         TextView earnings = withdraw.findViewById(R.id.tv_invite_earnings);
         AppStart.until(() -> "81.40".contentEquals(earnings.getText()));
+        // the account query has answered: no account is bound yet
+        Field missing = WithdrawActivity.class.getDeclaredField("accountMissing");
+        missing.setAccessible(true);
+        AppStart.until(() -> {
+            try {
+                return missing.getBoolean(withdraw);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         ((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText(".");
         withdraw.findViewById(R.id.btn_withdraw).performClick();
-        // no account yet: the bind dialog asks for one, checked by the SMS code sent to the phone
+        // so the bind dialog asks for one, checked by the SMS code sent to the phone
         AppStart.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         View bind = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) bind.findViewById(R.id.et_zfb_name)).setText("小雨");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 import android.widget.TextView;
@@ -23,7 +24,9 @@ import com.qw.commonutilslib.PreferenceStore;
 import com.qw.yjlive.AppGlobalService;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
+import com.qw.yjlive.SuggestionsFragment;
 import com.qw.yjlive.home.fragment.DynamicFragment;
+import com.qw.yjlive.mine_setting.FeedBackActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -236,6 +239,44 @@ public class SocialJobsTest {
         assertEquals("10001", stored.get("reportUserId").getAsString());
         assertEquals("2", stored.get("reportType").getAsString());
         assertEquals("骗钱", stored.get("description").getAsString());
+    }
+
+    @Test
+    public void feedbackSendsOnlyThePicturesKept() {
+        Activity home = home();
+        home.startActivity(new Intent(home, FeedBackActivity.class));
+        Activity feedback = AppStart.next();
+        feedback.findViewById(R.id.btn_suggestion).performClick();
+        AppStart.run(300);
+        View form = null;
+        for (Fragment f : ((FragmentActivity) feedback).getSupportFragmentManager().getFragments()) {
+            form = f instanceof SuggestionsFragment ? f.getView() : form;
+        }
+        ViewGroup pictures = form.findViewById(R.id.pic_container);
+        tile(pictures, "local_url").performClick();
+        AppStart.pickPicture(feedback);
+        AppStart.until(() -> pictures.getChildCount() == 2);
+        // the picked picture is deleted again before sending
+        pictures.getChildAt(0).findViewById(R.id.iv_single).performClick();
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        row(items, 0);
+        tap(items, "删除");
+        assertEquals(1, pictures.getChildCount());
+        ((EditText) form.findViewById(R.id.edit_signature_edit)).setText("希望加个夜间模式");
+        form.findViewById(R.id.btn_confirm).performClick();
+        AppStart.until(() -> AppStart.backend().list("suggest", 10004).size() == 1);
+        assertEquals(0, AppStart.backend().list("suggest", 10004).get(0).getAsJsonArray("suggestImgs").size());
+    }
+
+    /** The picture tile of a picture row whose image shows path. */
+    private static View tile(ViewGroup row, String path) {
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View image = row.getChildAt(i).findViewById(R.id.iv_single);
+            if (path.equals(image.getTag())) {
+                return image;
+            }
+        }
+        return null;
     }
 
     @Test
