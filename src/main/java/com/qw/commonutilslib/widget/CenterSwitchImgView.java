@@ -55,7 +55,8 @@ public class CenterSwitchImgView extends ConstraintLayout {
        leftImageView = view.findViewById(R.id.iv_left);
        moveImageView = view.findViewById(R.id.iv_move);
        rightImageView = view.findViewById(R.id.iv_right);
-       // Hidden at rest; it shows the second of two bitmaps, or the next one while the switch animation runs.
+       // Hidden at rest; it shows the second of two bitmaps, or the next one while the switch
+       // animation runs.
        rightImageView.setVisibility(INVISIBLE);
        centerImageView = view.findViewById(R.id.iv_center);
        circleView = (XuanLiaoCircleView) findViewById(R.id.xl_view);
