@@ -193,8 +193,16 @@ public class SocialJobsTest {
         SmartRefreshLayout pull = lists.findViewById(R.id.refreshLayout);
         Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
         listener.setAccessible(true);
-        ((OnRefreshListener) listener.get(pull)).onRefresh(pull);
-        AppStart.until(() -> visitors.getAdapter().getItemCount() == 2);
+        OnRefreshListener refresh = (OnRefreshListener) listener.get(pull);
+        refresh.onRefresh(pull);
+        // a load the screen started before the visitor came may answer last; the next pull shows her
+        int[] polls = {0};
+        AppStart.until(() -> {
+            if (visitors.getAdapter().getItemCount() != 2 && ++polls[0] % 20 == 0) {
+                refresh.onRefresh(pull);
+            }
+            return visitors.getAdapter().getItemCount() == 2;
+        });
         // An anchor may open a visitor's profile.
         row(visitors, 0).findViewById(R.id.iv_head_pic).performClick();
         AppStart.assertScreen("AnchorDetailActivity", AppStart.next());
