@@ -27,6 +27,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.hx.ChatActivity;
 import com.hyphenate.easeui.widget.EaseConversationList;
+import com.qw.commonutilslib.ChatCallManager;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
@@ -237,6 +238,9 @@ public class ChatJobsTest {
         Activity detail = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", detail);
         AppStart.until(() -> ((TextView) detail.findViewById(R.id.tv_user_name)).length() > 0);
+        // the greeting dialog reads the chat user, which loads beside the profile
+        AppStart.until(() -> ChatCallManager.getInstance().getCurrentUser() != null
+                && String.valueOf(ChatCallManager.getInstance().getCurrentUser().getUserId()).equals(userId));
         return detail;
     }
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
+import com.qw.commonutilslib.ChatCallManager;
 import com.qw.commonutilslib.UserSessionManager;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
@@ -255,6 +256,9 @@ public class MoneyJobsTest {
         AppStart.backend().user(10001).addProperty("level", "2");
         AppStart.backend().user(10001).addProperty("currencyNumber", 80);
         View view = wechatView(profileOf10002("13800000301"));
+        // the WeChat card reads the chat user, which loads beside the profile
+        AppStart.until(() -> ChatCallManager.getInstance().getCurrentUser() != null
+                && "qing_wx".equals(ChatCallManager.getInstance().getCurrentUser().getWechat()));
         assertEquals("查看", ((TextView) view).getText().toString());
         view.performClick();
         AppStart.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm) != null);
