@@ -255,11 +255,14 @@ public class SocialJobsTest {
         home.startActivity(new Intent(home, FeedBackActivity.class));
         Activity feedback = AppStart.next();
         feedback.findViewById(R.id.btn_suggestion).performClick();
-        AppStart.run(300);
-        View form = null;
-        for (Fragment f : ((FragmentActivity) feedback).getSupportFragmentManager().getFragments()) {
-            form = f instanceof SuggestionsFragment ? f.getView() : form;
-        }
+        View[] found = new View[1];
+        AppStart.until(() -> {
+            for (Fragment f : ((FragmentActivity) feedback).getSupportFragmentManager().getFragments()) {
+                found[0] = f instanceof SuggestionsFragment ? f.getView() : found[0];
+            }
+            return found[0] != null;
+        });
+        View form = found[0];
         ViewGroup pictures = form.findViewById(R.id.pic_container);
         tile(pictures, "local_url").performClick();
         AppStart.pickPicture(feedback);
