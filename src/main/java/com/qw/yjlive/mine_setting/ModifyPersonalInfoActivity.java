@@ -1153,18 +1153,24 @@ public class ModifyPersonalInfoActivity extends BaseActivity implements View.OnC
         int age = TextUtils.equals("保密", ageItem.getRightTitleStr()) ? -1 :
                 (TextUtils.isEmpty(ageItem.getRightTitleStr()) || TextUtils.equals("未填", ageItem.getRightTitleStr()) ? 0 : Integer.parseInt(ageItem.getRightTitleStr()));
         localUserInfo.setAge(age);
-        // The cached info gets the shown career label, while the request carries the dictionary
-        // value.
-        localUserInfo.setCareer(professionItem.getRightTitleStr());
+        // The cached info keeps the dictionary values that the request carries, and the shown
+        // labels that this screen reads back.
+        localUserInfo.setCareer(getCareerValue(professionItem.getRightTitleStr()));
+        localUserInfo.setCareerDesc(professionItem.getRightTitleStr());
         // An unset height leaves the cached height untouched, while an unset emotion is written as
-        // an empty string.
+        // an empty label.
         String height = TextUtils.isEmpty(statureItem.getRightTitleStr()) || TextUtils.equals("未填", statureItem.getRightTitleStr())
                 ? "" : statureItem.getRightTitleStr();
         String emotion = TextUtils.isEmpty(emotionItem.getRightTitleStr()) || TextUtils.equals("未填", emotionItem.getRightTitleStr())
                 ? "" : emotionItem.getRightTitleStr();
         if (!TextUtils.isEmpty(height))
             localUserInfo.setHeight(height);
-        localUserInfo.setEmotion(emotion);
+        localUserInfo.setEmotion(getEmotionValue(emotionItem.getRightTitleStr()));
+        localUserInfo.setEmotionDesc(emotion);
+        if (!UserSessionManager.getInstance().isFemaleUser())
+            localUserInfo.setWechat(wechatItem.getRightTitleStr());
+        localUserInfo.setVoiceTag(voiceTag);
+        localUserInfo.setVoiceLength(voiceLength);
         localUserInfo.setTag(tagsValue);
         localUserInfo.setSignature(signatureEdit.getText().toString().trim());
     }

@@ -180,6 +180,8 @@ public class MineJobsTest {
                 && "ajie2026".equals(AppStart.backend().user(10004).get("wechat").getAsString()));
         home.findViewById(R.id.iv_edit).performClick();
         Activity edit = AppStart.next();
+        // the saved WeChat id is shown again, so the next save doesn't send the old one back
+        assertEquals("ajie2026", ((ListItemView) edit.findViewById(R.id.liv_item_user_wx_id)).getRightTitleStr());
         ((EditText) edit.findViewById(R.id.et_diy_signature)).setText("周末去爬山");
         edit.findViewById(R.id.btn_confirm).performClick();
         // A changed signature goes to review.
