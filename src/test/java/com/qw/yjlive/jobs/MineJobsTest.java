@@ -90,6 +90,7 @@ public class MineJobsTest {
         AppStart.backend().user(10001).addProperty("sex", "1");
         Activity home = AppStart.mineTab(10001, "13800000031");
         AppStart.until(() -> "小雨".contentEquals(((TextView) home.findViewById(R.id.tv_user_nick_name)).getText()));
+        assertEquals("120", ((TextView) home.findViewById(R.id.tv_user_yb)).getText().toString()); // her wealth
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_no_disturb).getVisibility());
         home.findViewById(R.id.iv_no_disturb).performClick();
         AppStart.until(() -> "您已切换为勿扰状态".equals(toast()));

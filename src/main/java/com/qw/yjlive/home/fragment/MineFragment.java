@@ -358,7 +358,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         return TextUtils.equals("2", level);
     }
 
-    private String formatNonNegative(float value) {
+    private String formatNonNegative(long value) {
         if (value < 0) {
             value = 0;
         }
