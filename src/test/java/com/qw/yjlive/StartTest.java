@@ -136,5 +136,17 @@ public class StartTest {
         phoneLogin.findViewById(R.id.tv_get_verify).performClick();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertNull(AppStart.next());
+        // A wrong SMS code is refused, and the login button takes the right one after it.
+        ((EditText) phoneLogin.findViewById(R.id.et_phone_num)).setText("13800000016");
+        phoneLogin.findViewById(R.id.tv_get_verify).performClick();
+        AppStart.until(() -> ShadowToast.shownToastCount() > toasts + 1);
+        ((EditText) phoneLogin.findViewById(R.id.et_verify_num)).setText("000000");
+        View loginButton = phoneLogin.findViewById(R.id.btn_phone_login);
+        loginButton.performClick();
+        AppStart.until(() -> ShadowToast.shownToastCount() > toasts + 2 && loginButton.isClickable());
+        ((EditText) phoneLogin.findViewById(R.id.et_verify_num)).setText(AppStart.backend().smsCode("13800000016"));
+        AppStart.run(2100); // the button takes one tap per 2 s
+        loginButton.performClick();
+        AppStart.assertScreen("SexSelectActivity", AppStart.next());
     }
 }

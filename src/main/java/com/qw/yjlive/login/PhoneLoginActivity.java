@@ -98,6 +98,15 @@ public class PhoneLoginActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A failed login or binding ends by closing the loading dialog, so the button works again.
+     */
+    @Override
+    public void dismissLoadingDialog() {
+        super.dismissLoadingDialog();
+        setLoginClickable(true);
+    }
+
     private LoginPresenter presenter;
 
     private void verifyCodeAndSubmit() {
