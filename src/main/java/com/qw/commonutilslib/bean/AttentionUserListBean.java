@@ -34,4 +34,8 @@ public class AttentionUserListBean extends MinePageBaseBean {
     public boolean isAttention() {
         return isAttention;
     }
+
+    public void setAttention(boolean isAttention) {
+        this.isAttention = isAttention;
+    }
 }

@@ -150,10 +150,11 @@ public class MinePageFansVisitorHolder extends BaseHolder<MinePageBaseBean> {
                 handleResult((NetBaseResponseBean) o);
             }
 
-            // The local state flips for every response delivered to onNext. The toast text follows
-            // the new state.
+            // The local state flips for every response delivered to onNext, and the record keeps it
+            // for the next bind. The toast text follows the new state.
             public void handleResult(NetBaseResponseBean result) {
                 isAttention = !isAttention;// 切换关注
+                model.setAttention(isAttention);
                 setAttentionIcon(isAttention);
                 ToastUtils.show(isAttention ? "关注成功" : "取消关注成功");
             }

@@ -209,6 +209,13 @@ public class SocialJobsTest {
         home.findViewById(R.id.tv_fs).performClick();
         Activity fans = AppStart.next();
         AppStart.until(() -> AppStart.find(fans.getWindow().getDecorView(), "阿杰") != null);
+        // She follows him back from his row; bound again, the row's next tap unfollows.
+        RecyclerView fanRows = fans.findViewById(R.id.rv_list);
+        row(fanRows, 0).findViewById(R.id.ib_right_attention).performClick();
+        AppStart.until(() -> "关注成功".equals(toast()));
+        fanRows.getAdapter().notifyItemChanged(0);
+        row(fanRows, 0).findViewById(R.id.ib_right_attention).performClick();
+        AppStart.until(() -> "取消关注成功".equals(toast()));
     }
 
     @Test
