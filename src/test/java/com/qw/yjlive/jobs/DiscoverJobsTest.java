@@ -28,6 +28,7 @@ import com.qw.commonutilslib.PreferenceStore;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
 import com.qw.yjlive.home.fragment.BaseTabVpFragment;
+import com.qw.yjlive.home.fragment.recommend.InnerRecommendFragment;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -38,9 +39,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubs.backend.BackendServer;
 
 /**
  * J8-J13: recommended and nearby users, search by id, a user's profile page, rankings and
@@ -71,6 +76,41 @@ public class DiscoverJobsTest {
         Activity detail = AppStart.next();
         AppStart.assertScreen("AnchorDetailActivity", detail);
         AppStart.until(() -> texts(detail.getWindow().getDecorView()).contains("ID：10001  |  0粉丝"));
+    }
+
+    @Test
+    public void eachRecommendTabLoadsTheNextPageOfItsOwnList() throws Exception {
+        // 100 more (five-star) users: the recommend list's first page holds 100, its second the other three
+        Field users = BackendServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<Long, JsonObject> all = (Map<Long, JsonObject>) users.get(AppStart.backend());
+        for (long id = 20001; id <= 20100; id++) {
+            JsonObject user = all.get(10003L).deepCopy();
+            user.addProperty("userId", id);
+            user.addProperty("starLevel", 5);
+            all.put(id, user);
+        }
+        // a sex "0" user's home has the newcomer, recommend and star tabs, each its own list
+        Activity home = login(10002, "13800000082");
+        BaseTabVpFragment pages = null;
+        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof BaseTabVpFragment && tab.isVisible()) {
+                pages = (BaseTabVpFragment) tab;
+            }
+        }
+        pages.viewPager.setCurrentItem(2);
+        InnerRecommendFragment recommend = (InnerRecommendFragment) pages.fragments.get(2);
+        // its first page, while the tabs beside it load their own first pages
+        List<Fragment> tabs = pages.fragments;
+        AppStart.until(() -> tabs.stream().allMatch(tab -> tab.getView() == null || !(tab instanceof InnerRecommendFragment)
+                || ((RecyclerView) tab.getView().findViewById(R.id.inner_recommend_rv)).getAdapter().getItemCount() > 0)
+                && ((RecyclerView) recommend.getView().findViewById(R.id.inner_recommend_rv)).getAdapter().getItemCount() >= 100);
+        RecyclerView grid = recommend.getView().findViewById(R.id.inner_recommend_rv);
+        int firstPage = grid.getAdapter().getItemCount();
+        recommend.onLoadMore(null);
+        AppStart.until(() -> grid.getAdapter().getItemCount() == firstPage + 3);
+        all.keySet().removeIf(id -> id > 20000);
     }
 
     /** The device is at 31.2, 121.4. */

@@ -66,6 +66,7 @@ public class InnerRecommendFragment extends BaseFragment {
     private Set<Integer> exposedPositions;
     private Set<Integer> currentPositions;
     private int recommendType = 0; // 推荐类型
+    private int pageNum = 1; // this tab's next page; each tab pages its own list
     
 
     @Override
@@ -203,10 +204,9 @@ public class InnerRecommendFragment extends BaseFragment {
             // The loading view is shown only when there is no cached list to display meanwhile.
             showLoading();
         }
-        // shortcutType is static, so every instance of this fragment shares it. It is reset to 1
-        // on refresh and incremented after each completed request, and it is passed to
-        // getAnchorList, so load-more asks for the next value.
-        UserSessionManager.shortcutType = 1;
+        // pageNum is reset to 1 on refresh and incremented after each completed request, and it is
+        // passed to getAnchorList, so load-more asks for the next page.
+        pageNum = 1;
 
 
         searchEdit = (EditText) findView(R.id.et_search_id);
@@ -422,7 +422,7 @@ public class InnerRecommendFragment extends BaseFragment {
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
         }
-        requestHelper.getAnchorList(UserSessionManager.shortcutType, recommendType,new RetrofitApiClient.ResultCallback() {
+        requestHelper.getAnchorList(pageNum, recommendType,new RetrofitApiClient.ResultCallback() {
 
             @Override
             public void onNext(Object object) {
@@ -439,8 +439,8 @@ public class InnerRecommendFragment extends BaseFragment {
             public void onComplete() {
                 dismissLoading();
                 // This is incremented only in onComplete, so a request that reports onError does
-                // not advance shortcutType.
-                UserSessionManager.shortcutType++;
+                // not advance pageNum.
+                pageNum++;
                 if (refreshLayout != null) {
                     if (type == 1) {
                         refreshLayout.finishLoadMore();
@@ -575,7 +575,7 @@ public class InnerRecommendFragment extends BaseFragment {
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        UserSessionManager.shortcutType = 1;
+        pageNum = 1;
         // anchors is replaced before the request so handleResponse builds the list from scratch
         // for page 1.
         anchors = new ArrayList<>();
