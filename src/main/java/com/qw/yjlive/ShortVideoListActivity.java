@@ -216,13 +216,16 @@ public class ShortVideoListActivity extends BaseActivity {
     }
 
     /**
-     * The argument is a child index among attached views. It throws if that child is not attached.
+     * The argument is a child index among attached views. A child that is not attached, as in an
+     * empty list, has no thumbnail to show, and the videos are released all the same.
      */
     private void showThumbAndStop(int position) {
         View curItemView = recyclerView.getChildAt(position);
-        ImageView thumb = curItemView.findViewById(R.id.img_thumb);
-        ImageView status = curItemView.findViewById(R.id.iv_play_status);
-        thumb.setVisibility(View.VISIBLE);
+        if (curItemView != null) {
+            ImageView thumb = curItemView.findViewById(R.id.img_thumb);
+            ImageView status = curItemView.findViewById(R.id.iv_play_status);
+            thumb.setVisibility(View.VISIBLE);
+        }
         com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 

@@ -21,9 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.qw.commonutilslib.PreferenceStore;
+import com.qw.commonutilslib.UserSessionManager;
 import com.qw.yjlive.AppGlobalService;
 import com.qw.yjlive.AppStart;
 import com.qw.yjlive.R;
+import com.qw.yjlive.ShortVideoListActivity;
 import com.qw.yjlive.SuggestionsFragment;
 import com.qw.yjlive.home.fragment.DynamicFragment;
 import com.qw.yjlive.mine_setting.FeedBackActivity;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /**
  * J14-J19: short videos, game-partner match, today's stars, follows, blocks, reports and feedback;
@@ -109,6 +112,13 @@ public class SocialJobsTest {
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
         row(items, 0);
         tap(items, item);
+    }
+
+    @Test
+    public void j14_anEmptyShortVideoFeedClosesCleanly() {
+        // The feed shows the list that the recommend page left, here none.
+        UserSessionManager.getInstance().setAnchorList(new ArrayList<>());
+        Robolectric.buildActivity(ShortVideoListActivity.class).setup().pause().stop().destroy();
     }
 
     @Test
