@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.hyphenate.easeui.floatwindow.FloatWindowService;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +100,7 @@ public class RingToastAndWidgetsTest {
     }
 
     @Test
-    public void avatarSwitchShowsTwoAvatarsAndRunsOneLoop() throws Exception {
+    public void avatarSwitchShowsTwoAvatarsAndRunsOneLoopWhileAttached() throws Exception {
         CenterSwitchImgView two = new CenterSwitchImgView(RuntimeEnvironment.getApplication());
         two.setConfig(bitmaps(4)); // the first and fourth go to the switching slot
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,6 +113,22 @@ public class RingToastAndWidgetsTest {
         Field index = CenterSwitchImgView.class.getDeclaredField("currentIndex");
         index.setAccessible(true);
         assertEquals(1, index.getInt(three)); // one switch started, not one per setConfig
+
+        FrameLayout screen = new FrameLayout(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(screen);
+        CenterSwitchImgView shown = new CenterSwitchImgView(RuntimeEnvironment.getApplication());
+        screen.addView(shown);
+        shown.setConfig(bitmaps(7));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(index.getInt(shown) > 1);
+        screen.removeView(shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the running switch ends
+        int stopped = index.getInt(shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(stopped, index.getInt(shown));
+        screen.addView(shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(index.getInt(shown) > stopped);
     }
 
     private static List<Bitmap> bitmaps(int count) {

@@ -136,6 +136,23 @@ public class CenterSwitchImgView extends ConstraintLayout {
            }
        }
    }
+   @Override
+   protected void onAttachedToWindow() {
+       super.onAttachedToWindow();
+       // Starts the switch loop again if a detach stopped it.
+       updateImages();
+   }
+
+   @Override
+   protected void onDetachedFromWindow() {
+       super.onDetachedFromWindow();
+       // A pending switch is dropped here; a running one stops the loop when it ends.
+       if (handler.hasMessages(0)) {
+           handler.removeMessages(0);
+           switching = false;
+       }
+   }
+
    /**
     * Handler() binds to the Looper of the thread that builds the view.
     */
@@ -192,9 +209,12 @@ public class CenterSwitchImgView extends ConstraintLayout {
             leftImageView.setImageBitmap(slot0Bitmaps.get(currentIndex%3));
             moveImageView.setImageBitmap(slot0Bitmaps.get((currentIndex+1)%3));
             rightImageView.setImageBitmap(slot0Bitmaps.get((currentIndex+2)%3));
-            // Starts the next switch after 500 ms, so the cycle repeats for as long as the view
-            // lives.
-            handler.sendEmptyMessageDelayed(0,500);
+            // Starts the next switch after 500 ms, so the cycle repeats while the view is attached.
+            if (isAttachedToWindow()) {
+                handler.sendEmptyMessageDelayed(0,500);
+            } else {
+                switching = false;
+            }
 
         }
 
