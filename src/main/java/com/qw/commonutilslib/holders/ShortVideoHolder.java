@@ -3,7 +3,6 @@ package com.qw.commonutilslib.holders;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Build;
 import android.os.Handler;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.qw.commonutilslib.ActivityUtils;
 import com.qw.commonutilslib.ChatCallManager;
 import com.qw.commonutilslib.LogUtils;
@@ -175,21 +172,13 @@ public class ShortVideoHolder extends BaseHolder<AnchorDetailBean>{
         String age = StringUtils.stringOrDefault(data.getAge());
         ageView.setText(age);
         String img = data.getImgUrl();
-        // With no imgUrl, the thumbnail keeps the visibility and image left by an earlier bind.
+        // Loading into the view itself drops a load still pending from an earlier bind. With no
+        // imgUrl the thumbnail is cleared and keeps the visibility left by an earlier bind.
         if (!TextUtils.isEmpty(img)) {
             thumbView.setVisibility(View.VISIBLE);
-            Glide.with(thumbView).load(img).into(new CustomTarget() {
-                @Override
-                public void onResourceReady(Object resource,
-                                            Transition transition) {
-                    thumbView.setImageDrawable((Drawable) resource);
-                }
-
-                @Override
-                public void onLoadCleared(Drawable placeholder) {
-
-                }
-            });
+            Glide.with(thumbView).load(img).into(thumbView);
+        } else {
+            Glide.with(thumbView).clear(thumbView);
         }
         msgView.setOnClickListener(new View.OnClickListener() {
             @Override
