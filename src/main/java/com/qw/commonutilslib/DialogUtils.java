@@ -1550,8 +1550,7 @@ public class DialogUtils {
     /**
      * 显示提现说明弹窗
      */
-    public static void showLoadingDialog() {
-        // Despite the method name, this shows the withdraw explanation dialog.
+    public static void showWithdrawExplainDialog() {
         Activity activity = ActivityUtils.getInstance().getTopActivity();
         WithdrawExplainDialog withdrawExplainDialog = new WithdrawExplainDialog(activity);
         withdrawExplainDialog.show();

@@ -162,7 +162,7 @@ public class WithdrawActivity extends BaseActivity {
                 submitWithdrawal();
                 break;
             case R.id.iv_withdraw_explain:
-                DialogUtils.showLoadingDialog();
+                DialogUtils.showWithdrawExplainDialog();
                 break;
             case R.id.tv_modify_account:
                 bindOrModifyAlipay(false);
