@@ -93,12 +93,7 @@ public class DiscoverJobsTest {
         }
         // a sex "0" user's home has the newcomer, recommend and star tabs, each its own list
         Activity home = login(10002, "13800000082");
-        BaseTabVpFragment pages = null;
-        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof BaseTabVpFragment && tab.isVisible()) {
-                pages = (BaseTabVpFragment) tab;
-            }
-        }
+        BaseTabVpFragment pages = tabPages(home);
         pages.viewPager.setCurrentItem(2);
         InnerRecommendFragment recommend = (InnerRecommendFragment) pages.fragments.get(2);
         // its first page, while the tabs beside it load their own first pages
@@ -313,25 +308,26 @@ public class DiscoverJobsTest {
         return home;
     }
 
-    /** The page the home screen's current tab shows in its own tab strip. */
-    private static View currentPage(Activity home) {
+    /** The home screen's current tab, with its own tab strip and pages. */
+    private static BaseTabVpFragment tabPages(Activity home) {
         for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
             if (tab instanceof BaseTabVpFragment && tab.isVisible()) {
-                BaseTabVpFragment pages = (BaseTabVpFragment) tab;
-                return pages.fragments.get(pages.viewPager.getCurrentItem()).getView();
+                return (BaseTabVpFragment) tab;
             }
         }
         return null;
     }
 
+    /** The page the home screen's current tab shows in its own tab strip. */
+    private static View currentPage(Activity home) {
+        BaseTabVpFragment pages = tabPages(home);
+        return pages.fragments.get(pages.viewPager.getCurrentItem()).getView();
+    }
+
     /** Taps a tab of the home screen's current tab page. */
     private static void tab(Activity home, String title) {
-        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (tab instanceof BaseTabVpFragment && tab.isVisible()) {
-                BaseTabVpFragment pages = (BaseTabVpFragment) tab;
-                pages.tabLayout.getTabAt(pages.titles.indexOf(title)).view.performClick();
-            }
-        }
+        BaseTabVpFragment pages = tabPages(home);
+        pages.tabLayout.getTabAt(pages.titles.indexOf(title)).view.performClick();
     }
 
     /** Taps the profile's "more" button (it ignores taps within 2 s) and an item of its menu. */
